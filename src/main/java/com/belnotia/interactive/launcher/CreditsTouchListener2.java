@@ -1,0 +1,38 @@
+package com.belnotia.interactive.launcher;
+
+import android.graphics.drawable.BitmapDrawable;
+import android.view.MotionEvent;
+import android.view.View;
+
+final class CreditsTouchListener2
+  implements View.OnTouchListener
+{
+  final Credits credits;
+  private final View view;
+
+  CreditsTouchListener2(Credits credits, View view)
+  {
+    this.credits = credits;
+    this.view = view;
+  }
+
+  @Override
+  public final boolean onTouch(View touchedView, MotionEvent event)
+  {
+    int id = touchedView.getId();
+    switch (event.getAction())
+    {
+    case 0:
+      if (id == R.id.mReback)
+        this.view.setBackgroundDrawable(new BitmapDrawable(LauncherShare.imageCache.getBitmap(87)));
+      break;
+    case 1:
+      if (id == R.id.mReback)
+        this.view.setBackgroundDrawable(new BitmapDrawable(LauncherShare.imageCache.getBitmap(86)));
+      break;
+    default:
+      break;
+    }
+    return false;
+  }
+}

@@ -1,0 +1,56 @@
+package com.belnotia.interactive.launcher;
+
+import android.graphics.drawable.BitmapDrawable;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Button;
+
+/**
+ * Swaps the backgrounds of the birth-date dialog's OK and Cancel buttons on press and release.
+ */
+final class DateButtonTouchListener
+  implements View.OnTouchListener {
+
+private final Button button;
+final DialogDateInput dialog;
+
+  DateButtonTouchListener(DialogDateInput dialog, Button button) {
+    this.dialog = dialog;
+    this.button = button;
+  }
+
+  @Override
+  public boolean onTouch(View v, MotionEvent event) {
+    int value = v.getId();
+    switch (event.getAction()) {
+    case android.view.MotionEvent.ACTION_DOWN:
+      if (value == R.id.mBirthCancel) {
+        button.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader
+                                                       .getBitmap(89)));
+      } else {
+        if (value == R.id.mBirthOk) {
+          // The OK button changes bitmap only while okEnabled is set, so a disabled OK keeps its
+          // current background.
+          if (dialog.okEnabled)
+            button.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader
+                                        .getBitmap(137)));
+        }
+      }
+      break;
+    case android.view.MotionEvent.ACTION_UP:
+      if (value == R.id.mBirthCancel) {
+        button.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader
+                                                       .getBitmap(88)));
+      } else {
+        if (value == R.id.mBirthOk) {
+          if (dialog.okEnabled)
+            button.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader
+                                        .getBitmap(136)));
+        }
+      }
+      break;
+    }
+    // Returning false lets the click listener still receive the click.
+    return false;
+  }
+}

@@ -1,0 +1,92 @@
+package com.belnotia.interactive.launcher;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.view.View;
+
+import java.io.File;
+
+final class DialogAddIconClickListener
+  implements View.OnClickListener
+{
+  final DialogAddIcon dialog;
+
+  DialogAddIconClickListener(DialogAddIcon dialog)
+  {
+    this.dialog = dialog;
+  }
+
+  @Override
+  public final void onClick(View view)
+  {
+    int id = view.getId();
+    if (id == R.id.mIvExit)
+    {
+      LauncherShare.canShowDialog = true;
+      if (1 == DialogAddIcon.mode)
+      {
+        DialogAddIcon.setMode(this.dialog, 0);
+        DialogAddIcon.loadFiles(this.dialog, "/data/data/com.belnotia.interactive.launcher/photo/");
+        this.dialog.updateLayout();
+      }
+      else
+      {
+        this.dialog.setResult(-1);
+        this.dialog.finish();
+      }
+    }
+    else if (id == R.id.mIvAdd)
+    {
+      DialogAddIcon.setMode(this.dialog, 1);
+      DialogAddIcon addIconDialog = this.dialog;
+      PlaceholderHolder resolver = this.dialog.mimeResolver;
+      DialogAddIcon.loadFiles(addIconDialog,
+          Environment.getExternalStorageState().equals("mounted")
+          ? Environment.getExternalStorageDirectory().getPath() : "/sdcard");
+      this.dialog.updateLayout();
+    }
+    else if (id == R.id.mIvCamera)
+    {
+      Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+      LauncherShare.now.setToNow();
+      String timestamp = LauncherShare.now.format("%Y%m%d%H%M%S");
+      String fileName = new StringBuilder(String.valueOf(timestamp)).append(".jpg").toString();
+      String filePath = "/sdcard/DCIM/Camera/" + fileName;
+      this.dialog.cameraFileName = fileName;
+      intent.putExtra("output", Uri.fromFile(new File(filePath)));
+      this.dialog.startActivityForResult(intent, 201);
+    }
+    else if (id == R.id.mIvOk)
+    {
+      LauncherShare.canShowDialog = true;
+      if (DialogAddIcon.mode == 0)
+      {
+        this.dialog.setResult(313);
+        this.dialog.finish();
+      }
+      else if (6 == DialogAddIcon.mode)
+      {
+        this.dialog.setResult(this.dialog.adapter.selectedPosition);
+        this.dialog.finish();
+      }
+      else
+      {
+        DialogAddIcon.commitSelection(this.dialog);
+        DialogAddIcon.setMode(this.dialog, 0);
+        DialogAddIcon.loadFiles(this.dialog, "/data/data/com.belnotia.interactive.launcher/photo/");
+        this.dialog.updateLayout();
+      }
+    }
+    else if ((id == R.id.mIvArrowUp) && (this.dialog.pendingItems.size() > 0))
+    {
+      // Go back to the previously opened folder
+      int last = this.dialog.pendingItems.size() - 1;
+      this.dialog.selectedFile = (FileItem)this.dialog.pendingItems.get(last);
+      this.dialog.pendingItems.remove(last);
+      DialogAddIcon.setMode(this.dialog, 1);
+      DialogAddIcon.loadFiles(this.dialog, this.dialog.selectedFile.filterType);
+      this.dialog.updateLayout();
+    }
+  }
+}

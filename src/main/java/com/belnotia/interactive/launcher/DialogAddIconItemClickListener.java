@@ -1,0 +1,63 @@
+package com.belnotia.interactive.launcher;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+final class DialogAddIconItemClickListener
+  implements AdapterView.OnItemClickListener
+{
+  final DialogAddIcon dialog;
+
+  DialogAddIconItemClickListener(DialogAddIcon dialog)
+  {
+    this.dialog = dialog;
+  }
+
+  @Override
+  public final void onItemClick(AdapterView<?> parent, View view, int position, long id)
+  {
+    this.dialog.okButton = DialogAddIcon.findImageView(this.dialog, 135);
+    this.dialog.okButton.setEnabled(false);
+    if (DialogAddIcon.mode == 0)
+    {
+      this.dialog.adapter.setSelectedPosition((int)id);
+      this.dialog.adapter.notifyDataSetChanged();
+      if ((int)id >= 0)
+      {
+        this.dialog.okButton = DialogAddIcon.findImageView(this.dialog, 136);
+        this.dialog.okButton.setEnabled(true);
+      }
+    }
+    else if (6 == DialogAddIcon.mode)
+    {
+      this.dialog.adapter.setSelectedPosition((int)id);
+      this.dialog.adapter.notifyDataSetChanged();
+      if ((int)id >= 0)
+      {
+        this.dialog.okButton = DialogAddIcon.findImageView(this.dialog, 136);
+        this.dialog.okButton.setEnabled(true);
+      }
+    }
+    else
+    {
+      this.dialog.selectedFile = (FileItem)this.dialog.items.get((int)id);
+      // Folders are opened; other entries are just selected
+      if (DialogAddIcon.loadFiles(this.dialog, this.dialog.selectedFile.filterPath))
+      {
+        this.dialog.pendingItems.add(this.dialog.selectedFile);
+        DialogAddIcon.setMode(this.dialog, 1);
+        this.dialog.updateLayout();
+      }
+      else
+      {
+        this.dialog.adapter.setSelectedPosition((int)id);
+        this.dialog.adapter.notifyDataSetChanged();
+      }
+      if (((int)id >= 0) && (!this.dialog.selectedFile.enabled))
+      {
+        this.dialog.okButton = DialogAddIcon.findImageView(this.dialog, 136);
+        this.dialog.okButton.setEnabled(true);
+      }
+    }
+  }
+}

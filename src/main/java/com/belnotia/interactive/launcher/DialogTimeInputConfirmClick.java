@@ -1,0 +1,23 @@
+package com.belnotia.interactive.launcher;
+
+import android.view.View;
+
+/**
+ * The OK button shares okButtonClick with the editor-action path.
+ */
+final class DialogTimeInputConfirmClick implements View.OnClickListener {
+	final DialogTimeInput input;		//!< Scope object
+	
+	/*!\brief Simply initializes with the scope object.
+	 * 
+	 * \param	_input		Scope object
+	 */
+	DialogTimeInputConfirmClick(final DialogTimeInput _input) {
+		input = _input;
+	}
+	
+	@Override
+	public final void onClick(final View view) {
+		input.okButtonClick(view);
+	}
+}

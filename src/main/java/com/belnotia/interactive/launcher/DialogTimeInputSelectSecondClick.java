@@ -1,0 +1,29 @@
+package com.belnotia.interactive.launcher;
+
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+
+/**
+ * Selects PM. The isAm flag and the two button backgrounds are kept exclusive, so only one is
+ * highlighted.
+ */
+final class DialogTimeInputSelectSecondClick implements View.OnClickListener {
+	
+	final DialogTimeInput input;		//!< Scope object
+	
+	/*!\brief Simply initializes with the scope object.
+	 * 
+	 * \param	_input		Scope object
+	 */
+	DialogTimeInputSelectSecondClick(final DialogTimeInput _input) {
+		input = _input;
+	}
+	
+	@Override
+	public final void onClick(final View button) {
+		input.isAm = false;
+		
+		input.pmButton.setBackgroundDrawable(new BitmapDrawable(LauncherShare.loadIconBitmap(13)));
+		input.amButton.setBackgroundResource(0);
+	}
+}

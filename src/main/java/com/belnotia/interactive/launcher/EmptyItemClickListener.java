@@ -1,0 +1,23 @@
+package com.belnotia.interactive.launcher;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * Accepts item clicks and does nothing with them.
+ */
+final class EmptyItemClickListener implements android.widget.AdapterView.OnItemClickListener
+{
+	final AppScreen screen;
+
+	EmptyItemClickListener(AppScreen appscreen)
+	{
+		super();
+		screen = appscreen;
+	}
+	@Override
+	public final void onItemClick(AdapterView adapterview, View view, int i, long l)
+	{
+	}
+
+}

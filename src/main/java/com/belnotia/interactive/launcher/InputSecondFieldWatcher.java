@@ -1,0 +1,43 @@
+package com.belnotia.interactive.launcher;
+
+import android.graphics.drawable.BitmapDrawable;
+import android.text.Editable;
+import android.text.TextWatcher;
+
+/**
+ * Disables OK while the second part has fewer than four characters. It never re-enables OK; the
+ * char filter does.
+ */
+final class InputSecondFieldWatcher
+  implements TextWatcher {
+
+final DialogInput dialog;
+
+  InputSecondFieldWatcher(DialogInput dialog) {
+    this.dialog = dialog;
+  }
+
+  @Override
+  public final void afterTextChanged(Editable editable) {
+
+  }
+
+  @Override
+  public final void beforeTextChanged(CharSequence s, int start, int count,
+                                      int after) {
+
+  }
+
+  @Override
+  public final void onTextChanged(CharSequence s, int start, int before, int count) {
+    // Also updates the shared static secondPart that the char filter reads.
+    DialogInput.secondPart = dialog.secondEdit.getText().toString().trim();
+    if (DialogInput.secondPart != null) {
+      if (DialogInput.secondPart.length() < 4) {
+        dialog.okButton.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader
+                                      .getBitmap(135)));
+        dialog.okEnabled = false;
+      }
+    }
+  }
+}

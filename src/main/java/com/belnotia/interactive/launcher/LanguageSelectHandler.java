@@ -1,0 +1,31 @@
+package com.belnotia.interactive.launcher;
+
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+
+final class LanguageSelectHandler extends Handler
+{
+	
+	final LanguageSelect languageSelect;
+	
+	LanguageSelectHandler(LanguageSelect paramLanguageSelect)
+	{
+		this.languageSelect = paramLanguageSelect;
+	}
+	
+	@Override
+	public final void handleMessage(Message paramMessage)
+	{
+		super.handleMessage(paramMessage);
+        // arg1 of 1 hides the language picker. The animation is cleared first, because a view with
+        // a running animation is still drawn while invisible.
+        if(paramMessage.arg1 == 1)
+            {
+        	languageSelect.languageLayout.clearAnimation();
+        	languageSelect.languageLayout.setVisibility(View.INVISIBLE);
+        	languageSelect.languageHint.setVisibility(View.INVISIBLE);
+            languageSelect.languageFrame.setVisibility(View.INVISIBLE);
+            }
+	}
+}

@@ -1,0 +1,258 @@
+package com.belnotia.interactive.launcher;
+
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+
+import java.text.DateFormat;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+/**
+ * Button handler for ManageChild. What each button does depends on ManageChild.currentPage. Page 2
+ * is the theme list.
+ */
+final class ManageChildButtonClickListener implements View.OnClickListener {
+
+	final ManageChild manageChild;
+	private final View genderView;
+
+	ManageChildButtonClickListener(ManageChild managechild,
+			View imageview) {
+		manageChild = managechild; 
+		genderView = imageview;
+	}
+
+	public final void onClick(View view) {
+		// Every click clears pausedFlag. The name and birthday buttons set it again before opening
+		// their dialogs.
+		LauncherShare.pausedFlag = false;
+		int tmpId = view.getId();
+		if (tmpId==R.id.mReback){   //返回
+			if (ManageChild.currentPage == 3) {
+				ManageChild.access$000(manageChild, 0);
+				manageChild.refreshPage();
+			} else if (ManageChild.currentPage == 0) {
+				// With no children, Back shows a dialog instead of returning to LauncherParent.
+				if (LauncherShare.profile.childCount <= 0
+						&& ManageChild.currentPage == 0 ) {
+					if (LauncherShare.profile.childCount == 1)
+						LauncherShare.showDialogForMode(manageChild, 1);
+					else
+						LauncherShare.showDialogForMode(manageChild, 2);
+				} else {
+					Intent intent = new Intent(manageChild,
+							LauncherParent.class);
+					manageChild.startActivity(intent);
+					manageChild.finish();
+					manageChild.overridePendingTransition(
+							android.R.anim.fade_in, android.R.anim.fade_out);
+				}
+			}
+		}else if (tmpId==R.id.mAddOk){    //確定
+			if (ManageChild.currentPage == 1 || ManageChild.currentPage == 0) {
+				ManageChild.currentPage = 1;
+				// Sent only while no child exists, Wi-Fi is on and no save is pending.
+				if (LauncherShare.profile.childCount <= 0 && new WifiHelper(manageChild).isWifiEnabled() && !LauncherShare.pendingSave)
+                    LauncherShare.sendInfoOnce(manageChild);
+				// Changes are committed only when OK is enabled and a change is pending.
+				if (ManageChild.okEnabled && manageChild.hasPendingChange) {
+					ManageChild.access$1700(manageChild);
+					ManageChild.access$1800(manageChild);
+					ManageChild child = manageChild;
+					int pendingIndex = manageChild.pendingIndex;
+					LauncherShare.loadTheme(child);
+				}
+			} else if (ManageChild.currentPage == 2) {
+				// On the theme page OK adopts the highlighted theme, while Cancel leaves the
+				// settings as they were. Both return to page 1.
+				LauncherShare.settings.themeIndex = ThemeAdapter.highlightedTheme;
+				LauncherShare.settings.themeName = LauncherShare.themeNames[LauncherShare.settings.themeIndex];
+				ManageChild.access$2000(manageChild);
+				ManageChild.access$000(manageChild, 1);
+				manageChild.refreshPage();
+			}
+		}else if (tmpId==R.id.mAddCancel){  //取消
+			if (ManageChild.currentPage == 1 || ManageChild.currentPage == 0) {
+				ManageChild.currentPage = 1;
+				if (LauncherShare.profile.childCount <= 0) {
+					DialogDisplayText.title = StringTable.getString(266);
+					DialogDisplayText.messages = (new String[] { StringTable
+							.getString(267) });
+					DialogDisplayText.isCancelable = false;
+					// Each dialog launch clears canShowDialog first, so repeated taps open only
+					// one dialog. The request code tells which dialog returned a result.
+					if (LauncherShare.canShowDialog) {
+						LauncherShare.canShowDialog = false;
+						Intent intent = new Intent(manageChild,
+								DialogDisplayText.class);
+						manageChild.startActivityForResult(intent, 120);
+					}
+				} else {
+					if (ManageChild.isChildLocked) {
+						String as[] = { StringTable.getString(76) };
+						DialogDisplayText.title = StringTable.getString(75);
+						DialogDisplayText.messages = as;
+						DialogDisplayText.isCancelable = false;
+						if (LauncherShare.canShowDialog) {
+							LauncherShare.canShowDialog = false;
+							Intent intent = new Intent(manageChild,
+									DialogDisplayText.class);
+							manageChild.startActivityForResult(intent, 119);
+						}
+					} else {
+						ManageChild.access$000(manageChild, 3);
+						if (manageChild.pendingName != null)
+							LauncherShare.settings.name = manageChild.pendingName;
+						// The icon copy is saved only when the selected child is the current one.
+						if (LauncherShare.profile.currentChild == ManageChild.selectedChildIndex)
+							LauncherShare.saveIconCopy();
+					}
+				}
+			} else if (ManageChild.currentPage == 2) {
+				ManageChild.access$2000(manageChild);
+				ManageChild.access$000(manageChild, 1);
+			}
+			manageChild.refreshPage();
+		}else if (tmpId==R.id.mAddLoad){    //導入
+			DialogAddIcon.mode = 0;
+			if (LauncherShare.canShowDialog) {
+				LauncherShare.canShowDialog = false;
+				manageChild.pendingName = LauncherShare.settings.name;
+				Intent intent = new Intent(manageChild, DialogAddIcon.class);
+				manageChild.startActivityForResult(intent, 313);
+			}
+		}else if (tmpId==R.id.mAddTheme){   //主題
+			ManageChild.access$000(manageChild, 2);
+			manageChild.refreshPage();
+		}else if (tmpId==R.id.mAddDelete){
+			// Deleting needs an unlocked child and more than one child, so the last child cannot
+			// be removed.
+			if (!ManageChild.isChildLocked && LauncherShare.profile.childCount > 1) {
+				String s1 = StringTable.getString(201);
+				String as1[] = { StringTable.getString(202) };
+				DialogDisplayText.title = s1;
+				DialogDisplayText.messages = as1;
+				if (LauncherShare.canShowDialog) {
+					LauncherShare.canShowDialog = false;
+					Intent intent = new Intent(manageChild,
+							DialogDisplayText.class);
+					manageChild.startActivityForResult(intent, 315);
+				}
+			}
+		}else if (tmpId==R.id.mBtnTheme){
+			// getLaunchIntentForPackage returns null when the package is not installed, and then
+			// nothing happens.
+			Intent intent = manageChild.getPackageManager().getLaunchIntentForPackage("com.android.vending");
+			if(intent!=null){
+				LauncherShare.counter = 1;
+				manageChild.startActivity(intent);
+			}
+		}else if (tmpId==R.id.mBtnExistTime){
+			Intent intent = new Intent(manageChild, TimeControl.class);
+			manageChild.startActivity(intent);
+			manageChild.finish();
+			manageChild.overridePendingTransition(android.R.anim.fade_in,
+					android.R.anim.fade_out);
+		}else if (tmpId==R.id.mBtnExistChild){
+			LauncherShare.loadOrSaveSettingsFile(true,
+					LauncherShare.profile.childFileNames[ManageChild.selectedChildIndex]);
+			ThemeAdapter.highlightedTheme = ThemeAdapter.selectedTheme = LauncherShare.settings.themeIndex;
+			ManageChild.access$000(manageChild, 1);
+			manageChild.refreshPage();
+		}else if (tmpId==R.id.mBtnExistBlack){
+			InternetAccess.mode = 2;
+			Intent intent = new Intent(manageChild,
+					ContentFilteringParameters.class);
+			manageChild.startActivity(intent);
+			manageChild.finish();
+			manageChild.overridePendingTransition(android.R.anim.fade_in,
+					android.R.anim.fade_out);
+		}else if (tmpId==R.id.mBtnExistIntent){
+			InternetAccess.mode = 0;
+			Intent intent = new Intent(manageChild, InternetAccess.class);
+			manageChild.startActivity(intent);
+			manageChild.finish();
+			manageChild.overridePendingTransition(android.R.anim.fade_in,
+					android.R.anim.fade_out);
+		}else if (tmpId==R.id.mBtnExistWhite){
+			InternetAccess.mode = 1;
+			Intent intent = new Intent(manageChild, InternetAccess.class);
+			manageChild.startActivity(intent);
+			manageChild.finish();
+			manageChild.overridePendingTransition(android.R.anim.fade_in,
+					android.R.anim.fade_out);
+		}	
+		else if (tmpId==R.id.mBtnExistAppi){
+			Intent intent = new Intent(manageChild, ManageApplication.class);
+			manageChild.startActivity(intent);
+			manageChild.finish();
+			manageChild.overridePendingTransition(android.R.anim.fade_in,
+					android.R.anim.fade_out);
+		}
+		 else if (tmpId==R.id.mBtnPsswd) {
+				// ##################### Change Password fuctions
+				LauncherShare.settings.password = this.manageChild.nameEdit
+						.getText().toString().trim();
+				// The birthday is parsed in the device's date format and stored as dd/MM/yyyy. If
+				// parsing fails, the raw trimmed text is stored instead.
+				DateFormat df = android.text.format.DateFormat.getDateFormat(this.manageChild.getApplicationContext());
+				SimpleDateFormat newsdf=new SimpleDateFormat("dd/MM/yyyy");
+				try {
+					Date date = df
+							.parse(manageChild.birthdayEdit.getText()
+									.toString().trim());
+					LauncherShare.settings.birthday = newsdf.format(date);
+				} catch (Exception e) {
+					LauncherShare.settings.birthday = manageChild.birthdayEdit
+							.getText().toString().trim();
+				}
+
+				Intent intentpsswd = new Intent(this.manageChild,PasswordSet0.class);
+				this.manageChild.startActivity(intentpsswd);
+				this.manageChild.finish();
+				this.manageChild.overridePendingTransition(
+						android.R.anim.fade_in, android.R.anim.fade_out);
+			} else if (tmpId==R.id.mTvInforName1) {
+					DialogInput.mode = 5;
+					LauncherShare.pausedFlag = true;
+					if (LauncherShare.canShowDialog) {
+						LauncherShare.canShowDialog = false;
+						Intent intent = new Intent(manageChild,
+								DialogInput.class);
+						manageChild.startActivityForResult(intent, 311);
+					}
+			} else if (tmpId==R.id.mTvInforBitrh1) {
+					DialogDateInput.mode = 6;
+					LauncherShare.pausedFlag = true;
+					if (LauncherShare.canShowDialog) {
+						LauncherShare.canShowDialog = false;
+						Intent intent = new Intent(manageChild,
+								DialogDateInput.class);
+						manageChild.startActivityForResult(intent, 312);
+					}
+			}
+		else if (tmpId==R.id.mSelGirl1){
+				LauncherShare.settings.gender = 1;
+				this.genderView.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.loadBitmap(12)));
+				this.manageChild.girlButton.setBackgroundResource(0);
+				this.manageChild.genderImageView
+						.setBackgroundDrawable(new BitmapDrawable(
+								LauncherShare.themeLoader.loadBitmap(36)));
+				// Sets bit 4 in changeFlags and keeps the other bits. The value 7 set elsewhere
+				// has all three bits on.
+				ManageChild.changeFlags = (4 | ManageChild.changeFlags);
+				this.manageChild.onInfoChanged();
+		}else if (tmpId==R.id.mSelBoy1){
+				LauncherShare.settings.gender = 0;
+				this.genderView.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.loadBitmap(12)));
+				this.manageChild.boyButton.setBackgroundResource(0);
+				this.manageChild.genderImageView
+						.setBackgroundDrawable(new BitmapDrawable(
+								LauncherShare.themeLoader.loadBitmap(35)));
+				ManageChild.changeFlags = (4 | ManageChild.changeFlags);
+				this.manageChild.onInfoChanged();
+		}
+
+	}
+}

@@ -1,0 +1,359 @@
+package com.belnotia.interactive.launcher;
+
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
+import android.text.format.DateFormat;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.google.analytics.tracking.android.EasyTracker;
+
+import java.io.RandomAccessFile;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+public class Parentpasswordset extends Activity {
+	
+
+	private TextView timeText = null;
+    private TextView batteryText = null;
+
+    private BroadcastReceiver statusReceiver = null;
+	
+	private Button parentButton = null;
+	private Button kdiButton = null;
+	private Button voiceButton = null;
+	private Button helpButton = null;
+
+	Button clearGestureButton = null;
+	Button defineGestureButton = null;
+	Button okButton = null;
+	private Button cancelButton = null;
+
+	ImageView pwGraphBgImage = null;
+	private ImageView pwTextBgImage = null;
+
+	private ImageView txOnlyBigImage = null;
+	private ImageView gestureBigImage = null;
+	ImageView txOnlyImage = null;
+	ImageView gestureImage = null;
+
+	ArrayList gestures = null;
+	DrawChildGesture gestureView = null;
+
+	private Button batteryButton = null;
+	private Button wifiButton = null;
+	
+	private Button setupButton(int action1, int bgcode)
+    {
+        Button btn = (Button) findViewById(action1);
+        btn.setVisibility(View.VISIBLE);
+        if (bgcode == -1)
+        {
+            btn.setBackgroundResource(0);
+        }
+        else if (bgcode > 1000)
+        {
+            btn.setBackgroundResource(bgcode);
+        }
+        else
+        {
+            btn.setBackgroundDrawable(new BitmapDrawable(LauncherShare.Y.a(bgcode)));
+        }
+        LauncherShare.b(this, btn);
+        return btn;
+    }
+
+	// Writes the gesture password and its five points into the settings file
+	static void saveGesture()
+	{
+		try
+		{
+			RandomAccessFile file = new RandomAccessFile("/data/data/com.belnotia.interactive.launcher/" + LauncherShare.I, "rw");
+			file.seek(1536L);
+			byte[] buf = Arrays.copyOf(LauncherShare.z.f.getBytes(), 16);
+			file.write(buf, 0, buf.length);
+			if (LauncherShare.z.g.size() > 0)
+			{
+				for (int i = 0; i < 5; i++)
+				{
+					file.writeInt(((GesturePoint) LauncherShare.z.g.get(i)).point.x);
+					file.writeInt(((GesturePoint) LauncherShare.z.g.get(i)).point.y);
+					file.writeBoolean(((GesturePoint) LauncherShare.z.g.get(i)).visited);
+					byte[] padding = new byte[7];
+					file.write(padding, 0, padding.length);
+				}
+			}
+			else
+			{
+				byte[] empty = new byte[80];
+				Arrays.fill(empty, (byte) 0);
+				file.write(empty, 0, 80);
+			}
+			file.close();
+		}
+		catch (Exception ex)
+		{
+			Log.e("error", "com.belnotia.interactive.launcher.Parentpasswordset:WriteGesture()\u00b7\u00bd\u00b7\u00a8\u00b3\u00f6\u00b4\u00ed  MSG: " + ex.getMessage());
+		}
+	}
+	
+	private void bindListeners(View v)
+    {
+        v.setOnClickListener(new PasswordSetClickListener(this));
+        v.setOnTouchListener(new PasswordSetTouchListener(this, v));
+    }
+	
+	private ImageView setupImageView(int action1, int action2)
+    {
+        ImageView btn = (ImageView) findViewById(action1);
+        btn.setVisibility(action2);
+        return btn;
+    }
+
+	
+	final Button setupButtonWithListener(int action1, int bgcode)
+    {
+        Button btn = (Button) findViewById(action1);
+        btn.setVisibility(View.VISIBLE);
+        bindListeners(btn);
+        if (bgcode == -1)
+        {
+            btn.setBackgroundResource(0);
+        }
+        else if (bgcode > 1000)
+        {
+            btn.setBackgroundResource(bgcode);
+        }
+        else
+        {
+            btn.setBackgroundDrawable(new BitmapDrawable(LauncherShare.Y.a(bgcode)));
+        }
+        return btn;
+    }
+
+	
+	 static void loadGesture()
+	    {
+	    	LauncherShare.z.g.clear();
+	        try
+	        {
+	            RandomAccessFile file = new RandomAccessFile("/data/data/com.belnotia.interactive.launcher/" + LauncherShare.I, "rw");
+	            file.seek(1536L);
+	            byte[] buf = new byte[16];
+	            file.read(buf, 0, buf.length);
+	            LauncherShare.z.f = (new String(buf)).trim();
+	            for (int i = 0; i < 5; i++)
+	            {
+	                GesturePoint point = new GesturePoint();
+	                point.point.x = file.readInt();
+	                point.point.y = file.readInt();
+	                point.visited = file.readBoolean();
+	                LauncherShare.z.g.add(point);
+	                byte[] abyte1 = new byte[7];
+	                file.read(abyte1, 0, abyte1.length);
+	            }
+
+	            file.close();
+	        }
+	        catch (Exception ex)
+	        {
+	            Log.e("error", "com.belnotia.interactive.launcher.Parentpasswordset:GetGesture()\u00b7\u00bd\u00b7\u00a8\u00b3\u00f6\u00b4\u00ed  MSG: " + ex.getMessage());
+	        }
+	    }
+
+	 static Button setupActiveOkButton(Parentpasswordset activity)
+	    {
+	        return activity.setupButtonWithListener(R.id.mBtnOk, 139);
+	    }
+
+	 @Override
+	    public boolean dispatchKeyEvent(KeyEvent event)
+	    {
+
+	        switch (event.getKeyCode())
+	        {
+	            case KeyEvent.KEYCODE_HOME:
+	                return false;
+	            case KeyEvent.KEYCODE_VOLUME_UP:
+	            case KeyEvent.KEYCODE_VOLUME_DOWN:
+	            case KeyEvent.KEYCODE_CAMERA:
+	                break;
+	            default:
+	                return super.dispatchKeyEvent(event);
+	        }
+	        return true;
+	    }
+	 
+	@Override
+    protected void onActivityResult(int requestid, int resultid, Intent intent) {
+        if (requestid == 1111 && resultid == 10000) {
+            gestureView.invalidate();
+            String s = LauncherShare.z.f;
+            if (s != null && s.length() >= 5) {
+                okButton.setEnabled(true);
+                okButton.setBackgroundDrawable(new BitmapDrawable(LauncherShare.Y.a(139)));
+                clearGestureButton.setEnabled(true);
+                clearGestureButton.setBackgroundResource(R.drawable.key_rectangle_purple_off);
+                pwGraphBgImage.setBackgroundDrawable(new BitmapDrawable(LauncherShare.Y.a(51)));
+            } else {
+                okButton.setEnabled(false);
+                okButton.setBackgroundDrawable(new BitmapDrawable(LauncherShare.Y.a(138)));
+            }
+        }
+    }
+
+	@Override
+    public void onBackPressed() {
+        Intent intent = new Intent(this, ManageAccount.class);
+        startActivity(intent);
+        finish();
+        overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+    }
+	
+	@Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.parentpasswordset);
+        loadGesture();
+        gestureView = new DrawChildGesture(this);
+        gestureView = ((DrawChildGesture) findViewById(R.id.gestureBallView));
+        
+        try {
+            parentButton = (Button) findViewById(R.id.mParent);
+            parentButton.setVisibility(View.VISIBLE);
+            parentButton.setBackgroundDrawable(new BitmapDrawable(LauncherShare.Y.a(127)));
+            kdiButton = (Button) findViewById(R.id.mKDI);
+            kdiButton.setVisibility(View.VISIBLE);
+            kdiButton.setBackgroundDrawable(new BitmapDrawable(LauncherShare.Y.a(61)));
+            voiceButton = (Button) findViewById(R.id.mVoice);
+            voiceButton.setVisibility(View.VISIBLE);
+            voiceButton.setBackgroundDrawable(new BitmapDrawable(LauncherShare.Y.a(141)));
+            helpButton = (Button) findViewById(R.id.mHelp);
+            helpButton.setVisibility(View.VISIBLE);
+            helpButton.setBackgroundDrawable(new BitmapDrawable(LauncherShare.Y.a(115)));
+            
+            LauncherShare.a((Activity) this, (View) findViewById(R.id.mParent));
+            LauncherShare.a((Activity) this, (View) findViewById(R.id.mKDI));
+            LauncherShare.a((Activity) this, (View) findViewById(R.id.mVoice));
+            LauncherShare.a((Activity) this, (View) findViewById(R.id.mHelp));
+            
+            cancelButton = setupButtonWithListener(R.id.mBtnCancel, 90);
+            defineGestureButton = setupButtonWithListener(R.id.mBtnDefineGest, R.drawable.key_rectangle_purple_grey);
+            txOnlyImage = setupImageView(R.id.mImgTxOnly, 8);
+            txOnlyBigImage = setupImageView(R.id.mImgTxOnlyBig, 0);
+            gestureImage = setupImageView(R.id.mImgGesture, 8);
+            gestureBigImage = setupImageView(R.id.mImgGestureBig, 0);
+            txOnlyImage.setBackgroundDrawable(new BitmapDrawable(LauncherShare.Y.a(54)));
+            txOnlyBigImage.setBackgroundDrawable(new BitmapDrawable(LauncherShare.Y.a(11)));
+            gestureImage.setBackgroundDrawable(new BitmapDrawable(LauncherShare.Y.a(54)));
+            gestureBigImage.setBackgroundDrawable(new BitmapDrawable(LauncherShare.Y.a(11)));
+            pwGraphBgImage = setupImageView(R.id.mIvPwGraphBG, 0);
+            if (LauncherShare.z.f != null && LauncherShare.z.f.length() >= 6) {
+            	gestureImage.setVisibility(View.VISIBLE);
+            	defineGestureButton.setBackgroundResource(R.drawable.key_rectangle_purple_off);
+            	defineGestureButton.setEnabled(true);
+            	clearGestureButton = setupButtonWithListener(R.id.mBtnClearGesture, R.drawable.key_rectangle_purple_off);
+            	clearGestureButton.setEnabled(true);
+            	pwGraphBgImage.setBackgroundDrawable(new BitmapDrawable(LauncherShare.Y.a(0x33)));
+            } else {
+            	txOnlyImage.setVisibility(View.VISIBLE);
+            	defineGestureButton.setBackgroundResource(R.drawable.key_rectangle_purple_grey);
+            	defineGestureButton.setEnabled(false);
+            	clearGestureButton = setupButtonWithListener(R.id.mBtnClearGesture, R.drawable.key_rectangle_purple_grey);
+            	clearGestureButton.setEnabled(false);
+            	pwGraphBgImage.setBackgroundDrawable(new BitmapDrawable(LauncherShare.Y.a(0x34)));
+            }
+            okButton = setupButtonWithListener(R.id.mBtnOk, 138);
+            okButton.setEnabled(false);
+            clearGestureButton.setText(StringResources.b(255));
+            defineGestureButton.setText(StringResources.b(93));
+            pwTextBgImage = setupImageView(R.id.mIvPwTextBG, 0);
+            pwTextBgImage.setBackgroundDrawable(new BitmapDrawable(LauncherShare.Y.a(23)));
+            bindListeners(txOnlyBigImage);
+            bindListeners(gestureBigImage);
+            TextView tvTitle = (TextView) findViewById(R.id.mTvTitle);
+            TextView tvGesture = (TextView) findViewById(R.id.mTvGesture);
+            TextView tvSetTitle = (TextView) findViewById(R.id.mTvSetTitle);
+            TextView tvTextOnly = (TextView) findViewById(R.id.mTvTextOnly);
+            TextView tvGestureOrText = (TextView) findViewById(R.id.mTvGestureOrText);
+            tvTitle.setText(StringResources.b(0x2a));
+            tvGesture.setText(StringResources.b(0x121));
+            tvSetTitle.setText(StringResources.b(0xfc));
+            tvTextOnly.setText(StringResources.b(0xfd));
+            tvGestureOrText.setText(StringResources.b(0xfe));
+        } catch (Exception exception) {
+            Log.e("error", "com.belnotia.interactive.launcher.Parentpasswordset: InitControl() \u00b3\u00f5\u00ca\u00bc\u00bb\u00af\u00bf\u00d8\u00bc\u00fe\u00b3\u00f6\u00b4\u00ed MSG\u00a3\u00ba" + exception.getMessage());
+        }
+
+		LauncherShare.a();
+
+		timeText = (TextView)this.findViewById(R.id.mStatusTime);        
+		timeText.setTextColor(Color.WHITE);
+		timeText.setTextSize(20);
+	    try
+		{   
+            String dateTimeString = DateFormat.getTimeFormat(this).format(Long.valueOf(LauncherShare.l.toMillis(true)));
+            timeText.setText(dateTimeString);
+		}
+		catch(Exception e)
+		{
+			timeText.setText(LauncherShare.m);
+		}
+        
+        batteryText = (TextView)this.findViewById(R.id.mStatusBatteryText);
+		batteryButton = setupButton(R.id.mStatusBattery, 163);
+        wifiButton = setupButton(R.id.mStatusWifi, -1);
+
+		LauncherShare.a((ViewGroup)this.getWindow().getDecorView(),this);
+	}
+	
+	@Override
+    public boolean onKeyUp(int keyCode, KeyEvent event)
+    {
+        if (keyCode == KeyEvent.KEYCODE_HOME)
+        {
+            this.finish();
+            overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+        }
+        return super.onKeyUp(keyCode, event);
+    }
+	
+	@Override
+    public void onResume()
+    {
+        DialogSetHelp.helpIndex = 18;
+        DialogSetHelp.initialCode = 25;
+        super.onResume();
+    }
+	
+	@Override
+	protected void onStart()
+	{	
+		EasyTracker.getInstance().activityStart(this);
+		LauncherShare.a(this,timeText);
+		statusReceiver = LauncherShare.a(this, timeText, wifiButton, batteryButton, batteryText);
+		super.onStart();
+	}
+	
+	@Override
+	protected void onStop()
+	{
+		EasyTracker.getInstance().activityStop(this);
+		if(statusReceiver != null)
+		{
+			this.unregisterReceiver(statusReceiver);
+		}
+		super.onStop();
+	}
+
+}

@@ -1,0 +1,34 @@
+package com.belnotia.interactive.launcher;
+
+import android.graphics.drawable.BitmapDrawable;
+import android.text.InputType;
+import android.view.View;
+
+/**
+ * Toggles the password field between masked and plain text. pendingLaunch true means the text is
+ * visible, and the check box background shows that state.
+ */
+final class PasswordVisibilityListener2 implements View.OnClickListener {
+	final LauncherStart activity;
+
+	PasswordVisibilityListener2(LauncherStart activity2) {
+		super();
+		activity = activity2;
+	}
+
+	public final void onClick(View v) {
+		if (activity.pendingLaunch) {
+			// move to hide password
+			activity.pendingLaunch = false;
+			activity.checkBox.setBackgroundResource(0);
+			activity.wordText.setInputType(InputType.TYPE_CLASS_TEXT
+					| InputType.TYPE_TEXT_VARIATION_PASSWORD);
+		} else {
+			activity.pendingLaunch = true;
+			activity.checkBox.setBackgroundDrawable(new BitmapDrawable(
+					LauncherShare.themeLoader.getBitmap(13)));
+			activity.wordText.setInputType(InputType.TYPE_CLASS_TEXT
+					| InputType.TYPE_TEXT_VARIATION_NORMAL);
+		}
+	}
+}

@@ -1,0 +1,6 @@
+package com.belnotia.interactive.launcher;
+
+/**
+ * Declares no fields or methods.
+ */
+public final class PlaceholderHolder {}

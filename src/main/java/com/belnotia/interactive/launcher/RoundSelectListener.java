@@ -1,0 +1,73 @@
+package com.belnotia.interactive.launcher;
+
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.widget.ImageView;
+
+/**
+ * An OnClickListener for the filter selection list
+ */
+final class RoundSelectListener implements View.OnClickListener {
+    final ImportNetFilterfile filterfile;
+
+    /**
+     * Store the instance of the enclosing ImportNetFilterfile
+     *
+     * @param filterfile The instance of the enclosing ImportNetFilterfile
+     */
+    RoundSelectListener(ImportNetFilterfile filterfile) {
+        this.filterfile = filterfile;
+    }
+
+    /**
+     * Any round shows the selection marker and enables Ok before selectedFilter is read from the
+     * matching label. An unlisted id keeps the previous selection.
+     */
+    @Override
+    public final void onClick(View view) {
+        int id = view.getId();
+
+        filterfile.selectionView.setVisibility(View.VISIBLE);
+        filterfile.okButton.setEnabled(true);
+        filterfile.okButton.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(136)));
+        filterfile.selectRound((ImageView)view);
+
+        switch (id) {
+            case R.id.mIvRount1:
+                filterfile.selectedFilter = filterfile.roundLabel1.getText().toString();
+                break;
+            case R.id.mIvRount2:
+                filterfile.selectedFilter = filterfile.roundLabel2.getText().toString();
+                break;
+            case R.id.mIvRount3:
+                filterfile.selectedFilter = filterfile.roundLabel3.getText().toString();
+                break;
+            case R.id.mIvRount4:
+                filterfile.selectedFilter = filterfile.roundLabel4.getText().toString();
+                break;
+            case R.id.mIvRount5:
+                filterfile.selectedFilter = filterfile.roundLabel5.getText().toString();
+                break;
+            case R.id.mIvRount6:
+                filterfile.selectedFilter = filterfile.roundLabel6.getText().toString();
+                break;
+            case R.id.mIvRount7:
+                filterfile.selectedFilter = filterfile.roundLabel7.getText().toString();
+                break;
+            case R.id.mIvRount8:
+                filterfile.selectedFilter = filterfile.roundLabel8.getText().toString();
+                break;
+            default:
+                break;
+        }
+        // Choosing the first label sets filterName and leaves filterDir as it is. Any other label
+        // clears filterName and points filterDir at a folder named after the label in the app data
+        // directory, so "Kids" gives .../Kids/.
+        if (!filterfile.selectedFilter.equals(filterfile.roundLabel1.getText().toString())) {
+            LauncherShare.settings.filterName = null;
+            LauncherShare.filterDir = "/data/data/com.belnotia.interactive.launcher/" + filterfile.selectedFilter + "/";
+            return;
+        }else
+            LauncherShare.settings.filterName = filterfile.selectedFilter;
+    }
+}

@@ -1,0 +1,78 @@
+package com.belnotia.interactive.launcher;
+
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.AbsoluteLayout;
+import android.widget.Button;
+
+final class ScrollCursorTouchListener
+  implements View.OnTouchListener
+{
+  final DialogAddIcon dialog;
+
+  ScrollCursorTouchListener(DialogAddIcon dialog)
+  {
+    this.dialog = dialog;
+  }
+
+  @Override
+  public final boolean onTouch(View view, MotionEvent event)
+  {
+    int touchY = (int)event.getY();
+    boolean handled;
+    if (event.getAction() == 0)
+    {
+      // Remember where the drag started on the touched view
+      if (view.getId() == R.id.mIvScrollIcon)
+        this.dialog.contentHeight = touchY;
+      else if (view.getId() == R.id.btnBarCursor)
+        this.dialog.extraCount = touchY;
+      handled = true;
+    }
+    else
+    {
+      if ((event.getAction() == 2) && ((R.id.mIvScrollIcon == view.getId()) || (R.id.btnBarCursor == view.getId())))
+      {
+        AbsoluteLayout.LayoutParams thumbParams = (AbsoluteLayout.LayoutParams)this.dialog.scrollIcon.getLayoutParams();
+        if (R.id.btnBarCursor == view.getId())
+          thumbParams.y = touchY + thumbParams.y - this.dialog.extraCount;
+        else
+          thumbParams.y = touchY + thumbParams.y - this.dialog.contentHeight;
+        if (thumbParams.y > this.dialog.extraSize + this.dialog.scrollHeight)
+          thumbParams.y = this.dialog.extraSize + this.dialog.scrollHeight;
+        if (thumbParams.y < this.dialog.extraSize)
+          thumbParams.y = this.dialog.extraSize;
+        int rows = (this.dialog.adapter.getCount() + 3) / 4;
+        if ((rows > this.dialog.rowOffset) && (this.dialog.scrollHeight > 0))
+        {
+          this.dialog.scrollIcon.layout(thumbParams.x, thumbParams.y, thumbParams.x + thumbParams.width, thumbParams.y + thumbParams.height);
+          // Map the thumb position to the first visible grid item (4 items per row)
+          int position = (thumbParams.y - this.dialog.extraSize) * 4 / (this.dialog.scrollHeight / (rows - this.dialog.rowOffset));
+          this.dialog.gridView.setSelection(position);
+          if (R.id.btnBarCursor == view.getId())
+          {
+            AbsoluteLayout.LayoutParams cursorParams = (AbsoluteLayout.LayoutParams)this.dialog.barCursor.getLayoutParams();
+            if (this.dialog.bitmapHeight < 80)
+            {
+              cursorParams.y = thumbParams.y - (80 - thumbParams.height) / 2;
+              cursorParams.height = 80;
+            }
+            else
+            {
+              cursorParams.y = thumbParams.y;
+              cursorParams.height = thumbParams.height;
+            }
+            Button cursor = this.dialog.barCursor;
+            int left = cursorParams.x;
+            int top = cursorParams.y;
+            int right = cursorParams.x + cursorParams.width;
+            int bottom = cursorParams.y + cursorParams.height;
+            cursor.layout(left, top, right, bottom);
+          }
+        }
+      }
+      handled = false;
+    }
+    return handled;
+  }
+}
