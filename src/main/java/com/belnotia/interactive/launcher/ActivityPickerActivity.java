@@ -61,7 +61,7 @@ public class ActivityPickerActivity extends ListActivity {
 
         Collections.sort(activities, new ResolveInfo.DisplayNameComparator(packageManager));
 
-        final List<ResolveItem> list = new ArrayList<ResolveItem>(activities.size());
+        final ArrayList<ResolveItem> list = new ArrayList<ResolveItem>(activities.size());
         for (ResolveInfo info : activities) {
             list.add(new ResolveItem(this, info));
         }

@@ -11,7 +11,7 @@ import android.content.Intent;
 final class PackageAddedReceiver extends BroadcastReceiver {
 	final UpdateDialog dialog;
 
-	private PackageAddedReceiver(UpdateDialog dialog) {
+	PackageAddedReceiver(UpdateDialog dialog) {
 		super();
 		this.dialog = dialog;
 	}

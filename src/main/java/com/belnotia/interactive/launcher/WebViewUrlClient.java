@@ -8,7 +8,7 @@ final class WebViewUrlClient extends WebViewClient
   final CustomWebView webView;
   long loadTime = 0L;
 
-  private WebViewUrlClient(CustomWebView webView)
+  WebViewUrlClient(CustomWebView webView)
   {
     this.webView = webView;
   }
