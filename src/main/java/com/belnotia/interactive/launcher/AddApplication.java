@@ -182,17 +182,17 @@ public class AddApplication extends Activity {
 
 			currentHeight = availableHeight;
 			TextView title = (TextView) findViewById(R.id.mTvAddApplication);
-			title.setText(StringResources.getString(280));
+			title.setText(StringTable.getString(280));
 
 			backImage = (ImageView) findViewById(R.id.mImgBack);
 			backImage.setBackgroundDrawable(new BitmapDrawable(
-                    LauncherShare.imageStore.getBitmap(28)));
+                    LauncherShare.themeLoader.getBitmap(28)));
 			saveButton = (Button) findViewById(R.id.btnSave);
 			saveButton.setBackgroundDrawable(new BitmapDrawable(
-                    LauncherShare.imageStore.getBitmap(136)));
+                    LauncherShare.themeLoader.getBitmap(136)));
 			cancelButton = (Button) findViewById(R.id.btnCancel);
 			cancelButton.setBackgroundDrawable(new BitmapDrawable(
-                    LauncherShare.imageStore.getBitmap(88)));
+                    LauncherShare.themeLoader.getBitmap(88)));
 
 			scrollBarCursor = (Button) findViewById(R.id.btnScrollBarCursor);
 			scrollBarBg = (Button) findViewById(R.id.btnScrollBarBG);
@@ -204,7 +204,7 @@ public class AddApplication extends Activity {
 			// bottom cap. For 1024*768, layoutHeight is 330. The 27 px caps sit at 0 and 303, and
 			// 350 source rows are squeezed into the 276 rows between them.
 			if ("1024*768".equals(LauncherShare.screenResolution)) {
-				Bitmap bmp = LauncherShare.imageStore.getBitmap(49);
+				Bitmap bmp = LauncherShare.themeLoader.getBitmap(49);
 				bmpScrollBarBg = Bitmap.createBitmap(barWidth, layoutHeight,
 						Bitmap.Config.ARGB_8888);
 				Bitmap bmpSmall1 = Bitmap.createBitmap(bmp, 0, 0, barWidth, 27);
@@ -221,7 +221,7 @@ public class AddApplication extends Activity {
 				Rect src2 = new Rect(0, 0, barWidth, 350);
 				canvas.drawBitmap(bmpSmall2, src2, bg2, null);
 			} else if ("800*480".equals(LauncherShare.screenResolution)) {
-				Bitmap bmp = LauncherShare.imageStore.getBitmap(49);
+				Bitmap bmp = LauncherShare.themeLoader.getBitmap(49);
 				bmpScrollBarBg = Bitmap.createBitmap(barWidth, layoutHeight,
 						Bitmap.Config.ARGB_8888);
 				Bitmap bmpSmall1 = Bitmap.createBitmap(bmp, 0, 0, barWidth, 20);
@@ -238,7 +238,7 @@ public class AddApplication extends Activity {
 				Rect src2 = new Rect(0, 0, barWidth, 280);
 				canvas.drawBitmap(bmpSmall2, src2, bg2, null);
 			} else if ("800*600".equals(LauncherShare.screenResolution)) {
-				Bitmap bmp = LauncherShare.imageStore.getBitmap(49);
+				Bitmap bmp = LauncherShare.themeLoader.getBitmap(49);
 				bmpScrollBarBg = Bitmap.createBitmap(barWidth, layoutHeight,
 						Bitmap.Config.ARGB_8888);
 				Bitmap bmpSmall1 = Bitmap.createBitmap(bmp, 0, 0, barWidth, 20);
@@ -306,7 +306,7 @@ public class AddApplication extends Activity {
 				// The cursor bitmap uses the same cap, stretched middle, cap scheme as the bar,
 				// sized to currentHeight.
 				if ("1024*768".equals(LauncherShare.screenResolution)) {
-					Bitmap bmpS3 = LauncherShare.imageStore.getBitmap(75);
+					Bitmap bmpS3 = LauncherShare.themeLoader.getBitmap(75);
 					bmpScrollBarCursor = Bitmap.createBitmap(cursorWidth,
 							currentHeight, Bitmap.Config.ARGB_8888);
 					Bitmap bmpS31 = Bitmap.createBitmap(bmpS3, 0, 0,
@@ -326,7 +326,7 @@ public class AddApplication extends Activity {
 
 					canvas.drawBitmap(bmpS32, src2, bg2, null);
 				} else if ("800*480".equals(LauncherShare.screenResolution)) {
-					Bitmap bmpS3 = LauncherShare.imageStore.getBitmap(75);
+					Bitmap bmpS3 = LauncherShare.themeLoader.getBitmap(75);
 					bmpScrollBarCursor = Bitmap.createBitmap(cursorWidth,
 							currentHeight, Bitmap.Config.ARGB_8888);
 					Bitmap bmpS31 = Bitmap.createBitmap(bmpS3, 0, 0,
@@ -346,7 +346,7 @@ public class AddApplication extends Activity {
 
 					canvas.drawBitmap(bmpS32, src2, bg2, null);
 				} else if ("800*600".equals(LauncherShare.screenResolution)) {
-					Bitmap bmpS3 = LauncherShare.imageStore.getBitmap(75);
+					Bitmap bmpS3 = LauncherShare.themeLoader.getBitmap(75);
 					bmpScrollBarCursor = Bitmap.createBitmap(cursorWidth,
 							currentHeight, Bitmap.Config.ARGB_8888);
 					Bitmap bmpS31 = Bitmap.createBitmap(bmpS3, 0, 0,

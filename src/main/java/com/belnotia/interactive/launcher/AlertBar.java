@@ -64,19 +64,19 @@ public class AlertBar extends Service {
 
 		ImageView v = new ImageView(this);
 
-		v.setBackgroundDrawable(new BitmapDrawable(LauncherShare.imageStore
+		v.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader
 				.getBitmap(64)));
 
 		v.setPadding(3, 6, 3, 6);
 
 		TextView title = new TextView(this);
-		title.setText(StringResources.getString(278));
+		title.setText(StringTable.getString(278));
 		title.setTextColor(0xffff0000);
 		title.setTextSize(22);
 		title.setPadding(8, 0, 0, 0);
 
 		TextView title2 = new TextView(this);
-		title2.setText(StringResources.getString(279));
+		title2.setText(StringTable.getString(279));
 		title2.setTextColor(0xffffffff);
 		title2.setTextSize(22);
 		title2.setPadding(8, 0, 0, 0);

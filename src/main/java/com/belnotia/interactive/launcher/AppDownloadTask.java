@@ -213,7 +213,7 @@ final class AppDownloadTask extends AsyncTask {
 	 */
 	@Override
 	protected final void onPreExecute() {
-		dialog.statusText.setText(StringResources.b(37));
+		dialog.statusText.setText(StringTable.getString(37));
 	}
 
 	/**
@@ -225,7 +225,7 @@ final class AppDownloadTask extends AsyncTask {
 
 		if (!started) {
 
-			dialog.statusText.setText(StringResources.b(356) + " " + String.valueOf(dialog.step) + " / " + dialog.appsToDownload.size());
+			dialog.statusText.setText(StringTable.getString(356) + " " + String.valueOf(dialog.step) + " / " + dialog.appsToDownload.size());
 			dialog.progressBar.setVisibility(View.VISIBLE);
 			dialog.searchProgress.setVisibility(View.INVISIBLE);
 

@@ -30,8 +30,8 @@ final class ChildLongClickListener implements View.OnLongClickListener {
             {
             	LauncherShare.canShowDialog = false;
             	Intent intent = new Intent(launcherChild, DialogDisplayText.class);
-            	String theTitle_s = LanguageStrings.getString(281);
-        		String theText_s = LanguageStrings.getString(282);
+            	String theTitle_s = StringTable.getString(281);
+        		String theText_s = StringTable.getString(282);
         		String titleText_a[] = {theText_s};
         		DialogDisplayText.dialogType = "DialogDeleteApp";
     	   		DialogDisplayText.title = theTitle_s;
@@ -52,7 +52,7 @@ final class ChildLongClickListener implements View.OnLongClickListener {
     	}
     	else
     	{
-        	FakeToast.show(launcherChild, LanguageStrings.getString(369), FakeToast.toastDuration);
+        	FakeToast.show(launcherChild, StringTable.getString(369), FakeToast.toastDuration);
         }
         // Returning true consumes the long press so no click follows.
         return true;

@@ -313,7 +313,7 @@ public class ContentFilteringParameters extends Activity {
 			String cName = LauncherShare.settings.childName;
 			// A null or empty name shows the localized default label instead.
 			if (cName == null || cName.length() == 0) {
-				tvChildName.setText(LocalizedStrings.get(67));
+				tvChildName.setText(StringTable.getString(67));
 			} else{
 				tvChildName.setText(cName);
 			}
@@ -397,28 +397,28 @@ public class ContentFilteringParameters extends Activity {
 		// button's active or grey background.
 		strictMode = (5 == selectedIndex);
 		TextView header = (TextView) findViewById(R.id.tvTitle);
-		header.setText(LocalizedStrings.get(42));
+		header.setText(StringTable.getString(42));
 		TextView keyF = (TextView) findViewById(R.id.tvCaption);
-		keyF.setText(LocalizedStrings.get(107));
+		keyF.setText(StringTable.getString(107));
 		TextView select = (TextView) findViewById(R.id.tvSelect);
-		select.setText(LocalizedStrings.get(108));
+		select.setText(StringTable.getString(108));
 		TextView any = (TextView) findViewById(R.id.tvAge0_7);
-		any.setText(LocalizedStrings.get(109));
+		any.setText(StringTable.getString(109));
 
 		any = (TextView) findViewById(R.id.tvAge10_11);
-		any.setText(LocalizedStrings.get(111));
+		any.setText(StringTable.getString(111));
 		any = (TextView) findViewById(R.id.tvAge8_9);
-		any.setText(LocalizedStrings.get(110));
+		any.setText(StringTable.getString(110));
 		any = (TextView) findViewById(R.id.tvAge12Normal);
-		any.setText(LocalizedStrings.get(112));
+		any.setText(StringTable.getString(112));
 		any = (TextView) findViewById(R.id.tvAge12Strict);
-		any.setText(LocalizedStrings.get(113));
+		any.setText(StringTable.getString(113));
 		any = (TextView) findViewById(R.id.tvCustom);
-		any.setText(LocalizedStrings.get(114));
+		any.setText(StringTable.getString(114));
 		any = (TextView) findViewById(R.id.tvKFON);
-		any.setText(LocalizedStrings.get(115) + ":     " + LocalizedStrings.get(116));
+		any.setText(StringTable.getString(115) + ":     " + StringTable.getString(116));
 		any = (TextView) findViewById(R.id.tvKFOFF);
-		any.setText(LocalizedStrings.get(117));
+		any.setText(StringTable.getString(117));
 		saveButton = (Button) findViewById(R.id.btnSave);
 		saveButton.setOnTouchListener(touchListener);
 		saveButton.setOnClickListener(clickListener);
@@ -455,11 +455,11 @@ public class ContentFilteringParameters extends Activity {
 		lp2.y = y;
 		saveButton.setLayoutParams(lp2);
 		blockedUrlsButton = (Button) findViewById(R.id.btnDefineBlockedURLs);
-		blockedUrlsButton.setText(LocalizedStrings.get(118));
+		blockedUrlsButton.setText(StringTable.getString(118));
 		blockedUrlsButton.setOnTouchListener(touchListener);
 		blockedUrlsButton.setOnClickListener(clickListener);
 		customFilterButton = (Button) findViewById(R.id.btnDefineCustomFilter);
-		customFilterButton.setText(LocalizedStrings.get(119));
+		customFilterButton.setText(StringTable.getString(119));
 		customFilterButton.setOnTouchListener(touchListener);
 		customFilterButton.setOnClickListener(clickListener);
 		final View fBg = findViewById(R.id.btnScrollBarBG);

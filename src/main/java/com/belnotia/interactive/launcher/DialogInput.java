@@ -134,7 +134,7 @@ public class DialogInput extends Activity
 				{
 					if (!LauncherShare.isValidEntry(inputField.getText().toString()))
 					{
-						FakeToast.show(this, StringResources.get(78), FakeToast.toastDuration);
+						FakeToast.show(this, StringTable.getString(78), FakeToast.toastDuration);
 					}
 					else
 					{
@@ -168,7 +168,7 @@ public class DialogInput extends Activity
 						emailOK = LauncherShare.isValidEmail(s);
 					if (!emailOK)
 					{
-						FakeToast.show(this, StringResources.get(59), FakeToast.toastDuration);
+						FakeToast.show(this, StringTable.getString(59), FakeToast.toastDuration);
 					}
 					else
 					{
@@ -187,7 +187,7 @@ public class DialogInput extends Activity
 				{
 					if (!LauncherShare.isValidPassword(inputField.getText().toString()))
 					{
-						FakeToast.show(this, StringResources.get(61), FakeToast.toastDuration);
+						FakeToast.show(this, StringTable.getString(61), FakeToast.toastDuration);
 					}
 					else
 					{
@@ -215,7 +215,7 @@ public class DialogInput extends Activity
 				}
 				else if (mode == 7 && LauncherShare.profile.password.compareTo(inputField.getText().toString()) != 0)
 				{
-					FakeToast.show(this, StringResources.get(63), 1000);
+					FakeToast.show(this, StringTable.getString(63), 1000);
 				}
 				// Other inputs
 				else
@@ -235,7 +235,7 @@ public class DialogInput extends Activity
 								// newPassword exists
 								if (!(v1.compareTo(inputField.getText().toString()) == 0))
 								{
-									FakeToast.show(this, StringResources.get(63), 1000);
+									FakeToast.show(this, StringTable.getString(63), 1000);
 								}
 								else
 								{
@@ -249,7 +249,7 @@ public class DialogInput extends Activity
 								// confirmPassword exists
 								if (!(v2.compareTo(inputField.getText().toString()) == 0))
 								{
-									FakeToast.show(this, StringResources.get(63), 1000);
+									FakeToast.show(this, StringTable.getString(63), 1000);
 								}
 								else
 								{
@@ -275,7 +275,7 @@ public class DialogInput extends Activity
 							if (prefix.contentEquals("http://www.") || prefix.contentEquals("https://www.")
 							        || prefix.contentEquals("www."))
 							{
-								FakeToast.show(this, StringResources.get(146), FakeToast.toastDuration);
+								FakeToast.show(this, StringTable.getString(146), FakeToast.toastDuration);
 								resultText = null;
 								return;
 							}
@@ -283,7 +283,7 @@ public class DialogInput extends Activity
 							{
 								if (!LauncherShare.isValidWebAddress(s))
 								{
-									FakeToast.show(this, StringResources.get(146), FakeToast.toastDuration);
+									FakeToast.show(this, StringTable.getString(146), FakeToast.toastDuration);
 									resultText = null;
 									return;
 								}
@@ -297,7 +297,7 @@ public class DialogInput extends Activity
 						}
 						else
 						{
-							FakeToast.show(this, StringResources.get(146), FakeToast.toastDuration);
+							FakeToast.show(this, StringTable.getString(146), FakeToast.toastDuration);
 							resultText = null;
 							return;
 						}
@@ -357,7 +357,7 @@ public class DialogInput extends Activity
 		// Title of dialog displayed according to mode
 		if (mode == 0)
 		{
-			title = StringResources.get(58);
+			title = StringTable.getString(58);
 			String s = LauncherShare.profile.email;
 			if (s != null && s.length() > 0)
 			{
@@ -371,43 +371,43 @@ public class DialogInput extends Activity
 		}
 		else if (mode == 1)
 		{
-			title = StringResources.get(60);
+			title = StringTable.getString(60);
 		}
 		else if (mode == 2)
 		{
-			title = StringResources.get(62);
+			title = StringTable.getString(62);
 		}
 		else if (mode == 3)
 		{
-			title = StringResources.get(64);
+			title = StringTable.getString(64);
 		}
 		else if (mode == 4)
 		{
-			title = StringResources.get(65);
+			title = StringTable.getString(65);
 		}
 		else if (mode == 5)
 		{
-			title = StringResources.get(77);
+			title = StringTable.getString(77);
 		}
 		else if (mode == 7)
 		{
-			title = StringResources.get(248);
+			title = StringTable.getString(248);
 		}
 		else if (mode == 8)
 		{
-			title = StringResources.get(249);
+			title = StringTable.getString(249);
 		}
 		else if (mode == 9)
 		{
-			title = StringResources.get(250);
+			title = StringTable.getString(250);
 		}
 		else if (mode == 10)
 		{
-			title = StringResources.get(64);
+			title = StringTable.getString(64);
 		}
 		else if (mode == 11)
 		{
-			title = StringResources.get(65);
+			title = StringTable.getString(65);
 		}
 		else if (mode == 12)
 		{
@@ -415,19 +415,19 @@ public class DialogInput extends Activity
 		}
 		else if (mode == 13)
 		{
-			title = StringResources.get(95);
+			title = StringTable.getString(95);
 		}
 		else if (mode == 14)
 		{
-			title = StringResources.get(95);
+			title = StringTable.getString(95);
 		}
 		else if (mode == 30)
 		{
-			title = StringResources.get(159);
+			title = StringTable.getString(159);
 		}
 		else if (mode == 31)
 		{
-			title = StringResources.get(145);
+			title = StringTable.getString(145);
 		}
 		else if (mode == 32 || mode == 33)
 		{
@@ -435,12 +435,12 @@ public class DialogInput extends Activity
 		}
 		else if (mode == 40)
 		{
-			title = StringResources.get(160);
+			title = StringTable.getString(160);
 			okEnabled = true;
 		}
 		else if (mode == 41)
 		{
-			title = StringResources.get(147);
+			title = StringTable.getString(147);
 			okEnabled = true;
 		}
 		else if (mode == 42 || mode == 43)
@@ -450,37 +450,37 @@ public class DialogInput extends Activity
 		}
 		else if (mode == 45)
 		{
-			title = StringResources.get(161);
+			title = StringTable.getString(161);
 			okEnabled = true;
 		}
 		else if (mode == 66)
 		{
-			title = StringResources.get(35);
+			title = StringTable.getString(35);
 			okEnabled = true;
 		}
 		else if (mode == 70)
 		{
-			title = StringResources.get(60);
+			title = StringTable.getString(60);
 			okEnabled = true;
 		}
 		else if (mode == 82)
 		{
-			title = StringResources.get(74);
+			title = StringTable.getString(74);
 			okEnabled = false;
 		}
 		else if (mode == 100)
 		{
-			title = StringResources.get(165);
+			title = StringTable.getString(165);
 			okEnabled = true;
 		}
 		else if (mode == 101)
 		{
-			title = StringResources.get(166);
+			title = StringTable.getString(166);
 			okEnabled = true;
 		}
 		else if (mode == 201) // serial number
 		{
-			title = StringResources.get(47);
+			title = StringTable.getString(47);
 			okEnabled = false;
 		}
 		// Set the layout background
@@ -578,7 +578,7 @@ public class DialogInput extends Activity
 			// This is the tip for number function
 			TextView t = (TextView) this.findViewById(R.id.mInputTip);
 			t.setVisibility(View.VISIBLE); // turn on visibility
-			t.setText(StringResources.get(173));
+			t.setText(StringTable.getString(173));
 
 			inputField = findEditText(R.id.mInputEdit);
 			inputField.setBackgroundResource(R.drawable.frametextoutlineorange);

@@ -101,7 +101,7 @@ public class DialogInput1 extends Activity
 		{
 			// A wrong answer clears the field and keeps the dialog open for another try.
 			editField.setText(null);
-			FakeToast.show(this, StringResources.get(294), FakeToast.toastDuration);
+			FakeToast.show(this, StringTable.getString(294), FakeToast.toastDuration);
 		}
 	}
 
@@ -178,18 +178,18 @@ public class DialogInput1 extends Activity
 			rowHeight = 63;
 		}
 
-		questionText = StringResources.get(293) + " " + LauncherShare.profile.question;
+		questionText = StringTable.getString(293) + " " + LauncherShare.profile.question;
 		expectedAnswer = LauncherShare.profile.answer;
 
 		// Title of dialog displayed according to mode
 		if (mode == 1)
 		{
-			headString = StringResources.get(291);
-			dataString = StringResources.get(292);
+			headString = StringTable.getString(291);
+			dataString = StringTable.getString(292);
 		}
 		else if (10 == mode)
 		{
-			headString = StringResources.get(176);
+			headString = StringTable.getString(176);
 			hasResult = true;
 		}
 
@@ -235,19 +235,19 @@ public class DialogInput1 extends Activity
 			checkBoxes[3].setVisibility(View.VISIBLE);
 
 			TextView tv = (TextView) findViewById(R.id.tv1);
-			tv.setText(StringResources.get(177));
+			tv.setText(StringTable.getString(177));
 			tv.setVisibility(View.VISIBLE);
 
 			TextView tv2 = (TextView) findViewById(R.id.tv2);
-			tv2.setText(StringResources.get(178));
+			tv2.setText(StringTable.getString(178));
 			tv2.setVisibility(View.VISIBLE);
 
 			TextView tv3 = (TextView) findViewById(R.id.tv3);
-			tv3.setText(StringResources.get(179));
+			tv3.setText(StringTable.getString(179));
 			tv3.setVisibility(View.VISIBLE);
 
 			TextView tv4 = (TextView) findViewById(R.id.tv4);
-			tv4.setText(StringResources.get(180));
+			tv4.setText(StringTable.getString(180));
 			tv4.setVisibility(View.VISIBLE);
 
 			selectedHighlight = findViewById(R.id.vSelected);

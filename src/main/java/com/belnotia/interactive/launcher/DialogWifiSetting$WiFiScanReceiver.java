@@ -182,7 +182,7 @@ public class DialogWifiSetting$WiFiScanReceiver extends BroadcastReceiver {
 					setting.spinnerView.clearAnimation();
 					setting.spinnerView.setVisibility(View.INVISIBLE);
 					setting.tvLooking.setVisibility(View.VISIBLE);
-					setting.tvLooking.setText(StringTable.get(34));
+					setting.tvLooking.setText(StringTable.getString(34));
 					setting.wifiListView.setVisibility(View.INVISIBLE);
 				}
 			}
@@ -214,7 +214,7 @@ public class DialogWifiSetting$WiFiScanReceiver extends BroadcastReceiver {
 				// it is not retried with the wrong key.
 				if (supErrCode == 1) {
 					FakeToast.show(setting, StringTable
-							.get(36), FakeToast.toastDuration);
+							.getString(36), FakeToast.toastDuration);
 
 					WifiListAdapter.connectingBssid = null;
 					WifiListAdapter.checkedBssid = null;
@@ -320,9 +320,9 @@ public class DialogWifiSetting$WiFiScanReceiver extends BroadcastReceiver {
 						
 
 						// 获得设置密码的wifi名
-						LauncherShare.parentInfo.wifiSsid = setting.ssid;
-						LauncherShare.parentInfo.wifiPassword = setting.password;
-						LauncherShare.parentInfo.wifiConfigured =  1;
+						LauncherShare.profile.wifiSsid = setting.ssid;
+						LauncherShare.profile.wifiPassword = setting.password;
+						LauncherShare.profile.wifiConfigured =  1;
 						LauncherShare.loadOrSaveParentInfo(false, 0);
 					}
 					

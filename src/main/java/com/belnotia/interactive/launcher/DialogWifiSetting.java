@@ -152,7 +152,7 @@ public class DialogWifiSetting extends Activity {
 				if (setting.networkId < 0) {
 					setting.wifiHelper.removeNetwork(setting.networkId);
 					setting.wifiHelper.saveConfiguration();
-					FakeToast.show(setting, StringTable.get(36), FakeToast.toastDuration);
+					FakeToast.show(setting, StringTable.getString(36), FakeToast.toastDuration);
 				} else {
 					setting.wifiHelper.enableNetwork(setting.networkId);
 					setting.wifiHelper.saveConfiguration();
@@ -251,7 +251,7 @@ public class DialogWifiSetting extends Activity {
 		} else {
 			wifiHelper.removeNetwork(config.networkId);
 			wifiHelper.saveConfiguration();
-			FakeToast.show(this, StringTable.get(36), FakeToast.toastDuration);
+			FakeToast.show(this, StringTable.getString(36), FakeToast.toastDuration);
 			return -1;
 		}
 		return networkId;
@@ -572,7 +572,7 @@ public class DialogWifiSetting extends Activity {
 			okButton = createButton(R.id.mBtnOk, 0x87);
 			exitButton = createButton(R.id.mBtnExit, 0x58);
 			tvWifiTheseIs = findTextView(R.id.mTvWifiTheseIs);
-			tvWifiTheseIs.setText(StringTable.get(28));
+			tvWifiTheseIs.setText(StringTable.getString(28));
 
 			wifiIcon = findImageView(R.id.mWifiIcon);
 			wifiIcon.setBackgroundDrawable(new BitmapDrawable(LauncherShare
@@ -583,17 +583,17 @@ public class DialogWifiSetting extends Activity {
 
 			connectButton = createButton(R.id.mBtnConnect,
 					R.drawable.key_rectangle_purple_grey);
-			connectButton.setText(StringTable.get(30));
+			connectButton.setText(StringTable.getString(30));
 
 			tvStayOffline = findTextView(R.id.mTvStayOffline);
-			tvStayOffline.setText(StringTable.get(29));
+			tvStayOffline.setText(StringTable.getString(29));
 
 			cbBoxWifi = createButton(R.id.mCbBoxWifi, -1);
 			cbBoxWifiBg = createButton(R.id.mCbBoxWifiBG, 0x0a);
 
 			tvLooking = findTextView(R.id.mTvLooking);
 			tvLooking.setGravity(1);
-			tvLooking.setText(StringTable.get(31));
+			tvLooking.setText(StringTable.getString(31));
 
 			spinnerView = findImageView(R.id.mIvSpinner);
 			spinnerView.setBackgroundDrawable(new BitmapDrawable(LauncherShare
@@ -601,11 +601,11 @@ public class DialogWifiSetting extends Activity {
 
 			forgetButton = createButton(R.id.mBtnForget,
 					R.drawable.key_rectangle_purple_off);
-			forgetButton.setText(StringTable.get(33));
+			forgetButton.setText(StringTable.getString(33));
 
 			wifiSettingsButton = createButton(R.id.mBtnWifiSettings,
 					R.drawable.key_rectangle_purple_off);
-			wifiSettingsButton.setText(StringTable.get(32));
+			wifiSettingsButton.setText(StringTable.getString(32));
 
 			scrollBg = findImageView(R.id.mIvScrollBG);
 

@@ -219,7 +219,7 @@ public class ExitKDI extends Activity {
 			// A mismatch is reported only when both strings are non-null. The comparison is exact
 			// and case-sensitive.
 			if (password != null && input != null && password.compareTo(input) != 0) {
-				FakeToast.show(activity, StringResources.getString(63), FakeToast.toastDuration);
+				FakeToast.show(activity, StringTable.getString(63), FakeToast.toastDuration);
 				return false;
 			}
 		} else {
@@ -228,7 +228,7 @@ public class ExitKDI extends Activity {
 			// On mismatch, the grid is cleared and OK goes back to the disabled bitmap 138 it
 			// started with in onCreate.
 			if (gesture != null && drawn != null && gesture.compareTo(drawn) != 0) {
-				FakeToast.show(activity, StringResources.getString(63), FakeToast.toastDuration);
+				FakeToast.show(activity, StringTable.getString(63), FakeToast.toastDuration);
 				activity.gestureView.touchedPoints.clear();
 				activity.gestureView.invalidate();
 				activity.okButton.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(138)));
@@ -338,7 +338,7 @@ public class ExitKDI extends Activity {
 		LauncherShare.bindClickAndTouch((Activity) this, (View) findViewById(R.id.mHelp));
 
 		titleText = (TextView) findViewById(R.id.mTvTitle);
-		titleText.setText(StringResources.getString(42));
+		titleText.setText(StringTable.getString(42));
 
 		// OK starts disabled with bitmap 138. onActivityResult switches it to bitmap 139 and
 		// enables it.
@@ -347,17 +347,17 @@ public class ExitKDI extends Activity {
 		cancelButton = setupButton(R.id.mBtnCancel, 90);
 
 		passwordModeButton = setupButton(R.id.mBtnPasswordMode, R.drawable.key_rectangle_purple_off);
-		passwordModeButton.setText(StringResources.getString(285));
+		passwordModeButton.setText(StringTable.getString(285));
 		passwordField = setupTextView(R.id.mEtpassword, View.VISIBLE);
 		passwordField.setText(null);
 
 		showPasswordText = (TextView) setupTextView(R.id.mCbShow, View.VISIBLE);
-		showPasswordText.setText(StringResources.getString(56));
+		showPasswordText.setText(StringTable.getString(56));
 
 		exitInfoText = setupTextView(R.id.mExitInfo, View.INVISIBLE);
-		exitInfoText.setText(StringResources.getString(288));
+		exitInfoText.setText(StringTable.getString(288));
 		tipText = (TextView) setupTextView(R.id.mTvTip, View.VISIBLE);
-		tipText.setText(StringResources.getString(52));
+		tipText.setText(StringTable.getString(52));
 
 		checkBoxView = (ImageView) findViewById(R.id.mCbox);
 		checkBoxView.setVisibility(View.VISIBLE);
@@ -396,7 +396,7 @@ public class ExitKDI extends Activity {
 
 			checkBoxView.setVisibility(View.INVISIBLE);
 			checkBoxView.setEnabled(false);
-			passwordModeButton.setText(StringResources.getString(289));
+			passwordModeButton.setText(StringTable.getString(289));
 			passwordModeButton.setVisibility(View.VISIBLE);
 			passwordModeButton.setEnabled(true);
 
@@ -410,7 +410,7 @@ public class ExitKDI extends Activity {
 
 			checkMarkImage.setVisibility(View.INVISIBLE);
 			if (launchedFromStart) {
-				exitInfoText.setText(StringResources.getString(288));
+				exitInfoText.setText(StringTable.getString(288));
 				DialogSetHelp.helpIndex = 27;
 				DialogSetHelp.initialCode = 9;
 			}

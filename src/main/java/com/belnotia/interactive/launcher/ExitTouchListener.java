@@ -111,7 +111,7 @@ final class ExitTouchListener implements View.OnTouchListener {
                             exit.checkBoxView.setVisibility(View.INVISIBLE);
                             exit.checkBoxView.setEnabled(false);
                             exit.checkMarkImage.setVisibility(View.INVISIBLE);
-                            exit.passwordModeButton.setText(StringResources.getString(289));
+                            exit.passwordModeButton.setText(StringTable.getString(289));
                             exit.pointerImage.setVisibility(View.VISIBLE);
                             exit.gestureView.setVisibility(View.VISIBLE);
                             exit.gestureView.setEnabled(true);
@@ -139,7 +139,7 @@ final class ExitTouchListener implements View.OnTouchListener {
                             exit.checkBoxView.setVisibility(View.VISIBLE);
                             exit.checkBoxView.setEnabled(true);
                             exit.checkMarkImage.setVisibility(View.VISIBLE);
-                            exit.passwordModeButton.setText(StringResources.getString(285));
+                            exit.passwordModeButton.setText(StringTable.getString(285));
                             exit.pointerImage.setVisibility(View.INVISIBLE);
                             exit.gestureView.setVisibility(View.INVISIBLE);
                             exit.gestureView.setEnabled(false);

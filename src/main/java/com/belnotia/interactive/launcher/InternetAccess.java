@@ -154,10 +154,10 @@ public class InternetAccess extends Activity {
 		LauncherShare.bindClickAndTouch(this, findViewById(R.id.mHelp));
 		
 		titleText = findTextView(R.id.mTvTitle);
-		titleText.setText(StringResources.getString(42));
+		titleText.setText(StringTable.getString(42));
 		
 		menuText = findTextView(R.id.mTvMenu);
-		menuText.setText(StringResources.getString(98));
+		menuText.setText(StringTable.getString(98));
 		
 		addChildIcon0 = findImageView(R.id.mAddChildIcon0);
 		addChildIcon0.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(0)));
@@ -171,7 +171,7 @@ public class InternetAccess extends Activity {
 		LauncherShare.applyBackground(addChildIcon0);
 		
 		if (mode == 0) {
-			menuText.setText(StringResources.getString(98));
+			menuText.setText(StringTable.getString(98));
 			DialogSetHelp.helpIndex = 5;
 			DialogSetHelp.initialCode = 26;
 			
@@ -197,13 +197,13 @@ public class InternetAccess extends Activity {
 			internetBgView = findImageView(R.id.mIvInternetBG);
 			internetBgView.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(45)));
 			netFullText = findTextView(R.id.mTvNetFull);
-			netFullText.setText(StringResources.getString(105));
+			netFullText.setText(StringTable.getString(105));
 			netBlackText = findTextView(R.id.mTvNetBlack);
-			netBlackText.setText(StringResources.getString(101));
+			netBlackText.setText(StringTable.getString(101));
 			netWhiteText = findTextView(R.id.mTvNetWhite);
-			netWhiteText.setText(StringResources.getString(102));
+			netWhiteText.setText(StringTable.getString(102));
 			netNoNetText = findTextView(R.id.mTvNetNoNet);
-			netNoNetText.setText(StringResources.getString(103));
+			netNoNetText.setText(StringTable.getString(103));
 			
 			netFullButton = createClickableButton(View.VISIBLE, R.id.mIvNetFull, 11);
 			netBlackButton = createClickableButton(View.VISIBLE, R.id.mIvNetBlack, 11);
@@ -229,9 +229,9 @@ public class InternetAccess extends Activity {
 			addButton = createClickableButton(View.VISIBLE, R.id.mBtnNewAdd, 82);
 			cancelButton = createClickableButton(View.VISIBLE, R.id.mBtnNewCancel, 90);
 			selectAllButton = createClickableButton(View.VISIBLE, R.id.mBtnSelectAll, R.drawable.key_rectangle_purple_off);
-			selectAllButton.setText(StringResources.getString(122));
+			selectAllButton.setText(StringTable.getString(122));
 			deselectAllButton = createClickableButton(View.VISIBLE, R.id.mBtnDeselectAll, R.drawable.key_rectangle_purple_off);
-			deselectAllButton.setText(StringResources.getString(123));
+			deselectAllButton.setText(StringTable.getString(123));
 			
 			// Modes 1 and 3 share one ListView; mode 2 has its own list and, further down, its own
 			// backgrounds.
@@ -285,11 +285,11 @@ public class InternetAccess extends Activity {
 					DialogSetHelp.helpIndex = 9;
 					DialogSetHelp.initialCode = 30;
 				}
-				menuText.setText(StringResources.getString(153));
+				menuText.setText(StringTable.getString(153));
 				addToBookmarkButton = createClickableButton(View.VISIBLE, R.id.mBtnAddToBookmark, R.drawable.key_rectangle_purple_off);
-				addToBookmarkButton.setText(StringResources.getString(157));
+				addToBookmarkButton.setText(StringTable.getString(157));
 				importWhiteButton = createClickableButton(View.VISIBLE, R.id.mBtnImportWhiteList, R.drawable.key_rectangle_purple_off);
-				importWhiteButton.setText(StringResources.getString(156));
+				importWhiteButton.setText(StringTable.getString(156));
 				
 				// An empty list greys the buttons and disables OK; addItem re-enables them when
 				// the first entry arrives.
@@ -356,7 +356,7 @@ public class InternetAccess extends Activity {
 					bookmarkAdapter.hideCheckBox();
 				}
 				else {
-					menuText.setText(StringResources.getString(121));
+					menuText.setText(StringTable.getString(121));
 					netFilterAdapter.editTouchListener = touchListener2;
 					netFilterAdapter.deleteTouchListener = touchListener4;
 					netFilterAdapter.hideEditDelete();
@@ -414,9 +414,9 @@ public class InternetAccess extends Activity {
 					okEnabled = false;
 				}
 				importBlockedButton = createClickableButton(View.VISIBLE, R.id.mBtnImportBlockedList, R.drawable.key_rectangle_purple_off);
-				importBlockedButton.setText(StringResources.getString(143));
+				importBlockedButton.setText(StringTable.getString(143));
 				
-				menuText.setText(StringResources.getString(140));
+				menuText.setText(StringTable.getString(140));
 				listAdapter.editTouchListener = touchListener2;
 				listAdapter.deleteTouchListener = touchListener4;
 				listAdapter.setShowAddMark(false);
@@ -650,20 +650,20 @@ public class InternetAccess extends Activity {
 			try {
 				String filePath = LauncherShare.filterDir + LauncherShare.systemCategoryFileName;
 				RandomAccessFile file = new RandomAccessFile(filePath, "r");				
-				arr[0] = readLine(file) + StringResources.getString(124);
-				arr[1] = readLine(file) + StringResources.getString(125);
-				arr[2] = readLine(file) + StringResources.getString(126);
-				arr[3] = readLine(file) + StringResources.getString(127);
-				arr[4] = readLine(file) + StringResources.getString(128);
-				arr[5] = readLine(file) + StringResources.getString(129);
-				arr[6] = readLine(file) + StringResources.getString(131);
-				arr[7] = readLine(file) + StringResources.getString(132);
-				arr[8] = readLine(file) + StringResources.getString(133);
-				arr[9] = readLine(file) + StringResources.getString(134);
-				arr[10] = readLine(file) + StringResources.getString(135);
-				arr[11] = readLine(file) + StringResources.getString(136);
-				arr[12] = readLine(file) + StringResources.getString(137);
-				arr[13] = readLine(file) + StringResources.getString(138);
+				arr[0] = readLine(file) + StringTable.getString(124);
+				arr[1] = readLine(file) + StringTable.getString(125);
+				arr[2] = readLine(file) + StringTable.getString(126);
+				arr[3] = readLine(file) + StringTable.getString(127);
+				arr[4] = readLine(file) + StringTable.getString(128);
+				arr[5] = readLine(file) + StringTable.getString(129);
+				arr[6] = readLine(file) + StringTable.getString(131);
+				arr[7] = readLine(file) + StringTable.getString(132);
+				arr[8] = readLine(file) + StringTable.getString(133);
+				arr[9] = readLine(file) + StringTable.getString(134);
+				arr[10] = readLine(file) + StringTable.getString(135);
+				arr[11] = readLine(file) + StringTable.getString(136);
+				arr[12] = readLine(file) + StringTable.getString(137);
+				arr[13] = readLine(file) + StringTable.getString(138);
 				file.close();
 			}
 			catch (Exception e) {
@@ -803,59 +803,59 @@ public class InternetAccess extends Activity {
 					adapter.checked.add(Boolean.valueOf(categoryLine.charAt(0) == '*'));
 					adapter.editable.add(Boolean.valueOf(true));
 					if(headerIndex == 0) {
-						adapter.items.add(StringResources.getString(124));
+						adapter.items.add(StringTable.getString(124));
 						headerIndex++;
 					}
 					else if (headerIndex == 1) {
-						adapter.items.add(StringResources.getString(125));
+						adapter.items.add(StringTable.getString(125));
 						headerIndex++;
 					}
 					else if (headerIndex == 2) {
-						adapter.items.add(StringResources.getString(126));
+						adapter.items.add(StringTable.getString(126));
 						headerIndex++;
 					}
 					else if (headerIndex == 3) {
-						adapter.items.add(StringResources.getString(127));
+						adapter.items.add(StringTable.getString(127));
 						headerIndex++;
 					}
 					else if (headerIndex == 4) {
-						adapter.items.add(StringResources.getString(128));
+						adapter.items.add(StringTable.getString(128));
 						headerIndex++;
 					}
 					else if (headerIndex == 5) {
-						adapter.items.add(StringResources.getString(129));
+						adapter.items.add(StringTable.getString(129));
 						headerIndex++;
 					}
 					else if (headerIndex == 6) {
-						adapter.items.add(StringResources.getString(131));
+						adapter.items.add(StringTable.getString(131));
 						headerIndex++;
 					}
 					else if (headerIndex == 7) {
-						adapter.items.add(StringResources.getString(132));
+						adapter.items.add(StringTable.getString(132));
 						headerIndex++;
 					}
 					else if (headerIndex == 8) {
-						adapter.items.add(StringResources.getString(133));
+						adapter.items.add(StringTable.getString(133));
 						headerIndex++;
 					}
 					else if (headerIndex == 9) {
-						adapter.items.add(StringResources.getString(134));
+						adapter.items.add(StringTable.getString(134));
 						headerIndex++;
 					}
 					else if (headerIndex == 10) {
-						adapter.items.add(StringResources.getString(135));
+						adapter.items.add(StringTable.getString(135));
 						headerIndex++;
 					}
 					else if (headerIndex == 11) {
-						adapter.items.add(StringResources.getString(136));
+						adapter.items.add(StringTable.getString(136));
 						headerIndex++;
 					}
 					else if (headerIndex == 12) {
-						adapter.items.add(StringResources.getString(137));
+						adapter.items.add(StringTable.getString(137));
 						headerIndex++;
 					}
 					else if (headerIndex == 13) {
-						adapter.items.add(StringResources.getString(138));
+						adapter.items.add(StringTable.getString(138));
 						headerIndex++;
 					}
 					categoryLine = readLine(currentFile);
@@ -927,7 +927,7 @@ public class InternetAccess extends Activity {
 		duplicateCount = 0;
 		if (inputText.length() == 0) {
 			duplicateCount++;
-			FakeToast.show(this, StringResources.getString(146), FakeToast.toastDuration);
+			FakeToast.show(this, StringTable.getString(146), FakeToast.toastDuration);
 		}
 
 		// Check for duplicates
@@ -1215,7 +1215,7 @@ public class InternetAccess extends Activity {
 				file.write(arrayOfByte, 0, arrayOfByte.length);
 			}
 			file.close();
-			FakeToast.show(this, StringResources.getString(157), FakeToast.toastDuration);
+			FakeToast.show(this, StringTable.getString(157), FakeToast.toastDuration);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -1257,13 +1257,13 @@ public class InternetAccess extends Activity {
 				for (i = 0; i < inputText.length(); i++) {
 					if (inputText.charAt(i) == '.') {
 						addItem();
-						FakeToast.show(this, StringResources.getString(162), FakeToast.toastDuration);
+						FakeToast.show(this, StringTable.getString(162), FakeToast.toastDuration);
 						break;
 					}
 				}
 				// i reaches the length only when the loop ended without a break.
 				if (i >= inputText.length()) {
-					FakeToast.show(this, StringResources.getString(146), FakeToast.toastDuration);
+					FakeToast.show(this, StringTable.getString(146), FakeToast.toastDuration);
 				}
 			}
 			else {
@@ -1287,12 +1287,12 @@ public class InternetAccess extends Activity {
 				for (i = 0; i < inputText.length(); i++) {
 					if (inputText.charAt(i) == '.') {
 						addItem();
-						FakeToast.show(this, StringResources.getString(162), FakeToast.toastDuration);
+						FakeToast.show(this, StringTable.getString(162), FakeToast.toastDuration);
 						break;
 					}
 				}
 				if (i >= inputText.length()) {
-					FakeToast.show(this, StringResources.getString(146), FakeToast.toastDuration);
+					FakeToast.show(this, StringTable.getString(146), FakeToast.toastDuration);
 				}
 			}
 			else {
@@ -1311,7 +1311,7 @@ public class InternetAccess extends Activity {
 				// An empty title stores the url as its own title.
 				saveBookmark(selectedFileName, selectedFileName);
 			}
-			FakeToast.show(this, StringResources.getString(162), FakeToast.toastDuration);
+			FakeToast.show(this, StringTable.getString(162), FakeToast.toastDuration);
 		} else if (requestCode == 903 && resultCode == 10000) {
 			CheckItemAdapter adapter = listAdapter;
 			if (mode == 1) {
@@ -1408,9 +1408,9 @@ public class InternetAccess extends Activity {
 			String[] filterList = new String[0];
 			// When the name equals string 151, 30 preset entries from strings 296-325 are used as
 			// fixed, checked "#1#" items in place of the list file.
-			if (LauncherShare.settings.name != null && LauncherShare.settings.name.equals(StringResources.getString(151))) {
+			if (LauncherShare.settings.name != null && LauncherShare.settings.name.equals(StringTable.getString(151))) {
 				for (int i = 0; i < 30; i++)
-					filterList = LauncherShare.appendString(filterList, "#1#" + StringResources.getString(296+i));
+					filterList = LauncherShare.appendString(filterList, "#1#" + StringTable.getString(296+i));
 			}
 			else {
 				filterList = LauncherShare.loadListFile(1);
@@ -1462,9 +1462,9 @@ public class InternetAccess extends Activity {
 		else if(requestCode == 999 && resultCode == 10000) {
 			String[] filterList = new String[0];
 			// Same as request 998, with presets from strings 326-355.
-			if (LauncherShare.settings.name != null && LauncherShare.settings.name.equals(StringResources.getString(151))) {
+			if (LauncherShare.settings.name != null && LauncherShare.settings.name.equals(StringTable.getString(151))) {
 				for (int i = 0; i < 30; i++)
-					filterList = LauncherShare.appendString(filterList, "#1#" + StringResources.getString(326+i));
+					filterList = LauncherShare.appendString(filterList, "#1#" + StringTable.getString(326+i));
 			}
 			else{
 				filterList = LauncherShare.loadListFile(3);

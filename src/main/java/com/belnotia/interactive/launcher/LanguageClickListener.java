@@ -32,9 +32,9 @@ final class LanguageClickListener implements View.OnClickListener {
         LauncherShare.canShowDialog = false;
         LanguageSelect.selectedButtonId = id;
         // Remember the previous language so the change can be reverted
-        languageSelect.previousLanguage = LanguageStrings.currentLanguage;
+        languageSelect.previousLanguage = StringTable.currentLanguage;
         // The id offset gives the language index, the same one used for languageEnabled.
-        LanguageStrings.setLanguage(LanguageStrings.currentLanguage = id - 2131230982);
+        StringTable.setLanguage(StringTable.currentLanguage = id - 2131230982);
         languageSelect.applyLanguage();
         String dialogStrings[] = new String[1];
         dialogStrings[0] = languageSelect.dialogText;

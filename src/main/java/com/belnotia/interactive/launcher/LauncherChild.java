@@ -400,7 +400,7 @@ public class LauncherChild extends Activity
             bg0.setBackgroundDrawable(new BitmapDrawable(bitmap));
         } else
         {
-            bg0.setBackgroundDrawable(new BitmapDrawable(LauncherShare.defaultBackgrounds[ThemeState.backgroundIndex]));
+            bg0.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeBitmaps[ThemeState.backgroundIndex]));
         }
         bg1 = setupImageView(R.id.mBG1, 40);
         bg2 = setupImageView(R.id.mBG2, 37);
@@ -442,7 +442,7 @@ public class LauncherChild extends Activity
         if(profileName != null && profileName.length() != 0)
             selName.setText(profileName);
         else
-            selName.setText(StringResources.getString(211));
+            selName.setText(StringTable.getString(211));
         LauncherShare.loadProfileIcon(selIcon);
     }
 
@@ -782,7 +782,7 @@ public class LauncherChild extends Activity
         middleIcon.setVisibility(0);
 
         loadingProfileText = (TextView)findViewById(R.id.mTvLoadingProfile);
-        loadingProfileText.setText(StringResources.getString(295));
+        loadingProfileText.setText(StringTable.getString(295));
         loadingProfileText.setVisibility(0);
 
         background = (ImageView)findViewById(R.id.mBG);

@@ -186,7 +186,7 @@ public class LauncherParent extends Activity {
 	DialogInput.resultText = null;
 	
 	titleText = (TextView) findViewById(R.id.mTvTitle);
-	titleText.setText(StringResources.getString(42));
+	titleText.setText(StringTable.getString(42));
 	
 
 	mainBackground = (ImageView) findViewById(R.id.mMainBG);
@@ -223,19 +223,19 @@ public class LauncherParent extends Activity {
         
         
 	childButton = createClickableButton(R.id.mBtnChild, R.drawable.key_rectangle_purple_off);
-	childButton.setText(StringResources.getString(203));
+	childButton.setText(StringTable.getString(203));
  
 	setupButton = createClickableButton(R.id.mBtnSetup, R.drawable.key_rectangle_purple_off);
-	setupButton.setText(StringResources.getString(204));
+	setupButton.setText(StringTable.getString(204));
 	     
 	marketButton = createClickableButton(R.id.mBtnMarket, R.drawable.key_rectangle_purple_off);
-	marketButton.setText(StringResources.getString(205));
+	marketButton.setText(StringTable.getString(205));
         
 	accountButton = createClickableButton(R.id.mBtnAccount, R.drawable.key_rectangle_purple_off);
-	accountButton.setText(StringResources.getString(206));
+	accountButton.setText(StringTable.getString(206));
         
 	exitKdiButton = createClickableButton(R.id.mBtnExitKDI, R.drawable.key_rectangle_purple_off);
-	exitKdiButton.setText(StringResources.getString(207));
+	exitKdiButton.setText(StringTable.getString(207));
         
 	// Must run before the formatting below, which reads LauncherShare.now.
 	LauncherShare.refreshCurrentTime();

@@ -123,11 +123,11 @@ public class LauncherStart extends Activity {
 			editor.putInt("nbe_arrows_displayed", arrowsDisplayed + 1);
 			editor.commit();
 
-			helpArrowText.setText(StringTable.get(365));
-			parentArrowText.setText(StringTable.get(362));
-			childArrowText.setText(StringTable.get(363));
-			voiceArrowText.setText(StringTable.get(364));
-			profileArrowText.setText(StringTable.get(366));
+			helpArrowText.setText(StringTable.getString(365));
+			parentArrowText.setText(StringTable.getString(362));
+			childArrowText.setText(StringTable.getString(363));
+			voiceArrowText.setText(StringTable.getString(364));
+			profileArrowText.setText(StringTable.getString(366));
 
 			firstArrowShow = false;
 		}
@@ -221,7 +221,7 @@ public class LauncherStart extends Activity {
 			if (LauncherShare.profile.childCount == 0) {
 				//empty icon
 				selectIcon.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(0)));
-				selectNameText.setText(StringTable.get(67));
+				selectNameText.setText(StringTable.getString(67));
 			}
 			else
 			if (LauncherShare.profile.childCount > 0) {
@@ -258,7 +258,7 @@ public class LauncherStart extends Activity {
 
 			exitButton = createClickableButton(R.id.mExit, 86);
 			profileText = setupTextView(R.id.mTvProfile, 0);
-			profileText.setText(StringTable.get(269));
+			profileText.setText(StringTable.getString(269));
 			
 			childButtons = new Button[childCount];
 			childIcons = new Button[childCount];
@@ -289,14 +289,14 @@ public class LauncherStart extends Activity {
 			DialogSetHelp.helpIndex = 25;
 			DialogSetHelp.initialCode = 6;
 
-			parentText = setupTextView(R.id.mTvParent, 0); parentText.setText(StringTable.get(42));
-			passwordText = setupTextView(R.id.mTvPassword, 0); passwordText.setText(StringTable.get(52));
-			showWordText = setupTextView(R.id.mTvShowWord, 0); showWordText.setText(StringTable.get(56));
+			parentText = setupTextView(R.id.mTvParent, 0); parentText.setText(StringTable.getString(42));
+			passwordText = setupTextView(R.id.mTvPassword, 0); passwordText.setText(StringTable.getString(52));
+			showWordText = setupTextView(R.id.mTvShowWord, 0); showWordText.setText(StringTable.getString(56));
 			showWordText.setOnClickListener(new PasswordVisibilityListener2(this));
 
 			okButton = createClickableButton(R.id.mBtnOk, 138);
 			cancelButton = createClickableButton(R.id.mBtnCancel, 90);
-			lostButton = createClickableButton(R.id.mBtnLost, R.drawable.key_rectangle_purple_off); lostButton.setText(StringTable.get(283));
+			lostButton = createClickableButton(R.id.mBtnLost, R.drawable.key_rectangle_purple_off); lostButton.setText(StringTable.getString(283));
 
 			checkBoxBackground = (ImageView) findViewById(R.id.mCheckBoxBG); checkBoxBackground.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(10))); checkBoxBackground.setVisibility(0);
 			checkBox = (ImageView) findViewById(R.id.mCheckBox); checkBox.setVisibility(0); checkBox.setOnClickListener(checkBoxListener);
@@ -304,7 +304,7 @@ public class LauncherStart extends Activity {
 
 			passwordOk = false;
 			if (LauncherShare.profile.pinCode != null && LauncherShare.profile.pinCode.length() == 6) {	//6 characters
-				passwordModeButton = createClickableButton(R.id.mBtnPasswordMode, R.drawable.key_rectangle_purple_off); passwordModeButton.setText(StringTable.get(285));
+				passwordModeButton = createClickableButton(R.id.mBtnPasswordMode, R.drawable.key_rectangle_purple_off); passwordModeButton.setText(StringTable.getString(285));
 				DialogSetHelp.helpIndex = 26;
 				DialogSetHelp.initialCode = 10;
 			}
@@ -318,20 +318,20 @@ public class LauncherStart extends Activity {
 
 			firstBackground = (ImageView) findViewById(R.id.mFirstBG); firstBackground.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(26))); firstBackground.setVisibility(0);
 			
-			parentText = setupTextView(R.id.mTvFirstParent, 0); parentText.setText(StringTable.get(42));
-			createText = setupTextView(R.id.mTvFirstCreate, 0); createText.setText(StringTable.get(50));
-			showWordText = setupTextView(R.id.mTvFirstShow, 0); showWordText.setText(StringTable.get(56));
+			parentText = setupTextView(R.id.mTvFirstParent, 0); parentText.setText(StringTable.getString(42));
+			createText = setupTextView(R.id.mTvFirstCreate, 0); createText.setText(StringTable.getString(50));
+			showWordText = setupTextView(R.id.mTvFirstShow, 0); showWordText.setText(StringTable.getString(56));
 
 			okButton = createClickableButton(R.id.mBtnOk, 138);
 			cancelButton = createClickableButton(R.id.mBtnCancel, 90);
 
 			firstCheckBoxBackground = (ImageView) findViewById(R.id.mCbFirstBoxBG); firstCheckBoxBackground.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(15))); firstCheckBoxBackground.setVisibility(0);
 			firstCheckBox = (ImageView) findViewById(R.id.mCbFirstBox); firstCheckBox.setVisibility(0); firstCheckBox.setBackgroundResource(0); firstCheckBox.setOnClickListener(checkBoxListener);
-			firstEmailText = setupTextView(R.id.mTvFirstEmail, 0); firstEmailText.setText(StringTable.get(51));
-			firstWordText = setupTextView(R.id.mTvFirstWord, 0); firstWordText.setText(StringTable.get(52));
-			firstConfirmText = setupTextView(R.id.mTvFirstConfirm, 0); firstConfirmText.setText(StringTable.get(53));
-			firstQuestionText = setupTextView(R.id.mTvFirstQuestion, 0); firstQuestionText.setText(StringTable.get(54));
-			firstAnswerText = setupTextView(R.id.mTvFirstAnswer, 0); firstAnswerText.setText(StringTable.get(55));
+			firstEmailText = setupTextView(R.id.mTvFirstEmail, 0); firstEmailText.setText(StringTable.getString(51));
+			firstWordText = setupTextView(R.id.mTvFirstWord, 0); firstWordText.setText(StringTable.getString(52));
+			firstConfirmText = setupTextView(R.id.mTvFirstConfirm, 0); firstConfirmText.setText(StringTable.getString(53));
+			firstQuestionText = setupTextView(R.id.mTvFirstQuestion, 0); firstQuestionText.setText(StringTable.getString(54));
+			firstAnswerText = setupTextView(R.id.mTvFirstAnswer, 0); firstAnswerText.setText(StringTable.getString(55));
 
 			emailEdit = setupTextView(R.id.mEtFirstEmail, 0);
 			wordEdit = setupTextView(R.id.mEtFirstWord, 0);
@@ -349,14 +349,14 @@ public class LauncherStart extends Activity {
 			DialogSetHelp.initialCode = 13;
 
 			
-			parentText = setupTextView(R.id.mTvFirstParent, 0); parentText.setText(StringTable.get(42));
-			createText = setupTextView(R.id.mTvFirstCreate, 0); createText.setText(StringTable.get(43));
+			parentText = setupTextView(R.id.mTvFirstParent, 0); parentText.setText(StringTable.getString(42));
+			createText = setupTextView(R.id.mTvFirstCreate, 0); createText.setText(StringTable.getString(43));
 			okButton = createClickableButton(R.id.mBtnOk, 138);
 			cancelButton = createClickableButton(R.id.mBtnCancel, 90);
 			
 			passwordOk = false;
-			inforDataText = setupTextView(R.id.mTvInforData0, 0); inforDataText.setText(StringTable.get(44));
-			serialText = setupTextView(R.id.mTvSerialText, 0); serialText.setText(StringTable.get(46));
+			inforDataText = setupTextView(R.id.mTvInforData0, 0); inforDataText.setText(StringTable.getString(44));
+			serialText = setupTextView(R.id.mTvSerialText, 0); serialText.setText(StringTable.getString(46));
 			serialEdit = (TextView) findViewById(R.id.mEtSerialEdit); serialEdit.setVisibility(0); serialEdit.setBackgroundResource(R.drawable.frametextoutlineorange); serialEdit.setText(null); serialEdit.clearFocus();
 			serialEdit.setOnClickListener(new SecondInputFieldClickListener(this));
 		}
@@ -452,7 +452,7 @@ public class LauncherStart extends Activity {
 			confirmEdit.setText(null);
 			passwordOk = false;
 			okButton.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(138)));
-			FakeToast.show(this, StringTable.get(63), FakeToast.toastDuration);
+			FakeToast.show(this, StringTable.getString(63), FakeToast.toastDuration);
 		}
 	}
 
@@ -478,8 +478,8 @@ public class LauncherStart extends Activity {
 		}
 		else
 		if (word.equals("vendorhelp")) {
-			String title = StringTable.get(230);
-			String[] lines = {StringTable.get(231)};
+			String title = StringTable.getString(230);
+			String[] lines = {StringTable.getString(231)};
 			new DialogDisplayText();
 			DialogDisplayText.setContent(title, lines);
 			startActivityForResult(new Intent(this, DialogDisplayText.class), 971);
@@ -497,7 +497,7 @@ public class LauncherStart extends Activity {
 			wrongPasswordCount++;
 			if (wrongPasswordCount < 3) {
 				wordText.setText(null);
-				FakeToast.show(this, StringTable.get(287), FakeToast.toastDuration);
+				FakeToast.show(this, StringTable.getString(287), FakeToast.toastDuration);
 			}
 			else {
 				wordText.setText(null);
@@ -622,7 +622,7 @@ public class LauncherStart extends Activity {
 				}
 				else {
 					DialogInput.resultText = null;
-					FakeToast.show(this, StringTable.get(287), FakeToast.toastDuration);
+					FakeToast.show(this, StringTable.getString(287), FakeToast.toastDuration);
 				}
 			}
 			else {	//password check failed
@@ -702,7 +702,7 @@ public class LauncherStart extends Activity {
 			}else{
 				okButton.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(138)));
 				passwordOk = false;
-				FakeToast.show(this, StringTable.get(45), FakeToast.toastDuration);
+				FakeToast.show(this, StringTable.getString(45), FakeToast.toastDuration);
 			}
 			LauncherShare.serialKey = DialogInput.resultText;
 			serialEdit.setText(DialogInput.resultText);

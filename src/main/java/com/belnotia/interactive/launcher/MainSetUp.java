@@ -190,7 +190,7 @@ public class MainSetUp extends Activity {
 			if (data1 != null && data2 != null && data1.compareTo(data2) == 0)
 				resetDevice(this);
 			else
-				FakeToast.show(this, StringResources.getString(63), FakeToast.toastDuration);
+				FakeToast.show(this, StringTable.getString(63), FakeToast.toastDuration);
 		} else if (requestCode == 973 && resultCode == 10000) {
 			// A successful 973 resets without any password comparison.
 			resetDevice(this);
@@ -244,24 +244,24 @@ public class MainSetUp extends Activity {
 		LauncherShare.bindClickAndTouch(this, (View) findViewById(R.id.mHelp));
 
 		titleText = (TextView) findViewById(R.id.mTvTitle);
-		titleText.setText(StringResources.getString(42));
+		titleText.setText(StringTable.getString(42));
 		tipText = (TextView) findViewById(R.id.mTvTip);
-		tipText.setText(StringResources.getString(221));
+		tipText.setText(StringTable.getString(221));
 
 		loadKdiText = (TextView) findViewById(R.id.loadkdi);
-		loadKdiText.setText(StringResources.getString(222));
+		loadKdiText.setText(StringTable.getString(222));
 
 		usbStoryText = (TextView) findViewById(R.id.usbstory);
-		usbStoryText.setText(StringResources.getString(226));
+		usbStoryText.setText(StringTable.getString(226));
 
 		okButton = createClickableButton(R.id.mBtnOk, 139);
 		cancelButton = createClickableButton(R.id.mBtnCancel, 90);
 		// Same background rule as loadButton: above 1000 is a resource id, -1 clears the
 		// background, and any other value is a themeLoader index.
 		restoreButton = createClickableButton(R.id.mBtnRestore, R.drawable.key_rectangle_purple_off);
-		restoreButton.setText(StringResources.getString(230));
+		restoreButton.setText(StringTable.getString(230));
 		systemSetButton = createClickableButton(R.id.mBtnSystemSet, R.drawable.key_rectangle_purple_off);
-		systemSetButton.setText(StringResources.getString(228));
+		systemSetButton.setText(StringTable.getString(228));
 
 		backgroundImage = (ImageView) findViewById(R.id.imageView1);
 		backgroundImage.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(45)));

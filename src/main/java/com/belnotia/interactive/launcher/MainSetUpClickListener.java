@@ -28,8 +28,8 @@ final class MainSetUpClickListener implements View.OnClickListener {
 			activity.overridePendingTransition(android.R.anim.fade_in,
 					android.R.anim.fade_out);
 		} else if (viewID == R.id.mBtnRestore) {
-			String title = StringTable.get(230);
-			String[] textContents = { StringTable.get(231) };
+			String title = StringTable.getString(230);
+			String[] textContents = { StringTable.getString(231) };
 			DialogDisplayText.setContent(title, textContents);
 			// The dialog text is set before the guard, so it is replaced even when no dialog
 			// opens.

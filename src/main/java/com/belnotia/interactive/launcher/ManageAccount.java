@@ -97,7 +97,7 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		{
 			String userInput=DialogInput.resultText.toLowerCase();
 			if((userInput.indexOf("@")==-1||(userInput.indexOf(".")==-1)||((userInput.lastIndexOf(".")<userInput.indexOf("@"))||((userInput.substring(userInput.lastIndexOf(".")).length())>6)))?true:(LauncherShare.isValidEmail(userInput))==false){
-				FakeToast.show(this, stringResources.getString(59),FakeToast.toastDuration);
+				FakeToast.show(this, StringTable.getString(59),FakeToast.toastDuration);
 				// Cleared so a rejected value is not picked up later.
 				DialogInput.resultText=null;
 			}else{
@@ -126,7 +126,7 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				String textString=stringResources.getString(241)+" "+LauncherShare.profile.email;
+				String textString=StringTable.getString(241)+" "+LauncherShare.profile.email;
 				emailText.setText(textString);
 				// Bit 0 marks that the e-mail was changed on this screen.
 				updateFlags|=1;
@@ -186,16 +186,16 @@ public void onBackPressed() {
 		TextView tv=(TextView) findViewById(R.id.mTvCurrentEmail);
 		tv.setVisibility(View.VISIBLE);
 		emailText=tv;
-		String textString=stringResources.getString(241)+" "+LauncherShare.profile.email;
+		String textString=StringTable.getString(241)+" "+LauncherShare.profile.email;
 		emailText.setText(textString);
 		tv=(TextView) findViewById(R.id.mTvTitle);
-		tv.setText(stringResources.getString(42));
+		tv.setText(StringTable.getString(42));
 		tv=(TextView) findViewById(R.id.mTvData);
-		tv.setText(stringResources.getString(240));
-		emailButton.setText(stringResources.getString(242));
-		passwordButton.setText(stringResources.getString(243));
-		serviceButton.setText(stringResources.getString(244));
-		gestureButton.setText(stringResources.getString(245));
+		tv.setText(StringTable.getString(240));
+		emailButton.setText(StringTable.getString(242));
+		passwordButton.setText(StringTable.getString(243));
+		serviceButton.setText(StringTable.getString(244));
+		gestureButton.setText(StringTable.getString(245));
 
 		LauncherShare.refreshCurrentTime();
 		timeText = (TextView) findViewById(R.id.mStatusTime);

@@ -617,9 +617,9 @@ public class ManageApplication extends Activity {
 		}
 
 		TextView tv = (TextView)findViewById(R.id.tvTitle);
-		tv.setText(StringResources.getString(42));
+		tv.setText(StringTable.getString(42));
 		tv = (TextView)findViewById(R.id.tvAppCaption);
-		tv.setText(StringResources.getString(188));
+		tv.setText(StringTable.getString(188));
 		
 		if (isLargeScreen)//if screen is 1024*768
 		{
@@ -763,17 +763,17 @@ public class ManageApplication extends Activity {
 		
 		screenLayoutButton.setOnTouchListener(touchListener);
 		screenLayoutButton.setOnClickListener(clickListener);
-		screenLayoutButton.setText(StringResources.getString(192));
+		screenLayoutButton.setText(StringTable.getString(192));
 		
 		resetAppButton.setOnTouchListener(touchListener);
 		resetAppButton.setOnClickListener(clickListener);
-		resetAppButton.setText(StringResources.getString(191));
+		resetAppButton.setText(StringTable.getString(191));
 		
 		scrollBarCursorButton.setOnTouchListener(touchListener);
 		barCursorButton.setOnTouchListener(touchListener);
 		
 		Button btnSelectAll = (Button) findViewById(R.id.btnSelectAll);
-		btnSelectAll.setText(StringResources.getString(189));
+		btnSelectAll.setText(StringTable.getString(189));
 		btnSelectAll.setBackgroundResource(R.drawable.key_rectangle_purple_off);
 		btnSelectAll.setOnTouchListener(touchListener);
 		btnSelectAll.setOnClickListener(clickListener);
@@ -782,7 +782,7 @@ public class ManageApplication extends Activity {
 		btnDeselectAll.setBackgroundResource(R.drawable.key_rectangle_purple_off);
 		btnDeselectAll.setOnTouchListener(touchListener);
 		btnDeselectAll.setOnClickListener(clickListener);
-		btnDeselectAll.setText(StringResources.getString(190));
+		btnDeselectAll.setText(StringTable.getString(190));
 		
 		if (LauncherShare.settings != null)
 		{
@@ -801,10 +801,10 @@ public class ManageApplication extends Activity {
 			if (childName != null)
 			{
 				if (childName == null || childName.length() == 0)
-					childName = StringResources.getString(67);
+					childName = StringTable.getString(67);
 			}
 			else
-				childName = StringResources.getString(67);
+				childName = StringTable.getString(67);
 			tvChildName.setText(childName);
 		}	
 		

@@ -155,7 +155,7 @@ public class ManageChild extends Activity
         else if ( (requestCode == 311) && (resultCode == 10000) ) // child name changed
         {
             nameText.setText(DialogInput.resultText);
-            LauncherShare.child.name = DialogInput.resultText;
+            LauncherShare.settings.name = DialogInput.resultText;
             changedFields |= 1;
             passwordButton.setEnabled(true);
             passwordButton.setBackgroundResource(R.drawable.key_rectangle_purple_off);
@@ -170,25 +170,25 @@ public class ManageChild extends Activity
             try { d = f.parse(DialogDateInput.resultDate);
                 birthText.setText(df.format(d));
             } catch(Exception ex) { birthText.setText(DialogDateInput.resultDate); }
-            LauncherShare.child.birthDate = DialogDateInput.resultDate;
+            LauncherShare.settings.birthDate = DialogDateInput.resultDate;
             changedFields |= 2;
         }
         else if ( (requestCode == 313) && (resultCode == 313) )
         {
-            LauncherShare.child.password = LauncherShare.enteredPassword;
+            LauncherShare.settings.password = LauncherShare.enteredPassword;
             // After the password is stored, the child photo is drawn again.
             LauncherShare.showChildPhoto(addChildIcon0);
         }
         else if (requestCode == 314) { /* do nothing further */ }
         else if ( (requestCode == 315) && (resultCode == 10000) ) // delete confirmed
         {
-            // selectedChildIndex must still point at the deleted child, and LauncherShare.child
+            // selectedChildIndex must still point at the deleted child, and LauncherShare.settings
             // must still be that child, because its name picks the directory to clear. The count
             // drops before the array shrinks, and the save then writes both.
-            LauncherShare.profiles.childCount--;
-            LauncherShare.profiles.childNames = LauncherShare.removeAt(LauncherShare.profiles.childNames, selectedChildIndex);
+            LauncherShare.profile.childCount--;
+            LauncherShare.profile.childNames = LauncherShare.removeAt(LauncherShare.profile.childNames, selectedChildIndex);
             LauncherShare.loadOrSaveProfiles(false);
-            LauncherShare.clearDirectory(LauncherShare.child.name);
+            LauncherShare.clearDirectory(LauncherShare.settings.name);
             setPage(0);
             setupPage();
         }
@@ -197,12 +197,12 @@ public class ManageChild extends Activity
             // With no children, the active child is reset before the first one is added. The new
             // child goes last in childNames, so with 2 children before, selectedChildIndex becomes
             // 2.
-            if (LauncherShare.profiles.childCount == 0) LauncherShare.resetActiveChild();
-            LauncherShare.profiles.childCount++;
-            selectedChildIndex = (LauncherShare.profiles.childCount-1); //new child
-            LauncherShare.profiles.childNames = LauncherShare.appendString(LauncherShare.profiles.childNames, LauncherShare.child.name);
+            if (LauncherShare.profile.childCount == 0) LauncherShare.resetActiveChild();
+            LauncherShare.profile.childCount++;
+            selectedChildIndex = (LauncherShare.profile.childCount-1); //new child
+            LauncherShare.profile.childNames = LauncherShare.appendString(LauncherShare.profile.childNames, LauncherShare.settings.name);
             LauncherShare.loadOrSaveProfiles(false);
-            LauncherShare.loadOrSaveChild(false, LauncherShare.child.name);
+            LauncherShare.loadOrSaveChild(false, LauncherShare.settings.name);
             MainSetUp.saveState();
             SetGesture.step = 1;
             AppScreen.buildAppList(this);
@@ -266,9 +266,9 @@ public class ManageChild extends Activity
         else if (currentPage == 0) // a page of all kids
         {
             // Inside this block the count is zero or less, so closeManager always gets 2.
-            if ( (LauncherShare.profiles.childCount <= 0) && (currentPage == 0) )
+            if ( (LauncherShare.profile.childCount <= 0) && (currentPage == 0) )
             {
-                if (LauncherShare.profiles.childCount == 1) LauncherShare.closeManager(this, 1);
+                if (LauncherShare.profile.childCount == 1) LauncherShare.closeManager(this, 1);
                 else LauncherShare.closeManager(this, 2);
             }
             else
@@ -294,10 +294,10 @@ public class ManageChild extends Activity
         {
             currentPage = 1;
             
-            if (LauncherShare.profiles.childCount <= 0)
+            if (LauncherShare.profile.childCount <= 0)
             {
-                DialogDisplayText.title = StringTable.get(266);
-                DialogDisplayText.lines = new String[] { StringTable.get(267) };
+                DialogDisplayText.title = StringTable.getString(266);
+                DialogDisplayText.lines = new String[] { StringTable.getString(267) };
                 DialogDisplayText.showHelp = false;
                 // canShowDialog is cleared before the dialog starts, so repeated back presses do
                 // not stack dialogs. It is not set back here.
@@ -313,16 +313,16 @@ public class ManageChild extends Activity
                 setPage(3);
 
                 // A non-null savedText is written back as the child's password before leaving.
-                if (savedText != null) LauncherShare.child.password = savedText;
+                if (savedText != null) LauncherShare.settings.password = savedText;
                 
                 // The active child is reset when it is the child being edited.
-                if (LauncherShare.profiles.activeChild == selectedChildIndex) LauncherShare.resetActiveChild();
+                if (LauncherShare.profile.activeChild == selectedChildIndex) LauncherShare.resetActiveChild();
             }
             else // set-up mode needs a dialog first
             {
                 String[] warnings = new String[1];
-                warnings[0] = StringTable.get(76); // message
-                DialogDisplayText.title = StringTable.get(75); // title
+                warnings[0] = StringTable.getString(76); // message
+                DialogDisplayText.title = StringTable.getString(75); // title
                 DialogDisplayText.lines = warnings;
                 DialogDisplayText.showHelp = false;
                 if (LauncherShare.canShowDialog)
@@ -359,10 +359,10 @@ public class ManageChild extends Activity
         try
         {
             java.text.DateFormat df = android.text.format.DateFormat.getTimeFormat(this);
-            String myTime = df.format(LauncherShare.currentTime.toMillis(true));
+            String myTime = df.format(LauncherShare.now.toMillis(true));
             statusTimeText.setText(myTime);
         }
-        catch (Exception ex) { statusTimeText.setText(LauncherShare.currentTimeText); }
+        catch (Exception ex) { statusTimeText.setText(LauncherShare.currentTime); }
         batteryText = (TextView)findViewById(R.id.mStatusBatteryText);
         batteryButton = loadButton(R.id.mStatusBattery, 163);
         wifiButton = loadButton(R.id.mStatusWifi, -1);
@@ -380,7 +380,7 @@ public class ManageChild extends Activity
             case KeyEvent.KEYCODE_HOME:
                 // HOME with no children leaves the launcher; otherwise this activity just
                 // finishes.
-                if (LauncherShare.profiles.childCount <= 0)
+                if (LauncherShare.profile.childCount <= 0)
                     LauncherShare.leaveLauncher(this, true, false);
                 else
                 {
@@ -414,32 +414,32 @@ public class ManageChild extends Activity
     }
     
     /**
-     * Redraws the name and birth date from LauncherShare.child. OK is enabled only when both
+     * Redraws the name and birth date from LauncherShare.settings. OK is enabled only when both
      * trimmed texts are non-empty and gender is not -1.
      */
     final void updateOkButton()
     {
-        nameText.setText(LauncherShare.child.name);
+        nameText.setText(LauncherShare.settings.name);
         java.text.DateFormat df = android.text.format.DateFormat.getDateFormat(getApplicationContext());
         SimpleDateFormat f = new SimpleDateFormat("dd/MM/yyyy");
         Date d;
-        try { d = f.parse(LauncherShare.child.birthDate);
+        try { d = f.parse(LauncherShare.settings.birthDate);
             birthText.setText(df.format(d));
-        } catch(Exception ex) { birthText.setText(LauncherShare.child.birthDate); }
+        } catch(Exception ex) { birthText.setText(LauncherShare.settings.birthDate); }
         
         // set OK button
         String name = nameText.getText().toString().trim();
         String date = birthText.getText().toString().trim();
         // The date checked is the shown text, so a birth date that failed to parse still counts as
         // filled.
-        if ( (name == null) || (date == null) || (name.length() <= 0) || (date.length() <= 0) || (LauncherShare.child.gender == -1) )
+        if ( (name == null) || (date == null) || (name.length() <= 0) || (date.length() <= 0) || (LauncherShare.settings.gender == -1) )
         {
-            okButton.setBackgroundDrawable(new BitmapDrawable(LauncherShare.images.getBitmap(138)));
+            okButton.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(138)));
             okButtonEnabled = false;
         }
         else
         {
-            okButton.setBackgroundDrawable(new BitmapDrawable(LauncherShare.images.getBitmap(139)));
+            okButton.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(139)));
             okButtonEnabled = true;
         }
     }
@@ -447,23 +447,23 @@ public class ManageChild extends Activity
     void saveProfile()
     {
         // childCount bounds the loop, so childNames must hold at least that many entries.
-        int count = LauncherShare.profiles.childCount;
+        int count = LauncherShare.profile.childCount;
         for (int i = 0; i < count; i++)
         {
-            String name = LauncherShare.child.name;
-            String existing = LauncherShare.profiles.childNames[i];
+            String name = LauncherShare.settings.name;
+            String existing = LauncherShare.profile.childNames[i];
             // Names are compared exactly, so names differing only in case count as different. The
             // child's own slot is skipped, so saving without a rename is allowed. A null name on
             // either side skips the check.
             if ( (name != null) && (existing != null) && (name.compareTo(existing) == 0) && (selectedChildIndex != i) )
             {
                 // another child already has this name
-                FakeToast.show(this, StringTable.get(220), FakeToast.defaultDuration);
+                FakeToast.show(this, StringTable.getString(220), FakeToast.defaultDuration);
                 pendingDialog = true;
                 return;
             }
         }
-        LauncherShare.childDirectory = "/data/data/com.belnotia.interactive.launcher/" + LauncherShare.child.name + "/";
+        LauncherShare.childDirectory = "/data/data/com.belnotia.interactive.launcher/" + LauncherShare.settings.name + "/";
         // In set-up mode nothing is written here. The new child is appended and saved when the
         // choice dialog returns with request 316 in onActivityResult.
         if (setupMode)
@@ -473,24 +473,24 @@ public class ManageChild extends Activity
         }
         else
         {
-            String oldName = LauncherShare.profiles.childNames[selectedChildIndex];
+            String oldName = LauncherShare.profile.childNames[selectedChildIndex];
             String oldDirectory = "/data/data/com.belnotia.interactive.launcher/" + oldName + "/";
             // Both paths share the same prefix, so they differ only when the name changed. An
             // unchanged name skips the file moves and only saves.
             if ( (oldDirectory != null) && (LauncherShare.childDirectory != null) && (oldDirectory.compareTo(LauncherShare.childDirectory) != 0) )
             {
                 // the child was renamed: rename the profile file, write the new name into it and move the directory
-                new File(oldDirectory + oldName).renameTo(new File(oldDirectory + LauncherShare.child.name));
+                new File(oldDirectory + oldName).renameTo(new File(oldDirectory + LauncherShare.settings.name));
                 try
                 {
-                    RandomAccessFile file = new RandomAccessFile(oldDirectory + LauncherShare.child.name, "rw");
+                    RandomAccessFile file = new RandomAccessFile(oldDirectory + LauncherShare.settings.name, "rw");
                     file.seek(0L);
                     // The profile file starts with a fixed 64-byte name field. Arrays.copyOf pads
                     // shorter names with zero bytes and cuts longer ones, so "Sam" is written as 3
                     // bytes followed by 61 zeros, and the rest of the file is left as it was.
                     // getBytes uses the platform default charset, so non-ASCII names take more
                     // than one byte per character and fewer characters fit.
-                    byte[] nameBytes = Arrays.copyOf(LauncherShare.child.name.getBytes(), 64);
+                    byte[] nameBytes = Arrays.copyOf(LauncherShare.settings.name.getBytes(), 64);
                     file.write(nameBytes, 0, nameBytes.length);
                     file.close();
                 }
@@ -509,14 +509,14 @@ public class ManageChild extends Activity
                 // This runs while childNames still holds the old name, so it clears the old
                 // directory. The slot is overwritten only on the next line; swapping the two lines
                 // would clear the new directory instead.
-                LauncherShare.clearDirectory(LauncherShare.profiles.childNames[selectedChildIndex]);
-                LauncherShare.profiles.childNames[selectedChildIndex] = LauncherShare.child.name;
+                LauncherShare.clearDirectory(LauncherShare.profile.childNames[selectedChildIndex]);
+                LauncherShare.profile.childNames[selectedChildIndex] = LauncherShare.settings.name;
             }
             // Profiles are saved before the child file, and then the page switches to the existing
             // lists.
             LauncherShare.loadOrSaveProfiles(false);
-            LauncherShare.loadOrSaveChild(false, LauncherShare.child.name);
-            if (LauncherShare.profiles.activeChild == selectedChildIndex) LauncherShare.resetActiveChild();
+            LauncherShare.loadOrSaveChild(false, LauncherShare.settings.name);
+            if (LauncherShare.profile.activeChild == selectedChildIndex) LauncherShare.resetActiveChild();
             setPage(3);
             setupPage();
         }
@@ -543,7 +543,7 @@ public class ManageChild extends Activity
     
     /**
      * A resId of -1 clears the background. Values above 1000 are Android resource ids, and
-     * anything else is an index into LauncherShare.images, such as 138. Generated resource ids are
+     * anything else is an index into LauncherShare.themeLoader, such as 138. Generated resource ids are
      * far above 1000, which is what the threshold relies on.
      */
     private Button createClickableButton(int id, int resId)
@@ -555,7 +555,7 @@ public class ManageChild extends Activity
         else
         {
             if (resId > 1000) retButton.setBackgroundResource(resId);
-            else retButton.setBackgroundDrawable(new BitmapDrawable(LauncherShare.images.getBitmap(resId)));
+            else retButton.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(resId)));
         }
         return retButton;
     }
@@ -572,7 +572,7 @@ public class ManageChild extends Activity
         else
         {
             if (resId > 1000) retButton.setBackgroundResource(resId);
-            else retButton.setBackgroundDrawable(new BitmapDrawable(LauncherShare.images.getBitmap(resId)));
+            else retButton.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(resId)));
         }
         LauncherShare.attachStatusButton(this, retButton);
         return retButton;
@@ -606,8 +606,8 @@ public class ManageChild extends Activity
             // children every slot is a child. This bound must match the one in setupPage. For
             // example, 3 children hide slots 0 to 3 and 8 children hide slots 0 to 7.
             int end = 0;
-            if (LauncherShare.profiles.childCount < 8) end = LauncherShare.profiles.childCount + 1;
-            else end = LauncherShare.profiles.childCount;
+            if (LauncherShare.profile.childCount < 8) end = LauncherShare.profile.childCount + 1;
+            else end = LauncherShare.profile.childCount;
             for (int i = 0; i < end; i++)
             {
                 mChildPhoto[i].setVisibility(android.view.View.INVISIBLE);
@@ -725,25 +725,25 @@ public class ManageChild extends Activity
         }
         
         String path = "/data/data/com.belnotia.interactive.launcher/theme/" + (String) LauncherShare.themeNames.get(ThemeAdapter.highlightedTheme);
-        previewRect0.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeImages.getThemeBitmap(40, selectionPosition, path)));
-        previewRect1.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeImages.getThemeBitmap(37, selectionPosition, path)));
-        previewRect2.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeImages.getThemeBitmap(38, selectionPosition, path)));
-        previewRect3.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeImages.getThemeBitmap(33, selectionPosition, path)));
-        previewRect4.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeImages.getThemeBitmap(41, selectionPosition, path)));
-        previewRect5.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeImages.getThemeBitmap(28, selectionPosition, path)));
-        previewRect6.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeImages.getThemeBitmap(2, selectionPosition, path)));
-        previewRect7.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeImages.getThemeBitmap(6, selectionPosition, path)));
-        previewRect8.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeImages.getThemeBitmap(10, selectionPosition, path)));
-        previewRect9.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeImages.getThemeBitmap(24, selectionPosition, path)));
-        previewRect10.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeImages.getThemeBitmap(14, selectionPosition, path)));
-        previewRect11.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeImages.getThemeBitmap(18, selectionPosition, path)));
-        previewRect12.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeImages.getThemeBitmap(22, selectionPosition, path)));
-        previewRect13.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeImages.getThemeBitmap(43, selectionPosition, path)));
-        previewRect14.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeImages.getThemeBitmap(31, selectionPosition, path)));
+        previewRect0.setBackgroundDrawable(new BitmapDrawable(LauncherShare.bitmapLoader.getThemeBitmap(40, selectionPosition, path)));
+        previewRect1.setBackgroundDrawable(new BitmapDrawable(LauncherShare.bitmapLoader.getThemeBitmap(37, selectionPosition, path)));
+        previewRect2.setBackgroundDrawable(new BitmapDrawable(LauncherShare.bitmapLoader.getThemeBitmap(38, selectionPosition, path)));
+        previewRect3.setBackgroundDrawable(new BitmapDrawable(LauncherShare.bitmapLoader.getThemeBitmap(33, selectionPosition, path)));
+        previewRect4.setBackgroundDrawable(new BitmapDrawable(LauncherShare.bitmapLoader.getThemeBitmap(41, selectionPosition, path)));
+        previewRect5.setBackgroundDrawable(new BitmapDrawable(LauncherShare.bitmapLoader.getThemeBitmap(28, selectionPosition, path)));
+        previewRect6.setBackgroundDrawable(new BitmapDrawable(LauncherShare.bitmapLoader.getThemeBitmap(2, selectionPosition, path)));
+        previewRect7.setBackgroundDrawable(new BitmapDrawable(LauncherShare.bitmapLoader.getThemeBitmap(6, selectionPosition, path)));
+        previewRect8.setBackgroundDrawable(new BitmapDrawable(LauncherShare.bitmapLoader.getThemeBitmap(10, selectionPosition, path)));
+        previewRect9.setBackgroundDrawable(new BitmapDrawable(LauncherShare.bitmapLoader.getThemeBitmap(24, selectionPosition, path)));
+        previewRect10.setBackgroundDrawable(new BitmapDrawable(LauncherShare.bitmapLoader.getThemeBitmap(14, selectionPosition, path)));
+        previewRect11.setBackgroundDrawable(new BitmapDrawable(LauncherShare.bitmapLoader.getThemeBitmap(18, selectionPosition, path)));
+        previewRect12.setBackgroundDrawable(new BitmapDrawable(LauncherShare.bitmapLoader.getThemeBitmap(22, selectionPosition, path)));
+        previewRect13.setBackgroundDrawable(new BitmapDrawable(LauncherShare.bitmapLoader.getThemeBitmap(43, selectionPosition, path)));
+        previewRect14.setBackgroundDrawable(new BitmapDrawable(LauncherShare.bitmapLoader.getThemeBitmap(31, selectionPosition, path)));
     }
     
     /**
-     * Finds and shows the views of currentPage and fills them from LauncherShare.child and
+     * Finds and shows the views of currentPage and fills them from LauncherShare.settings and
      * profiles. It also sets the help codes. Views are found again on every call, so it can run
      * any number of times.
      */
@@ -753,16 +753,16 @@ public class ManageChild extends Activity
         // Basic set-up stuff from all pages
         parentButton = (Button)findViewById(R.id.mParent);
         parentButton.setVisibility(android.view.View.VISIBLE);
-        parentButton.setBackgroundDrawable(new BitmapDrawable(LauncherShare.images.getBitmap(127)));
+        parentButton.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(127)));
         kdiButton = (Button)findViewById(R.id.mKDI);
         kdiButton.setVisibility(android.view.View.VISIBLE);
-        kdiButton.setBackgroundDrawable(new BitmapDrawable(LauncherShare.images.getBitmap(61)));
+        kdiButton.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(61)));
         voiceButton = (Button)findViewById(R.id.mVoice);
         voiceButton.setVisibility(android.view.View.VISIBLE);
-        voiceButton.setBackgroundDrawable(new BitmapDrawable(LauncherShare.images.getBitmap(141)));
+        voiceButton.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(141)));
         helpButton = (Button)findViewById(R.id.mHelp);
         helpButton.setVisibility(android.view.View.VISIBLE);
-        helpButton.setBackgroundDrawable(new BitmapDrawable(LauncherShare.images.getBitmap(115)));
+        helpButton.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(115)));
 
         // The parent button gets its header action only outside set-up mode. When request 119
         // leaves set-up mode, onActivityResult attaches it.
@@ -810,78 +810,78 @@ public class ManageChild extends Activity
            
              cancelButton = createClickableButton(R.id.mReback, 86);
              titleText = findTextView(R.id.mTvTitle);
-             titleText.setText(StringTable.get(42));
+             titleText.setText(StringTable.getString(42));
              subtitleText = findTextView(R.id.mTvData);
-             subtitleText.setText(StringTable.get(210));
+             subtitleText.setText(StringTable.getString(210));
 
              LauncherShare.loadOrSaveProfiles(true);
              int end = 0;
              // With fewer than eight children the last slot is the add tile, so 3 children use
              // slots 0 to 2 and slot 3 is the add tile. The view arrays hold 8 entries, so
              // childCount must not exceed 8.
-             if (LauncherShare.profiles.childCount < 8) end = LauncherShare.profiles.childCount + 1;
-             else end = LauncherShare.profiles.childCount;
+             if (LauncherShare.profile.childCount < 8) end = LauncherShare.profile.childCount + 1;
+             else end = LauncherShare.profile.childCount;
 
              for (int i = 0; i < end; i++)
              {
                  mChildPhoto[i] = findImageView(R.id.childPhoto0 + i);
                  mChildFrame[i] = findImageView(R.id.childFrame0 + i);
                  mChildName[i] = findTextView(R.id.childName0 + i);
-                 mChildName[i].setText(StringTable.get(211));
+                 mChildName[i].setText(StringTable.getString(211));
                  if (i == 0)
-                     mChildFrame[i].setBackgroundDrawable(new BitmapDrawable(LauncherShare.images.getBitmap(39)));
+                     mChildFrame[i].setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(39)));
                  else if (i == 1)
-                     mChildFrame[i].setBackgroundDrawable(new BitmapDrawable(LauncherShare.images.getBitmap(40)));
+                     mChildFrame[i].setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(40)));
                  else if (i == 2)
-                     mChildFrame[i].setBackgroundDrawable(new BitmapDrawable(LauncherShare.images.getBitmap(43)));
+                     mChildFrame[i].setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(43)));
                  else if (i == 3)
-                     mChildFrame[i].setBackgroundDrawable(new BitmapDrawable(LauncherShare.images.getBitmap(38)));
+                     mChildFrame[i].setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(38)));
                  else if (i == 4)
-                     mChildFrame[i].setBackgroundDrawable(new BitmapDrawable(LauncherShare.images.getBitmap(43)));
+                     mChildFrame[i].setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(43)));
                  else if (i == 5)
-                     mChildFrame[i].setBackgroundDrawable(new BitmapDrawable(LauncherShare.images.getBitmap(38)));
+                     mChildFrame[i].setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(38)));
                  else if (i == 6)
-                     mChildFrame[i].setBackgroundDrawable(new BitmapDrawable(LauncherShare.images.getBitmap(41)));
+                     mChildFrame[i].setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(41)));
                  else if (i == 7)
-                     mChildFrame[i].setBackgroundDrawable(new BitmapDrawable(LauncherShare.images.getBitmap(42)));
+                     mChildFrame[i].setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(42)));
                  // The last slot gets the add tile, narrower and shifted right. For example, slot
                  // 3 on a 1024-wide screen sits at 755 + 25 = 780 with width 64. With eight
                  // children slot 7 is a real child, and the loop below overwrites its name, photo,
                  // x and width.
                  if (i == (end - 1) )
                  {
-                     mChildName[i].setText(StringTable.get(211));
+                     mChildName[i].setText(StringTable.getString(211));
                      AbsoluteLayout.LayoutParams params = (AbsoluteLayout.LayoutParams)mChildPhoto[i].getLayoutParams();
                      params.x = (xPositions[i] + itemShift);
                      params.width = itemMargin;
                      mChildPhoto[i].setLayoutParams(params);
                      if (i == 0)
-                         mChildPhoto[i].setBackgroundDrawable(new BitmapDrawable(LauncherShare.images.getBitmap(58)));
+                         mChildPhoto[i].setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(58)));
                      else if (i == 1)
-                         mChildPhoto[i].setBackgroundDrawable(new BitmapDrawable(LauncherShare.images.getBitmap(57)));
+                         mChildPhoto[i].setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(57)));
                      else if (i == 2)
-                         mChildPhoto[i].setBackgroundDrawable(new BitmapDrawable(LauncherShare.images.getBitmap(56)));
+                         mChildPhoto[i].setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(56)));
                      else if (i == 3)
-                         mChildPhoto[i].setBackgroundDrawable(new BitmapDrawable(LauncherShare.images.getBitmap(55)));
+                         mChildPhoto[i].setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(55)));
                      else if (i == 4)
-                         mChildPhoto[i].setBackgroundDrawable(new BitmapDrawable(LauncherShare.images.getBitmap(55)));
+                         mChildPhoto[i].setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(55)));
                      else if (i == 5)
-                         mChildPhoto[i].setBackgroundDrawable(new BitmapDrawable(LauncherShare.images.getBitmap(56)));
+                         mChildPhoto[i].setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(56)));
                      else if (i == 6)
-                         mChildPhoto[i].setBackgroundDrawable(new BitmapDrawable(LauncherShare.images.getBitmap(57)));
+                         mChildPhoto[i].setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(57)));
                      else if (i == 7)
-                         mChildPhoto[i].setBackgroundDrawable(new BitmapDrawable(LauncherShare.images.getBitmap(58)));
+                         mChildPhoto[i].setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(58)));
                  }
              }
 
             // show children, with downsampled images to lessen memory load
-            LauncherShare.bitmapOptions.inSampleSize = 2;
-            for (int i = 0; i < LauncherShare.profiles.childCount; i++)
+            LauncherShare.decodeOptions.inSampleSize = 2;
+            for (int i = 0; i < LauncherShare.profile.childCount; i++)
             {
-                // Each name is read back from LauncherShare.child after its load, so when the loop
+                // Each name is read back from LauncherShare.settings after its load, so when the loop
                 // ends that object holds whatever the last load left there.
-                LauncherShare.loadOrSaveChild(true, LauncherShare.profiles.childNames[i]);
-                String shortName = LauncherShare.child.name;
+                LauncherShare.loadOrSaveChild(true, LauncherShare.profile.childNames[i]);
+                String shortName = LauncherShare.settings.name;
 
                 mChildName[i].setText(shortName);
                 LauncherShare.showChildPhoto(mChildPhoto[i]);
@@ -892,7 +892,7 @@ public class ManageChild extends Activity
             }
             // The shared bitmapOptions goes back to a sample size of 4 once the child photos are
             // loaded.
-            LauncherShare.bitmapOptions.inSampleSize = 4;
+            LauncherShare.decodeOptions.inSampleSize = 4;
         }
         else if (currentPage == 1)
         {
@@ -900,72 +900,72 @@ public class ManageChild extends Activity
             DialogSetHelp.initialCode = 25;
 
             addMenuBg = findImageView(R.id.mAddMenuBG);
-            addMenuBg.setBackgroundDrawable(new BitmapDrawable(LauncherShare.images.getBitmap(22)));
+            addMenuBg.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(22)));
             titleText = findTextView(R.id.mTvTitle);
-            titleText.setText(StringTable.get(42));
+            titleText.setText(StringTable.getString(42));
             addChildIcon0 = findImageView(R.id.mAddChildIcon0);
-            addChildIcon0.setBackgroundDrawable(new BitmapDrawable(LauncherShare.images.getBitmap(0)));
+            addChildIcon0.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(0)));
             addChildIcon1 = findImageView(R.id.mAddChildIcon1);
             childNameText = findTextView(R.id.tvChildName);
-            childNameText.setText(LauncherShare.child.name);
-            if(LauncherShare.child.gender == 0)
-                addChildIcon1.setBackgroundDrawable(new BitmapDrawable(LauncherShare.images.getBitmap(35)));
+            childNameText.setText(LauncherShare.settings.name);
+            if(LauncherShare.settings.gender == 0)
+                addChildIcon1.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(35)));
             else
-                addChildIcon1.setBackgroundDrawable(new BitmapDrawable(LauncherShare.images.getBitmap(36)));
+                addChildIcon1.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(36)));
 
             loadIcon = findImageView(R.id.mAddLoad);
-            loadIcon.setBackgroundDrawable(new BitmapDrawable(LauncherShare.images.getBitmap(117)));
+            loadIcon.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(117)));
             themeIcon = findImageView(R.id.mAddTheme);
-            themeIcon.setBackgroundDrawable(new BitmapDrawable(LauncherShare.images.getBitmap(92)));
+            themeIcon.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(92)));
             deleteIcon = findImageView(R.id.mAddDelete);
-            if (LauncherShare.profiles.childCount <= 1) deleteIcon.setBackgroundDrawable(new BitmapDrawable(LauncherShare.images.getBitmap(108)));
+            if (LauncherShare.profile.childCount <= 1) deleteIcon.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(108)));
             attachTouchListeners(loadIcon);
             attachTouchListeners(themeIcon);
             attachTouchListeners(deleteIcon);
             loadNameText = findTextView(R.id.mTvLoadName);
-            loadNameText.setText(StringTable.get(72));
+            loadNameText.setText(StringTable.getString(72));
             themeNameText = findTextView(R.id.mTvThemeName);
-            themeNameText.setText(StringTable.get(73));
+            themeNameText.setText(StringTable.getString(73));
             deleteNameText = findTextView(R.id.mTvDeleteName);
-            deleteNameText.setText(StringTable.get(74));
+            deleteNameText.setText(StringTable.getString(74));
             inforTitleText = findTextView(R.id.mTvInforTitle);
-            inforTitleText.setText(StringTable.get(66));
+            inforTitleText.setText(StringTable.getString(66));
             inforName0Text = findTextView(R.id.mTvInforName0);
-            inforName0Text.setText(StringTable.get(67));
+            inforName0Text.setText(StringTable.getString(67));
             nameText = findTextView(R.id.mTvInforName1);
             inforBirth0Text = findTextView(R.id.mTvInforBitrh0);
-            inforBirth0Text.setText(StringTable.get(68));
+            inforBirth0Text.setText(StringTable.getString(68));
             birthText = findTextView(R.id.mTvInforBitrh1);
             girlText = findTextView(R.id.mTvInforGirl);
-            girlText.setText(StringTable.get(69));
+            girlText.setText(StringTable.getString(69));
             boyText = findTextView(R.id.mTvInforBoy);
-            boyText.setText(StringTable.get(70));
+            boyText.setText(StringTable.getString(70));
             attachTouchListeners(nameText);
             attachTouchListeners(birthText);
             selGirl0Text = findTextView(R.id.mSelGirl0);
-            selGirl0Text.setBackgroundDrawable(new BitmapDrawable(LauncherShare.images.getBitmap(15)));
+            selGirl0Text.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(15)));
             selBoy0Text = findTextView(R.id.mSelBoy0);
-            selBoy0Text.setBackgroundDrawable(new BitmapDrawable(LauncherShare.images.getBitmap(15)));
+            selBoy0Text.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(15)));
             selGirl1Icon = findImageView(R.id.mSelGirl1);
             selBoy1Icon = findImageView(R.id.mSelBoy1);
             attachTouchListeners(selGirl1Icon);
             attachTouchListeners(selBoy1Icon);
             passwordButton = createClickableButton(R.id.mBtnPsswd, R.drawable.key_rectangle_purple_off);
-            passwordButton.setText(StringTable.get(71));
+            passwordButton.setText(StringTable.getString(71));
             okButton = createClickableButton(R.id.mAddOk, 138);
             cancelButton = createClickableButton(R.id.mAddCancel, 90);
             // okButtonEnabled is static, so this first image follows the last check until the
             // block below redoes it.
-            if (okButtonEnabled) okButton.setBackgroundDrawable(new BitmapDrawable(LauncherShare.images.getBitmap(139)));
+            if (okButtonEnabled) okButton.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(139)));
 
             // data set-up
-            nameText.setText(LauncherShare.child.name);
+            nameText.setText(LauncherShare.settings.name);
             java.text.DateFormat df = android.text.format.DateFormat.getDateFormat(getApplicationContext());
             SimpleDateFormat f = new SimpleDateFormat("dd/MM/yyyy");
             Date d;
-            try { d = f.parse(LauncherShare.child.birthDate);
+            try { d = f.parse(LauncherShare.settings.birthDate);
                 birthText.setText(df.format(d));
-            } catch(Exception ex) { birthText.setText(LauncherShare.child.birthDate); }
+            } catch(Exception ex) { birthText.setText(LauncherShare.settings.birthDate); }
             // end data set-up
 
             String name = nameText.getText().toString().trim();
@@ -984,42 +984,42 @@ public class ManageChild extends Activity
             }
 
             // delete button
-            if ( (setupMode) || (LauncherShare.profiles.childCount <= 1) ) 
+            if ( (setupMode) || (LauncherShare.profile.childCount <= 1) ) 
             {
                deleteNameText.setTextColor(0xffc0c0be);
-               deleteIcon.setBackgroundDrawable(new BitmapDrawable(LauncherShare.images.getBitmap(108)));
+               deleteIcon.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(108)));
             }
             else 
             {
                deleteNameText.setTextColor(0xffbee51b);
-               deleteIcon.setBackgroundDrawable(new BitmapDrawable(LauncherShare.images.getBitmap(109)));
+               deleteIcon.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(109)));
             }
             
             LauncherShare.showChildPhoto(addChildIcon0);
             
             // OK button and gender selection
-            if ( ( (name != null) && (date != null) && (name.length() > 0) && (date.length() > 0) && (LauncherShare.child.gender != -1) ) || (forceOkRefresh) )
+            if ( ( (name != null) && (date != null) && (name.length() > 0) && (date.length() > 0) && (LauncherShare.settings.gender != -1) ) || (forceOkRefresh) )
             {
                forceOkRefresh = false; // clear this!
-               if ( (name == null) || (date == null) || (name.length() <= 0) || (date.length() <= 0) || (LauncherShare.child.gender == -1) )
+               if ( (name == null) || (date == null) || (name.length() <= 0) || (date.length() <= 0) || (LauncherShare.settings.gender == -1) )
                {
                   okButtonEnabled = false;
-                  okButton.setBackgroundDrawable(new BitmapDrawable(LauncherShare.images.getBitmap(138)));
+                  okButton.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(138)));
                }
                else
                {
                   okButtonEnabled = true;
-                  okButton.setBackgroundDrawable(new BitmapDrawable(LauncherShare.images.getBitmap(139)));
+                  okButton.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(139)));
                }
 
-               if (LauncherShare.child.gender == 0)
+               if (LauncherShare.settings.gender == 0)
                {
                   selGirl1Icon.setBackgroundResource(0);
-                  selBoy1Icon.setBackgroundDrawable(new BitmapDrawable(LauncherShare.images.getBitmap(12)));
+                  selBoy1Icon.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(12)));
                }
-               else if (LauncherShare.child.gender == 1)
+               else if (LauncherShare.settings.gender == 1)
                {
-                  selGirl1Icon.setBackgroundDrawable(new BitmapDrawable(LauncherShare.images.getBitmap(12)));
+                  selGirl1Icon.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(12)));
                   selBoy1Icon.setBackgroundResource(0);
                }
             }
@@ -1069,24 +1069,24 @@ public class ManageChild extends Activity
             }
             scrollBarHeight = listHeight;
             // The child's saved theme must be a valid index into themeIcons and the adapter.
-            selectedThemeIndex = LauncherShare.child.themeIndex; 
+            selectedThemeIndex = LauncherShare.settings.themeIndex; 
 
             DialogSetHelp.helpIndex = 3;
             DialogSetHelp.initialCode = 15;
 
             titleText = findTextView(R.id.mTvTitle);
-            titleText.setText(StringTable.get(42));
+            titleText.setText(StringTable.getString(42));
             subtitleText = findTextView(R.id.mTvTheme);
-            subtitleText.setText(StringTable.get(84));
+            subtitleText.setText(StringTable.getString(84));
             addChildIcon0 = findImageView(R.id.mAddChildIcon0);
-            addChildIcon0.setBackgroundDrawable(new BitmapDrawable(LauncherShare.images.getBitmap(0)));
+            addChildIcon0.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(0)));
             addChildIcon1 = findImageView(R.id.mAddChildIcon1);
             childNameText = findTextView(R.id.tvChildName);
-            childNameText.setText(LauncherShare.child.name);
-            if(LauncherShare.child.gender == 0)
-                addChildIcon1.setBackgroundDrawable(new BitmapDrawable(LauncherShare.images.getBitmap(35)));
-            else if (LauncherShare.child.gender == 1)
-                addChildIcon1.setBackgroundDrawable(new BitmapDrawable(LauncherShare.images.getBitmap(36)));
+            childNameText.setText(LauncherShare.settings.name);
+            if(LauncherShare.settings.gender == 0)
+                addChildIcon1.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(35)));
+            else if (LauncherShare.settings.gender == 1)
+                addChildIcon1.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(36)));
             LauncherShare.showChildPhoto(addChildIcon0);
             okButton = createClickableButton(R.id.mAddOk, 139);
             cancelButton = createClickableButton(R.id.mAddCancel, 90);
@@ -1095,9 +1095,9 @@ public class ManageChild extends Activity
 
             previewIcon = findImageView(R.id.mIvPreviewIcon);
             updatePreviews(true, selectedThemeIndex);
-            previewIcon.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeIcons[selectedThemeIndex]));
+            previewIcon.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeBitmaps[selectedThemeIndex]));
             previewText = findTextView(R.id.mTvPreview);
-            previewText.setText(StringTable.get(85));
+            previewText.setText(StringTable.getString(85));
 
             themeList = (ListView)findViewById(R.id.mListView);
             themeList.setVisibility(View.VISIBLE);
@@ -1111,7 +1111,7 @@ public class ManageChild extends Activity
             themeList.setOnItemClickListener(new ManageChildItemClickListener(this));
             themeList.setOnScrollListener(new ManageChildScrollListener(this));
             themeButton = createClickableButton(R.id.mBtnTheme, R.drawable.key_rectangle_purple_off);
-            themeButton.setText(StringTable.get(86));
+            themeButton.setText(StringTable.getString(86));
             // The theme button is built like the others and then removed from the layout with
             // GONE.
             themeButton.setVisibility(View.GONE);
@@ -1133,7 +1133,7 @@ public class ManageChild extends Activity
                 remainderHeights = 305;
                 topHeight = 20;
             }
-            Bitmap src = LauncherShare.images.getBitmap(49);
+            Bitmap src = LauncherShare.themeLoader.getBitmap(49);
             // This is a three-piece stretch: the top and bottom caps are copied unscaled and the
             // middle slice is scaled to fill the gap. On 800*480 the 280-row middle is squeezed
             // into 289 - 2*20 = 249 rows. The source image needs at least 305 + 20 = 325 rows, or
@@ -1191,7 +1191,7 @@ public class ManageChild extends Activity
                         remainderHeights = 172;
                         topHeight = 18;
                     }
-                    src = LauncherShare.images.getBitmap(75);
+                    src = LauncherShare.themeLoader.getBitmap(75);
                     // The thumb uses the same stretch. Caps are 18 or 23 rows and the middle is
                     // 150 or 197 rows, read from rows up to 190 or 243 of image 75.
                     dest = Bitmap.createBitmap(scrollBarWidth, scrollBarHeight, Bitmap.Config.ARGB_8888);
@@ -1221,20 +1221,20 @@ public class ManageChild extends Activity
 
             // The directory is rebuilt from the current name, so the existing-lists page works on
             // this child's files.
-            LauncherShare.childDirectory = "/data/data/com.belnotia.interactive.launcher/" + LauncherShare.child.name + "/";
+            LauncherShare.childDirectory = "/data/data/com.belnotia.interactive.launcher/" + LauncherShare.settings.name + "/";
             titleText = findTextView(R.id.mTvTitle);
-            titleText.setText(StringTable.get(42));
+            titleText.setText(StringTable.getString(42));
             subtitleText = findTextView(R.id.mTvData);
-            String text = LauncherShare.child.name + " " + StringTable.get(213);
+            String text = LauncherShare.settings.name + " " + StringTable.getString(213);
             subtitleText.setText(text);
             addChildIcon0 = findImageView(R.id.mAddChildIcon0);
             addChildIcon1 = findImageView(R.id.mAddChildIcon1);
             childNameText = findTextView(R.id.tvChildName);
-            childNameText.setText(LauncherShare.child.name);
-            if (LauncherShare.child.gender == 0)
-                addChildIcon1.setBackgroundDrawable(new BitmapDrawable(LauncherShare.images.getBitmap(35)));
+            childNameText.setText(LauncherShare.settings.name);
+            if (LauncherShare.settings.gender == 0)
+                addChildIcon1.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(35)));
             else
-                addChildIcon1.setBackgroundDrawable(new BitmapDrawable(LauncherShare.images.getBitmap(36)));
+                addChildIcon1.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(36)));
             cancelButton = createClickableButton(R.id.mReback, 86);
             LauncherShare.showChildPhoto(addChildIcon0);
             existTimeButton = createClickableButton(R.id.mBtnExistTime, 102);
@@ -1244,17 +1244,17 @@ public class ManageChild extends Activity
             existWhiteButton = createClickableButton(R.id.mBtnExistWhite, 104);
             existAppiButton = createClickableButton(R.id.mBtnExistAppi, 96);
             existTimeText = findTextView(R.id.mTvExistTime);
-            existTimeText.setText(StringTable.get(214));
+            existTimeText.setText(StringTable.getString(214));
             existChildText = findTextView(R.id.mTvExistChild);
-            existChildText.setText(StringTable.get(215));
+            existChildText.setText(StringTable.getString(215));
             existBlackText = findTextView(R.id.mTvExistBlack);
-            existBlackText.setText(StringTable.get(217));
+            existBlackText.setText(StringTable.getString(217));
             existIntentText = findTextView(R.id.mTvExistIntent);
-            existIntentText.setText(StringTable.get(218));
+            existIntentText.setText(StringTable.getString(218));
             existWhiteText = findTextView(R.id.mTvExistWhite);
-            existWhiteText.setText(StringTable.get(216));
+            existWhiteText.setText(StringTable.getString(216));
             existAppiText = findTextView(R.id.mTvExistAppi);
-            existAppiText.setText(StringTable.get(237));
+            existAppiText.setText(StringTable.getString(237));
         }
     }
     

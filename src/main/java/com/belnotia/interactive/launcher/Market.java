@@ -122,9 +122,9 @@ public class Market extends Activity {
 		setContentView(R.layout.market);
 
 		titleText = (TextView) findViewById(R.id.tvTitle);
-		titleText.setText(stringResources.getString(376));
+		titleText.setText(StringTable.getString(376));
 		captionText = (TextView) findViewById(R.id.tvCaption);
-		captionText.setText(stringResources.getString(380));
+		captionText.setText(StringTable.getString(380));
 
 		parentButton = (Button) findViewById(R.id.mParent);
 		parentButton.setVisibility(View.VISIBLE);
@@ -159,13 +159,13 @@ public class Market extends Activity {
 		// differs.
 		kurioMarketButton = setupClickableButton(R.id.btnKurioMarket,
 				R.drawable.key_rectangle_purple_off);
-		kurioMarketButton.setText(stringResources.getString(377));
+		kurioMarketButton.setText(StringTable.getString(377));
 		otherMarketButton = setupClickableButton(R.id.btnOtherMarket,
 				R.drawable.key_rectangle_purple_off);
-		otherMarketButton.setText(stringResources.getString(378));
+		otherMarketButton.setText(StringTable.getString(378));
 		downloadMarketButton = setupClickableButton(
 				R.id.btnDownloadMarket, R.drawable.key_rectangle_purple_off);
-		downloadMarketButton.setText(stringResources.getString(379));
+		downloadMarketButton.setText(StringTable.getString(379));
 
 		LauncherShare.refreshCurrentTime();
 		timeText = (TextView) findViewById(R.id.mStatusTime);

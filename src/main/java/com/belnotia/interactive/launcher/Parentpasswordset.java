@@ -67,7 +67,7 @@ public class Parentpasswordset extends Activity {
         }
         else
         {
-            btn.setBackgroundDrawable(new BitmapDrawable(LauncherShare.Y.a(bgcode)));
+            btn.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.a(bgcode)));
         }
         LauncherShare.b(this, btn);
         return btn;
@@ -78,17 +78,17 @@ public class Parentpasswordset extends Activity {
 	{
 		try
 		{
-			RandomAccessFile file = new RandomAccessFile("/data/data/com.belnotia.interactive.launcher/" + LauncherShare.I, "rw");
+			RandomAccessFile file = new RandomAccessFile("/data/data/com.belnotia.interactive.launcher/" + LauncherShare.parentInfoFileName, "rw");
 			file.seek(1536L);
-			byte[] buf = Arrays.copyOf(LauncherShare.z.f.getBytes(), 16);
+			byte[] buf = Arrays.copyOf(LauncherShare.profile.f.getBytes(), 16);
 			file.write(buf, 0, buf.length);
-			if (LauncherShare.z.g.size() > 0)
+			if (LauncherShare.profile.g.size() > 0)
 			{
 				for (int i = 0; i < 5; i++)
 				{
-					file.writeInt(((GesturePoint) LauncherShare.z.g.get(i)).point.x);
-					file.writeInt(((GesturePoint) LauncherShare.z.g.get(i)).point.y);
-					file.writeBoolean(((GesturePoint) LauncherShare.z.g.get(i)).visited);
+					file.writeInt(((GesturePoint) LauncherShare.profile.g.get(i)).point.x);
+					file.writeInt(((GesturePoint) LauncherShare.profile.g.get(i)).point.y);
+					file.writeBoolean(((GesturePoint) LauncherShare.profile.g.get(i)).visited);
 					byte[] padding = new byte[7];
 					file.write(padding, 0, padding.length);
 				}
@@ -136,7 +136,7 @@ public class Parentpasswordset extends Activity {
         }
         else
         {
-            btn.setBackgroundDrawable(new BitmapDrawable(LauncherShare.Y.a(bgcode)));
+            btn.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.a(bgcode)));
         }
         return btn;
     }
@@ -144,21 +144,21 @@ public class Parentpasswordset extends Activity {
 	
 	 static void loadGesture()
 	    {
-	    	LauncherShare.z.g.clear();
+	    	LauncherShare.profile.g.clear();
 	        try
 	        {
-	            RandomAccessFile file = new RandomAccessFile("/data/data/com.belnotia.interactive.launcher/" + LauncherShare.I, "rw");
+	            RandomAccessFile file = new RandomAccessFile("/data/data/com.belnotia.interactive.launcher/" + LauncherShare.parentInfoFileName, "rw");
 	            file.seek(1536L);
 	            byte[] buf = new byte[16];
 	            file.read(buf, 0, buf.length);
-	            LauncherShare.z.f = (new String(buf)).trim();
+	            LauncherShare.profile.f = (new String(buf)).trim();
 	            for (int i = 0; i < 5; i++)
 	            {
 	                GesturePoint point = new GesturePoint();
 	                point.point.x = file.readInt();
 	                point.point.y = file.readInt();
 	                point.visited = file.readBoolean();
-	                LauncherShare.z.g.add(point);
+	                LauncherShare.profile.g.add(point);
 	                byte[] abyte1 = new byte[7];
 	                file.read(abyte1, 0, abyte1.length);
 	            }
@@ -198,16 +198,16 @@ public class Parentpasswordset extends Activity {
     protected void onActivityResult(int requestid, int resultid, Intent intent) {
         if (requestid == 1111 && resultid == 10000) {
             gestureView.invalidate();
-            String s = LauncherShare.z.f;
+            String s = LauncherShare.profile.f;
             if (s != null && s.length() >= 5) {
                 okButton.setEnabled(true);
-                okButton.setBackgroundDrawable(new BitmapDrawable(LauncherShare.Y.a(139)));
+                okButton.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.a(139)));
                 clearGestureButton.setEnabled(true);
                 clearGestureButton.setBackgroundResource(R.drawable.key_rectangle_purple_off);
-                pwGraphBgImage.setBackgroundDrawable(new BitmapDrawable(LauncherShare.Y.a(51)));
+                pwGraphBgImage.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.a(51)));
             } else {
                 okButton.setEnabled(false);
-                okButton.setBackgroundDrawable(new BitmapDrawable(LauncherShare.Y.a(138)));
+                okButton.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.a(138)));
             }
         }
     }
@@ -231,16 +231,16 @@ public class Parentpasswordset extends Activity {
         try {
             parentButton = (Button) findViewById(R.id.mParent);
             parentButton.setVisibility(View.VISIBLE);
-            parentButton.setBackgroundDrawable(new BitmapDrawable(LauncherShare.Y.a(127)));
+            parentButton.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.a(127)));
             kdiButton = (Button) findViewById(R.id.mKDI);
             kdiButton.setVisibility(View.VISIBLE);
-            kdiButton.setBackgroundDrawable(new BitmapDrawable(LauncherShare.Y.a(61)));
+            kdiButton.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.a(61)));
             voiceButton = (Button) findViewById(R.id.mVoice);
             voiceButton.setVisibility(View.VISIBLE);
-            voiceButton.setBackgroundDrawable(new BitmapDrawable(LauncherShare.Y.a(141)));
+            voiceButton.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.a(141)));
             helpButton = (Button) findViewById(R.id.mHelp);
             helpButton.setVisibility(View.VISIBLE);
-            helpButton.setBackgroundDrawable(new BitmapDrawable(LauncherShare.Y.a(115)));
+            helpButton.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.a(115)));
             
             LauncherShare.a((Activity) this, (View) findViewById(R.id.mParent));
             LauncherShare.a((Activity) this, (View) findViewById(R.id.mKDI));
@@ -253,32 +253,32 @@ public class Parentpasswordset extends Activity {
             txOnlyBigImage = setupImageView(R.id.mImgTxOnlyBig, 0);
             gestureImage = setupImageView(R.id.mImgGesture, 8);
             gestureBigImage = setupImageView(R.id.mImgGestureBig, 0);
-            txOnlyImage.setBackgroundDrawable(new BitmapDrawable(LauncherShare.Y.a(54)));
-            txOnlyBigImage.setBackgroundDrawable(new BitmapDrawable(LauncherShare.Y.a(11)));
-            gestureImage.setBackgroundDrawable(new BitmapDrawable(LauncherShare.Y.a(54)));
-            gestureBigImage.setBackgroundDrawable(new BitmapDrawable(LauncherShare.Y.a(11)));
+            txOnlyImage.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.a(54)));
+            txOnlyBigImage.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.a(11)));
+            gestureImage.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.a(54)));
+            gestureBigImage.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.a(11)));
             pwGraphBgImage = setupImageView(R.id.mIvPwGraphBG, 0);
-            if (LauncherShare.z.f != null && LauncherShare.z.f.length() >= 6) {
+            if (LauncherShare.profile.f != null && LauncherShare.profile.f.length() >= 6) {
             	gestureImage.setVisibility(View.VISIBLE);
             	defineGestureButton.setBackgroundResource(R.drawable.key_rectangle_purple_off);
             	defineGestureButton.setEnabled(true);
             	clearGestureButton = setupButtonWithListener(R.id.mBtnClearGesture, R.drawable.key_rectangle_purple_off);
             	clearGestureButton.setEnabled(true);
-            	pwGraphBgImage.setBackgroundDrawable(new BitmapDrawable(LauncherShare.Y.a(0x33)));
+            	pwGraphBgImage.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.a(0x33)));
             } else {
             	txOnlyImage.setVisibility(View.VISIBLE);
             	defineGestureButton.setBackgroundResource(R.drawable.key_rectangle_purple_grey);
             	defineGestureButton.setEnabled(false);
             	clearGestureButton = setupButtonWithListener(R.id.mBtnClearGesture, R.drawable.key_rectangle_purple_grey);
             	clearGestureButton.setEnabled(false);
-            	pwGraphBgImage.setBackgroundDrawable(new BitmapDrawable(LauncherShare.Y.a(0x34)));
+            	pwGraphBgImage.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.a(0x34)));
             }
             okButton = setupButtonWithListener(R.id.mBtnOk, 138);
             okButton.setEnabled(false);
-            clearGestureButton.setText(StringResources.b(255));
-            defineGestureButton.setText(StringResources.b(93));
+            clearGestureButton.setText(StringTable.getString(255));
+            defineGestureButton.setText(StringTable.getString(93));
             pwTextBgImage = setupImageView(R.id.mIvPwTextBG, 0);
-            pwTextBgImage.setBackgroundDrawable(new BitmapDrawable(LauncherShare.Y.a(23)));
+            pwTextBgImage.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.a(23)));
             bindListeners(txOnlyBigImage);
             bindListeners(gestureBigImage);
             TextView tvTitle = (TextView) findViewById(R.id.mTvTitle);
@@ -286,11 +286,11 @@ public class Parentpasswordset extends Activity {
             TextView tvSetTitle = (TextView) findViewById(R.id.mTvSetTitle);
             TextView tvTextOnly = (TextView) findViewById(R.id.mTvTextOnly);
             TextView tvGestureOrText = (TextView) findViewById(R.id.mTvGestureOrText);
-            tvTitle.setText(StringResources.b(0x2a));
-            tvGesture.setText(StringResources.b(0x121));
-            tvSetTitle.setText(StringResources.b(0xfc));
-            tvTextOnly.setText(StringResources.b(0xfd));
-            tvGestureOrText.setText(StringResources.b(0xfe));
+            tvTitle.setText(StringTable.getString(0x2a));
+            tvGesture.setText(StringTable.getString(0x121));
+            tvSetTitle.setText(StringTable.getString(0xfc));
+            tvTextOnly.setText(StringTable.getString(0xfd));
+            tvGestureOrText.setText(StringTable.getString(0xfe));
         } catch (Exception exception) {
             Log.e("error", "com.belnotia.interactive.launcher.Parentpasswordset: InitControl() \u00b3\u00f5\u00ca\u00bc\u00bb\u00af\u00bf\u00d8\u00bc\u00fe\u00b3\u00f6\u00b4\u00ed MSG\u00a3\u00ba" + exception.getMessage());
         }
@@ -302,12 +302,12 @@ public class Parentpasswordset extends Activity {
 		timeText.setTextSize(20);
 	    try
 		{   
-            String dateTimeString = DateFormat.getTimeFormat(this).format(Long.valueOf(LauncherShare.l.toMillis(true)));
+            String dateTimeString = DateFormat.getTimeFormat(this).format(Long.valueOf(LauncherShare.now.toMillis(true)));
             timeText.setText(dateTimeString);
 		}
 		catch(Exception e)
 		{
-			timeText.setText(LauncherShare.m);
+			timeText.setText(LauncherShare.currentTime);
 		}
         
         batteryText = (TextView)this.findViewById(R.id.mStatusBatteryText);

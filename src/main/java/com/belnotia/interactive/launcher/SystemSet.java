@@ -135,17 +135,17 @@ public class SystemSet extends Activity {
 		
 		TextView mTvTitle = (TextView)findViewById(R.id.mTvTitle);
 		TextView mTvData = (TextView)findViewById(R.id.mTvData);
-		mTvTitle.setText(StringResources.getString(42));
-		mTvData.setText(StringResources.getString(228));
-		dataTimeButton.setText(StringResources
+		mTvTitle.setText(StringTable.getString(42));
+		mTvData.setText(StringTable.getString(228));
+		dataTimeButton.setText(StringTable
 				.getString(234));
-		displayButton.setText(StringResources
+		displayButton.setText(StringTable
 				.getString(235));		
-		accountsButton.setText(StringResources
+		accountsButton.setText(StringTable
 				.getString(236));
-		appButton.setText(StringResources
+		appButton.setText(StringTable
 				.getString(237));
-		anrSetButton.setText(StringResources
+		anrSetButton.setText(StringTable
 				.getString(238));
 
 		// Refreshed ahead of the formatting below, which reads LauncherShare.now.

@@ -281,14 +281,14 @@ public final class UpdateChecker extends AsyncTask {
 			RelativeLayout layoutView = (RelativeLayout) layoutInflater.inflate(R.layout.update_thread, null);
 
 			TextView updateFound = (TextView) layoutView.findViewById(R.id.mTvUpdateFound);
-			updateFound.setText(StringResources.b(38));
+			updateFound.setText(StringTable.getString(38));
 
 			Button installNow = (Button) layoutView.findViewById(R.id.mBtnInstallNow);
-			installNow.setText(StringResources.b(40));
+			installNow.setText(StringTable.getString(40));
 			installNow.setOnClickListener(new InstallNowListener(this, packageNames, layoutView, winMgr));
 
 			Button installLater = (Button) layoutView.findViewById(R.id.mBtnInstallLater);
-			installLater.setText(StringResources.b(41));
+			installLater.setText(StringTable.getString(41));
 			installLater.setOnClickListener(new InstallLaterListener(this, layoutView, winMgr));
 
 			// Add the notification

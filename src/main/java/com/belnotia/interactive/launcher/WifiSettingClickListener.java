@@ -88,7 +88,7 @@ final class WifiSettingClickListener implements View.OnClickListener {
                 setting.connectEnabled = false;
                 setting.connectButton.setBackgroundResource(R.drawable.key_rectangle_purple_grey);
                 setting.spinnerView.startAnimation(setting.spinnerAnimation);
-                setting.tvLooking.setText(StringResources.getString(31));
+                setting.tvLooking.setText(StringTable.getString(31));
                 setting.tvLooking.setVisibility(View.VISIBLE);
                 setting.spinnerView.setVisibility(View.VISIBLE);
                 setting.wifiHelper.enableWifi();
