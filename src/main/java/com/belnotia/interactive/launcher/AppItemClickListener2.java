@@ -49,7 +49,7 @@ final class AppItemClickListener2 implements OnItemClickListener {
 			long l) {
 		AppListAdapter.selectedPosition = i;
 		application.appAdapter.notifyDataSetChanged();
-		AddApplication.currentEntry = (AppEntry) application.appAdapter.items
+		AddApplication.currentEntry = (AppInfo) application.appAdapter.items
 				.get(i);
 	}
 

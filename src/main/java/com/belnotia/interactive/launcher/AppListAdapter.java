@@ -27,7 +27,7 @@ public final class AppListAdapter extends BaseAdapter {
      * One listener serves every row's laterButton. It finds the row through the ViewHolder set as
      * that button's tag.
      */
-    private View.OnClickListener itemClickListener = new SelectionClickListener(this);
+    private View.OnClickListener itemClickListener = new DelegatingClickListener(this);
     public ArrayList items;
     public boolean selectionChanged;
     /**
@@ -36,7 +36,7 @@ public final class AppListAdapter extends BaseAdapter {
      */
     public static int selectedPosition = 0;
     public LinearLayout listItem;
-    public static Comparator comparator = new AppComparator();
+    public static Comparator comparator = new ItemNameComparator();
     
     public AppListAdapter(Context context) {
         this.mode = 0;
@@ -55,7 +55,7 @@ public final class AppListAdapter extends BaseAdapter {
     {
         this.selectionChanged = true;
         ViewHolder holder = (ViewHolder)view.getTag();
-        AppEntry item = (AppEntry)this.items.get(holder.position);
+        AppInfo item = (AppInfo)this.items.get(holder.position);
         if (item.version == 0)
             item.version = 1;
         else
@@ -79,7 +79,7 @@ public final class AppListAdapter extends BaseAdapter {
     public final View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder = null;
         if (convertView == null) {
-            holder = new ViewHolder();
+            holder = new ViewHolder(this);
             holder.position = position;
             convertView = inflater.inflate(R.layout.applistitem, null);
             holder.iconView = (ImageView) convertView.findViewById(R.id.ivAppIcon);
@@ -106,7 +106,7 @@ public final class AppListAdapter extends BaseAdapter {
         // Reset on every bind because recycled rows move to other positions, and toggleSelected
         // reads this value.
         holder.position = position;
-        AppEntry entry = (AppEntry)this.items.get(position);
+        AppInfo entry = (AppInfo)this.items.get(position);
         holder.iconView.setBackgroundDrawable(entry.icon);
         holder.titleView.setText(entry.name);
         Drawable localDrawable1 = new BitmapDrawable(LauncherShare.themeLoader.getBitmap(10));

@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class AppScreen extends Activity {
-	AppScreenAdapter appAdapter = null;
+	AppListAdapter appAdapter = null;
 	private TextView batteryText;
 	private Button batteryButton;
 	private Button wifiButton;
@@ -50,7 +50,7 @@ public class AppScreen extends Activity {
 	int[] spareCoords = new int[2];
 	boolean isLargeScreen = false;
 	int visibleSlotCount = 7;
-	AppEntry selectedEntry = null;
+	AppInfo selectedEntry = null;
 
 	/**
 	 * Tab icon indices, two rows with one entry per tab slot.
@@ -66,14 +66,16 @@ public class AppScreen extends Activity {
 	private Button[] slotOverlayButtons = new Button[7];
 	private Button[] pageOverlayButtons = new Button[10];
 	private Button[] dockOverlayButtons = new Button[6];
-	static AppEntry[][] pageApps = new AppEntry[7][10];
-	static AppEntry[] dockApps = new AppEntry[6];
+	static AppInfo[][] pageApps = new AppInfo[7][10];
+	static AppInfo[] dockApps = new AppInfo[6];
 
 	private int barHeight;
 	private int barWidth;
 	int contentHeight;
 	int scrollTrackHeight;
 	int scrollBarHeight;
+	/** Lowest y of the scroll cursor: contentHeight plus its free travel, set when onCreate sizes the cursor. */
+	int maxScrollY;
 	private TextView statusTimeView;
 	/** * Batery Status monitoring */
 	private BroadcastReceiver statusReceiver = null;
@@ -121,13 +123,13 @@ public class AppScreen extends Activity {
 		// The adapter sits in the static field only while defaults are assigned and saved, because
 		// findAppEntry reads it from there. It is cleared at the end, while the dock and page
 		// arrays keep their entries.
-		ManageApplication.appAdapter = new AppScreenAdapter(activity);
+		ManageApplication.appAdapter = new AppListAdapter(activity);
 		List<PackageInfo> installedPackages = activity.getPackageManager().getInstalledPackages(0);
 		for (int i = 0; i < installedPackages.size(); i++) {
 			PackageInfo info = installedPackages.get(i);
-			AppEntry item = new AppEntry();
+			AppInfo item = new AppInfo();
 			item.icon = info.applicationInfo.loadIcon(activity.getPackageManager());
-			item.label = info.applicationInfo.loadLabel(activity.getPackageManager()).toString();
+			item.name = info.applicationInfo.loadLabel(activity.getPackageManager()).toString();
 			item.version = 0;
 			item.packageName = info.applicationInfo.packageName;
 			item.apkPath = info.applicationInfo.className;
@@ -151,7 +153,7 @@ public class AppScreen extends Activity {
 					raf.setLength(0);
 					raf.writeChars("\n");
 					for (; counter < ManageApplication.appAdapter.items.size(); counter++) {
-						AppEntry item = (AppEntry) ManageApplication.appAdapter.items.get(counter);
+						AppInfo item = (AppInfo) ManageApplication.appAdapter.items.get(counter);
 						if (item.version != 0) {
 							raf.writeChars(item.packageName);
 							raf.writeChar('\n');
@@ -178,27 +180,27 @@ public class AppScreen extends Activity {
 		if (finishOnReturn) {
 			screen.finish();
 			screen.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
-		} else if (LauncherShare.deviceSettings.launchMode == 1) {
-			if (ManageChild.isChildLocked) {
+		} else if (LauncherShare.counter == 1) {
+			if (ManageChild.setupMode) {
 				StartSetup.fromLauncher = true;
 				screen.startActivity(new Intent(screen, StartSetup.class));
 				screen.finish();
 				screen.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
 			} else {
-				ManageChild.screenMode = 3;
+				ManageChild.currentPage = 3;
 				screen.startActivity(new Intent(screen, ManageChild.class));
 				screen.finish();
 				screen.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
 			}
-		} else if (ManageChild.isChildLocked) {
+		} else if (ManageChild.setupMode) {
 			StartSetup.fromLauncher = true;
-			ManageChild.screenMode = 0;
-			ManageChild.isChildLocked = false;
+			ManageChild.currentPage = 0;
+			ManageChild.setupMode = false;
 			screen.startActivity(new Intent(screen, ManageChild.class));
 			screen.finish();
 			screen.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
 		} else {
-			ManageChild.screenMode = 3;
+			ManageChild.currentPage = 3;
 			screen.startActivity(new Intent(screen, ManageChild.class));
 			screen.finish();
 			screen.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
@@ -409,7 +411,7 @@ public class AppScreen extends Activity {
 		helpButton.setVisibility(View.VISIBLE);
 		helpButton.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(115)));
 
-		if (!ManageChild.isChildLocked)	LauncherShare.bindClickAndTouch(this, (android.view.View)this.findViewById(R.id.mParent));
+		if (!ManageChild.setupMode)	LauncherShare.bindClickAndTouch(this, (android.view.View)this.findViewById(R.id.mParent));
 		LauncherShare.bindClickAndTouch(this, (android.view.View)this.findViewById(R.id.mKDI));
 		LauncherShare.bindClickAndTouch(this, (android.view.View)this.findViewById(R.id.mVoice));
 		LauncherShare.bindClickAndTouch(this, (android.view.View)this.findViewById(R.id.mHelp));
@@ -422,7 +424,7 @@ public class AppScreen extends Activity {
 		int SaveY,barBackHeight,barScrollHeight,barBottomTop;
 
 		// A locked child gets no Cancel button, and Save is moved down.
-		if(ManageChild.isChildLocked){
+		if(ManageChild.setupMode){
 			cancelButton.setVisibility(View.INVISIBLE);
 			if((LauncherShare.screenSize.compareTo("1024*720")==0)||(LauncherShare.screenSize.compareTo("1024*768")==0))
 				SaveY = 322;
@@ -491,7 +493,7 @@ public class AppScreen extends Activity {
 		if (LauncherShare.settings != null) {
 			v = findViewById(R.id.vChildPhoto);
 			v2 = findViewById(R.id.vChildPhotoFrame);
-			if (LauncherShare.settings.frameType == 0) 
+			if (LauncherShare.settings.loginMode == 0) 
 				v2.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(35)));
 			else 
 				v2.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(36)));
@@ -499,7 +501,7 @@ public class AppScreen extends Activity {
 			LauncherShare.applyBackground(v3);
 			v4 = this.findViewById(R.id.tvChildName);
 			TextView tv = (TextView) v4;
-			String name = LauncherShare.settings.name;
+			String name = LauncherShare.settings.account;
 			// A null or empty child name shows string 67 instead.
 			if ((name == null) || (name != null && name.length() == 0)) {
 				tv.setText(StringTable.getString(67));
@@ -737,12 +739,12 @@ public class AppScreen extends Activity {
 			dockOverlayButtons[i].setOnTouchListener(touchListener);
 		}
 		
-	    appAdapter = new AppScreenAdapter(this);
-    	AppEntry item = new AppEntry();
+	    appAdapter = new AppListAdapter(this);
+    	AppInfo item = new AppInfo();
 	    // The list shows only default-listed entries (version not 0). ManageApplication.appAdapter
 	    // must be set before this activity is created.
 	    for (int i = 0; i < ManageApplication.appAdapter.items.size(); i ++) {
-	        item = (AppEntry) ManageApplication.appAdapter.items.get(i);
+	        item = (AppInfo) ManageApplication.appAdapter.items.get(i);
 	        if (item.version!=0) appAdapter.items.add(item);
 	    }
 
@@ -760,6 +762,7 @@ public class AppScreen extends Activity {
 			// From here on scrollTrackHeight is the cursor's free travel, not the full track: 275
 			// - 155 = 120 px in the example.
 			scrollTrackHeight = scrollTrackHeight - apLayout2.height;
+			maxScrollY = contentHeight + scrollTrackHeight;
 	    	scrollCursorButton.layout(apLayout2.x, apLayout2.y, apLayout2.x+apLayout2.width, apLayout2.y + apLayout2.height);
 
 	    	int scrollSliceHeight2, barBottomTop2, barBackHeight2;
@@ -865,10 +868,10 @@ public class AppScreen extends Activity {
 					screenLayout[1][i] = Integer.valueOf(id).intValue();
 				}
 
-				// One AppEntry is reused as the lookup key. Slots receive the adapter entry that
+				// One AppInfo is reused as the lookup key. Slots receive the adapter entry that
 				// findAppEntry returns, never this key, so overwriting the key's fields on each
 				// pass does not change any slot.
-				AppEntry item = new AppEntry();
+				AppInfo item = new AppInfo();
 				item.packageName = ManageApplication.readLine(raf);
 	    		item.apkPath = ManageApplication.readLine(raf);
 				id = item.packageName;
@@ -918,12 +921,12 @@ public class AppScreen extends Activity {
      * named in ManageApplication.defaultApps. Any other package maps to null, and callers treat
      * that as an empty slot. A null key also returns null.
      */
-    private static AppEntry findAppEntry(AppEntry ai) {
-    	AppEntry item;
+    private static AppInfo findAppEntry(AppInfo ai) {
+    	AppInfo item;
     	if (ai==null) return null;
     	
     	for (int i = 0; i < ManageApplication.appAdapter.items.size(); i ++) {
-	        item = (AppEntry) ManageApplication.appAdapter.items.get(i);
+	        item = (AppInfo) ManageApplication.appAdapter.items.get(i);
     		if (item.version!=0 && item.packageName.compareTo(ai.packageName)==0) return item;
     	}
     	return null;
@@ -983,8 +986,8 @@ public class AppScreen extends Activity {
 	 * Returns the icon of the matching adapter entry. It returns null when the slot is empty or
 	 * the package is not default-listed. The cast assumes the icon is a BitmapDrawable.
 	 */
-	static BitmapDrawable getEntryIcon(AppEntry ai) {
-    	AppEntry item;
+	static BitmapDrawable getEntryIcon(AppInfo ai) {
+    	AppInfo item;
 		item = findAppEntry(ai);
 		if (item != null) {
 			return (BitmapDrawable)item.icon;
@@ -1010,7 +1013,7 @@ public class AppScreen extends Activity {
 	    	}
 	    }
 
-	    AppEntry item = new AppEntry();
+	    AppInfo item = new AppInfo();
 		item.packageName = ManageApplication.defaultApps[8];
 		dockApps[0] = findAppEntry(item);
 		item.packageName = ManageApplication.defaultApps[6];
@@ -1160,6 +1163,16 @@ public class AppScreen extends Activity {
     public void onAttachedToWindow() {
        super.onAttachedToWindow();
     }
+
+	/**
+	 * Opens DialogAddIcon in mode 6 to pick the current tab's icon; onActivityResult takes request
+	 * 666.
+	 */
+	final void updateLayout() {
+		LauncherShare.canShowDialog = false;
+		DialogAddIcon.mode = 6;
+		startActivityForResult(new Intent(this, DialogAddIcon.class), 666);
+	}
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, final Intent data) {

@@ -29,13 +29,13 @@ final class AppScreenClickListener implements View.OnClickListener {
 			case R.id.btnSave: {
 				// Save button
 				AppScreen.saveScreenLayout();
-				AppScreen.finishEditing(screen);
+				AppScreen.closeScreen(screen);
 
 				break;
 			}
 			case R.id.btnCancel: {
 				// Cancel button
-				AppScreen.finishEditing(screen);
+				AppScreen.closeScreen(screen);
 
 				break;
 			}

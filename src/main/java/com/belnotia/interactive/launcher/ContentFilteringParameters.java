@@ -128,13 +128,13 @@ public class ContentFilteringParameters extends Activity {
 	final void openNextScreen() {
 		InternetAccess.mode = 0;
 		if (backPressed) {
-			if (ManageChild.isChildLocked) {
+			if (ManageChild.setupMode) {
 				InternetAccess.mode = 1;
 				final Intent intent2 = new Intent(
 						ContentFilteringParameters.this, InternetAccess.class);
 				startActivity(intent2);
 			} else {
-				ManageChild.isChildLocked = false;
+				ManageChild.setupMode = false;
 				LauncherStart.stage = 2;
 				final Intent intent = new Intent(
 						ContentFilteringParameters.this, ManageChild.class);
@@ -145,7 +145,7 @@ public class ContentFilteringParameters extends Activity {
 					android.R.anim.fade_out);
 
 		} else {
-			if (ManageChild.isChildLocked) {
+			if (ManageChild.setupMode) {
 				InternetAccess.mode = 1;
 				final Intent intent2 = new Intent(
 						ContentFilteringParameters.this, InternetAccess.class);
@@ -168,11 +168,11 @@ public class ContentFilteringParameters extends Activity {
 		// child list reopens at its first page.
 		if (requestCode == 121) {
 			if (resultCode == 10000) {
-				ManageChild.isChildLocked = false;
-				LauncherShare.profile.userCount -= 1;
+				ManageChild.setupMode = false;
+				LauncherShare.profile.optionCount -= 1;
 				LauncherShare.loadOrSaveUserList(false);
-				LauncherShare.clearDirectory(LauncherShare.settings.childName);
-				if (LauncherShare.profile.userCount <= 0){
+				LauncherShare.clearDirectory(LauncherShare.settings.account);
+				if (LauncherShare.profile.optionCount <= 0){
 					LauncherShare.exitLauncher(this, false, false);
 				}else {
 					ManageChild.currentPage=0;
@@ -244,7 +244,7 @@ public class ContentFilteringParameters extends Activity {
 				LauncherShare.themeLoader.getBitmap(115)));
 
         // top bar buttons; the parent button is bound only outside the child-locked mode
-		if(!ManageChild.isChildLocked ){
+		if(!ManageChild.setupMode ){
 			LauncherShare.bindClickAndTouch(this,findViewById(R.id.mParent));
 		}
 		LauncherShare.bindClickAndTouch(this,findViewById(R.id.mKDI));
@@ -295,7 +295,7 @@ public class ContentFilteringParameters extends Activity {
 		if (LauncherShare.settings != null) {
 			View vChildPhoto = findViewById(R.id.vChildPhoto);
 			childPhotoFrame = findViewById(R.id.vChildPhotoFrame);
-			if (LauncherShare.settings.frameType == 0) {
+			if (LauncherShare.settings.loginMode == 0) {
 				childPhotoFrame
 						.setBackgroundDrawable(new BitmapDrawable(
 								LauncherShare.themeLoader
@@ -310,7 +310,7 @@ public class ContentFilteringParameters extends Activity {
 			LauncherShare.applyBackground(vChildPhoto);
 
 			TextView tvChildName = (TextView) findViewById(R.id.tvChildName);
-			String cName = LauncherShare.settings.childName;
+			String cName = LauncherShare.settings.account;
 			// A null or empty name shows the localized default label instead.
 			if (cName == null || cName.length() == 0) {
 				tvChildName.setText(StringTable.getString(67));
@@ -428,7 +428,7 @@ public class ContentFilteringParameters extends Activity {
 		int y;
 		// While the child is locked, cancel is hidden and save moves down to take its place: 322
 		// or 210 instead of 299 or 169.
-		if (ManageChild.isChildLocked) {
+		if (ManageChild.setupMode) {
 			if (LauncherShare.screenSize.compareTo("1024*720") == 0
 					|| LauncherShare.screenSize.compareTo("1024*768") == 0) {
 				y = 322;
@@ -520,8 +520,8 @@ public class ContentFilteringParameters extends Activity {
 		case KeyEvent.KEYCODE_HOME:
 			// When the last remaining child is locked, HOME drops the user count to zero and exits
 			// the launcher. In every other case it just closes this screen.
-			if (LauncherShare.profile.userCount == 1 && ManageChild.isChildLocked) {
-				LauncherShare.profile.userCount -= 1;
+			if (LauncherShare.profile.optionCount == 1 && ManageChild.setupMode) {
+				LauncherShare.profile.optionCount -= 1;
 				LauncherShare.loadOrSaveUserList(false);
 						ManageChild.currentPage=0;
 				LauncherShare.exitLauncher(this, true, false);

@@ -44,7 +44,7 @@ final class HighlightTouchListener implements View.OnTouchListener
 			case MotionEvent.ACTION_DOWN:
 				if (id == R.id.mParent)
 				{
-					if (!ManageChild.isChildLocked) this.view.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(128)));
+					if (!ManageChild.setupMode) this.view.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(128)));
 				}
 				else if (id == R.id.mKDI)
 				{

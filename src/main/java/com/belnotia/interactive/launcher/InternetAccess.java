@@ -147,7 +147,7 @@ public class InternetAccess extends Activity {
 		helpButton.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(115)));
 		
 		// When the child is locked, the parent button is shown but gets no click handler.
-		if(!ManageChild.isChildLocked)
+		if(!ManageChild.setupMode)
 			LauncherShare.bindClickAndTouch(this, findViewById(R.id.mParent));
 		LauncherShare.bindClickAndTouch(this, findViewById(R.id.mKDI));
 		LauncherShare.bindClickAndTouch(this, findViewById(R.id.mVoice));
@@ -163,8 +163,8 @@ public class InternetAccess extends Activity {
 		addChildIcon0.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(0)));
 		addChildIcon1 = findImageView(R.id.mAddChildIcon1);
 		childNameText = findTextView(R.id.tvChildName);
-		childNameText.setText(LauncherShare.settings.name);
-		if(LauncherShare.settings.iconType == 0)
+		childNameText.setText(LauncherShare.settings.account);
+		if(LauncherShare.settings.loginMode == 0)
 			addChildIcon1.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(35)));
 		else
 			addChildIcon1.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(36)));
@@ -177,7 +177,7 @@ public class InternetAccess extends Activity {
 			
 			okButton = createClickableButton(View.VISIBLE, R.id.mBtnOk, 139);
 			
-			if(ManageChild.isChildLocked) {
+			if(ManageChild.setupMode) {
 				cancelButton = createClickableButton(View.INVISIBLE, R.id.mBtnCancel, 90);
 				// Both 1024-wide sizes share the larger button positions; every other size uses
 				// the smaller ones.
@@ -690,7 +690,7 @@ public class InternetAccess extends Activity {
         String[] bookmarks = new String[256];
 
         try {
-            RandomAccessFile file = new RandomAccessFile("/data/data/com.belnotia.interactive.sb/files/" + LauncherShare.browserBookmarkFile, "rw");
+            RandomAccessFile file = new RandomAccessFile("/data/data/com.belnotia.interactive.sb/files/" + LauncherShare.favoritesFileName, "rw");
             byte[] buffer = new byte[(int) file.length()];
             file.seek(0L);
             file.read(buffer, 0, buffer.length);
@@ -1026,7 +1026,7 @@ public class InternetAccess extends Activity {
 	final void goBack() {
 		if (mode == 0 || mode == 1) {
 			finishing = false;
-			if(ManageChild.isChildLocked) {
+			if(ManageChild.setupMode) {
 				Intent intent = new Intent(InternetAccess.this, TimeControl.class);
 				startActivity(intent);
 				finish();
@@ -1190,7 +1190,7 @@ public class InternetAccess extends Activity {
 	 */
 	public final void saveBookmark(String title, String url) {
 		try {
-			RandomAccessFile file = new RandomAccessFile("/data/data/com.belnotia.interactive.sb/files/" + LauncherShare.browserBookmarkFile, "rw");
+			RandomAccessFile file = new RandomAccessFile("/data/data/com.belnotia.interactive.sb/files/" + LauncherShare.favoritesFileName, "rw");
 	        byte[] buffer = new byte[(int) file.length()];
 			file.seek(0);
 	        file.read(buffer, 0, buffer.length);
@@ -1388,7 +1388,7 @@ public class InternetAccess extends Activity {
 		} else if (requestCode == 904 && resultCode == 10000) {
 			LauncherShare.loadFilterMode(false, tabIndex);
 			LauncherShare.writeFilterConfig(tabIndex, null, null);
-			if(ManageChild.isChildLocked) {
+			if(ManageChild.setupMode) {
 				Intent intent = new Intent(InternetAccess.this, TimeControl.class);
 				startActivity(intent);
 				finish();
@@ -1408,7 +1408,7 @@ public class InternetAccess extends Activity {
 			String[] filterList = new String[0];
 			// When the name equals string 151, 30 preset entries from strings 296-325 are used as
 			// fixed, checked "#1#" items in place of the list file.
-			if (LauncherShare.settings.name != null && LauncherShare.settings.name.equals(StringTable.getString(151))) {
+			if (LauncherShare.settings.account != null && LauncherShare.settings.account.equals(StringTable.getString(151))) {
 				for (int i = 0; i < 30; i++)
 					filterList = LauncherShare.appendString(filterList, "#1#" + StringTable.getString(296+i));
 			}
@@ -1462,7 +1462,7 @@ public class InternetAccess extends Activity {
 		else if(requestCode == 999 && resultCode == 10000) {
 			String[] filterList = new String[0];
 			// Same as request 998, with presets from strings 326-355.
-			if (LauncherShare.settings.name != null && LauncherShare.settings.name.equals(StringTable.getString(151))) {
+			if (LauncherShare.settings.account != null && LauncherShare.settings.account.equals(StringTable.getString(151))) {
 				for (int i = 0; i < 30; i++)
 					filterList = LauncherShare.appendString(filterList, "#1#" + StringTable.getString(326+i));
 			}
@@ -1511,14 +1511,14 @@ public class InternetAccess extends Activity {
 			layoutScrollBar();
 		}
 		else if (resultCode == 10000 && requestCode == 121) {
-			ManageChild.isChildLocked = false;
+			ManageChild.setupMode = false;
 			// The count is lowered and saved before the directory is cleared; when no child
 			// remains, the launcher exits.
-			LauncherShare.profile.childCount--;
+			LauncherShare.profile.optionCount--;
 			LauncherShare.loadOrSaveUserList(false);
-			LauncherShare.clearDirectory(LauncherShare.settings.name);
+			LauncherShare.clearDirectory(LauncherShare.settings.account);
 			
-			if (LauncherShare.profile.childCount <= 0) {
+			if (LauncherShare.profile.optionCount <= 0) {
 				LauncherShare.exitLauncher(this, false, false);
 			} else {
 				ManageChild.currentPage = 0;
@@ -1634,7 +1634,7 @@ public class InternetAccess extends Activity {
 		keyWordFilters = LauncherShare.loadListFile(1);
 		blockedFilters = LauncherShare.loadListFile(3);
 		
-        if(!ManageChild.isChildLocked)
+        if(!ManageChild.setupMode)
             isBookmarkMode = false;
 
 		setupLayout();
@@ -1701,8 +1701,8 @@ public class InternetAccess extends Activity {
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
 		boolean result;
 		if (KeyEvent.KEYCODE_HOME == keyCode) {
-			if(LauncherShare.profile.childCount == 1 && ManageChild.isChildLocked) {
-				LauncherShare.profile.childCount--;
+			if(LauncherShare.profile.optionCount == 1 && ManageChild.setupMode) {
+				LauncherShare.profile.optionCount--;
 				LauncherShare.loadOrSaveUserList(false);
 				ManageChild.currentPage = 0;
 				LauncherShare.exitLauncher(this, true, false);

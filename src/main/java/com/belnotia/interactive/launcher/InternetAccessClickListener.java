@@ -46,7 +46,7 @@ final class InternetAccessClickListener implements View.OnClickListener
 			}
 			else
 			{
-				if(ManageChild.isChildLocked)
+				if(ManageChild.setupMode)
 				{
 		          Intent intent = new Intent(internetAccess, TimeControl.class);
 		          internetAccess.startActivity(intent);
@@ -105,7 +105,7 @@ final class InternetAccessClickListener implements View.OnClickListener
 				internetAccess.filterListView.setSelection(internetAccess.netFilterAdapter.getCount());
 			}
 			else{
-			if(ManageChild.isChildLocked)
+			if(ManageChild.setupMode)
 			{
 				internetAccess.saveFilters();
 				Intent intent;

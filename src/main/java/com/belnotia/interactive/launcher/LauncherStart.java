@@ -218,32 +218,32 @@ public class LauncherStart extends Activity {
 			selectIcon = createClickableButton(R.id.mSelectIcon, -1);
 			selectNameText = setupTextView(R.id.mSelectName, 0);
 			
-			if (LauncherShare.profile.childCount == 0) {
+			if (LauncherShare.profile.optionCount == 0) {
 				//empty icon
 				selectIcon.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(0)));
 				selectNameText.setText(StringTable.getString(67));
 			}
 			else
-			if (LauncherShare.profile.childCount > 0) {
+			if (LauncherShare.profile.optionCount > 0) {
 				Bitmap icon = null;
 				LauncherShare.loadOrSaveCounter(true);
-				if (LauncherShare.settings.name != null) {
-					LauncherShare.loadOrSaveSettingsFile(true, LauncherShare.settings.name);
-					icon = LauncherShare.iconLoader.getBitmap(LauncherShare.settings.avatarPath);
+				if (LauncherShare.settings.account != null) {
+					LauncherShare.loadOrSaveSettingsFile(true, LauncherShare.settings.account);
+					icon = LauncherShare.iconLoader.getBitmap(LauncherShare.settings.password);
 				}
 				else {
-					LauncherShare.loadOrSaveSettingsFile(true, LauncherShare.profile.childNames[LauncherShare.profile.currentChild]);
-					icon = LauncherShare.iconLoader.getBitmap(LauncherShare.settings.avatarPath);
+					LauncherShare.loadOrSaveSettingsFile(true, LauncherShare.profile.options[LauncherShare.profile.rank]);
+					icon = LauncherShare.iconLoader.getBitmap(LauncherShare.settings.password);
 				}
 				if (icon == null) {
-					LauncherShare.settings.avatarPath = "/data/data/com.belnotia.interactive.launcher/photo/avatar01.png";
-					icon = LauncherShare.iconLoader.getBitmap(LauncherShare.settings.avatarPath);
+					LauncherShare.settings.password = "/data/data/com.belnotia.interactive.launcher/photo/avatar01.png";
+					icon = LauncherShare.iconLoader.getBitmap(LauncherShare.settings.password);
 				}
 				selectIcon.setBackgroundDrawable(new BitmapDrawable(icon));
-				String name = LauncherShare.settings.name;
+				String name = LauncherShare.settings.account;
 				selectNameText.setText(name);
 
-				if (LauncherShare.settings.status == 0) {
+				if (LauncherShare.settings.loginMode == 0) {
 					selectButton = createClickableButton(R.id.mSelect, 29);
 				}
 				else {
@@ -266,8 +266,8 @@ public class LauncherStart extends Activity {
 
 			LauncherShare.decodeOptions.inSampleSize = 2;
 			for (int i = 0; i < childCount; i++) {
-				LauncherShare.loadOrSaveSettingsFile(true, LauncherShare.profile.childNames[i]);
-				String n = LauncherShare.settings.name;
+				LauncherShare.loadOrSaveSettingsFile(true, LauncherShare.profile.options[i]);
+				String n = LauncherShare.settings.account;
 
 				childIcons[i] = createClickableButton(R.id.mIconChild1 + i, -1);
 				
@@ -275,7 +275,7 @@ public class LauncherStart extends Activity {
 				childNameTexts[i] = setupTextView(R.id.mIconText1 + i, 0);
 				childNameTexts[i].setText(n);
 
-				if (LauncherShare.settings.status == 0) {
+				if (LauncherShare.settings.loginMode == 0) {
 					childButtons[i] = createClickableButton(R.id.mChild1 + i, 30);
 				}
 				else {
@@ -303,7 +303,7 @@ public class LauncherStart extends Activity {
 			wordText = (TextView) findViewById(R.id.mEtWord); wordText.setVisibility(0); wordText.setBackgroundResource(R.drawable.frametextoutlineorange); wordText.setText(null); wordText.clearFocus(); wordText.setOnClickListener(new InputFieldClickListener2(this));
 
 			passwordOk = false;
-			if (LauncherShare.profile.pinCode != null && LauncherShare.profile.pinCode.length() == 6) {	//6 characters
+			if (LauncherShare.profile.address != null && LauncherShare.profile.address.length() == 6) {	//6 characters
 				passwordModeButton = createClickableButton(R.id.mBtnPasswordMode, R.drawable.key_rectangle_purple_off); passwordModeButton.setText(StringTable.getString(285));
 				DialogSetHelp.helpIndex = 26;
 				DialogSetHelp.initialCode = 10;
@@ -373,9 +373,9 @@ public class LauncherStart extends Activity {
 		LauncherShare.readOrWriteFlag(true, false);
 		LauncherShare.profile.resetting = true;
 		LauncherShare.loadOrSaveSettings(true);
-		for(int i=0;i < LauncherShare.profile.childCount;i++) {
-			if (LauncherShare.profile.childNames[i] != null)
-				LauncherShare.clearDirectory(LauncherShare.profile.childNames[i]);
+		for(int i=0;i < LauncherShare.profile.optionCount;i++) {
+			if (LauncherShare.profile.options[i] != null)
+				LauncherShare.clearDirectory(LauncherShare.profile.options[i]);
 		}
 		File f = new File("/data/data/com.belnotia.interactive.launcher/" + LauncherShare.parentInfoFileName);
 		f.delete();
@@ -427,18 +427,18 @@ public class LauncherStart extends Activity {
 		String question = questionEdit.getText().toString();
 		String answer = answerEdit.getText().toString();
 		if (word != null && confirm != null && word.compareTo(confirm) == 0) {
-			LauncherShare.setProfile(confirm, email, question, answer, LauncherShare.profile.childCount);
+			LauncherShare.setProfile(confirm, email, question, answer, LauncherShare.profile.optionCount);
 			LauncherShare.readOrWriteFlag(false, false);
 			LauncherShare.loadOrSaveSettings(false);
-			if (LauncherShare.profile.childCount > 0 && !LauncherShare.firstRun) {
+			if (LauncherShare.profile.optionCount > 0 && !LauncherShare.firstRun) {
 				startActivity(new Intent(this, LauncherParent.class));
 				LauncherStart.this.finish();
 				overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
 			}
 			else {
-				ManageChild.mode = 1;
-				ManageChild.firstChild = true;
-				ManageChild.editMode = false;
+				ManageChild.currentPage = 1;
+				ManageChild.firstLoad = true;
+				ManageChild.setupMode = false;
 				StartSetup.fromStart = true;
 				startActivity(new Intent(this, StartSetup.class));
 				LauncherStart.this.finish();
@@ -463,7 +463,7 @@ public class LauncherStart extends Activity {
 	// checks the entered parent password, with support and recovery codes
 	void checkParentPassword() {
 		String word = wordText.getText().toString();
-		String password = LauncherShare.profile.password;
+		String password = LauncherShare.profile.name;
 		if (word != null && password != null && word.compareTo(password) == 0) {
 			if (new WifiHelper(this).isConnected()) {
 				startActivity(new Intent(this, LauncherParent.class));
@@ -599,9 +599,9 @@ public class LauncherStart extends Activity {
 		else
 		if (requestCode == 300) {
 			if (resultCode == 10000) {
-				if (DialogInput.resultText.equals(LauncherShare.settings.password)) {
+				if (DialogInput.resultText.equals(LauncherShare.settings.serial)) {
 					launchingChild = false;
-					LauncherShare.filterDir = "/data/data/com.belnotia.interactive.launcher/" + LauncherShare.settings.name + "/";
+					LauncherShare.filterDir = "/data/data/com.belnotia.interactive.launcher/" + LauncherShare.settings.account + "/";
 					LauncherShare.loadTimeControl();
 					
 					Intent goIntent;
@@ -626,9 +626,9 @@ public class LauncherStart extends Activity {
 				}
 			}
 			else {	//password check failed
-				LauncherShare.profile.currentChild = selectedIndex;
+				LauncherShare.profile.rank = selectedIndex;
 				LauncherShare.loadOrSaveCounter(false);
-				LauncherShare.loadOrSaveSettingsFile(true, LauncherShare.profile.childNames[selectedIndex]);
+				LauncherShare.loadOrSaveSettingsFile(true, LauncherShare.profile.options[selectedIndex]);
 			}
 		}
 		else
@@ -648,12 +648,12 @@ public class LauncherStart extends Activity {
 		else
 		if ((requestCode == 302 && resultCode == 10000 && recovering == false) || (requestCode == 301 && resultCode == 9999)) {
 			// save parent password
-			LauncherShare.profile.password = DialogInput.resultText;
+			LauncherShare.profile.name = DialogInput.resultText;
 			
 			try{
 				RandomAccessFile _raf = new RandomAccessFile("/data/data/com.belnotia.interactive.launcher/" + LauncherShare.parentInfoFileName, "rw");
 				_raf.seek(240);
-				byte b[] = Arrays.copyOf(LauncherShare.profile.password.getBytes(), 16);
+				byte b[] = Arrays.copyOf(LauncherShare.profile.name.getBytes(), 16);
 				_raf.write(b, 0, b.length);
 				_raf.close();
 			}catch (Exception e) {
@@ -664,7 +664,7 @@ public class LauncherStart extends Activity {
 		if (requestCode == 401) { 		
 			if (resultCode == 10000) {
 				launchingChild = false;
-				LauncherShare.filterDir = "/data/data/com.belnotia.interactive.launcher/" + LauncherShare.settings.name + "/";
+				LauncherShare.filterDir = "/data/data/com.belnotia.interactive.launcher/" + LauncherShare.settings.account + "/";
 				LauncherShare.loadTimeControl();
 				
 				Intent goIntent1;
@@ -684,9 +684,9 @@ public class LauncherStart extends Activity {
 				}
 			}
 			else {	//password check failed
-				LauncherShare.profile.currentChild = selectedIndex;
+				LauncherShare.profile.rank = selectedIndex;
 				LauncherShare.loadOrSaveCounter(false);
-				LauncherShare.loadOrSaveSettingsFile(true, LauncherShare.profile.childNames[selectedIndex]);
+				LauncherShare.loadOrSaveSettingsFile(true, LauncherShare.profile.options[selectedIndex]);
 			}
 		}
 		else
@@ -726,7 +726,7 @@ public class LauncherStart extends Activity {
 		LauncherShare.loadTimeControl();
 
 		DialogDisplayText.pendingText = null;
-		childCount = LauncherShare.profile.childCount;
+		childCount = LauncherShare.profile.optionCount;
 		passwordOk = false;
 		MainSetUp.restartPending = false;
 		if (stage == 2 && ExitKDI.launchedFromStart)
@@ -752,7 +752,7 @@ public class LauncherStart extends Activity {
             LauncherShare.wifiHelper = statusMonitor;
 		}
 
-		int wasChildrenCount = LauncherShare.profile.childCount;
+		int wasChildrenCount = LauncherShare.profile.optionCount;
 		initViews();
 
 		
@@ -799,7 +799,7 @@ public class LauncherStart extends Activity {
 			}			
 			else
 			if (stage == 3 || stage == 4) {
-				if (LauncherShare.profile.childCount <= 0) {
+				if (LauncherShare.profile.optionCount <= 0) {
 					LauncherShare.exitLauncher(this, true, true);
 				}
 				else {
@@ -819,7 +819,7 @@ public class LauncherStart extends Activity {
 		}
 		else
 		if (stage == 3 || stage == 4) {
-			if (LauncherShare.profile.childCount <= 0)
+			if (LauncherShare.profile.optionCount <= 0)
 				LauncherShare.showDialogForMode(this, 1);
 			else {
 				hideStage(0); initViews();

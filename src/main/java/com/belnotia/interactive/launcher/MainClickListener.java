@@ -24,7 +24,7 @@ final class MainClickListener implements View.OnClickListener
 		final int id = view.getId();
 		if (id == R.id.mParent)
 		{
-			if (ExitKDI.launchedFromStart || ManageChild.isChildLocked) return;
+			if (ExitKDI.launchedFromStart || ManageChild.setupMode) return;
 			if (LauncherShare.debugFlag)
 			{
 				Intent s = new Intent(this.activity, LauncherParent.class);

@@ -57,8 +57,8 @@ public class ManageApplication extends Activity {
 	 * Seven screens of ten slots each, written row by row by saveLayout. A null entry means the
 	 * slot is empty.
 	 */
-	static AppEntry[][] screenGrid = new AppEntry[7][10];
-	static AppEntry[] dockApps = new AppEntry[6];
+	static AppInfo[][] screenGrid = new AppInfo[7][10];
+	static AppInfo[] dockApps = new AppInfo[6];
 	
 	Button barCursorButton = null;
 	private int listMaxHeight=490;
@@ -143,13 +143,13 @@ public class ManageApplication extends Activity {
 	 * Matches by package name, and only against entries whose version is nonzero, so apps the
 	 * parent left unselected come back as null. Needs appAdapter to be filled by loadApps first.
 	 */
-	private static AppEntry findAppEntry(AppEntry appInfo)	
+	private static AppInfo findAppEntry(AppInfo appInfo)	
 	{
 		if (appInfo != null)
 		{
 			for (int i = 0; i < appAdapter.items.size(); i++) 
 			{
-				AppEntry appEntry = (AppEntry) appAdapter.items.get(i);
+				AppInfo appEntry = (AppInfo) appAdapter.items.get(i);
 				if (appEntry.version != 0)
 					if (appEntry.packageName.compareTo(appInfo.packageName) == 0)
 						return appEntry;
@@ -272,7 +272,7 @@ public class ManageApplication extends Activity {
 		
 		// A single probe entry is reused for every lookup. Only its packageName is read by
 		// findAppEntry, and any app that is missing or unselected leaves its slot null.
-		AppEntry appInfo = new AppEntry();
+		AppInfo appInfo = new AppInfo();
 		appInfo.packageName = defaultApps[8];
 		dockApps[0] = findAppEntry(appInfo);
 		appInfo.packageName = defaultApps[6];
@@ -387,8 +387,8 @@ public class ManageApplication extends Activity {
 	{
 		// With several children and a locked child, leaving also unlocks and returns to page 0 of
 		// ManageChild. With a single child it goes to StartSetup instead.
-		if(LauncherShare.profile.childCount == 1){
-			if(ManageChild.isChildLocked){
+		if(LauncherShare.profile.optionCount == 1){
+			if(ManageChild.setupMode){
                if(backPressed){
             	   StartSetup.fromManageScreen = true;
             	   startActivity(new Intent(this,StartSetup.class));
@@ -427,11 +427,11 @@ public class ManageApplication extends Activity {
             } 	
         }
 		else {
-			if(ManageChild.isChildLocked){
+			if(ManageChild.setupMode){
 				if(backPressed){
 					StartSetup.fromManageScreen = true;
 					ManageChild.currentPage = 0;
-					ManageChild.isChildLocked = false;
+					ManageChild.setupMode = false;
 					startActivity(new Intent(this, ManageChild.class));
 					finish();
 					overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
@@ -439,7 +439,7 @@ public class ManageApplication extends Activity {
 					if(appAdapter.selectionChanged==false){
 						   StartSetup.fromManageScreen = true;
 						   ManageChild.currentPage = 0;
-						   ManageChild.isChildLocked = false;
+						   ManageChild.setupMode = false;
 		            	   startActivity(new Intent(this,ManageChild.class));
 		            	   finish();
 		            	   overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);   
@@ -497,7 +497,7 @@ public class ManageApplication extends Activity {
 			
 			if (selected == true)
 			{
-				AppEntry appEntry = new AppEntry();			
+				AppInfo appEntry = new AppInfo();			
 				// Tries to load the icon at density 240 from the app's own resources. Any failure,
 				// such as a missing package context or resource, falls back to the package
 				// manager's default icon.
@@ -564,13 +564,13 @@ public class ManageApplication extends Activity {
 		{
 			if (resultCode == 10000)
 			{	
-				ManageChild.isChildLocked = false;
-				LauncherShare.profile.childCount--;
+				ManageChild.setupMode = false;
+				LauncherShare.profile.optionCount--;
 				
 				LauncherShare.loadOrSaveUserList(false);
-				LauncherShare.clearDirectory(LauncherShare.settings.childName);
+				LauncherShare.clearDirectory(LauncherShare.settings.account);
 				
-				if (LauncherShare.profile.childCount <= 0)
+				if (LauncherShare.profile.optionCount <= 0)
 					LauncherShare.exitLauncher(this, false, false);
 				else
 				{
@@ -677,7 +677,7 @@ public class ManageApplication extends Activity {
 		
 		// The parent button only gets a handler when the child is unlocked. The other three are
 		// always bound.
-		if(!ManageChild.isChildLocked) LauncherShare.bindClickAndTouch(this, (Button) findViewById(R.id.mParent));
+		if(!ManageChild.setupMode) LauncherShare.bindClickAndTouch(this, (Button) findViewById(R.id.mParent));
 		LauncherShare.bindClickAndTouch(this, (Button) findViewById(R.id.mKDI));
 		LauncherShare.bindClickAndTouch(this, (Button) findViewById(R.id.mVoice));
 		LauncherShare.bindClickAndTouch(this, (Button) findViewById(R.id.mHelp));
@@ -737,7 +737,7 @@ public class ManageApplication extends Activity {
 		saveButton.setOnTouchListener(touchListener);
 		saveButton.setOnClickListener(clickListener);
 		int buttonPartYPos = 0;
-		if(ManageChild.isChildLocked){
+		if(ManageChild.setupMode){
 			
 			if (LauncherShare.screenSize.compareTo("1024*720") != 0 && LauncherShare.screenSize.compareTo("1024*768") != 0)
 				buttonPartYPos = 210;
@@ -788,7 +788,7 @@ public class ManageApplication extends Activity {
 		{
 			View vPhoto = findViewById(R.id.vChildPhoto);
 			View vPhotoFrame = findViewById(R.id.vChildPhotoFrame);
-			if (LauncherShare.settings.gender == 0)
+			if (LauncherShare.settings.loginMode == 0)
 				vPhotoFrame.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(35)));
 			else
 				vPhotoFrame.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(36)));
@@ -796,7 +796,7 @@ public class ManageApplication extends Activity {
 			LauncherShare.applyBackground(vPhoto);
 		
 			TextView tvChildName = (TextView)findViewById(R.id.tvChildName);
-			String childName = LauncherShare.settings.childName;
+			String childName = LauncherShare.settings.account;
 			// A null or empty name shows the default caption.
 			if (childName != null)
 			{
@@ -973,9 +973,9 @@ public class ManageApplication extends Activity {
 		case KeyEvent.KEYCODE_HOME:
 			// Home with a single locked child removes that child, saves the user list and exits
 			// the launcher. In every other case it only closes this screen.
-			if (LauncherShare.profile.childCount == 1 && ManageChild.isChildLocked)
+			if (LauncherShare.profile.optionCount == 1 && ManageChild.setupMode)
 			{
-				LauncherShare.profile.childCount--;
+				LauncherShare.profile.optionCount--;
 				LauncherShare.loadOrSaveUserList(false);
 				ManageChild.currentPage = 0;
 				LauncherShare.exitLauncher(this, true, false);

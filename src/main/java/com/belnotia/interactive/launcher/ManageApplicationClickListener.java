@@ -51,7 +51,7 @@ final class ManageApplicationClickListener implements View.OnClickListener {
 						randomaccessfile.writeChars(" \n");
 					for (int i = 0; i < ManageApplication.appAdapter.systemPackages
 							.size(); i++) {
-						AppEntry appentry = (AppEntry) ManageApplication.appAdapter.systemPackages
+						AppInfo appentry = (AppInfo) ManageApplication.appAdapter.systemPackages
 								.get(i);
 						// Only entries with a non-zero version are written. Select All sets
 						// version to 1 and Deselect All sets it to 0.
@@ -80,7 +80,7 @@ final class ManageApplicationClickListener implements View.OnClickListener {
 			ManageApplication.appAdapter.allChecked = true;
 			for (int j = 0; j < ManageApplication.appAdapter.systemPackages
 					.size(); j++) {
-				AppEntry appentry1 = (AppEntry) ManageApplication.appAdapter.systemPackages
+				AppInfo appentry1 = (AppInfo) ManageApplication.appAdapter.systemPackages
 						.get(j);
 				appentry1.version = 1;
 			}
@@ -92,7 +92,7 @@ final class ManageApplicationClickListener implements View.OnClickListener {
 			ManageApplication.appAdapter.allChecked = true;
 			for (int k = 0; k < ManageApplication.appAdapter.systemPackages
 					.size(); k++) {
-				AppEntry appentry2 = (AppEntry) ManageApplication.appAdapter.systemPackages
+				AppInfo appentry2 = (AppInfo) ManageApplication.appAdapter.systemPackages
 						.get(k);
 				appentry2.version = 0;
 			}

@@ -102,7 +102,7 @@ public class ManageChild extends Activity
     private ImageView deleteIcon;
     ImageView mChildPhoto[] = new ImageView[8];
     ImageView mChildFrame[] = new ImageView[8];
-    private TextView mChildName[] = new TextView[8];
+    TextView mChildName[] = new TextView[8];
     ThemeAdapter themeAdapter;
     private int canvasWidth, canvasHeight, scrollBarWidth, scrollBarHeight;
     int panelHeight, listHeight;
@@ -155,7 +155,7 @@ public class ManageChild extends Activity
         else if ( (requestCode == 311) && (resultCode == 10000) ) // child name changed
         {
             nameText.setText(DialogInput.resultText);
-            LauncherShare.settings.name = DialogInput.resultText;
+            LauncherShare.settings.account = DialogInput.resultText;
             changedFields |= 1;
             passwordButton.setEnabled(true);
             passwordButton.setBackgroundResource(R.drawable.key_rectangle_purple_off);
@@ -170,12 +170,12 @@ public class ManageChild extends Activity
             try { d = f.parse(DialogDateInput.resultDate);
                 birthText.setText(df.format(d));
             } catch(Exception ex) { birthText.setText(DialogDateInput.resultDate); }
-            LauncherShare.settings.birthDate = DialogDateInput.resultDate;
+            LauncherShare.settings.email = DialogDateInput.resultDate;
             changedFields |= 2;
         }
         else if ( (requestCode == 313) && (resultCode == 313) )
         {
-            LauncherShare.settings.password = LauncherShare.enteredPassword;
+            LauncherShare.settings.password = LauncherShare.imageTitle;
             // After the password is stored, the child photo is drawn again.
             LauncherShare.showChildPhoto(addChildIcon0);
         }
@@ -185,10 +185,10 @@ public class ManageChild extends Activity
             // selectedChildIndex must still point at the deleted child, and LauncherShare.settings
             // must still be that child, because its name picks the directory to clear. The count
             // drops before the array shrinks, and the save then writes both.
-            LauncherShare.profile.childCount--;
-            LauncherShare.profile.childNames = LauncherShare.removeAt(LauncherShare.profile.childNames, selectedChildIndex);
+            LauncherShare.profile.optionCount--;
+            LauncherShare.profile.options = LauncherShare.removeAt(LauncherShare.profile.options, selectedChildIndex);
             LauncherShare.loadOrSaveProfiles(false);
-            LauncherShare.clearDirectory(LauncherShare.settings.name);
+            LauncherShare.clearDirectory(LauncherShare.settings.account);
             setPage(0);
             setupPage();
         }
@@ -197,15 +197,15 @@ public class ManageChild extends Activity
             // With no children, the active child is reset before the first one is added. The new
             // child goes last in childNames, so with 2 children before, selectedChildIndex becomes
             // 2.
-            if (LauncherShare.profile.childCount == 0) LauncherShare.resetActiveChild();
-            LauncherShare.profile.childCount++;
-            selectedChildIndex = (LauncherShare.profile.childCount-1); //new child
-            LauncherShare.profile.childNames = LauncherShare.appendString(LauncherShare.profile.childNames, LauncherShare.settings.name);
+            if (LauncherShare.profile.optionCount == 0) LauncherShare.resetActiveChild();
+            LauncherShare.profile.optionCount++;
+            selectedChildIndex = (LauncherShare.profile.optionCount-1); //new child
+            LauncherShare.profile.options = LauncherShare.appendString(LauncherShare.profile.options, LauncherShare.settings.account);
             LauncherShare.loadOrSaveProfiles(false);
-            LauncherShare.loadOrSaveChild(false, LauncherShare.settings.name);
+            LauncherShare.loadOrSaveChild(false, LauncherShare.settings.account);
             MainSetUp.saveState();
             SetGesture.step = 1;
-            AppScreen.buildAppList(this);
+            AppScreen.buildDefaultLayout(this);
             
             // The defaultSetup extra chooses between applying default filters and going to
             // LauncherParent, or opening InternetAccess with mode 0. Both branches finish this
@@ -231,7 +231,7 @@ public class ManageChild extends Activity
                 if (newState == 2) LauncherShare.setFilterMode(2);
                 LauncherShare.setFilterMode(newState);
 
-                AppScreen.buildAppList(this);
+                AppScreen.buildDefaultLayout(this);
                 startActivity(new Intent(this, LauncherParent.class));
                 finish();
                 overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out); 
@@ -266,9 +266,9 @@ public class ManageChild extends Activity
         else if (currentPage == 0) // a page of all kids
         {
             // Inside this block the count is zero or less, so closeManager always gets 2.
-            if ( (LauncherShare.profile.childCount <= 0) && (currentPage == 0) )
+            if ( (LauncherShare.profile.optionCount <= 0) && (currentPage == 0) )
             {
-                if (LauncherShare.profile.childCount == 1) LauncherShare.closeManager(this, 1);
+                if (LauncherShare.profile.optionCount == 1) LauncherShare.closeManager(this, 1);
                 else LauncherShare.closeManager(this, 2);
             }
             else
@@ -294,7 +294,7 @@ public class ManageChild extends Activity
         {
             currentPage = 1;
             
-            if (LauncherShare.profile.childCount <= 0)
+            if (LauncherShare.profile.optionCount <= 0)
             {
                 DialogDisplayText.title = StringTable.getString(266);
                 DialogDisplayText.lines = new String[] { StringTable.getString(267) };
@@ -316,7 +316,7 @@ public class ManageChild extends Activity
                 if (savedText != null) LauncherShare.settings.password = savedText;
                 
                 // The active child is reset when it is the child being edited.
-                if (LauncherShare.profile.activeChild == selectedChildIndex) LauncherShare.resetActiveChild();
+                if (LauncherShare.profile.rank == selectedChildIndex) LauncherShare.resetActiveChild();
             }
             else // set-up mode needs a dialog first
             {
@@ -380,7 +380,7 @@ public class ManageChild extends Activity
             case KeyEvent.KEYCODE_HOME:
                 // HOME with no children leaves the launcher; otherwise this activity just
                 // finishes.
-                if (LauncherShare.profile.childCount <= 0)
+                if (LauncherShare.profile.optionCount <= 0)
                     LauncherShare.leaveLauncher(this, true, false);
                 else
                 {
@@ -419,20 +419,20 @@ public class ManageChild extends Activity
      */
     final void updateOkButton()
     {
-        nameText.setText(LauncherShare.settings.name);
+        nameText.setText(LauncherShare.settings.account);
         java.text.DateFormat df = android.text.format.DateFormat.getDateFormat(getApplicationContext());
         SimpleDateFormat f = new SimpleDateFormat("dd/MM/yyyy");
         Date d;
-        try { d = f.parse(LauncherShare.settings.birthDate);
+        try { d = f.parse(LauncherShare.settings.email);
             birthText.setText(df.format(d));
-        } catch(Exception ex) { birthText.setText(LauncherShare.settings.birthDate); }
+        } catch(Exception ex) { birthText.setText(LauncherShare.settings.email); }
         
         // set OK button
         String name = nameText.getText().toString().trim();
         String date = birthText.getText().toString().trim();
         // The date checked is the shown text, so a birth date that failed to parse still counts as
         // filled.
-        if ( (name == null) || (date == null) || (name.length() <= 0) || (date.length() <= 0) || (LauncherShare.settings.gender == -1) )
+        if ( (name == null) || (date == null) || (name.length() <= 0) || (date.length() <= 0) || (LauncherShare.settings.loginMode == -1) )
         {
             okButton.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(138)));
             okButtonEnabled = false;
@@ -447,11 +447,11 @@ public class ManageChild extends Activity
     void saveProfile()
     {
         // childCount bounds the loop, so childNames must hold at least that many entries.
-        int count = LauncherShare.profile.childCount;
+        int count = LauncherShare.profile.optionCount;
         for (int i = 0; i < count; i++)
         {
-            String name = LauncherShare.settings.name;
-            String existing = LauncherShare.profile.childNames[i];
+            String name = LauncherShare.settings.account;
+            String existing = LauncherShare.profile.options[i];
             // Names are compared exactly, so names differing only in case count as different. The
             // child's own slot is skipped, so saving without a rename is allowed. A null name on
             // either side skips the check.
@@ -463,7 +463,7 @@ public class ManageChild extends Activity
                 return;
             }
         }
-        LauncherShare.childDirectory = "/data/data/com.belnotia.interactive.launcher/" + LauncherShare.settings.name + "/";
+        LauncherShare.filterDir = "/data/data/com.belnotia.interactive.launcher/" + LauncherShare.settings.account + "/";
         // In set-up mode nothing is written here. The new child is appended and saved when the
         // choice dialog returns with request 316 in onActivityResult.
         if (setupMode)
@@ -473,29 +473,29 @@ public class ManageChild extends Activity
         }
         else
         {
-            String oldName = LauncherShare.profile.childNames[selectedChildIndex];
+            String oldName = LauncherShare.profile.options[selectedChildIndex];
             String oldDirectory = "/data/data/com.belnotia.interactive.launcher/" + oldName + "/";
             // Both paths share the same prefix, so they differ only when the name changed. An
             // unchanged name skips the file moves and only saves.
-            if ( (oldDirectory != null) && (LauncherShare.childDirectory != null) && (oldDirectory.compareTo(LauncherShare.childDirectory) != 0) )
+            if ( (oldDirectory != null) && (LauncherShare.filterDir != null) && (oldDirectory.compareTo(LauncherShare.filterDir) != 0) )
             {
                 // the child was renamed: rename the profile file, write the new name into it and move the directory
-                new File(oldDirectory + oldName).renameTo(new File(oldDirectory + LauncherShare.settings.name));
+                new File(oldDirectory + oldName).renameTo(new File(oldDirectory + LauncherShare.settings.account));
                 try
                 {
-                    RandomAccessFile file = new RandomAccessFile(oldDirectory + LauncherShare.settings.name, "rw");
+                    RandomAccessFile file = new RandomAccessFile(oldDirectory + LauncherShare.settings.account, "rw");
                     file.seek(0L);
                     // The profile file starts with a fixed 64-byte name field. Arrays.copyOf pads
                     // shorter names with zero bytes and cuts longer ones, so "Sam" is written as 3
                     // bytes followed by 61 zeros, and the rest of the file is left as it was.
                     // getBytes uses the platform default charset, so non-ASCII names take more
                     // than one byte per character and fewer characters fit.
-                    byte[] nameBytes = Arrays.copyOf(LauncherShare.settings.name.getBytes(), 64);
+                    byte[] nameBytes = Arrays.copyOf(LauncherShare.settings.account.getBytes(), 64);
                     file.write(nameBytes, 0, nameBytes.length);
                     file.close();
                 }
                 catch (Exception ex) { ex.printStackTrace(); }
-                File newDirectory = new File(LauncherShare.childDirectory);
+                File newDirectory = new File(LauncherShare.filterDir);
                 if (!newDirectory.exists()) newDirectory.mkdir();
                 File oldDir = new File(oldDirectory);
                 if (oldDir.exists())
@@ -503,20 +503,20 @@ public class ManageChild extends Activity
                     String[] files = oldDir.list();
                     for (int i = 0; i < files.length; i++)
                     {
-                        new File(oldDirectory + files[i]).renameTo(new File(LauncherShare.childDirectory + files[i]));
+                        new File(oldDirectory + files[i]).renameTo(new File(LauncherShare.filterDir + files[i]));
                     }
                 }
                 // This runs while childNames still holds the old name, so it clears the old
                 // directory. The slot is overwritten only on the next line; swapping the two lines
                 // would clear the new directory instead.
-                LauncherShare.clearDirectory(LauncherShare.profile.childNames[selectedChildIndex]);
-                LauncherShare.profile.childNames[selectedChildIndex] = LauncherShare.settings.name;
+                LauncherShare.clearDirectory(LauncherShare.profile.options[selectedChildIndex]);
+                LauncherShare.profile.options[selectedChildIndex] = LauncherShare.settings.account;
             }
             // Profiles are saved before the child file, and then the page switches to the existing
             // lists.
             LauncherShare.loadOrSaveProfiles(false);
-            LauncherShare.loadOrSaveChild(false, LauncherShare.settings.name);
-            if (LauncherShare.profile.activeChild == selectedChildIndex) LauncherShare.resetActiveChild();
+            LauncherShare.loadOrSaveChild(false, LauncherShare.settings.account);
+            if (LauncherShare.profile.rank == selectedChildIndex) LauncherShare.resetActiveChild();
             setPage(3);
             setupPage();
         }
@@ -593,7 +593,7 @@ public class ManageChild extends Activity
      * every caller follows it with setupPage. It must run before currentPage changes, and the
      * views it touches must already have been found by setupPage for that page.
      */
-    private void setPage(int page)
+    void setPage(int page)
     {
         // hide elements of current page
         if (currentPage == 0)
@@ -606,8 +606,8 @@ public class ManageChild extends Activity
             // children every slot is a child. This bound must match the one in setupPage. For
             // example, 3 children hide slots 0 to 3 and 8 children hide slots 0 to 7.
             int end = 0;
-            if (LauncherShare.profile.childCount < 8) end = LauncherShare.profile.childCount + 1;
-            else end = LauncherShare.profile.childCount;
+            if (LauncherShare.profile.optionCount < 8) end = LauncherShare.profile.optionCount + 1;
+            else end = LauncherShare.profile.optionCount;
             for (int i = 0; i < end; i++)
             {
                 mChildPhoto[i].setVisibility(android.view.View.INVISIBLE);
@@ -703,7 +703,7 @@ public class ManageChild extends Activity
      * the first call must pass true. The theme path uses the static ThemeAdapter.highlightedTheme
      * as it stands at call time, while selectionPosition goes to each bitmap lookup.
      */
-    private void updatePreviews(boolean finds, int selectionPosition)
+    void updatePreviews(boolean finds, int selectionPosition)
     {
         if (finds)
         {
@@ -724,7 +724,7 @@ public class ManageChild extends Activity
             previewRect14 = findImageView(R.id.mIvPreviewRect14);
         }
         
-        String path = "/data/data/com.belnotia.interactive.launcher/theme/" + (String) LauncherShare.themeNames.get(ThemeAdapter.highlightedTheme);
+        String path = "/data/data/com.belnotia.interactive.launcher/theme/" + LauncherShare.themeNames[ThemeAdapter.highlightedTheme];
         previewRect0.setBackgroundDrawable(new BitmapDrawable(LauncherShare.bitmapLoader.getThemeBitmap(40, selectionPosition, path)));
         previewRect1.setBackgroundDrawable(new BitmapDrawable(LauncherShare.bitmapLoader.getThemeBitmap(37, selectionPosition, path)));
         previewRect2.setBackgroundDrawable(new BitmapDrawable(LauncherShare.bitmapLoader.getThemeBitmap(38, selectionPosition, path)));
@@ -819,8 +819,8 @@ public class ManageChild extends Activity
              // With fewer than eight children the last slot is the add tile, so 3 children use
              // slots 0 to 2 and slot 3 is the add tile. The view arrays hold 8 entries, so
              // childCount must not exceed 8.
-             if (LauncherShare.profile.childCount < 8) end = LauncherShare.profile.childCount + 1;
-             else end = LauncherShare.profile.childCount;
+             if (LauncherShare.profile.optionCount < 8) end = LauncherShare.profile.optionCount + 1;
+             else end = LauncherShare.profile.optionCount;
 
              for (int i = 0; i < end; i++)
              {
@@ -876,12 +876,12 @@ public class ManageChild extends Activity
 
             // show children, with downsampled images to lessen memory load
             LauncherShare.decodeOptions.inSampleSize = 2;
-            for (int i = 0; i < LauncherShare.profile.childCount; i++)
+            for (int i = 0; i < LauncherShare.profile.optionCount; i++)
             {
                 // Each name is read back from LauncherShare.settings after its load, so when the loop
                 // ends that object holds whatever the last load left there.
-                LauncherShare.loadOrSaveChild(true, LauncherShare.profile.childNames[i]);
-                String shortName = LauncherShare.settings.name;
+                LauncherShare.loadOrSaveChild(true, LauncherShare.profile.options[i]);
+                String shortName = LauncherShare.settings.account;
 
                 mChildName[i].setText(shortName);
                 LauncherShare.showChildPhoto(mChildPhoto[i]);
@@ -907,8 +907,8 @@ public class ManageChild extends Activity
             addChildIcon0.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(0)));
             addChildIcon1 = findImageView(R.id.mAddChildIcon1);
             childNameText = findTextView(R.id.tvChildName);
-            childNameText.setText(LauncherShare.settings.name);
-            if(LauncherShare.settings.gender == 0)
+            childNameText.setText(LauncherShare.settings.account);
+            if(LauncherShare.settings.loginMode == 0)
                 addChildIcon1.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(35)));
             else
                 addChildIcon1.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(36)));
@@ -918,7 +918,7 @@ public class ManageChild extends Activity
             themeIcon = findImageView(R.id.mAddTheme);
             themeIcon.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(92)));
             deleteIcon = findImageView(R.id.mAddDelete);
-            if (LauncherShare.profile.childCount <= 1) deleteIcon.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(108)));
+            if (LauncherShare.profile.optionCount <= 1) deleteIcon.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(108)));
             attachTouchListeners(loadIcon);
             attachTouchListeners(themeIcon);
             attachTouchListeners(deleteIcon);
@@ -959,13 +959,13 @@ public class ManageChild extends Activity
             if (okButtonEnabled) okButton.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(139)));
 
             // data set-up
-            nameText.setText(LauncherShare.settings.name);
+            nameText.setText(LauncherShare.settings.account);
             java.text.DateFormat df = android.text.format.DateFormat.getDateFormat(getApplicationContext());
             SimpleDateFormat f = new SimpleDateFormat("dd/MM/yyyy");
             Date d;
-            try { d = f.parse(LauncherShare.settings.birthDate);
+            try { d = f.parse(LauncherShare.settings.email);
                 birthText.setText(df.format(d));
-            } catch(Exception ex) { birthText.setText(LauncherShare.settings.birthDate); }
+            } catch(Exception ex) { birthText.setText(LauncherShare.settings.email); }
             // end data set-up
 
             String name = nameText.getText().toString().trim();
@@ -984,7 +984,7 @@ public class ManageChild extends Activity
             }
 
             // delete button
-            if ( (setupMode) || (LauncherShare.profile.childCount <= 1) ) 
+            if ( (setupMode) || (LauncherShare.profile.optionCount <= 1) ) 
             {
                deleteNameText.setTextColor(0xffc0c0be);
                deleteIcon.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(108)));
@@ -998,10 +998,10 @@ public class ManageChild extends Activity
             LauncherShare.showChildPhoto(addChildIcon0);
             
             // OK button and gender selection
-            if ( ( (name != null) && (date != null) && (name.length() > 0) && (date.length() > 0) && (LauncherShare.settings.gender != -1) ) || (forceOkRefresh) )
+            if ( ( (name != null) && (date != null) && (name.length() > 0) && (date.length() > 0) && (LauncherShare.settings.loginMode != -1) ) || (forceOkRefresh) )
             {
                forceOkRefresh = false; // clear this!
-               if ( (name == null) || (date == null) || (name.length() <= 0) || (date.length() <= 0) || (LauncherShare.settings.gender == -1) )
+               if ( (name == null) || (date == null) || (name.length() <= 0) || (date.length() <= 0) || (LauncherShare.settings.loginMode == -1) )
                {
                   okButtonEnabled = false;
                   okButton.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(138)));
@@ -1012,12 +1012,12 @@ public class ManageChild extends Activity
                   okButton.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(139)));
                }
 
-               if (LauncherShare.settings.gender == 0)
+               if (LauncherShare.settings.loginMode == 0)
                {
                   selGirl1Icon.setBackgroundResource(0);
                   selBoy1Icon.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(12)));
                }
-               else if (LauncherShare.settings.gender == 1)
+               else if (LauncherShare.settings.loginMode == 1)
                {
                   selGirl1Icon.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(12)));
                   selBoy1Icon.setBackgroundResource(0);
@@ -1082,10 +1082,10 @@ public class ManageChild extends Activity
             addChildIcon0.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(0)));
             addChildIcon1 = findImageView(R.id.mAddChildIcon1);
             childNameText = findTextView(R.id.tvChildName);
-            childNameText.setText(LauncherShare.settings.name);
-            if(LauncherShare.settings.gender == 0)
+            childNameText.setText(LauncherShare.settings.account);
+            if(LauncherShare.settings.loginMode == 0)
                 addChildIcon1.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(35)));
-            else if (LauncherShare.settings.gender == 1)
+            else if (LauncherShare.settings.loginMode == 1)
                 addChildIcon1.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(36)));
             LauncherShare.showChildPhoto(addChildIcon0);
             okButton = createClickableButton(R.id.mAddOk, 139);
@@ -1221,17 +1221,17 @@ public class ManageChild extends Activity
 
             // The directory is rebuilt from the current name, so the existing-lists page works on
             // this child's files.
-            LauncherShare.childDirectory = "/data/data/com.belnotia.interactive.launcher/" + LauncherShare.settings.name + "/";
+            LauncherShare.filterDir = "/data/data/com.belnotia.interactive.launcher/" + LauncherShare.settings.account + "/";
             titleText = findTextView(R.id.mTvTitle);
             titleText.setText(StringTable.getString(42));
             subtitleText = findTextView(R.id.mTvData);
-            String text = LauncherShare.settings.name + " " + StringTable.getString(213);
+            String text = LauncherShare.settings.account + " " + StringTable.getString(213);
             subtitleText.setText(text);
             addChildIcon0 = findImageView(R.id.mAddChildIcon0);
             addChildIcon1 = findImageView(R.id.mAddChildIcon1);
             childNameText = findTextView(R.id.tvChildName);
-            childNameText.setText(LauncherShare.settings.name);
-            if (LauncherShare.settings.gender == 0)
+            childNameText.setText(LauncherShare.settings.account);
+            if (LauncherShare.settings.loginMode == 0)
                 addChildIcon1.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(35)));
             else
                 addChildIcon1.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(36)));

@@ -30,13 +30,13 @@ final class ManageChildButtonClickListener implements View.OnClickListener {
 		int tmpId = view.getId();
 		if (tmpId==R.id.mReback){   //返回
 			if (ManageChild.currentPage == 3) {
-				ManageChild.access$000(manageChild, 0);
-				manageChild.refreshPage();
+				manageChild.setPage(0);
+				manageChild.setupPage();
 			} else if (ManageChild.currentPage == 0) {
 				// With no children, Back shows a dialog instead of returning to LauncherParent.
-				if (LauncherShare.profile.childCount <= 0
+				if (LauncherShare.profile.optionCount <= 0
 						&& ManageChild.currentPage == 0 ) {
-					if (LauncherShare.profile.childCount == 1)
+					if (LauncherShare.profile.optionCount == 1)
 						LauncherShare.showDialogForMode(manageChild, 1);
 					else
 						LauncherShare.showDialogForMode(manageChild, 2);
@@ -53,14 +53,13 @@ final class ManageChildButtonClickListener implements View.OnClickListener {
 			if (ManageChild.currentPage == 1 || ManageChild.currentPage == 0) {
 				ManageChild.currentPage = 1;
 				// Sent only while no child exists, Wi-Fi is on and no save is pending.
-				if (LauncherShare.profile.childCount <= 0 && new WifiHelper(manageChild).isWifiEnabled() && !LauncherShare.pendingSave)
+				if (LauncherShare.profile.optionCount <= 0 && new WifiHelper(manageChild).isWifiEnabled() && !LauncherShare.pendingSave)
                     LauncherShare.sendInfoOnce(manageChild);
 				// Changes are committed only when OK is enabled and a change is pending.
-				if (ManageChild.okEnabled && manageChild.hasPendingChange) {
-					ManageChild.access$1700(manageChild);
-					ManageChild.access$1800(manageChild);
+				if (ManageChild.okButtonEnabled && ManageChild.changedFields != 0) {
+					manageChild.saveProfile();
+					manageChild.savedText = null;
 					ManageChild child = manageChild;
-					int pendingIndex = manageChild.pendingIndex;
 					LauncherShare.loadTheme(child);
 				}
 			} else if (ManageChild.currentPage == 2) {
@@ -68,14 +67,14 @@ final class ManageChildButtonClickListener implements View.OnClickListener {
 				// settings as they were. Both return to page 1.
 				LauncherShare.settings.themeIndex = ThemeAdapter.highlightedTheme;
 				LauncherShare.settings.themeName = LauncherShare.themeNames[LauncherShare.settings.themeIndex];
-				ManageChild.access$2000(manageChild);
-				ManageChild.access$000(manageChild, 1);
-				manageChild.refreshPage();
+				manageChild.forceOkRefresh = true;
+				manageChild.setPage(1);
+				manageChild.setupPage();
 			}
 		}else if (tmpId==R.id.mAddCancel){  //取消
 			if (ManageChild.currentPage == 1 || ManageChild.currentPage == 0) {
 				ManageChild.currentPage = 1;
-				if (LauncherShare.profile.childCount <= 0) {
+				if (LauncherShare.profile.optionCount <= 0) {
 					DialogDisplayText.title = StringTable.getString(266);
 					DialogDisplayText.messages = (new String[] { StringTable
 							.getString(267) });
@@ -89,7 +88,7 @@ final class ManageChildButtonClickListener implements View.OnClickListener {
 						manageChild.startActivityForResult(intent, 120);
 					}
 				} else {
-					if (ManageChild.isChildLocked) {
+					if (ManageChild.setupMode) {
 						String as[] = { StringTable.getString(76) };
 						DialogDisplayText.title = StringTable.getString(75);
 						DialogDisplayText.messages = as;
@@ -101,34 +100,34 @@ final class ManageChildButtonClickListener implements View.OnClickListener {
 							manageChild.startActivityForResult(intent, 119);
 						}
 					} else {
-						ManageChild.access$000(manageChild, 3);
-						if (manageChild.pendingName != null)
-							LauncherShare.settings.name = manageChild.pendingName;
+						manageChild.setPage(3);
+						if (manageChild.savedText != null)
+							LauncherShare.settings.password = manageChild.savedText;
 						// The icon copy is saved only when the selected child is the current one.
-						if (LauncherShare.profile.currentChild == ManageChild.selectedChildIndex)
+						if (LauncherShare.profile.rank == ManageChild.selectedChildIndex)
 							LauncherShare.saveIconCopy();
 					}
 				}
 			} else if (ManageChild.currentPage == 2) {
-				ManageChild.access$2000(manageChild);
-				ManageChild.access$000(manageChild, 1);
+				manageChild.forceOkRefresh = true;
+				manageChild.setPage(1);
 			}
-			manageChild.refreshPage();
+			manageChild.setupPage();
 		}else if (tmpId==R.id.mAddLoad){    //導入
 			DialogAddIcon.mode = 0;
 			if (LauncherShare.canShowDialog) {
 				LauncherShare.canShowDialog = false;
-				manageChild.pendingName = LauncherShare.settings.name;
+				manageChild.savedText = LauncherShare.settings.password;
 				Intent intent = new Intent(manageChild, DialogAddIcon.class);
 				manageChild.startActivityForResult(intent, 313);
 			}
 		}else if (tmpId==R.id.mAddTheme){   //主題
-			ManageChild.access$000(manageChild, 2);
-			manageChild.refreshPage();
+			manageChild.setPage(2);
+			manageChild.setupPage();
 		}else if (tmpId==R.id.mAddDelete){
 			// Deleting needs an unlocked child and more than one child, so the last child cannot
 			// be removed.
-			if (!ManageChild.isChildLocked && LauncherShare.profile.childCount > 1) {
+			if (!ManageChild.setupMode && LauncherShare.profile.optionCount > 1) {
 				String s1 = StringTable.getString(201);
 				String as1[] = { StringTable.getString(202) };
 				DialogDisplayText.title = s1;
@@ -156,10 +155,10 @@ final class ManageChildButtonClickListener implements View.OnClickListener {
 					android.R.anim.fade_out);
 		}else if (tmpId==R.id.mBtnExistChild){
 			LauncherShare.loadOrSaveSettingsFile(true,
-					LauncherShare.profile.childFileNames[ManageChild.selectedChildIndex]);
+					LauncherShare.profile.options[ManageChild.selectedChildIndex]);
 			ThemeAdapter.highlightedTheme = ThemeAdapter.selectedTheme = LauncherShare.settings.themeIndex;
-			ManageChild.access$000(manageChild, 1);
-			manageChild.refreshPage();
+			manageChild.setPage(1);
+			manageChild.setupPage();
 		}else if (tmpId==R.id.mBtnExistBlack){
 			InternetAccess.mode = 2;
 			Intent intent = new Intent(manageChild,
@@ -192,7 +191,7 @@ final class ManageChildButtonClickListener implements View.OnClickListener {
 		}
 		 else if (tmpId==R.id.mBtnPsswd) {
 				// ##################### Change Password fuctions
-				LauncherShare.settings.password = this.manageChild.nameEdit
+				LauncherShare.settings.account = this.manageChild.nameText
 						.getText().toString().trim();
 				// The birthday is parsed in the device's date format and stored as dd/MM/yyyy. If
 				// parsing fails, the raw trimmed text is stored instead.
@@ -200,11 +199,11 @@ final class ManageChildButtonClickListener implements View.OnClickListener {
 				SimpleDateFormat newsdf=new SimpleDateFormat("dd/MM/yyyy");
 				try {
 					Date date = df
-							.parse(manageChild.birthdayEdit.getText()
+							.parse(manageChild.birthText.getText()
 									.toString().trim());
-					LauncherShare.settings.birthday = newsdf.format(date);
+					LauncherShare.settings.email = newsdf.format(date);
 				} catch (Exception e) {
-					LauncherShare.settings.birthday = manageChild.birthdayEdit
+					LauncherShare.settings.email = manageChild.birthText
 							.getText().toString().trim();
 				}
 
@@ -233,25 +232,25 @@ final class ManageChildButtonClickListener implements View.OnClickListener {
 					}
 			}
 		else if (tmpId==R.id.mSelGirl1){
-				LauncherShare.settings.gender = 1;
+				LauncherShare.settings.loginMode = 1;
 				this.genderView.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.loadBitmap(12)));
-				this.manageChild.girlButton.setBackgroundResource(0);
-				this.manageChild.genderImageView
+				this.manageChild.selGirl1Icon.setBackgroundResource(0);
+				this.manageChild.addChildIcon1
 						.setBackgroundDrawable(new BitmapDrawable(
 								LauncherShare.themeLoader.loadBitmap(36)));
-				// Sets bit 4 in changeFlags and keeps the other bits. The value 7 set elsewhere
+				// Sets bit 4 in changedFields and keeps the other bits. The value 7 set elsewhere
 				// has all three bits on.
-				ManageChild.changeFlags = (4 | ManageChild.changeFlags);
-				this.manageChild.onInfoChanged();
+				ManageChild.changedFields = (4 | ManageChild.changedFields);
+				this.manageChild.updateOkButton();
 		}else if (tmpId==R.id.mSelBoy1){
-				LauncherShare.settings.gender = 0;
+				LauncherShare.settings.loginMode = 0;
 				this.genderView.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.loadBitmap(12)));
-				this.manageChild.boyButton.setBackgroundResource(0);
-				this.manageChild.genderImageView
+				this.manageChild.selBoy1Icon.setBackgroundResource(0);
+				this.manageChild.addChildIcon1
 						.setBackgroundDrawable(new BitmapDrawable(
 								LauncherShare.themeLoader.loadBitmap(35)));
-				ManageChild.changeFlags = (4 | ManageChild.changeFlags);
-				this.manageChild.onInfoChanged();
+				ManageChild.changedFields = (4 | ManageChild.changedFields);
+				this.manageChild.updateOkButton();
 		}
 
 	}

@@ -19,8 +19,8 @@ final class ManageChildItemClickListener implements
 		// therefore match indices in themeBitmaps and themeNames.
 		manageChild.themeAdapter.setHighlightedTheme((int) l);
 		manageChild.themeAdapter.notifyDataSetChanged();
-		manageChild.avatarView.setBackgroundDrawable(new BitmapDrawable(
+		manageChild.previewIcon.setBackgroundDrawable(new BitmapDrawable(
 				LauncherShare.themeBitmaps[(int) l]));
-		ManageChild.access$300(manageChild, (int) l);
+		manageChild.updatePreviews(false, (int) l);
 	}
 }

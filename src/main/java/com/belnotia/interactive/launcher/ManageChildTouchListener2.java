@@ -53,7 +53,7 @@ final class ManageChildTouchListener2 implements View.OnTouchListener {
 			else if (id == R.id.mAddDelete) {
 				// The delete button only changes when the child is not locked and more than one
 				// child exists; the release branch applies the same check.
-				if (!ManageChild.isChildLocked && LauncherShare.profile.childCount > 1)
+				if (!ManageChild.setupMode && LauncherShare.profile.optionCount > 1)
 					view.setBackgroundDrawable(
 							new BitmapDrawable(LauncherShare.themeLoader.getBitmap(110)));
 			}
@@ -62,7 +62,7 @@ final class ManageChildTouchListener2 implements View.OnTouchListener {
 			}
 			else if (id == R.id.mAddOk) {
 				// On press, OK only changes while okEnabled is set.
-				if (ManageChild.okEnabled)
+				if (ManageChild.okButtonEnabled)
 					view.setBackgroundDrawable(
 							new BitmapDrawable(LauncherShare.themeLoader.getBitmap(140)));
 			}
@@ -108,7 +108,7 @@ final class ManageChildTouchListener2 implements View.OnTouchListener {
 				// On release, pages 0 and 1 still require okEnabled, page 2 ignores it, and any
 				// other page leaves OK unchanged.
 				if (ManageChild.currentPage == 1 || ManageChild.currentPage == 0) {
-					if (ManageChild.okEnabled)
+					if (ManageChild.okButtonEnabled)
 						view.setBackgroundDrawable(
 								new BitmapDrawable(LauncherShare.themeLoader.getBitmap(139)));
 				}
@@ -129,7 +129,7 @@ final class ManageChildTouchListener2 implements View.OnTouchListener {
 						new BitmapDrawable(LauncherShare.themeLoader.getBitmap(92)));
 			}
 			else if (id == R.id.mAddDelete) {
-				if (!ManageChild.isChildLocked && LauncherShare.profile.childCount > 1)
+				if (!ManageChild.setupMode && LauncherShare.profile.optionCount > 1)
 					view.setBackgroundDrawable(
 							new BitmapDrawable(LauncherShare.themeLoader.getBitmap(109)));
 			}

@@ -122,12 +122,12 @@ public class PasswordSet0 extends Activity {
 	 */
 	static void savePasswordSettings() {
 		try {
-			final RandomAccessFile randomfile = new RandomAccessFile("/data/data/com.belnotia.interactive.launcher/" + LauncherShare.settings.childName
-					+ "/" + LauncherShare.settings.childName, "rw");
+			final RandomAccessFile randomfile = new RandomAccessFile("/data/data/com.belnotia.interactive.launcher/" + LauncherShare.settings.account
+					+ "/" + LauncherShare.settings.account, "rw");
 			// The settings file has a fixed layout: a 4-byte password type at offset 334, followed
 			// by 16 bytes of password text.
 			randomfile.seek(334);
-			randomfile.writeInt(LauncherShare.settings.passwordType);
+			randomfile.writeInt(LauncherShare.settings.serverMode);
 			if (LauncherShare.settings.passwordText != null) {
 				// Arrays.copyOf pads with zero bytes or truncates, so exactly 16 bytes are
 				// written. With the default charset a multi-byte character can be cut at the
@@ -286,14 +286,14 @@ public class PasswordSet0 extends Activity {
 		
 		// The settings are reloaded from the child's file only when the child is not locked.
 		// Otherwise the values already in LauncherShare.settings are used as they are.
-		if (ManageChild.isChildLocked==false){
+		if (ManageChild.setupMode==false){
 			// The list is cleared first so that it ends up with exactly five points, either loaded
 			// from the file or defaulted.
 			LauncherShare.settings.gesturePoints.clear();
 			try {
-				final RandomAccessFile randomfile = new RandomAccessFile("/data/data/com.belnotia.interactive.launcher/"+LauncherShare.settings.childName+"/"+LauncherShare.settings.childName,"rw");
+				final RandomAccessFile randomfile = new RandomAccessFile("/data/data/com.belnotia.interactive.launcher/"+LauncherShare.settings.account+"/"+LauncherShare.settings.account,"rw");
 				randomfile.seek(334);
-				LauncherShare.settings.passwordType = randomfile.readInt();
+				LauncherShare.settings.serverMode = randomfile.readInt();
 				final byte[] raBuf16 = new byte[16];
 				randomfile.read(raBuf16, 0, raBuf16.length);
 				LauncherShare.settings.passwordText = new String(raBuf16).trim();
@@ -314,7 +314,7 @@ public class PasswordSet0 extends Activity {
 				// A missing or short file, or any other read failure, falls back to no password
 				// with five zeroed, unvisited points. This keeps the five-point rule
 				// savePasswordSettings depends on.
-				LauncherShare.settings.passwordType = 0;
+				LauncherShare.settings.serverMode = 0;
 				LauncherShare.settings.passwordText = "";
 				LauncherShare.settings.gesturePassword = "" ;
 				for (int i = 0; i < 5; i++) {
@@ -347,7 +347,7 @@ public class PasswordSet0 extends Activity {
 		helpButton.setVisibility(View.VISIBLE);
 		helpButton.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(115)));
 		// The parent button gets click handling only while the child is unlocked.
-		if (ManageChild.isChildLocked==false){
+		if (ManageChild.setupMode==false){
 			LauncherShare.bindClickAndTouch(this, findViewById(R.id.mParent));
 		}
 		LauncherShare.bindClickAndTouch(this, findViewById(R.id.mKDI));
@@ -364,9 +364,9 @@ public class PasswordSet0 extends Activity {
 			this.addChildIcon1 = findImageView(R.id.mAddChildIcon1);
 
 			this.childNameView = findTextView(R.id.tvChildName);
-			this.childNameView.setText(LauncherShare.settings.childName);
+			this.childNameView.setText(LauncherShare.settings.account);
 
-			if (LauncherShare.settings.iconType == 0)
+			if (LauncherShare.settings.loginMode == 0)
 				this.addChildIcon1.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(35)));
 			else
 				this.addChildIcon1.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(36)));
@@ -424,8 +424,8 @@ public class PasswordSet0 extends Activity {
 			// Each branch highlights the selected type's icon with bitmap 13 and clears the other
 			// two. Only the field that matches the type is enabled: the text field for type 1, or
 			// the gesture button and ball view for type 2.
-			this.passwordType = LauncherShare.settings.passwordType;
-			if (LauncherShare.settings.passwordType == 0) {
+			this.passwordType = LauncherShare.settings.serverMode;
+			if (LauncherShare.settings.serverMode == 0) {
 				this.setPwNoWordIcon
 						.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(13)));
 				this.setPwTextIcon.setBackgroundResource(0);
@@ -438,7 +438,7 @@ public class PasswordSet0 extends Activity {
 				defineGestureButton.setEnabled(false);
 				defineGestureButton.setBackgroundResource(R.drawable.key_rectangle_purple_grey);
 			}
-			else if (LauncherShare.settings.passwordType == 1) {
+			else if (LauncherShare.settings.serverMode == 1) {
 				savedPassword = LauncherShare.settings.passwordText;
 				setPwTextIcon.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(13)));
 				this.setPwGestureOrIcon.setBackgroundResource(0);
@@ -452,7 +452,7 @@ public class PasswordSet0 extends Activity {
 				this.setPwWordView.setText(LauncherShare.settings.passwordText);
 				refreshButtons();
 			}
-			else if (LauncherShare.settings.passwordType == 2) {
+			else if (LauncherShare.settings.serverMode == 2) {
 				savedPin = LauncherShare.settings.gesturePassword;
 				this.setPwGestureOrIcon.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(13)));
 				this.setPwNoWordIcon.setBackgroundResource(0);

@@ -28,7 +28,7 @@ final class StartSetupClickListener implements View.OnClickListener  {
                   // 1.1.106".
                   if (Build.DISPLAY.indexOf("UK 1.1.106") != -1)
                       Settings.System.putInt(this.activity.getContentResolver(), "CHOMP_ExitKurio", 1);
-                  Settings.System.putInt(this.activity.getContentResolver(), "CHOMP_APKVersion", LauncherShare.storedVersion);
+                  Settings.System.putInt(this.activity.getContentResolver(), "CHOMP_APKVersion", LauncherShare.localVersion);
                   Settings.System.putInt(this.activity.getContentResolver(), "CHOMP_StorageUSB", 0);
                   // Clears the completion and first-run state before leaving, so a later
                   // StartSetup does not take this branch again.
@@ -43,8 +43,8 @@ final class StartSetupClickListener implements View.OnClickListener  {
               else if (this.activity.openManageChild)
               {
 	            	  ManageChild.currentPage = 1;
-	            	  ManageChild.isChildLocked = true;
-	            	  ManageChild.okEnabled = false;
+	            	  ManageChild.setupMode = true;
+	            	  ManageChild.okButtonEnabled = false;
                       Intent intent = new Intent(this.activity, ManageChild.class);
                       this.activity.startActivity(intent);
                       this.activity.finish();

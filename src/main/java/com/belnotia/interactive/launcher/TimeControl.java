@@ -82,25 +82,25 @@ public class TimeControl extends Activity
 		// Parent Control button
 		parentButton = (Button) findViewById(R.id.mParent);
 		parentButton.setVisibility(View.VISIBLE);
-		parentButton.setBackgroundDrawable(new BitmapDrawable(LauncherShare.imageCache.getBitmap(127)));
+		parentButton.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(127)));
 		
 		// KDI button
 		kdiButton = (Button) findViewById(R.id.mKDI);
 		kdiButton.setVisibility(View.VISIBLE);
-		kdiButton.setBackgroundDrawable(new BitmapDrawable(LauncherShare.imageCache.getBitmap(61)));
+		kdiButton.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(61)));
 		
 		// Voice button
 		voiceButton = (Button) findViewById(R.id.mVoice);
 	    voiceButton.setVisibility(View.VISIBLE);
-	    voiceButton.setBackgroundDrawable(new BitmapDrawable(LauncherShare.imageCache.getBitmap(141)));
+	    voiceButton.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(141)));
 	    
 	    // Help button
 	    helpButton = (Button) findViewById(R.id.mHelp);
 	    helpButton.setVisibility(View.VISIBLE);
-	    helpButton.setBackgroundDrawable(new BitmapDrawable(LauncherShare.imageCache.getBitmap(115)));
+	    helpButton.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(115)));
 	    
 	    // The parent button responds only when no child is locked.
-	    if (ManageChild.isChildLocked == false)
+	    if (ManageChild.setupMode == false)
 	    {
 	        LauncherShare.bindClickAndTouch(this, (View) findViewById(R.id.mParent));	    	
 	    }
@@ -194,18 +194,18 @@ public class TimeControl extends Activity
 		{
 			View childPhoto = findViewById(R.id.vChildPhoto);
 			View childPhotoFrame = findViewById(R.id.vChildPhotoFrame);
-			if (LauncherShare.settings.frameType == 0)
+			if (LauncherShare.settings.loginMode == 0)
 			{
-				childPhotoFrame.setBackgroundDrawable(new BitmapDrawable(LauncherShare.imageCache.getBitmap(0x23)));
+				childPhotoFrame.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(0x23)));
 			}
 			else
 			{
-				childPhotoFrame.setBackgroundDrawable(new BitmapDrawable(LauncherShare.imageCache.getBitmap(0x24)));
+				childPhotoFrame.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(0x24)));
 			}
 		    LauncherShare.applyBackground(childPhoto);
 			
 			TextView childName = (TextView) findViewById(R.id.tvChildName);
-			String userName = LauncherShare.settings.name;
+			String userName = LauncherShare.settings.account;
 			// An empty or null name shows the default string instead.
 			if ((userName != null) && ((userName == null) || (userName.length() != 0)))
 			{
@@ -224,7 +224,7 @@ public class TimeControl extends Activity
 		// When locked, the cancel button is hidden and save sits lower. Both 1024-wide sizes use
 		// their own offsets.
 		int firstButtonTop = 210;
-		if (ManageChild.isChildLocked)
+		if (ManageChild.setupMode)
 		{
 			if ((LauncherShare.screenSize.compareTo("1024*720") == 0) || (LauncherShare.screenSize.compareTo("1024*768") == 0))
 			{
@@ -256,7 +256,7 @@ public class TimeControl extends Activity
 	    saveButton.setLayoutParams(layoutParam);
 		
 		cursorSCView = (View) findViewById(R.id.btnCursorSC);
-		cursorSCView.setBackgroundDrawable(new BitmapDrawable(LauncherShare.imageCache.getBitmap(0x12)));
+		cursorSCView.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(0x12)));
 		layoutParam = (AbsoluteLayout.LayoutParams) cursorSCView.getLayoutParams();
 
 		AbsoluteLayout.LayoutParams layoutParamSC = (AbsoluteLayout.LayoutParams) findViewById(R.id.btnScrollBarSC).getLayoutParams();
@@ -280,7 +280,7 @@ public class TimeControl extends Activity
 	    fingerParamSC.x = layoutParam.x - (fingerParamSC.width - layoutParam.width) / 2;
 		
 		cursorGCView = (View) findViewById(R.id.btnCursorGC);
-		cursorGCView.setBackgroundDrawable(new BitmapDrawable(LauncherShare.imageCache.getBitmap(0x12)));
+		cursorGCView.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(0x12)));
 		layoutParam = (AbsoluteLayout.LayoutParams) cursorGCView.getLayoutParams();
 
 		AbsoluteLayout.LayoutParams layoutParamGC = (AbsoluteLayout.LayoutParams) findViewById(R.id.btnScrollBarGC).getLayoutParams();
@@ -399,14 +399,14 @@ public class TimeControl extends Activity
 		    stopTimeView.setText(stopTime);			
 		}
 
-		msdDropDown.setBackgroundDrawable(new BitmapDrawable(LauncherShare.imageCache.getBitmap(16)));
-		findViewById(R.id.vsc).setBackgroundDrawable(new BitmapDrawable(LauncherShare.imageCache.getBitmap(24)));
-		findViewById(R.id.vgc).setBackgroundDrawable(new BitmapDrawable(LauncherShare.imageCache.getBitmap(23)));
-		BitmapDrawable drawable = new BitmapDrawable(LauncherShare.imageCache.getBitmap(19));
+		msdDropDown.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(16)));
+		findViewById(R.id.vsc).setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(24)));
+		findViewById(R.id.vgc).setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(23)));
+		BitmapDrawable drawable = new BitmapDrawable(LauncherShare.themeLoader.getBitmap(19));
 		findViewById(R.id.btnScrollBarSC).setBackgroundDrawable(drawable);
 		findViewById(R.id.btnScrollBarGC).setBackgroundDrawable(drawable);
-		saveButton.setBackgroundDrawable(new BitmapDrawable(LauncherShare.imageCache.getBitmap(139)));
-		cancelButton.setBackgroundDrawable(new BitmapDrawable(LauncherShare.imageCache.getBitmap(90)));
+		saveButton.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(139)));
+		cancelButton.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(90)));
 		LauncherShare.applyTypeface((ViewGroup) getWindow().getDecorView(), this);
 	}
 
@@ -485,9 +485,9 @@ public class TimeControl extends Activity
 	    {
 	    	// Home with the last remaining child locked decrements the count, saves the list and
 	    	// exits the launcher. Otherwise Home just closes this screen.
-	    	if ((LauncherShare.profile.childCount == 1) && ManageChild.isChildLocked)
+	    	if ((LauncherShare.profile.optionCount == 1) && ManageChild.setupMode)
 	    	{
-	    		LauncherShare.profile.childCount--;
+	    		LauncherShare.profile.optionCount--;
 	    		LauncherShare.loadOrSaveUserList(false);	    			    		
 				ManageChild.currentPage = 0;
 				LauncherShare.exitLauncher(this, true, false);
@@ -809,12 +809,12 @@ public class TimeControl extends Activity
 	    	// and that child's directory is cleared. If no child is left, the launcher exits.
 	    	if (resultCode == 10000)
 	    	{
-	    		ManageChild.isChildLocked = false;
-	    		LauncherShare.profile.childCount--;
+	    		ManageChild.setupMode = false;
+	    		LauncherShare.profile.optionCount--;
 	    		LauncherShare.loadOrSaveUserList(false);	 
-			    LauncherShare.clearDirectory(LauncherShare.settings.name);
+			    LauncherShare.clearDirectory(LauncherShare.settings.account);
 	    		
-	    		if (LauncherShare.profile.childCount <= 0)
+	    		if (LauncherShare.profile.optionCount <= 0)
 	    		{
 	    			LauncherShare.exitLauncher(this, false, false);
 	    		}
@@ -839,7 +839,7 @@ public class TimeControl extends Activity
 			backPressed = false;
 		    // Back while locked opens ManageApplication and returns early, so this activity is not
 		    // finished and stays underneath.
-		    if (ManageChild.isChildLocked)
+		    if (ManageChild.setupMode)
 		    {
 				startActivity(new Intent(TimeControl.this, ManageApplication.class));
 				return;
@@ -849,20 +849,20 @@ public class TimeControl extends Activity
 		    	// When unlocked, the flow goes to ManageChild on page 3 with the lock flag
 		    	// cleared.
 		    	ManageChild.currentPage = 3;
-				ManageChild.isChildLocked = false;
+				ManageChild.setupMode = false;
 		    	intent = new Intent(TimeControl.this, ManageChild.class);
 		    }		    	    				
 		}
 		else
 		{
-		    if (ManageChild.isChildLocked)
+		    if (ManageChild.setupMode)
 		    {
 				intent = new Intent(TimeControl.this, ManageApplication.class);
 		    }
 		    else
 		    {
 		    	ManageChild.currentPage = 3;
-				ManageChild.isChildLocked = false;
+				ManageChild.setupMode = false;
 				intent = new Intent(TimeControl.this, ManageChild.class);
 		    }
 		}
@@ -896,7 +896,7 @@ public class TimeControl extends Activity
 		}
 		else
 		{
-		    view.setBackgroundDrawable(new BitmapDrawable(LauncherShare.imageCache.getBitmap(imageId)));
+		    view.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(imageId)));
 		}
 		LauncherShare.bindTouchAndClick(this, view);			    		
 	    return(view);

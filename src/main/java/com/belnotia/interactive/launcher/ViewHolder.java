@@ -35,7 +35,7 @@ final class ViewHolder {
 	 */
 	Button laterButton = null;
 
-	private ViewHolder(AppListAdapter owner) {
+	ViewHolder(AppListAdapter owner) {
 		super();
 		this.owner = owner;
 	}
