@@ -92,7 +92,7 @@ public class AddApplication extends Activity {
 				RandomAccessFile in = null;
 				String strLine = null;
 
-				in = new RandomAccessFile(LauncherShare.dataDir + "App.def", "r");
+				in = new RandomAccessFile(ManageApplication.dataDir + "App.def", "r");
 
 				appAdapter = new AppListAdapter(this);
 				appAdapter.mode = 1;
@@ -157,19 +157,19 @@ public class AddApplication extends Activity {
 
 			// Any other resolution string matches no branch, so these sizes keep their default of
 			// 0.
-			if ("1024*768".equals(LauncherShare.screenResolution)) {
+			if ("1024*768".equals(LauncherShare.screenSize)) {
 				barWidth = 53;
 				cursorWidth = 45;
 				panelHeight = 204;
 				availableHeight = 322;
 				layoutHeight = availableHeight + 8;
-			} else if ("800*480".equals(LauncherShare.screenResolution)) {
+			} else if ("800*480".equals(LauncherShare.screenSize)) {
 				barWidth = 41;
 				cursorWidth = 35;
 				panelHeight = 118;
 				availableHeight = 255;
 				layoutHeight = availableHeight + 6;
-			} else if ("800*600".equals(LauncherShare.screenResolution)) {
+			} else if ("800*600".equals(LauncherShare.screenSize)) {
 				barWidth = 41;
 				cursorWidth = 35;
 				panelHeight = 173;
@@ -203,7 +203,7 @@ public class AddApplication extends Activity {
 			// The bar background is built in three parts: a top cap, a stretched middle and a
 			// bottom cap. For 1024*768, layoutHeight is 330. The 27 px caps sit at 0 and 303, and
 			// 350 source rows are squeezed into the 276 rows between them.
-			if ("1024*768".equals(LauncherShare.screenResolution)) {
+			if ("1024*768".equals(LauncherShare.screenSize)) {
 				Bitmap bmp = LauncherShare.themeLoader.getBitmap(49);
 				bmpScrollBarBg = Bitmap.createBitmap(barWidth, layoutHeight,
 						Bitmap.Config.ARGB_8888);
@@ -220,7 +220,7 @@ public class AddApplication extends Activity {
 				Rect bg2 = new Rect(0, 27, barWidth, layoutHeight - 27);
 				Rect src2 = new Rect(0, 0, barWidth, 350);
 				canvas.drawBitmap(bmpSmall2, src2, bg2, null);
-			} else if ("800*480".equals(LauncherShare.screenResolution)) {
+			} else if ("800*480".equals(LauncherShare.screenSize)) {
 				Bitmap bmp = LauncherShare.themeLoader.getBitmap(49);
 				bmpScrollBarBg = Bitmap.createBitmap(barWidth, layoutHeight,
 						Bitmap.Config.ARGB_8888);
@@ -237,7 +237,7 @@ public class AddApplication extends Activity {
 				Rect bg2 = new Rect(0, 20, barWidth, layoutHeight - 20);
 				Rect src2 = new Rect(0, 0, barWidth, 280);
 				canvas.drawBitmap(bmpSmall2, src2, bg2, null);
-			} else if ("800*600".equals(LauncherShare.screenResolution)) {
+			} else if ("800*600".equals(LauncherShare.screenSize)) {
 				Bitmap bmp = LauncherShare.themeLoader.getBitmap(49);
 				bmpScrollBarBg = Bitmap.createBitmap(barWidth, layoutHeight,
 						Bitmap.Config.ARGB_8888);
@@ -282,13 +282,13 @@ public class AddApplication extends Activity {
 				// 255 - 120 = 135. The per-resolution minimum below keeps it from getting too
 				// small to grab.
 				lp.height = availableHeight - sollbarcount * 40;
-				if ("1024*768".equals(LauncherShare.screenResolution)) {
+				if ("1024*768".equals(LauncherShare.screenSize)) {
 					if (lp.height < 45)
 						lp.height = 45;
-				} else if ("800*480".equals(LauncherShare.screenResolution)) {
+				} else if ("800*480".equals(LauncherShare.screenSize)) {
 					if (lp.height < 36)
 						lp.height = 36;
-				} else if ("800*600".equals(LauncherShare.screenResolution)) {
+				} else if ("800*600".equals(LauncherShare.screenSize)) {
 					if (lp.height < 36)
 						lp.height = 36;
 				}
@@ -305,7 +305,7 @@ public class AddApplication extends Activity {
 
 				// The cursor bitmap uses the same cap, stretched middle, cap scheme as the bar,
 				// sized to currentHeight.
-				if ("1024*768".equals(LauncherShare.screenResolution)) {
+				if ("1024*768".equals(LauncherShare.screenSize)) {
 					Bitmap bmpS3 = LauncherShare.themeLoader.getBitmap(75);
 					bmpScrollBarCursor = Bitmap.createBitmap(cursorWidth,
 							currentHeight, Bitmap.Config.ARGB_8888);
@@ -325,7 +325,7 @@ public class AddApplication extends Activity {
 					Rect src2 = new Rect(0, 0, cursorWidth, 180);
 
 					canvas.drawBitmap(bmpS32, src2, bg2, null);
-				} else if ("800*480".equals(LauncherShare.screenResolution)) {
+				} else if ("800*480".equals(LauncherShare.screenSize)) {
 					Bitmap bmpS3 = LauncherShare.themeLoader.getBitmap(75);
 					bmpScrollBarCursor = Bitmap.createBitmap(cursorWidth,
 							currentHeight, Bitmap.Config.ARGB_8888);
@@ -345,7 +345,7 @@ public class AddApplication extends Activity {
 					Rect src2 = new Rect(0, 0, cursorWidth, 150);
 
 					canvas.drawBitmap(bmpS32, src2, bg2, null);
-				} else if ("800*600".equals(LauncherShare.screenResolution)) {
+				} else if ("800*600".equals(LauncherShare.screenSize)) {
 					Bitmap bmpS3 = LauncherShare.themeLoader.getBitmap(75);
 					bmpScrollBarCursor = Bitmap.createBitmap(cursorWidth,
 							currentHeight, Bitmap.Config.ARGB_8888);

@@ -373,7 +373,7 @@ public final class CheckItemAdapter extends BaseAdapter
 		view.textView.setText((CharSequence)items.get(position));
 		if(showAddMark)
 		{
-			view.addMarkIcon.setBackgroundDrawable(new BitmapDrawable(LauncherShare.imgResource.getBitmap(80)));
+			view.addMarkIcon.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(80)));
 		}
 
 		// Without edit/delete, the first 19 entries show no edit/delete icons
@@ -384,8 +384,8 @@ public final class CheckItemAdapter extends BaseAdapter
 		}
 		else
 		{
-			view.editIcon.setBackgroundDrawable(new BitmapDrawable(LauncherShare.imgResource.getBitmap(111)));
-			view.deleteIcon.setBackgroundDrawable(new BitmapDrawable(LauncherShare.imgResource.getBitmap(106)));
+			view.editIcon.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(111)));
+			view.deleteIcon.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(106)));
 		}
 		if(showCheckBox)
 		{
@@ -397,11 +397,11 @@ public final class CheckItemAdapter extends BaseAdapter
 			}
 			else
 			{
-				view.checkBoxBg.setBackgroundDrawable(new BitmapDrawable(LauncherShare.imgResource.getBitmap(10)));
+				view.checkBoxBg.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(10)));
 			}
 			if(((Boolean)checked.get(position)).booleanValue())
 			{
-				view.checkBox.setBackgroundDrawable(new BitmapDrawable(LauncherShare.imgResource.getBitmap(13)));
+				view.checkBox.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(13)));
 			}
 			else
 			{

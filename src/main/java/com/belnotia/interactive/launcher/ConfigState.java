@@ -25,7 +25,7 @@ public final class ConfigState {
 
 	public int[] levels;
 	public int[] slots;
-	public ArrayList entries;
+	public ArrayList<GesturePoint> entries;
 
 	/**
 	 * <p>
@@ -39,6 +39,6 @@ public final class ConfigState {
 		owner = owner_param;
 		levels = new int[5];
 		slots = new int[76];
-		entries = new ArrayList();
+		entries = new ArrayList<GesturePoint>();
 	}
 }

@@ -72,7 +72,7 @@ public class Credits extends Activity {
 	
     /**
      * Background rule: -1 clears the background, values above 1000 are taken as drawable resource
-     * ids, and anything else is an index into LauncherShare.bitmapCache.
+     * ids, and anything else is an index into LauncherShare.themeLoader.
      */
     private Button setupButton(int viewIdx, int bkgResourceIdx) {
         Button btn = (Button) findViewById(viewIdx);
@@ -84,7 +84,7 @@ public class Credits extends Activity {
             btn.setBackgroundResource(bkgResourceIdx);
         } else {
             btn.setBackgroundDrawable(new BitmapDrawable(
-                    LauncherShare.bitmapCache.getBitmap(bkgResourceIdx)));
+                    LauncherShare.themeLoader.getBitmap(bkgResourceIdx)));
         }
 
         LauncherShare.bindTouchAndClick(this, btn);
@@ -153,7 +153,7 @@ public class Credits extends Activity {
 			Bitmap b = null;
 			// The source bitmap must be at least scrollBarWidth wide and buttonBottom + buttonTop
 			// tall. Bitmap.createBitmap throws if a slice falls outside it.
-			b = LauncherShare.bitmapCache.getBitmap(75);
+			b = LauncherShare.themeLoader.getBitmap(75);
 
 			Bitmap result = Bitmap.createBitmap(scrollBarWidth,
 					scrollViewHeight, Bitmap.Config.ARGB_8888);
@@ -273,25 +273,25 @@ public class Credits extends Activity {
         // bind MY-PARENT button
         parentButton = ((Button) findViewById(R.id.mParent));
         parentButton.setVisibility(View.VISIBLE);
-        parentButton.setBackgroundDrawable(new BitmapDrawable(LauncherShare.bitmapCache
+        parentButton.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader
                 .getBitmap(127)));
 
         // bind brand button
         brandButton = ((Button) findViewById(R.id.mKDI));
         brandButton.setVisibility(View.VISIBLE);
-        brandButton.setBackgroundDrawable(new BitmapDrawable(LauncherShare.bitmapCache
+        brandButton.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader
                 .getBitmap(61)));
 
         // bind VOICE button
         voiceButton = ((Button) findViewById(R.id.mVoice));
         voiceButton.setVisibility(View.VISIBLE);
-        voiceButton.setBackgroundDrawable(new BitmapDrawable(LauncherShare.bitmapCache
+        voiceButton.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader
                 .getBitmap(141)));
 
         // bind HELP button
         helpButton = ((Button) findViewById(R.id.mHelp));
         helpButton.setVisibility(View.VISIBLE);
-        helpButton.setBackgroundDrawable(new BitmapDrawable(LauncherShare.bitmapCache
+        helpButton.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader
                 .getBitmap(115)));
 
         // attach click and touch handling to the top icons
@@ -305,14 +305,14 @@ public class Credits extends Activity {
         button.setVisibility(View.VISIBLE);
         button.setOnClickListener(new CreditsClickListener(this));
         button.setOnTouchListener(new CreditsButtonTouchListener(this, button));
-        button.setBackgroundDrawable(new BitmapDrawable(LauncherShare.bitmapCache.getBitmap(86)));
+        button.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(86)));
         rebackButton = button;
         // bind image view
         imageView = setupImageView(R.id.mImageView);
-        imageView.setBackgroundDrawable(new BitmapDrawable(LauncherShare.bitmapCache.getBitmap(143)));
+        imageView.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(143)));
         // bind logo
         logoView = setupImageView(R.id.mCronlabLogo);
-        logoView.setBackgroundDrawable(new BitmapDrawable(LauncherShare.bitmapCache.getBitmap(17)));
+        logoView.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(17)));
         //setup Credits title
         TextView tvTitle = (TextView)findViewById(R.id.mTvTitle);
         tvTitle.setText(StringTable.getString(42));
@@ -342,7 +342,7 @@ public class Credits extends Activity {
      		}
 
      		Bitmap b = null;
-     		b = LauncherShare.bitmapCache.getBitmap(49);
+     		b = LauncherShare.themeLoader.getBitmap(49);
      		Bitmap result = Bitmap.createBitmap(contentWidth,
      				contentHeight, Bitmap.Config.ARGB_8888);
 

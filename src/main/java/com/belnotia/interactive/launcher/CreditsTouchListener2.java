@@ -24,11 +24,11 @@ final class CreditsTouchListener2
     {
     case 0:
       if (id == R.id.mReback)
-        this.view.setBackgroundDrawable(new BitmapDrawable(LauncherShare.imageCache.getBitmap(87)));
+        this.view.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(87)));
       break;
     case 1:
       if (id == R.id.mReback)
-        this.view.setBackgroundDrawable(new BitmapDrawable(LauncherShare.imageCache.getBitmap(86)));
+        this.view.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(86)));
       break;
     default:
       break;

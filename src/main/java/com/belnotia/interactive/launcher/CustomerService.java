@@ -45,7 +45,7 @@ public class CustomerService extends Activity {
 	
 	/**
 	 * Background rule: -1 clears the background, values above 1000 are taken as drawable resource
-	 * ids, and anything else is an index into LauncherShare.bitmapCache.
+	 * ids, and anything else is an index into LauncherShare.themeLoader.
 	 */
 	private Button setupButton(int viewIdx, int bkgResourceIdx) {
         Button btn = (Button) findViewById(viewIdx);
@@ -57,7 +57,7 @@ public class CustomerService extends Activity {
             btn.setBackgroundResource(bkgResourceIdx);
         } else {
             btn.setBackgroundDrawable(new BitmapDrawable(
-                    LauncherShare.bitmapCache.getBitmap(bkgResourceIdx)));
+                    LauncherShare.themeLoader.getBitmap(bkgResourceIdx)));
         }
         LauncherShare.bindTouchAndClick(this, btn);
         return btn;
@@ -85,7 +85,7 @@ public class CustomerService extends Activity {
             btn.setBackgroundResource(bkgResourceIdx);
         } else {
             btn.setBackgroundDrawable(new BitmapDrawable(
-                    LauncherShare.bitmapCache.getBitmap(bkgResourceIdx)));
+                    LauncherShare.themeLoader.getBitmap(bkgResourceIdx)));
         }
 		
 		return btn;
@@ -138,25 +138,25 @@ public class CustomerService extends Activity {
 		// bind MY-PARENT button
 		parentButton = ((Button) findViewById(R.id.mParent));
 		parentButton.setVisibility(View.VISIBLE);
-		parentButton.setBackgroundDrawable(new BitmapDrawable(LauncherShare.bitmapCache
+		parentButton.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader
 				.getBitmap(127)));
 
 		// bind brand button
 		brandButton = ((Button) findViewById(R.id.mKDI));
 		brandButton.setVisibility(View.VISIBLE);
-		brandButton.setBackgroundDrawable(new BitmapDrawable(LauncherShare.bitmapCache
+		brandButton.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader
 				.getBitmap(61)));
 
 		// bind VOICE button
 		voiceButton = ((Button) findViewById(R.id.mVoice));
 		voiceButton.setVisibility(View.VISIBLE);
-		voiceButton.setBackgroundDrawable(new BitmapDrawable(LauncherShare.bitmapCache
+		voiceButton.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader
 				.getBitmap(141)));
 
 		// bind HELP button
 		helpButton = ((Button) findViewById(R.id.mHelp));
 		helpButton.setVisibility(View.VISIBLE);
-		helpButton.setBackgroundDrawable(new BitmapDrawable(LauncherShare.bitmapCache
+		helpButton.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader
 				.getBitmap(115)));
 
 		// attach click and touch handling to the top icons
@@ -202,7 +202,7 @@ public class CustomerService extends Activity {
 		// brand image
 		View brandView = findViewById(R.id.vKDI);
 		brandView.setVisibility(View.VISIBLE);
-		brandView.setBackgroundDrawable(new BitmapDrawable(LauncherShare.bitmapCache.getBitmap(143)));
+		brandView.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(143)));
 
 		// status bar time, battery and wifi
 		LauncherShare.refreshCurrentTime();

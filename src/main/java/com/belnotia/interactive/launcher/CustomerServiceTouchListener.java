@@ -25,7 +25,7 @@ final class CustomerServiceTouchListener
     case 0:
       if (id == R.id.mReback)
       {
-        this.view.setBackgroundDrawable(new BitmapDrawable(LauncherShare.imageCache.getBitmap(87)));
+        this.view.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(87)));
         break;
       }
       if (id == R.id.mBtnVisitWeb)
@@ -49,7 +49,7 @@ final class CustomerServiceTouchListener
     case 1:
       if (id == R.id.mReback)
       {
-        this.view.setBackgroundDrawable(new BitmapDrawable(LauncherShare.imageCache.getBitmap(86)));
+        this.view.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(86)));
         break;
       }
       if (id == R.id.mBtnVisitWeb)

@@ -25,50 +25,50 @@ final class DialogAddIconTouchListener
     case 0:
       if (id == R.id.mIvExit)
       {
-        this.view.setBackgroundDrawable(new BitmapDrawable(LauncherShare.imageCache.getBitmap(89)));
+        this.view.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(89)));
         break;
       }
       if (id == R.id.mIvAdd)
       {
-        this.view.setBackgroundDrawable(new BitmapDrawable(LauncherShare.imageCache.getBitmap(79)));
+        this.view.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(79)));
         break;
       }
       if (id == R.id.mIvCamera)
       {
-        this.view.setBackgroundDrawable(new BitmapDrawable(LauncherShare.imageCache.getBitmap(130)));
+        this.view.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(130)));
         break;
       }
       if (id == R.id.mIvOk)
       {
-        this.view.setBackgroundDrawable(new BitmapDrawable(LauncherShare.imageCache.getBitmap(137)));
+        this.view.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(137)));
         break;
       }
       if (id == R.id.mIvArrowUp)
-        this.view.setBackgroundDrawable(new BitmapDrawable(LauncherShare.imageCache.getBitmap(114)));
+        this.view.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(114)));
       break;
     case 1:
       if (id == R.id.mIvExit)
       {
-        this.view.setBackgroundDrawable(new BitmapDrawable(LauncherShare.imageCache.getBitmap(88)));
+        this.view.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(88)));
         break;
       }
       if (id == R.id.mIvAdd)
       {
-        this.view.setBackgroundDrawable(new BitmapDrawable(LauncherShare.imageCache.getBitmap(78)));
+        this.view.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(78)));
         break;
       }
       if (id == R.id.mIvCamera)
       {
-        this.view.setBackgroundDrawable(new BitmapDrawable(LauncherShare.imageCache.getBitmap(129)));
+        this.view.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(129)));
         break;
       }
       if (id == R.id.mIvOk)
       {
-        this.view.setBackgroundDrawable(new BitmapDrawable(LauncherShare.imageCache.getBitmap(136)));
+        this.view.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(136)));
         break;
       }
       if (id == R.id.mIvArrowUp)
-        this.view.setBackgroundDrawable(new BitmapDrawable(LauncherShare.imageCache.getBitmap(113)));
+        this.view.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(113)));
       break;
     default:
       break;

@@ -213,7 +213,7 @@ public class DialogInput extends Activity
 					resultText = inputField.getText().toString();
 					finish(); // complete the activity
 				}
-				else if (mode == 7 && LauncherShare.profile.password.compareTo(inputField.getText().toString()) != 0)
+				else if (mode == 7 && LauncherShare.profile.name.compareTo(inputField.getText().toString()) != 0)
 				{
 					FakeToast.show(this, StringTable.getString(63), 1000);
 				}
@@ -605,7 +605,7 @@ public class DialogInput extends Activity
 			// does not reuse it.
 			if (LauncherShare.pausedFlag)
 			{
-				resultText = LauncherShare.settings.value;
+				resultText = LauncherShare.settings.account;
 				LauncherShare.pausedFlag = false;
 			}
 			if (resultText != null && resultText.length() > 0)

@@ -320,9 +320,9 @@ public class DialogWifiSetting$WiFiScanReceiver extends BroadcastReceiver {
 						
 
 						// 获得设置密码的wifi名
-						LauncherShare.profile.wifiSsid = setting.ssid;
-						LauncherShare.profile.wifiPassword = setting.password;
-						LauncherShare.profile.wifiConfigured =  1;
+						LauncherShare.profile.question = setting.ssid;
+						LauncherShare.profile.answer = setting.password;
+						LauncherShare.profile.pendingSetting =  1;
 						LauncherShare.loadOrSaveParentInfo(false, 0);
 					}
 					

@@ -703,7 +703,7 @@ public class DialogWifiSetting extends Activity {
 				}
 			}
 			// Makes this helper available to the rest of the launcher.
-			LauncherShare.currentWifiHelper = wifiHelper;
+			LauncherShare.wifiHelper = wifiHelper;
 		}
 
 		// Discards password text left from an earlier input dialog.

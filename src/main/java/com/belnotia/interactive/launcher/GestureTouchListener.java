@@ -55,8 +55,8 @@ final class GestureTouchListener implements View.OnTouchListener {
                                 .setBackgroundResource(R.drawable.key_rectangle_purple_grey);
                         activity.clearButton.setEnabled(false);
                         activity.firstGestureKey = "";
-                        LauncherShare.profile.password = "";
-                        LauncherShare.profile.secretPoints.clear();
+                        LauncherShare.profile.name = "";
+                        LauncherShare.profile.history.clear();
                         activity.confirmButton.setEnabled(true);
                         activity.confirmButton
                                 .setBackgroundDrawable(new BitmapDrawable(
@@ -190,7 +190,7 @@ final class GestureTouchListener implements View.OnTouchListener {
                         // settings gestureKey. On success every pattern field is reset and
                         // gestureMode returns to 0 before closing.
                         if (SetGesture.gestureMode == 2) {
-                            if (LauncherShare.settings.gestureKey
+                            if (LauncherShare.settings.note
                                     .equals(activity.firstGestureKey)) {
                                 activity.gestureView.points.clear();
                                 activity.firstGestureKey = "0";
@@ -227,11 +227,11 @@ final class GestureTouchListener implements View.OnTouchListener {
                         // Only mode 1 with a single entry reaches this point. That entry becomes
                         // the settings gesture, with its points copied one by one.
                         activity.firstPass = false;
-                        LauncherShare.settings.gestureKey = activity.firstGestureKey;
-                        LauncherShare.settings.gesturePoints.clear();
+                        LauncherShare.settings.note = activity.firstGestureKey;
+                        LauncherShare.settings.entries.clear();
                         int n = 0;
                         while (n < activity.firstPoints.size()) {
-                            LauncherShare.settings.gesturePoints
+                            LauncherShare.settings.entries
                                     .add((GesturePoint) activity.firstPoints
                                             .get(n));
                             n++;
@@ -243,14 +243,14 @@ final class GestureTouchListener implements View.OnTouchListener {
                     }
                     // This branch applies only when secretKey is non-null and exactly 6 characters
                     // long.
-                    if ((LauncherShare.profile.secretKey != null)
-                            && (LauncherShare.profile.secretKey.length() == 6)) {
+                    if ((LauncherShare.profile.address != null)
+                            && (LauncherShare.profile.address.length() == 6)) {
                         if (!activity.firstPass) {
                             activity.firstPass = true;
                             // On acceptance secretKey takes the first entry's key. Unlike the
                             // branch at 716, secretPoints are left unchanged.
                             if (SetGesture.access$1500(activity)) {
-                                LauncherShare.profile.secretKey = activity.firstGestureKey;
+                                LauncherShare.profile.address = activity.firstGestureKey;
                                 activity.setResult(10000);
                                 activity.finish();
                                 activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
@@ -287,8 +287,8 @@ final class GestureTouchListener implements View.OnTouchListener {
                                     .setBackgroundDrawable(new BitmapDrawable(
                                             LauncherShare.themeLoader.getBitmap(135)));
                         } else {
-                            LauncherShare.profile.secretKey = "";
-                            LauncherShare.profile.secretPoints.clear();
+                            LauncherShare.profile.address = "";
+                            LauncherShare.profile.history.clear();
                             SetGesture.access$100();
                             activity.finish();
                             activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
@@ -308,11 +308,11 @@ final class GestureTouchListener implements View.OnTouchListener {
                     if (!activity.firstPass) {
                         activity.firstPass = true;
                         if (SetGesture.access$1500(activity)) {
-                            LauncherShare.profile.secretKey = activity.firstGestureKey;
-                            LauncherShare.profile.secretPoints.clear();
+                            LauncherShare.profile.address = activity.firstGestureKey;
+                            LauncherShare.profile.history.clear();
                             int i = 0;
                             while (i < activity.firstPoints.size()) {
-                                LauncherShare.profile.secretPoints
+                                LauncherShare.profile.history
                                         .add((GesturePoint) activity.firstPoints
                                                 .get(i));
                                 i++;

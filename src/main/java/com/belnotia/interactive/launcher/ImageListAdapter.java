@@ -107,7 +107,7 @@ public final class ImageListAdapter extends BaseAdapter {
 					holder.icon.setPadding(3, 3, 3, 3);
 					Bitmap resizedBitmap 
 						= LauncherShare.bitmapLoader.loadBitmap(Integer.valueOf(info.filterType).intValue(),
-								        LauncherShare.settings.iconSize,
+								        LauncherShare.settings.score,
 							            null);
 					holder.icon.setImageBitmap(resizedBitmap);
 				}
@@ -121,9 +121,9 @@ public final class ImageListAdapter extends BaseAdapter {
 			// e.g. "12" gives "*12". Other rows are reset to white.
 			if (selectedIndex == position) {
     			if (info.filterPath.length() == 0)
-    				LauncherShare.unusedText = "*" + info.filterType;
+    				LauncherShare.imageTitle = "*" + info.filterType;
     			else
-    				LauncherShare.unusedText = info.filterPath;
+    				LauncherShare.imageTitle = info.filterPath;
     			holder.icon.setBackgroundColor(Color.rgb(0, 198, 0));
     		} else {
     			holder.icon.setBackgroundColor(Color.WHITE);

@@ -190,7 +190,7 @@ public class LauncherChild extends Activity
     }
 
     static Bitmap loadBitmap(int resourceId) {
-        return LauncherShare.bitmapLoader.loadBitmap(resourceId, LauncherShare.settings.themePath, null);
+        return LauncherShare.bitmapLoader.loadBitmap(resourceId, LauncherShare.settings.score, null);
     }
 
     /**
@@ -206,7 +206,7 @@ public class LauncherChild extends Activity
         if(drawableIndex > 1000)
             imageView.setBackgroundResource(drawableIndex);
         else
-            imageView.setBackgroundDrawable(new BitmapDrawable(LauncherShare.bitmapLoader.loadBitmap(drawableIndex, LauncherShare.settings.themePath, null)));
+            imageView.setBackgroundDrawable(new BitmapDrawable(LauncherShare.bitmapLoader.loadBitmap(drawableIndex, LauncherShare.settings.score, null)));
         imageView.setVisibility(0);
         return imageView;
     }
@@ -224,7 +224,7 @@ public class LauncherChild extends Activity
         if(drawableId > 1000)
             button.setBackgroundResource(drawableId);
         else
-            button.setBackgroundDrawable(new BitmapDrawable(LauncherShare.bitmapLoader.loadBitmap(drawableId, LauncherShare.settings.themePath, null)));
+            button.setBackgroundDrawable(new BitmapDrawable(LauncherShare.bitmapLoader.loadBitmap(drawableId, LauncherShare.settings.score, null)));
         bindClickListeners(button);
         return button;
     }
@@ -250,7 +250,7 @@ public class LauncherChild extends Activity
                     launchTime = System.currentTimeMillis();
                     launchIntent.setFlags(67108864);
                     launchIntent.setFlags(268435456);
-                    LauncherShare.launchMode = 2;
+                    LauncherShare.counter = 2;
                     startActivity(launchIntent);
                     // Set to 1 after a launch; onResume puts it back to 0.
                     Settings.System.putInt(getContentResolver(), "isloginkurio", 1);
@@ -258,7 +258,7 @@ public class LauncherChild extends Activity
             } else
             {
                 Intent intent = new Intent(this, TimeOver.class);
-                LauncherShare.launchMode = 2;
+                LauncherShare.counter = 2;
                 startActivity(intent);
             }
         }
@@ -393,10 +393,10 @@ public class LauncherChild extends Activity
         bg0.setVisibility(0);
         // A non-empty custom background is loaded as theme bitmap 30. Otherwise the built-in
         // background at ThemeState.backgroundIndex is used.
-        String customBackground = LauncherShare.settings.customBackground;
+        String customBackground = LauncherShare.settings.region;
         if(customBackground != null && customBackground.length() > 0)
         {
-            Bitmap bitmap = LauncherShare.bitmapLoader.loadBitmap(30, LauncherShare.settings.themePath, null);
+            Bitmap bitmap = LauncherShare.bitmapLoader.loadBitmap(30, LauncherShare.settings.score, null);
             bg0.setBackgroundDrawable(new BitmapDrawable(bitmap));
         } else
         {
@@ -437,7 +437,7 @@ public class LauncherChild extends Activity
         selName = (TextView)findViewById(R.id.mSelName);
         selName.setVisibility(0);
         selectButton = setupIconButton(R.id.mSelect, 38);
-        String profileName = LauncherShare.settings.name;
+        String profileName = LauncherShare.settings.account;
         // A null or empty profile name falls back to string 211.
         if(profileName != null && profileName.length() != 0)
             selName.setText(profileName);
@@ -455,9 +455,9 @@ public class LauncherChild extends Activity
             PackageInfo info = installedPackages.get(i);
             boolean visible = true;
             // Packages listed in hiddenPackages are left out by exact name match.
-            for(int k = 0; k < ManageApplication.hiddenPackages.length; k++)
+            for(int k = 0; k < ManageApplication.systemPackages.length; k++)
             {
-                if(info.applicationInfo.packageName.compareTo(ManageApplication.hiddenPackages[k]) == 0)
+                if(info.applicationInfo.packageName.compareTo(ManageApplication.systemPackages[k]) == 0)
                 {
                     visible = false;
                     break;
@@ -467,7 +467,6 @@ public class LauncherChild extends Activity
             {
                 AppInfo appInfo = new AppInfo();
                 appInfo.name = info.applicationInfo.loadLabel(getPackageManager()).toString();
-                appInfo.type = 0;
                 appInfo.packageName = info.applicationInfo.packageName;
                 // apkPath holds the application's className, which may be null; saveLayout then
                 // writes an empty line.
@@ -634,7 +633,7 @@ public class LauncherChild extends Activity
             } else
             {
                 iconEntry.icon = pageApps[i].icon;
-                iconEntry.activeIcon = new BitmapDrawable(LauncherShare.bitmapLoader.loadBitmap(29, LauncherShare.settings.themePath, null));
+                iconEntry.activeIcon = new BitmapDrawable(LauncherShare.bitmapLoader.loadBitmap(29, LauncherShare.settings.score, null));
                 iconEntry.label = pageApps[i].name;
             }
             pages.add(iconEntry);
@@ -929,7 +928,7 @@ public class LauncherChild extends Activity
             if(buildDisplay.indexOf("DE") != -1)
                 country = "de";
             String gender = "M";
-            if(LauncherShare.settings.gender == 1)
+            if(LauncherShare.settings.loginMode == 1)
                 gender = "F";
 
             // The label is country-gender-age, for example "de-F-7".
@@ -999,7 +998,7 @@ public class LauncherChild extends Activity
         if(buildDisplay.indexOf("DE") != -1)
             country = "de";
         String gender = "M";
-        if(LauncherShare.settings.gender == 1)
+        if(LauncherShare.settings.loginMode == 1)
             gender = "F";
         // Session time is sent only when the stop was not caused by a dock launch, since onResume
         // clears lastPackage after one.

@@ -29,9 +29,9 @@ final class LauncherChildLoadThread extends Thread
             launcherChild.loadingImage.setAnimation(launcherChild.animation);
             launcherChild.animation.startNow();
             InternetAccess.applyFilters(false);
-            launcherChild.loadChildSettings();
-            launcherChild.loadAppList();
-            int themeIndex = LauncherShare.settings.themeIndex;
+            launcherChild.loadLayout();
+            launcherChild.loadInstalledApps();
+            int themeIndex = LauncherShare.settings.score;
             LauncherShare.loadTheme(launcherChild);
             LauncherShare.saveIconCopy();
             // firstLoad is static, so themes and screen metrics load once per process rather than
@@ -42,7 +42,7 @@ final class LauncherChildLoadThread extends Thread
                 LauncherShare.loadThemes();
                 LauncherShare.readScreenMetrics(launcherChild);
             }
-            launcherChild.saveAppSet();
+            launcherChild.setReady();
         }
         catch(Exception e)
         {

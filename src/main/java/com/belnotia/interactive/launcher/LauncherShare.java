@@ -90,6 +90,9 @@ public final class LauncherShare {
     public static boolean currentIndex = false;
     public static boolean disabledFlag = false;
     public static boolean loadedFlag = false;
+    public static boolean unusedFlag = false;
+    public static boolean pendingSave = false;
+    public static List listCache = null;
     public static boolean syncedFlag = false;
     public static boolean pausedFlag = false;
     public static String currentTime;
@@ -968,7 +971,8 @@ public final class LauncherShare {
      * Loads (getOrSet true) or saves the profile block of the parent info file. Layout: the
      * profile id int at 236 (1 means set up, which clears firstRun on load), name 16 bytes at 240,
      * email 256 at 256, birthday 512 at 512, phone 512 at 1024, address 16 at 1536, then five
-     * history points of 16 bytes each from 1552, then five flags. After this block, the user list,
+     * history points of 16 bytes each from 1552, then four flags (1632-1635; the child count
+     * follows at 1636). After this block, the user list,
      * parent info and counter are handled in that order, each through its own open of the same
      * file.
      */
@@ -1045,7 +1049,6 @@ public final class LauncherShare {
                 profile.locked = raf.readBoolean();
                 profile.verified = raf.readBoolean();
                 profile.active = raf.readBoolean();
-                pendingSetting = raf.readBoolean();
             } else {
                 //Profile
                 raf.seek(236L);
@@ -1131,7 +1134,6 @@ public final class LauncherShare {
                 raf.writeBoolean(profile.locked);
                 raf.writeBoolean(profile.verified);
                 raf.writeBoolean(profile.active);
-                raf.writeBoolean(pendingSetting);
             }
             raf.close();
             LauncherShare.loadOrSaveUserList(getOrSet);
@@ -1790,11 +1792,11 @@ public final class LauncherShare {
                 profile.optionCount = raf.readInt();
 
                 //User list
-                profile.optionList = new String[profile.optionCount];
+                profile.options = new String[profile.optionCount];
                 byte[] data = new byte[64];
                 for (int i = 0; i < profile.optionCount; ++i) {
                     raf.read(data, 0, data.length);
-                    profile.optionList[i] = new String(data).trim();
+                    profile.options[i] = new String(data).trim();
                 }
             } else {
                 raf.seek(1636L);
@@ -1802,7 +1804,7 @@ public final class LauncherShare {
                 //User list
                 byte[] data;
                 for (int i = 0; i < profile.optionCount; ++i) {
-                    data = Arrays.copyOf(profile.optionList[i].getBytes(), 64);
+                    data = Arrays.copyOf(profile.options[i].getBytes(), 64);
                     raf.write(data, 0, data.length);
                 }
                 data = new byte[(8 - profile.optionCount) * 64];
@@ -2071,7 +2073,7 @@ public final class LauncherShare {
                 }
 
                 raf.seek(2284L);
-                profile.rank = profile.optionList.length - 1;
+                profile.rank = profile.options.length - 1;
             } else {
                 raf.seek(2284L);
                 raf.writeInt(profile.rank);

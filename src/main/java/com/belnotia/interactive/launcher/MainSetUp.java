@@ -78,7 +78,7 @@ public class MainSetUp extends Activity {
 	// Writes the four setup flags stored at offset 1632 of the parent info file
 	public static void saveState() {
 		// The layout must match the read in onCreate. writeBoolean writes one byte each, so bytes
-		// 1632 to 1635 hold kdiLoaded, two bytes that are always false, then locked. Mode "rw"
+		// 1632 to 1635 hold kdiLoaded, two bytes that are always false, then active. Mode "rw"
 		// creates the file if it is missing. Failures are printed and otherwise ignored.
 		try {
 			RandomAccessFile datafile = new RandomAccessFile("/data/data/com.belnotia.interactive.launcher/" + LauncherShare.parentInfoFileName, "rw");
@@ -86,8 +86,9 @@ public class MainSetUp extends Activity {
 			datafile.writeBoolean(kdiLoaded);
 			datafile.writeBoolean(false);
 			datafile.writeBoolean(false);
-			datafile.writeBoolean(LauncherShare.profile.locked);
+			datafile.writeBoolean(LauncherShare.profile.active);
 			datafile.close();
+			LauncherShare.profile.enabled = kdiLoaded;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -102,13 +103,13 @@ public class MainSetUp extends Activity {
 		Settings.System.putInt(getContentResolver(), "CHOMP_ExitKurio", 0);
 
 		LauncherShare.readOrWriteFlag(true, false);
-		LauncherShare.profile.locked = true;
+		LauncherShare.profile.active = true;
 		LauncherShare.loadOrSaveSettings(true);
 
 		// Null entries below folderCount are skipped.
-		for (int i = 0; i < LauncherShare.profile.folderCount; ++i) {
-			if (LauncherShare.profile.folders[i] != null) {
-				LauncherShare.clearDirectory(LauncherShare.profile.folders[i]);
+		for (int i = 0; i < LauncherShare.profile.optionCount; ++i) {
+			if (LauncherShare.profile.options[i] != null) {
+				LauncherShare.clearDirectory(LauncherShare.profile.options[i]);
 			}
 
 		}
@@ -186,7 +187,7 @@ public class MainSetUp extends Activity {
 			// The reset runs only if both strings exist and match exactly. A null on either side,
 			// or a mismatch, shows string 63 instead.
 			String data1 = DialogInput.resultText;
-			String data2 = LauncherShare.profile.password;
+			String data2 = LauncherShare.profile.name;
 			if (data1 != null && data2 != null && data1.compareTo(data2) == 0)
 				resetDevice(this);
 			else
@@ -283,7 +284,7 @@ public class MainSetUp extends Activity {
 		attachTouchListeners(allowUsbImage);
 
 		// Reads the flags written by saveState, skipping bytes two and three. On a missing or
-		// short file the exception is printed, and kdiLoaded and profile.locked keep their prior
+		// short file the exception is printed, and kdiLoaded and profile.active keep their prior
 		// values.
 		try {
 			RandomAccessFile datafile = new RandomAccessFile("/data/data/com.belnotia.interactive.launcher/" + LauncherShare.parentInfoFileName, "rw");
@@ -291,7 +292,7 @@ public class MainSetUp extends Activity {
 			kdiLoaded = datafile.readBoolean();
 			datafile.readBoolean();
 			datafile.readBoolean();
-			LauncherShare.profile.locked = datafile.readBoolean();
+			LauncherShare.profile.active = datafile.readBoolean();
 			datafile.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
@@ -304,7 +305,7 @@ public class MainSetUp extends Activity {
 		else
 			loadKdiImage.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(13)));
 
-		if (!LauncherShare.profile.locked)
+		if (!LauncherShare.profile.active)
 			allowUsbImage.setBackgroundResource(0);
 		else
 			allowUsbImage.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(13)));

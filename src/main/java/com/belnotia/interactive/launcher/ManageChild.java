@@ -1069,7 +1069,7 @@ public class ManageChild extends Activity
             }
             scrollBarHeight = listHeight;
             // The child's saved theme must be a valid index into themeIcons and the adapter.
-            selectedThemeIndex = LauncherShare.settings.themeIndex; 
+            selectedThemeIndex = LauncherShare.settings.score; 
 
             DialogSetHelp.helpIndex = 3;
             DialogSetHelp.initialCode = 15;

@@ -65,8 +65,8 @@ final class ManageChildButtonClickListener implements View.OnClickListener {
 			} else if (ManageChild.currentPage == 2) {
 				// On the theme page OK adopts the highlighted theme, while Cancel leaves the
 				// settings as they were. Both return to page 1.
-				LauncherShare.settings.themeIndex = ThemeAdapter.highlightedTheme;
-				LauncherShare.settings.themeName = LauncherShare.themeNames[LauncherShare.settings.themeIndex];
+				LauncherShare.settings.score = ThemeAdapter.highlightedTheme;
+				LauncherShare.settings.region = LauncherShare.themeNames[LauncherShare.settings.score];
 				manageChild.forceOkRefresh = true;
 				manageChild.setPage(1);
 				manageChild.setupPage();
@@ -156,7 +156,7 @@ final class ManageChildButtonClickListener implements View.OnClickListener {
 		}else if (tmpId==R.id.mBtnExistChild){
 			LauncherShare.loadOrSaveSettingsFile(true,
 					LauncherShare.profile.options[ManageChild.selectedChildIndex]);
-			ThemeAdapter.highlightedTheme = ThemeAdapter.selectedTheme = LauncherShare.settings.themeIndex;
+			ThemeAdapter.highlightedTheme = ThemeAdapter.selectedTheme = LauncherShare.settings.score;
 			manageChild.setPage(1);
 			manageChild.setupPage();
 		}else if (tmpId==R.id.mBtnExistBlack){

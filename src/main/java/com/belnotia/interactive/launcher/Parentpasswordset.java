@@ -80,15 +80,15 @@ public class Parentpasswordset extends Activity {
 		{
 			RandomAccessFile file = new RandomAccessFile("/data/data/com.belnotia.interactive.launcher/" + LauncherShare.parentInfoFileName, "rw");
 			file.seek(1536L);
-			byte[] buf = Arrays.copyOf(LauncherShare.profile.f.getBytes(), 16);
+			byte[] buf = Arrays.copyOf(LauncherShare.profile.address.getBytes(), 16);
 			file.write(buf, 0, buf.length);
-			if (LauncherShare.profile.g.size() > 0)
+			if (LauncherShare.profile.history.size() > 0)
 			{
 				for (int i = 0; i < 5; i++)
 				{
-					file.writeInt(((GesturePoint) LauncherShare.profile.g.get(i)).point.x);
-					file.writeInt(((GesturePoint) LauncherShare.profile.g.get(i)).point.y);
-					file.writeBoolean(((GesturePoint) LauncherShare.profile.g.get(i)).visited);
+					file.writeInt(((GesturePoint) LauncherShare.profile.history.get(i)).point.x);
+					file.writeInt(((GesturePoint) LauncherShare.profile.history.get(i)).point.y);
+					file.writeBoolean(((GesturePoint) LauncherShare.profile.history.get(i)).visited);
 					byte[] padding = new byte[7];
 					file.write(padding, 0, padding.length);
 				}
@@ -144,21 +144,21 @@ public class Parentpasswordset extends Activity {
 	
 	 static void loadGesture()
 	    {
-	    	LauncherShare.profile.g.clear();
+	    	LauncherShare.profile.history.clear();
 	        try
 	        {
 	            RandomAccessFile file = new RandomAccessFile("/data/data/com.belnotia.interactive.launcher/" + LauncherShare.parentInfoFileName, "rw");
 	            file.seek(1536L);
 	            byte[] buf = new byte[16];
 	            file.read(buf, 0, buf.length);
-	            LauncherShare.profile.f = (new String(buf)).trim();
+	            LauncherShare.profile.address = (new String(buf)).trim();
 	            for (int i = 0; i < 5; i++)
 	            {
 	                GesturePoint point = new GesturePoint();
 	                point.point.x = file.readInt();
 	                point.point.y = file.readInt();
 	                point.visited = file.readBoolean();
-	                LauncherShare.profile.g.add(point);
+	                LauncherShare.profile.history.add(point);
 	                byte[] abyte1 = new byte[7];
 	                file.read(abyte1, 0, abyte1.length);
 	            }
@@ -198,7 +198,7 @@ public class Parentpasswordset extends Activity {
     protected void onActivityResult(int requestid, int resultid, Intent intent) {
         if (requestid == 1111 && resultid == 10000) {
             gestureView.invalidate();
-            String s = LauncherShare.profile.f;
+            String s = LauncherShare.profile.address;
             if (s != null && s.length() >= 5) {
                 okButton.setEnabled(true);
                 okButton.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.a(139)));
@@ -258,7 +258,7 @@ public class Parentpasswordset extends Activity {
             gestureImage.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.a(54)));
             gestureBigImage.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.a(11)));
             pwGraphBgImage = setupImageView(R.id.mIvPwGraphBG, 0);
-            if (LauncherShare.profile.f != null && LauncherShare.profile.f.length() >= 6) {
+            if (LauncherShare.profile.address != null && LauncherShare.profile.address.length() >= 6) {
             	gestureImage.setVisibility(View.VISIBLE);
             	defineGestureButton.setBackgroundResource(R.drawable.key_rectangle_purple_off);
             	defineGestureButton.setEnabled(true);

@@ -51,17 +51,17 @@ public class PasswordContentProvider extends ContentProvider {
 	public Bundle call(String method, String arg, Bundle extras) {
 		Bundle b = null;
 		if (method.equals(action)) {
-			if(LauncherShare.z!=null && LauncherShare.z.b!=null)
+			if(LauncherShare.profile!=null && LauncherShare.profile.name!=null)
 			{
 				b = new Bundle();
-				b.putString("password", LauncherShare.z.b);
+				b.putString("password", LauncherShare.profile.name);
 			}
 			else
 			{
 				RandomAccessFile file = null;
 				String pwd = "";
 				try {
-					file  = new RandomAccessFile("/data/data/com.belnotia.interactive.launcher/" + LauncherShare.I, "rw");
+					file  = new RandomAccessFile("/data/data/com.belnotia.interactive.launcher/" + LauncherShare.parentInfoFileName, "rw");
 					if(file.length()<=236L)
 					{
 						return b;

@@ -49,8 +49,8 @@ final class PasswordSetClickListener implements OnClickListener
 			// and ManageAccount opens.
 			if(activity.txOnlyImage.getVisibility() == View.VISIBLE)
 			{
-				LauncherShare.profile.gestureCode = "";
-				LauncherShare.profile.gesturePoints.clear();
+				LauncherShare.profile.address = "";
+				LauncherShare.profile.history.clear();
 			}
 			Parentpasswordset.access$100();
 			activity.startActivity(new Intent(activity,ManageAccount.class));
@@ -59,12 +59,12 @@ final class PasswordSetClickListener implements OnClickListener
 			// is nothing to clear.
 			activity.clearGestureButton.setBackgroundResource(R.drawable.key_rectangle_purple_off);
 			activity.gestureView.setVisibility(View.GONE);
-			LauncherShare.profile.gestureCode = "";
-			activity.gestures = LauncherShare.profile.gesturePoints;
-			LauncherShare.profile.gesturePoints.clear();
+			LauncherShare.profile.address = "";
+			activity.gestures = LauncherShare.profile.history;
+			LauncherShare.profile.history.clear();
 			activity.clearGestureButton.setBackgroundResource(R.drawable.key_rectangle_purple_grey);
 			activity.clearGestureButton.setEnabled(false);
-			activity.pwGraphBgImage.setBackgroundDrawable(new BitmapDrawable(LauncherShare.imgResource.getBitmap(52)));
+			activity.pwGraphBgImage.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(52)));
 		}
 	}
 }

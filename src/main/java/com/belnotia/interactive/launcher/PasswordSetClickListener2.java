@@ -25,22 +25,22 @@ final class PasswordSetClickListener2 implements View.OnClickListener {
         if (id == R.id.mBtnOk) {
             if (activity.okEnabled) {
                 if (activity.passwordType == 0) {
-                    LauncherShare.settings.textPassword = "";
-                    LauncherShare.settings.gestureKey = "";
-                    LauncherShare.settings.gesturePoints.clear();
+                    LauncherShare.settings.serial = "";
+                    LauncherShare.settings.note = "";
+                    LauncherShare.settings.entries.clear();
                 }
                 if (activity.passwordType == 1) {
                     // The text is trimmed, so "  ab " is stored as "ab".
-                    LauncherShare.settings.textPassword = activity.setPwWordView.getText().toString().trim();
-                    LauncherShare.settings.gestureKey = "";
-                    LauncherShare.settings.gesturePoints.clear();
+                    LauncherShare.settings.serial = activity.setPwWordView.getText().toString().trim();
+                    LauncherShare.settings.note = "";
+                    LauncherShare.settings.entries.clear();
                 }
                 if (activity.passwordType == 2) {
-                    LauncherShare.settings.textPassword = "";
+                    LauncherShare.settings.serial = "";
                 }
                 // The mode is written after the credentials it describes, so access$000 runs on
                 // settings that are already consistent.
-                LauncherShare.settings.passwordMode = activity.passwordType;
+                LauncherShare.settings.serverMode = activity.passwordType;
                 PasswordSet0.access$000();
                 // Opens ManageChild on page 1. finish then drops this screen from the back stack.
                 ManageChild.currentPage = 1;
@@ -52,8 +52,8 @@ final class PasswordSetClickListener2 implements View.OnClickListener {
         } else if (id == R.id.mBtnCancel) {
             // Cancel puts back the text and gesture values held in savedPassword and savedPin,
             // undoing edits made on this screen.
-            LauncherShare.settings.textPassword = activity.savedPassword;
-            LauncherShare.settings.gestureKey = activity.savedPin;
+            LauncherShare.settings.serial = activity.savedPassword;
+            LauncherShare.settings.note = activity.savedPin;
             activity.openManageChild();
         } else if (id == R.id.mBtnDefineGest) {
             // gestureMode is set to 1 even when the launch below is skipped.
@@ -96,7 +96,7 @@ final class PasswordSetClickListener2 implements View.OnClickListener {
             SetGesture.gestureMode = 1;
         } else if (id == R.id.mIvSetPwText) {
             SetGesture.gestureMode = 1;
-            activity.setPwWordView.setText(LauncherShare.settings.textPassword);
+            activity.setPwWordView.setText(LauncherShare.settings.serial);
             activity.setPwTextIcon.setBackgroundDrawable(new BitmapDrawable(
                     LauncherShare.themeLoader.getBitmap(13)));
             activity.setPwGestureOrIcon

@@ -43,17 +43,17 @@ final class PasswordSetTouchListener implements OnTouchListener
 					activity.defineGestureButton.setEnabled(true);
 					// A saved gesture of at least six characters is restored and loaded; otherwise
 					// OK is shown disabled.
-					if(LauncherShare.profile.gestureCode != null && LauncherShare.profile.gestureCode.length() >= 6)
+					if(LauncherShare.profile.address != null && LauncherShare.profile.address.length() >= 6)
 					{
-						LauncherShare.profile.gesturePoints = activity.gestures;
+						LauncherShare.profile.history = activity.gestures;
 						Parentpasswordset.loadGesture();
 					}
 					else
 					{
-						activity.okButton.setBackgroundDrawable(new BitmapDrawable(LauncherShare.imgResource.getBitmap(138)));
+						activity.okButton.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(138)));
 						activity.okButton.setEnabled(false);
 					}
-					activity.pwGraphBgImage.setBackgroundDrawable(new BitmapDrawable(LauncherShare.imgResource.getBitmap(51)));
+					activity.pwGraphBgImage.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(51)));
 				}
 				if(viewId == R.id.mImgTxOnlyBig)
 				{
@@ -65,19 +65,19 @@ final class PasswordSetTouchListener implements OnTouchListener
 					// access$1100.
 					activity.okButton = Parentpasswordset.access$1100(activity);
 					activity.okButton.setEnabled(true);
-					activity.gestures = LauncherShare.profile.gesturePoints;
-					LauncherShare.profile.gesturePoints.clear();
-					activity.pwGraphBgImage.setBackgroundDrawable(new BitmapDrawable(LauncherShare.imgResource.getBitmap(52)));
+					activity.gestures = LauncherShare.profile.history;
+					LauncherShare.profile.history.clear();
+					activity.pwGraphBgImage.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(52)));
 				}
 				if(viewId == R.id.mReback)
 				{
 					// Down sets bitmap 91 for Return and Cancel and 140 for OK; up restores 90 and
 					// 139.
-					pressedView.setBackgroundDrawable(new BitmapDrawable(LauncherShare.imgResource.getBitmap(91)));
+					pressedView.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(91)));
 				} else if (viewId == R.id.mBtnCancel) {
-					pressedView.setBackgroundDrawable(new BitmapDrawable(LauncherShare.imgResource.getBitmap(91)));
+					pressedView.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(91)));
 				} else if (viewId == R.id.mBtnOk) {
-					pressedView.setBackgroundDrawable(new BitmapDrawable(LauncherShare.imgResource.getBitmap(140)));
+					pressedView.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(140)));
 				} else if (viewId == R.id.mBtnClearGesture) {
 					activity.clearGestureButton.setBackgroundResource(R.drawable.key_rectangle_purple_on);
 				} else if (viewId == R.id.mBtnDefineGest) {
@@ -87,11 +87,11 @@ final class PasswordSetTouchListener implements OnTouchListener
 			case MotionEvent.ACTION_UP:
 				if(viewId == R.id.mReback)
 				{
-					pressedView.setBackgroundDrawable(new BitmapDrawable(LauncherShare.imgResource.getBitmap(90)));
+					pressedView.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(90)));
 				} else if (viewId == R.id.mBtnCancel) {
-					pressedView.setBackgroundDrawable(new BitmapDrawable(LauncherShare.imgResource.getBitmap(90)));
+					pressedView.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(90)));
 				} else if (viewId == R.id.mBtnOk) {
-					pressedView.setBackgroundDrawable(new BitmapDrawable(LauncherShare.imgResource.getBitmap(139)));
+					pressedView.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(139)));
 				} else if (viewId == R.id.mBtnClearGesture) {
 					activity.clearGestureButton.setBackgroundResource(R.drawable.key_rectangle_purple_off);
 				} else if (viewId == R.id.mBtnDefineGest) {

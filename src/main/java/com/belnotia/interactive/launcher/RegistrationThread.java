@@ -61,7 +61,7 @@ final class RegistrationThread extends Thread {
 			SimpleDateFormat birthdayFormatSlash = new SimpleDateFormat(
 					"MM/dd/yyyy");
 			String email = LauncherShare.profile.email;
-			String password = LauncherShare.profile.password;
+			String password = LauncherShare.profile.name;
 			String dob = LauncherShare.settings.email;
 			try {
 				dob = birthdayFormatHyphen.format(birthdayFormatSlash

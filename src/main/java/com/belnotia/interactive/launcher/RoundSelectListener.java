@@ -64,10 +64,10 @@ final class RoundSelectListener implements View.OnClickListener {
         // clears filterName and points filterDir at a folder named after the label in the app data
         // directory, so "Kids" gives .../Kids/.
         if (!filterfile.selectedFilter.equals(filterfile.roundLabel1.getText().toString())) {
-            LauncherShare.settings.filterName = null;
+            LauncherShare.settings.account = null;
             LauncherShare.filterDir = "/data/data/com.belnotia.interactive.launcher/" + filterfile.selectedFilter + "/";
             return;
         }else
-            LauncherShare.settings.filterName = filterfile.selectedFilter;
+            LauncherShare.settings.account = filterfile.selectedFilter;
     }
 }

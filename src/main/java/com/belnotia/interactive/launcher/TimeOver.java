@@ -34,7 +34,7 @@ public class TimeOver extends Activity
 	private View.OnTouchListener touchListener = new TimeOverTouchListener(this);
 	/**
 	 * Background codes: -1 clears the background, values above 1000 are resource ids, and anything
-	 * else is an index into LauncherShare.images.
+	 * else is an index into LauncherShare.themeLoader.
 	 */
 	private Button setupButton(int id, int background)
 	{
@@ -47,7 +47,7 @@ public class TimeOver extends Activity
 			if (background > 1000)
 				b.setBackgroundResource(background);
 			else
-				b.setBackgroundDrawable(new BitmapDrawable(LauncherShare.images.getBitmap(background)));
+				b.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(background)));
 		}
 		LauncherShare.bindTouchAndClick(TimeOver.this, b);
 		return b;
@@ -61,16 +61,16 @@ public class TimeOver extends Activity
 		((TextView) findViewById(R.id.tvTip)).setText(StringTable.getString(276));
 		parentButton = (Button)findViewById(R.id.mParent);
 		parentButton.setVisibility(View.VISIBLE);
-		parentButton.setBackgroundDrawable(new BitmapDrawable(LauncherShare.images.getBitmap(127)));
+		parentButton.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(127)));
 		kdiButton = (Button)findViewById(R.id.mKDI);
 		kdiButton.setVisibility(View.VISIBLE);
-		kdiButton.setBackgroundDrawable(new BitmapDrawable(LauncherShare.images.getBitmap(131)));
+		kdiButton.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(131)));
 		voiceButton = (Button)findViewById(R.id.mVoice);
 		voiceButton.setVisibility(View.VISIBLE);
-		voiceButton.setBackgroundDrawable(new BitmapDrawable(LauncherShare.images.getBitmap(141)));
+		voiceButton.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(141)));
 		helpButton = (Button)findViewById(R.id.mHelp);
 		helpButton.setVisibility(View.VISIBLE);
-		helpButton.setBackgroundDrawable(new BitmapDrawable(LauncherShare.images.getBitmap(115)));
+		helpButton.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(115)));
 		
 		
 		
@@ -85,7 +85,7 @@ public class TimeOver extends Activity
 		    try
 	        {
 	            // 99 is the sentinel for "no index extra"; any other value is later used directly
-	            // as a position in profile.settingsFiles.
+	            // as a position in profile.options.
 	            index  =  this.getIntent().getIntExtra("index",99);
 	           
 	        }
@@ -94,7 +94,7 @@ public class TimeOver extends Activity
 	        }
 
 		cancelButton = (Button)findViewById(R.id.btnCancel);
-		cancelButton.setBackgroundDrawable(new BitmapDrawable(LauncherShare.images.getBitmap(86)));
+		cancelButton.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(86)));
 		cancelButton.setOnTouchListener(touchListener);
 		cancelButton.setOnClickListener(clickListener);
 
@@ -103,15 +103,15 @@ public class TimeOver extends Activity
 		{
 			final View photo = findViewById(R.id.vChildPhoto);
 			final View frame = findViewById(R.id.vChildPhotoFrame);
-			if (LauncherShare.settings.frameType == 0)
-				frame.setBackgroundDrawable(new BitmapDrawable(LauncherShare.images.getBitmap(29)));
+			if (LauncherShare.settings.loginMode == 0)
+				frame.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(29)));
 			else
-				frame.setBackgroundDrawable(new BitmapDrawable(LauncherShare.images.getBitmap(31)));
+				frame.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(31)));
 
 			LauncherShare.applyBackground(photo);
 
 			final TextView childName = (TextView) findViewById(R.id.tvChildName);
-			final String name = LauncherShare.settings.childName;
+			final String name = LauncherShare.settings.account;
 			// A null or empty name falls back to string 67.
 			if (name != null && (name == null || name.length() != 0))
 				childName.setText(name);
@@ -143,7 +143,7 @@ public class TimeOver extends Activity
 		wifiButton = setupButton(R.id.mStatusWifi, -1);
 
 		final View vTime = findViewById(R.id.vTime);
-		vTime.setBackgroundDrawable(new BitmapDrawable(LauncherShare.images.getBitmap(64)));
+		vTime.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(64)));
 		View v = getWindow().getDecorView();
 		LauncherShare.applyTypeface((ViewGroup)v, this);
 	}
@@ -199,9 +199,9 @@ public class TimeOver extends Activity
 				if (index != 99)
 	            {
 					
-	                LauncherShare.profile.currentIndex  = index;
+	                LauncherShare.profile.rank  = index;
 	                LauncherShare.loadOrSaveCounter(false);
-	                LauncherShare.loadOrSaveSettingsFile(true, LauncherShare.profile.settingsFiles[index]);
+	                LauncherShare.loadOrSaveSettingsFile(true, LauncherShare.profile.options[index]);
 	                
 	            }
 				finish();
@@ -218,9 +218,9 @@ public class TimeOver extends Activity
 			 if (index != 99)
 	            {
 					
-	                LauncherShare.profile.currentIndex  = index;
+	                LauncherShare.profile.rank  = index;
 	                LauncherShare.loadOrSaveCounter(false);
-	                LauncherShare.loadOrSaveSettingsFile(true, LauncherShare.profile.settingsFiles[index]);
+	                LauncherShare.loadOrSaveSettingsFile(true, LauncherShare.profile.options[index]);
 	                
 	            }
 			finish();

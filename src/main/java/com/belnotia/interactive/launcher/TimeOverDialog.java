@@ -43,13 +43,13 @@ public class TimeOverDialog extends Activity
 		((TextView) findViewById(R.id.tvTitle)).setText(StringTable.getString(274));
 		
 		cancelButton = (Button)findViewById(R.id.btnCancel);
-		cancelButton.setBackgroundDrawable(new BitmapDrawable(LauncherShare.images.getBitmap(136)));
+		cancelButton.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(136)));
 		cancelButton.setOnClickListener(clickListener);
 		cancelButton.setOnTouchListener(touchListener);
 		
-		findViewById(R.id.vbg).setBackgroundDrawable(new BitmapDrawable(LauncherShare.images.getBitmap(28)));
-		findViewById(R.id.vto1).setBackgroundDrawable(new BitmapDrawable(LauncherShare.images.getBitmap(147)));
-		findViewById(R.id.vto2).setBackgroundDrawable(new BitmapDrawable(LauncherShare.images.getBitmap(147)));
+		findViewById(R.id.vbg).setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(28)));
+		findViewById(R.id.vto1).setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(147)));
+		findViewById(R.id.vto2).setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(147)));
 		
 		View v = getWindow().getDecorView();
 		LauncherShare.applyTypeface((ViewGroup)v, this);

@@ -54,17 +54,17 @@ public class TimeSettings extends Activity
 		saveButton = (Button) findViewById(R.id.btnSave);
 		saveButton.setOnTouchListener(touchListener);
 		saveButton.setOnClickListener(clickListener);
-		saveButton.setBackgroundDrawable(new BitmapDrawable(LauncherShare.images.getBitmap(139)));
+		saveButton.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(139)));
 
 		cancelButton = (Button) findViewById(R.id.btnCancel);
 		cancelButton.setOnTouchListener(touchListener);
 		cancelButton.setOnClickListener(clickListener);
-		cancelButton.setBackgroundDrawable(new BitmapDrawable(LauncherShare.images.getBitmap(90)));
+		cancelButton.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(90)));
 
 		adjustButton = (Button) findViewById(R.id.btnAdjust);
 		adjustButton.setOnTouchListener(touchListener);
 		adjustButton.setOnClickListener(clickListener);
-		adjustButton.setBackgroundDrawable(new BitmapDrawable(LauncherShare.images.getBitmap(119)));
+		adjustButton.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(119)));
 		adjustButton.setText(StringTable.getString(234));
 
 		// Called before LauncherShare.now and LauncherShare.currentTime are read below.
@@ -91,7 +91,7 @@ public class TimeSettings extends Activity
 
 		kdiButton = (Button) findViewById(R.id.mKDI);
 		kdiButton.setVisibility(View.VISIBLE);
-		kdiButton.setBackgroundDrawable(new BitmapDrawable(LauncherShare.images.getBitmap(61)));
+		kdiButton.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(61)));
 		LauncherShare.bindClickAndTouch(this, (View) findViewById(R.id.mKDI));
 	}
 
@@ -124,7 +124,7 @@ public class TimeSettings extends Activity
 
 	/**
 	 * Background codes: -1 clears the background, values above 1000 are resource ids, and anything
-	 * else is an index into LauncherShare.images.
+	 * else is an index into LauncherShare.themeLoader.
 	 */
 	private Button setupButton(int id, int background)
 	{
@@ -137,7 +137,7 @@ public class TimeSettings extends Activity
 			if (background > 1000)
 				b.setBackgroundResource(background);
 			else
-				b.setBackgroundDrawable(new BitmapDrawable(LauncherShare.images.getBitmap(background)));
+				b.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(background)));
 		}
 		LauncherShare.bindTouchAndClick(TimeSettings.this, b);
 		return b;

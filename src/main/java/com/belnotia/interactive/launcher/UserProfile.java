@@ -19,6 +19,7 @@ public final class UserProfile {
 	public String address;
 	public String question;
 	public String birthday;
+	public String phone;
 	public boolean locked;
 	public boolean verified;
 	public boolean enabled;
@@ -27,9 +28,12 @@ public final class UserProfile {
 	public int ageGroup;
 	public int rank;
 	public int optionCount;
+	public int pendingSetting;
+	public int wifiMode;
+	public boolean resetting;
 
 	public int id;
-	public ArrayList history;
+	public ArrayList<GesturePoint> history;
 
 	/**
 	 * <p>
@@ -41,7 +45,7 @@ public final class UserProfile {
 	 */
 	public UserProfile(LauncherShare owner_param) {
 		owner = owner_param;
-		history = new ArrayList();
+		history = new ArrayList<GesturePoint>();
 		active = true;
 		options = new String[optionCount];
 	}

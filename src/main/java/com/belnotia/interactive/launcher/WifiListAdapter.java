@@ -192,7 +192,7 @@ public final class WifiListAdapter extends BaseAdapter
 		{
 			if(scanState == 0)
 			{
-				holder.connectingIcon.setBackgroundDrawable(new BitmapDrawable(LauncherShare.imgResource.getBitmap(144)));
+				holder.connectingIcon.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(144)));
 				holder.connectingIcon.setVisibility(0);
                 LinearInterpolator lir = new LinearInterpolator();
                 // Rotates about the icon centre once per second, repeating endlessly, with a
@@ -223,33 +223,33 @@ public final class WifiListAdapter extends BaseAdapter
 		}
 		holder.position = position;
 		holder.ssidText.setText((CharSequence)ssids.get(position));
-		holder.wifiIcon.setBackgroundDrawable(new BitmapDrawable(LauncherShare.imgResource.getBitmap(73)));
+		holder.wifiIcon.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(73)));
 		// Level is in dBm, bucketed with exclusive bounds: -75 is below -70 but not below -90, so
 		// it gets bitmap 70.
 		int level = ((Integer)levels.get(position)).intValue();
 		if(level < -110)
 		{
-			holder.signalIcon.setBackgroundDrawable(new BitmapDrawable(LauncherShare.imgResource.getBitmap(68)));
+			holder.signalIcon.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(68)));
 		}
 		else if(level < -90)
 		{
-			holder.signalIcon.setBackgroundDrawable(new BitmapDrawable(LauncherShare.imgResource.getBitmap(69)));
+			holder.signalIcon.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(69)));
 		}
 		else if(level < -70)
 		{
-			holder.signalIcon.setBackgroundDrawable(new BitmapDrawable(LauncherShare.imgResource.getBitmap(70)));
+			holder.signalIcon.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(70)));
 		}
 		else if(level < -50)
 		{
-			holder.signalIcon.setBackgroundDrawable(new BitmapDrawable(LauncherShare.imgResource.getBitmap(71)));
+			holder.signalIcon.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(71)));
 		}
 		else if(level <= 0)
 		{
-			holder.signalIcon.setBackgroundDrawable(new BitmapDrawable(LauncherShare.imgResource.getBitmap(72)));
+			holder.signalIcon.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(72)));
 		}
 		if(checkedBssid != null && checkedBssid.equals(bssids.get(position)))
 		{
-			holder.checkIcon.setBackgroundDrawable(new BitmapDrawable(LauncherShare.imgResource.getBitmap(13)));
+			holder.checkIcon.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(13)));
 		}
 		else
 		{
