@@ -100,8 +100,8 @@ final class AppDownloadTask extends AsyncTask {
 					String destFileStr = path + "app" + String.valueOf(index) + ".apk";
 
 					try {
-						// downloads responding package
-						downloadFile(urlStr, destFileStr);
+						// downloads responding package; one with another Content-Type is skipped
+						if (!downloadFile(urlStr, destFileStr)) continue;
 
 						dialog.apkPaths.add(destFileStr);
 						index++;
