@@ -33,9 +33,9 @@ final class AppItemClickListener implements AdapterView.OnItemClickListener
 			final PackageManager pm = this.adapter.child.packageManager;
 			final Intent intent = pm.getLaunchIntentForPackage(this.adapter.child.pageApps[nPos].packageName);
 			
-			if (!this.adapter.child.launchedPackages.contains(this.adapter.child.pageApps[nPos].packageName))
+			if (!this.adapter.child.recentProcesses.contains(this.adapter.child.pageApps[nPos].packageName))
 			{
-				this.adapter.child.launchedPackages.add(this.adapter.child.pageApps[nPos].packageName);
+				this.adapter.child.recentProcesses.add(this.adapter.child.pageApps[nPos].packageName);
 			}
 			if (intent != null)
 			{

@@ -7,13 +7,13 @@ import android.widget.GridView;
 import java.util.ArrayList;
 import java.util.List;
 
-final class AppPagerAdapter extends android.support.v4.view.v
+final class AppPagerAdapter extends android.support.v4.view.PagerAdapter
 {
 	
 	/**
-	 * Constructeur privé 'AppPagerAdapter'
+	 * Constructor
 	 */
-	private AppPagerAdapter(LauncherChild child)
+	AppPagerAdapter(LauncherChild child)
 	{
 		super();
 		this.child = child;
@@ -31,7 +31,7 @@ final class AppPagerAdapter extends android.support.v4.view.v
 	 * Number of pages
 	 */
 	@Override
-	public final int a()
+	public final int getCount()
 	{
 		return this.child.pageCount;
 	}
@@ -40,7 +40,7 @@ final class AppPagerAdapter extends android.support.v4.view.v
 	 * Whether the page view is the given object
 	 */
 	@Override
-	public final boolean b(View view, Object object)
+	public final boolean isViewFromObject(View view, Object object)
 	{
 		return view == object;
 	}
@@ -49,7 +49,7 @@ final class AppPagerAdapter extends android.support.v4.view.v
 	 * Removes a page view from the pager
 	 */
 	@Override
-	public final void a(View view, Object obj)
+	public final void destroyItem(View view, int position, Object obj)
 	{
 		((ViewPager)view).removeView((View)obj);
 	}
@@ -58,7 +58,7 @@ final class AppPagerAdapter extends android.support.v4.view.v
 	 * Builds the grid of a page (10 icons per page)
 	 */
 	@Override
-	public final Object a(View view, int position)
+	public final Object instantiateItem(View view, int position)
 	{
 		final View v = this.child.getLayoutInflater().inflate(R.layout.gridlayout, null);
 		final GridView gridView = (GridView)v.findViewById(R.id.gridview);
@@ -80,7 +80,7 @@ final class AppPagerAdapter extends android.support.v4.view.v
 	 * Item position: always -2 so that pages are rebuilt
 	 */
 	@Override
-	public final int b()
+	public final int getItemPosition(Object object)
 	{
 		return -2;
 	}

@@ -56,68 +56,68 @@ final class ChildClickListener implements View.OnClickListener {
         // Top buttons 0 to 6 select overlay pages 1 to 7.
         if(i == R.id.mBtnUp0)
         {
-        	launcherChild.setOverlayPage(1);
+        	launcherChild.showPage(1);
         	return;
         }
         if(i == R.id.mBtnUp1)
         {
-        	launcherChild.setOverlayPage(2);
+        	launcherChild.showPage(2);
         	return;
         }
         if(i == R.id.mBtnUp2)
         {
-        	launcherChild.setOverlayPage(3);
+        	launcherChild.showPage(3);
         	return;
         }
         if(i == R.id.mBtnUp3)
         {
-        	launcherChild.setOverlayPage(4);
+        	launcherChild.showPage(4);
         	return;
         }
         if(i == R.id.mBtnUp4)
         {
-        	launcherChild.setOverlayPage(5);
+        	launcherChild.showPage(5);
         	return;
         }
         if(i == R.id.mBtnUp5)
         {
-        	launcherChild.setOverlayPage(6);
+        	launcherChild.showPage(6);
         	return;
         }
         if(i == R.id.mBtnUp6)
         {
-        	launcherChild.setOverlayPage(7);
+        	launcherChild.showPage(7);
         	return;
         }
         // Bottom buttons pass their index, 0 to 5, to onPressDown.
         if(i == R.id.mBtnDown0)
         {
-        	launcherChild.onPressDown(0);
+        	launcherChild.launchDockApp(0);
         	return;
         }
         if(i == R.id.mBtnDown1)
         {
-        	launcherChild.onPressDown(1);
+        	launcherChild.launchDockApp(1);
         	return;
         }
         if(i == R.id.mBtnDown2)
         {
-        	launcherChild.onPressDown(2);
+        	launcherChild.launchDockApp(2);
         	return;
         }
         if(i == R.id.mBtnDown3)
         {
-        	launcherChild.onPressDown(3);
+        	launcherChild.launchDockApp(3);
         	return;
         }
         if(i == R.id.mBtnDown4)
         {
-        	launcherChild.onPressDown(4);
+        	launcherChild.launchDockApp(4);
         	return;
         }
         if(i == R.id.mBtnDown5)
         {
-        	launcherChild.onPressDown(5);
+        	launcherChild.launchDockApp(5);
         	return;
         }
         if(i == R.id.mBtnArrowL)
@@ -133,7 +133,7 @@ final class ChildClickListener implements View.OnClickListener {
                 {
                     launcherChild.startPage = 7;
                 }
-                launcherChild.setOverlayPage(launcherChild.startPage);
+                launcherChild.showPage(launcherChild.startPage);
             }
             return;
         }
@@ -148,7 +148,7 @@ final class ChildClickListener implements View.OnClickListener {
                 {
                     launcherChild.startPage = 1;
                 }
-                launcherChild.setOverlayPage(launcherChild.startPage);
+                launcherChild.showPage(launcherChild.startPage);
             }
             return;
         } else

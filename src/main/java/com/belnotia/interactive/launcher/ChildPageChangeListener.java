@@ -3,7 +3,7 @@ package com.belnotia.interactive.launcher;
 /**
  * Keeps startPage in step with the pager.
  */
-final class ChildPageChangeListener implements android.support.v4.view.az{
+final class ChildPageChangeListener implements android.support.v4.view.ViewPager.OnPageChangeListener{
 	final LauncherChild launcherChild;
     ChildPageChangeListener(LauncherChild child)
     {
@@ -11,7 +11,7 @@ final class ChildPageChangeListener implements android.support.v4.view.az{
     }
 
     @Override
-    public final void a(int page)
+    public final void onPageSelected(int page)
     {
     	// Positions 0 and 8 fold to 7 and 1, so startPage stays within 1 to 7, as with the arrow
     	// buttons.
@@ -25,16 +25,16 @@ final class ChildPageChangeListener implements android.support.v4.view.az{
         {
         	launcherChild.startPage = 1;
         }
-        launcherChild.setOverlayPage(launcherChild.startPage);
+        launcherChild.showPage(launcherChild.startPage);
     }
 
     @Override
-    public final void a(int page, float offset)
+    public final void onPageScrolled(int page, float offset, int offsetPixels)
     {
     }
 
     @Override
-    public final void b(int state)
+    public final void onPageScrollStateChanged(int state)
     {
     }
 }

@@ -109,7 +109,7 @@ public class InternetAccess extends Activity {
 	private boolean isLargeScreen = false;
 	
 	private View.OnTouchListener touchListener = new ScrollCursorTouchListener2(this);
-	private View.OnTouchListener touchListener2 = new ListItemTouchListener2(this);
+	private View.OnTouchListener touchListener2 = new ListItemTouchListener(this);
 	private View.OnTouchListener touchListener3 = new ListItemEditTouchListener(this);
 	private View.OnTouchListener touchListener4 = new ListItemInfoTouchListener(this);
 	/**
@@ -117,6 +117,8 @@ public class InternetAccess extends Activity {
 	 * them from the screen size first.
 	 */
 	int listTop;
+	/** Last touch y on the scroll icon and on the bar cursor, for ScrollCursorTouchListener2. */
+	int unusedCounter, unusedValue;
 	private int panelHeight;
 	int listHeight;
 	int scrollHeight;
@@ -485,7 +487,7 @@ public class InternetAccess extends Activity {
 	 * Hides the views of the mode being left, then stores newMode. It builds nothing, so
 	 * setupLayout must follow.
 	 */
-	private void switchMode(int newMode) {
+	void switchMode(int newMode) {
 		if (mode == 0) {
 			okButton.setVisibility(View.INVISIBLE);
 			cancelButton.setVisibility(View.INVISIBLE);
@@ -554,7 +556,7 @@ public class InternetAccess extends Activity {
 	 * flags and go to the system category file, one flag byte and a newline (byte 10) each, with
 	 * no name. loadFilterList reads both files back in this order.
 	 */
-	private void writeFilterList(String name, CheckItemAdapter adapter) {
+	void writeFilterList(String name, CheckItemAdapter adapter) {
 		try {
 			currentFile = new RandomAccessFile(name, "rw");
 			// Truncate first so shorter content leaves no tail from the old file.
@@ -685,7 +687,7 @@ public class InternetAccess extends Activity {
      * quote: a piece ending "title":"News","url":"x" gives News. A matching piece lacking either
      * key, or any exception, yields url.
      */
-    private static String lookupBookmarkTitle(String url) {
+    static String lookupBookmarkTitle(String url) {
         String title = null;
         String[] bookmarks = new String[256];
 
@@ -780,7 +782,7 @@ public class InternetAccess extends Activity {
 	 * checked flag, the rest is the name, and the entry is not editable. Categories always precede
 	 * user filters, which writeFilterList relies on when it splits at ruleCount.
 	 */
-	private void loadFilterList(String filterFileName, CheckItemAdapter adapter) {
+	void loadFilterList(String filterFileName, CheckItemAdapter adapter) {
 		int headerIndex = 0;
 		try {
 			adapter.items.clear();
@@ -1075,7 +1077,7 @@ public class InternetAccess extends Activity {
 					entries[i] = "#0#" + item;
 				}
 			}
-			LauncherShare.saveListFile(listType, entries);
+			LauncherShare.writeListFile(listType, entries);
 		}
 		else if (listType == 2) {
 			// The mode 2 list goes to the category files; bookmarks are written only once a

@@ -29,7 +29,7 @@ final class InternetAccessClickListener implements View.OnClickListener
 				final String[] messages = {StringTable.getString(106)};
 				DialogDisplayText.title = StringTable.getString(105);
 				DialogDisplayText.messages = messages;
-				DialogDisplayText.showCancel = false;
+				DialogDisplayText.cancelable = false;
 				if(LauncherShare.canShowDialog)
 				{
 					LauncherShare.canShowDialog = false;
@@ -42,7 +42,7 @@ final class InternetAccessClickListener implements View.OnClickListener
 			// Tabs 1 and 2 apply their filter mode and stay on this screen; other tabs leave it.
 			if((this.internetAccess.tabIndex == 1) || (this.internetAccess.tabIndex == 2))
 			{
-				internetAccess.applyFilterMode(this.internetAccess.tabIndex);
+				internetAccess.handleMenuChoice(this.internetAccess.tabIndex);
 			}
 			else
 			{
@@ -81,8 +81,8 @@ final class InternetAccessClickListener implements View.OnClickListener
 			  {
 				  internetAccess.saveFilters();
 			  }
-			  // Resources are released before leaving the screen.
-			  internetAccess.releaseResource();
+			  // As Back does, the screen is marked as finishing before it is left.
+			  internetAccess.finishing = true;
 			  internetAccess.goBack();
 		  
 		  }
@@ -92,13 +92,13 @@ final class InternetAccessClickListener implements View.OnClickListener
 			// the same test.
 			if(((InternetAccess.mode == 1) || (InternetAccess.mode == 3)) && (!internetAccess.okEnabled))
 		        return;
-			internetAccess.finishFilters(InternetAccess.mode);
+			internetAccess.saveList(InternetAccess.mode);
 			// In bookmark mode, confirming saves the bookmark list file and returns to the net
 			// filter list instead of leaving the screen.
 			if(internetAccess.isBookmarkMode)
 			{
-				internetAccess.saveBookmarkListFile(LauncherShare.filterDir+internetAccess.bookmarkFileName, internetAccess.bookmarkAdapter);
-				internetAccess.saveBookmark();
+				internetAccess.writeFilterList(LauncherShare.filterDir+internetAccess.bookmarkFileName, internetAccess.bookmarkAdapter);
+				internetAccess.switchMode(2);
 				internetAccess.isBookmarkMode = false;
 				internetAccess.setupLayout();
 				internetAccess.filterListView.setAdapter(internetAccess.netFilterAdapter);
@@ -144,7 +144,7 @@ final class InternetAccessClickListener implements View.OnClickListener
 		{
 			if(internetAccess.isBookmarkMode)
 			{
-				internetAccess.saveBookmark();
+				internetAccess.switchMode(2);
 				internetAccess.isBookmarkMode = false;
 				internetAccess.setupLayout();
 				internetAccess.filterListView.setAdapter(internetAccess.netFilterAdapter);
@@ -236,23 +236,23 @@ final class InternetAccessClickListener implements View.OnClickListener
 			  // Each option icon and its label share one handler. The first option writes its
 			  // config with no lists, the second saves and writes the blocked and export lists,
 			  // and the last two only save filters.
-			  internetAccess.setMode(internetAccess.selOptionButton0);
+			  internetAccess.selectAccessOption(internetAccess.selOptionButton0);
 			  LauncherShare.writeFilterConfig(internetAccess.tabIndex, null, null);
 		  }
 		  else if((viewId == R.id.mIvNetSel1) || (viewId == R.id.mIvNetBlack))
 		  {
-			  internetAccess.setMode(internetAccess.selOptionButton1);
+			  internetAccess.selectAccessOption(internetAccess.selOptionButton1);
 			  internetAccess.saveFilters();
 			  LauncherShare.writeFilterConfig(internetAccess.tabIndex, internetAccess.blockedFilters, internetAccess.exportFilters);
 		  }
 		  else if((viewId == R.id.mIvNetSel2) || (viewId == R.id.mIvNetWhite))
 		  {
-			  internetAccess.setMode(internetAccess.selOptionButton2);
+			  internetAccess.selectAccessOption(internetAccess.selOptionButton2);
 			  internetAccess.saveFilters();
 		  }
 		  else if((viewId == R.id.mIvNetSel3) || (viewId == R.id.mIvNetNoNet))
 		  {
-			  internetAccess.setMode(internetAccess.selOptionButton3);
+			  internetAccess.selectAccessOption(internetAccess.selOptionButton3);
 			  internetAccess.saveFilters();
 		  }
 		

@@ -129,7 +129,7 @@ public class LauncherChild extends Activity
         if(drawableIndex > 1000)
             button.setBackgroundResource(drawableIndex);
         else
-        	button.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.loadBitmap(drawableIndex)));
+        	button.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(drawableIndex)));
         LauncherShare.bindTouchAndClick(this, button);
         return button;
     }
@@ -190,7 +190,7 @@ public class LauncherChild extends Activity
     }
 
     static Bitmap loadBitmap(int resourceId) {
-        return LauncherShare.bitmapLoader.loadBitmap(resourceId, LauncherShare.settings.score, null);
+        return LauncherShare.bitmapLoader.getBitmap(resourceId, LauncherShare.settings.score, null);
     }
 
     /**
@@ -206,7 +206,7 @@ public class LauncherChild extends Activity
         if(drawableIndex > 1000)
             imageView.setBackgroundResource(drawableIndex);
         else
-            imageView.setBackgroundDrawable(new BitmapDrawable(LauncherShare.bitmapLoader.loadBitmap(drawableIndex, LauncherShare.settings.score, null)));
+            imageView.setBackgroundDrawable(new BitmapDrawable(LauncherShare.bitmapLoader.getBitmap(drawableIndex, LauncherShare.settings.score, null)));
         imageView.setVisibility(0);
         return imageView;
     }
@@ -224,7 +224,7 @@ public class LauncherChild extends Activity
         if(drawableId > 1000)
             button.setBackgroundResource(drawableId);
         else
-            button.setBackgroundDrawable(new BitmapDrawable(LauncherShare.bitmapLoader.loadBitmap(drawableId, LauncherShare.settings.score, null)));
+            button.setBackgroundDrawable(new BitmapDrawable(LauncherShare.bitmapLoader.getBitmap(drawableId, LauncherShare.settings.score, null)));
         bindClickListeners(button);
         return button;
     }
@@ -238,7 +238,7 @@ public class LauncherChild extends Activity
     {
         if(dockApps[slot] != null && dockApps[slot].packageName != null)
         {
-            if(LauncherShare.isPlayTimeLeft())
+            if(LauncherShare.checkTimeLimit())
             {
                 Intent launchIntent = packageManager.getLaunchIntentForPackage(dockApps[slot].packageName);
                 if(!recentProcesses.contains(dockApps[slot].packageName))
@@ -396,7 +396,7 @@ public class LauncherChild extends Activity
         String customBackground = LauncherShare.settings.region;
         if(customBackground != null && customBackground.length() > 0)
         {
-            Bitmap bitmap = LauncherShare.bitmapLoader.loadBitmap(30, LauncherShare.settings.score, null);
+            Bitmap bitmap = LauncherShare.bitmapLoader.getBitmap(30, LauncherShare.settings.score, null);
             bg0.setBackgroundDrawable(new BitmapDrawable(bitmap));
         } else
         {
@@ -443,7 +443,7 @@ public class LauncherChild extends Activity
             selName.setText(profileName);
         else
             selName.setText(StringTable.getString(211));
-        LauncherShare.loadProfileIcon(selIcon);
+        LauncherShare.applyBackground(selIcon);
     }
 
     final void loadInstalledApps()
@@ -633,7 +633,7 @@ public class LauncherChild extends Activity
             } else
             {
                 iconEntry.icon = pageApps[i].icon;
-                iconEntry.activeIcon = new BitmapDrawable(LauncherShare.bitmapLoader.loadBitmap(29, LauncherShare.settings.score, null));
+                iconEntry.activeIcon = new BitmapDrawable(LauncherShare.bitmapLoader.getBitmap(29, LauncherShare.settings.score, null));
                 iconEntry.label = pageApps[i].name;
             }
             pages.add(iconEntry);
@@ -773,11 +773,11 @@ public class LauncherChild extends Activity
         Settings.System.putInt(getContentResolver(), "CHOMP_BlockIntent" , 1);
         TimeOverDialog.launcherChild = this;
         loadingImage = (ImageView)findViewById(R.id.mIvLoading);
-        loadingImage.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.loadBitmap(144)));
+        loadingImage.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(144)));
         loadingImage.setVisibility(0);
 
         middleIcon = (ImageView)findViewById(R.id.mIconMiddle);
-        middleIcon.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.loadBitmap(60)));
+        middleIcon.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(60)));
         middleIcon.setVisibility(0);
 
         loadingProfileText = (TextView)findViewById(R.id.mTvLoadingProfile);

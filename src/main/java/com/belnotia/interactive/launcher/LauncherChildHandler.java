@@ -33,9 +33,9 @@ final class LauncherChildHandler extends Handler{
 			launcherChild.loadingProfileText.setVisibility(View.INVISIBLE);
 			DialogSetHelp.helpIndex = 23;
 			DialogSetHelp.initialCode = 27;
-			launcherChild.loadFirmware();
+			launcherChild.setupMainScreen();
 			launcherChild.setupPager();
-			launcherChild.setOverlayPage(launcherChild.startPage);
+			launcherChild.showPage(launcherChild.startPage);
 		}
 	}
 }

@@ -31,7 +31,7 @@ final class LauncherChildLoadThread extends Thread
             InternetAccess.applyFilters(false);
             launcherChild.loadLayout();
             launcherChild.loadInstalledApps();
-            int themeIndex = LauncherShare.settings.score;
+            ThemeState.backgroundIndex = LauncherShare.settings.score;
             LauncherShare.loadTheme(launcherChild);
             LauncherShare.saveIconCopy();
             // firstLoad is static, so themes and screen metrics load once per process rather than

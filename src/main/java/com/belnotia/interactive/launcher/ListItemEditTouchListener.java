@@ -35,10 +35,10 @@ final class ListItemEditTouchListener  implements View.OnTouchListener {
     	BitmapDrawable bitmap2 = new BitmapDrawable(LauncherShare.themeLoader.getBitmap(80));
     	v.setBackgroundDrawable(bitmap2);
     	
-    	ViewHolder viewHolder = (ViewHolder)v.getTag();
+    	CheckItemHolder viewHolder = (CheckItemHolder)v.getTag();
     	internetAccess.selectedIndex = viewHolder.position;
        internetAccess.selectedFileName = internetAccess.listAdapter.items.get(internetAccess.selectedIndex).toString();
-       String previous = InternetAccess.editListItem(internetAccess.selectedFileName);
+       String previous = InternetAccess.lookupBookmarkTitle(internetAccess.selectedFileName);
         if(LauncherShare.canShowDialog)
     	{
     		// One-shot gate, cleared here so repeated taps start only one dialog; the result

@@ -20,7 +20,7 @@ final class ListItemInfoTouchListener implements View.OnTouchListener  {
 	
 	@Override
 	public final boolean onTouch(android.view.View v, android.view.MotionEvent event) {
-		ViewHolder viewHolder = (ViewHolder)v.getTag();
+		CheckItemHolder viewHolder = (CheckItemHolder)v.getTag();
 		internetAccess.selectedIndex = viewHolder.position;
 		// Same rule as the row listener: rows below 19 in mode 2 outside bookmark mode take no
 		// action.
@@ -41,7 +41,7 @@ final class ListItemInfoTouchListener implements View.OnTouchListener  {
     	// DialogDisplayText is configured through static fields, so they must be set before the
     	// activity starts.
     	DialogDisplayText.messages = messages;
-    	DialogDisplayText.showCancel = false;
+    	DialogDisplayText.cancelable = false;
     	BitmapDrawable bitmap1 = new BitmapDrawable(LauncherShare.themeLoader.getBitmap(106));
     	v.setBackgroundDrawable(bitmap1);
     	if(LauncherShare.canShowDialog)

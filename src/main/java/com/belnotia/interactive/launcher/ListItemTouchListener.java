@@ -21,8 +21,8 @@ final class ListItemTouchListener implements View.OnTouchListener {
 	@Override
 	public final boolean onTouch(android.view.View v, android.view.MotionEvent event) {
 		
-		ViewHolder viewHolder = (ViewHolder)v.getTag();
-		// The row index comes from the ViewHolder tag and is stored before any early return.
+		CheckItemHolder viewHolder = (CheckItemHolder)v.getTag();
+		// The row index comes from the CheckItemHolder tag and is stored before any early return.
 		internetAccess.selectedIndex = viewHolder.position;
 		// In mode 2 outside bookmark mode, rows below 19 are ignored here; returning false leaves
 		// the event to normal handling.
@@ -42,19 +42,19 @@ final class ListItemTouchListener implements View.OnTouchListener {
     	v.setBackgroundDrawable(bitmap1);
     	
         // Stays listAdapter when the mode matches none of the branches below.
-        ListAdapter curAdapter = internetAccess.listAdapter;
+        CheckItemAdapter curAdapter = internetAccess.listAdapter;
         
         if((InternetAccess.mode == 2) && (!internetAccess.isBookmarkMode))
         {
         	DialogInput.mode = 42;
         	internetAccess.inputText = internetAccess.netFilterAdapter.items.get(internetAccess.selectedIndex).toString();
-        	internetAccess.saveBookmark();
+        	internetAccess.switchMode(2);
         	internetAccess.isBookmarkMode = true;
         	internetAccess.setupLayout();
         	// The bookmark list file is read into bookmarkAdapter before that adapter is attached
         	// to the list.
         	internetAccess.bookmarkFileName = internetAccess.inputText;
-        	internetAccess.readBookmarkListFile(LauncherShare.filterDir+internetAccess.inputText, internetAccess.bookmarkAdapter);
+        	internetAccess.loadFilterList(LauncherShare.filterDir+internetAccess.inputText, internetAccess.bookmarkAdapter);
         	internetAccess.filterListView.setAdapter(internetAccess.bookmarkAdapter);
         	
         }

@@ -28,7 +28,7 @@ final class ManageApplicationClickListener implements View.OnClickListener {
 			break;
 
 		case R.id.btnCancel:
-			ManageApplication.access$500(manageApplication);
+			manageApplication.backPressed = true;
 			manageApplication.launchNextScreen();
 			break;
 
@@ -49,9 +49,9 @@ final class ManageApplicationClickListener implements View.OnClickListener {
 						randomaccessfile.writeChars("*\n");
 					else
 						randomaccessfile.writeChars(" \n");
-					for (int i = 0; i < ManageApplication.appAdapter.systemPackages
+					for (int i = 0; i < ManageApplication.appAdapter.items
 							.size(); i++) {
-						AppInfo appentry = (AppInfo) ManageApplication.appAdapter.systemPackages
+						AppInfo appentry = (AppInfo) ManageApplication.appAdapter.items
 								.get(i);
 						// Only entries with a non-zero version are written. Select All sets
 						// version to 1 and Deselect All sets it to 0.
@@ -77,10 +77,10 @@ final class ManageApplicationClickListener implements View.OnClickListener {
 			break;
 
 		case R.id.btnSelectAll:
-			ManageApplication.appAdapter.allChecked = true;
-			for (int j = 0; j < ManageApplication.appAdapter.systemPackages
+			ManageApplication.appAdapter.selectionChanged = true;
+			for (int j = 0; j < ManageApplication.appAdapter.items
 					.size(); j++) {
-				AppInfo appentry1 = (AppInfo) ManageApplication.appAdapter.systemPackages
+				AppInfo appentry1 = (AppInfo) ManageApplication.appAdapter.items
 						.get(j);
 				appentry1.version = 1;
 			}
@@ -89,10 +89,10 @@ final class ManageApplicationClickListener implements View.OnClickListener {
 			break;
 
 		case R.id.btnDeselectAll:
-			ManageApplication.appAdapter.allChecked = true;
-			for (int k = 0; k < ManageApplication.appAdapter.systemPackages
+			ManageApplication.appAdapter.selectionChanged = true;
+			for (int k = 0; k < ManageApplication.appAdapter.items
 					.size(); k++) {
-				AppInfo appentry2 = (AppInfo) ManageApplication.appAdapter.systemPackages
+				AppInfo appentry2 = (AppInfo) ManageApplication.appAdapter.items
 						.get(k);
 				appentry2.version = 0;
 			}
@@ -112,7 +112,7 @@ final class ManageApplicationClickListener implements View.OnClickListener {
 				list.add(ManageApplication.defaultApps[i1]);
 
 			manageApplication.loadApps(list);
-			ManageApplication.access$100(manageApplication.getPackageManager());
+			ManageApplication.setDefaultLayout(manageApplication.getPackageManager());
 			ManageApplication.saveLayout();
 			break;
 
@@ -123,13 +123,13 @@ final class ManageApplicationClickListener implements View.OnClickListener {
 				manageApplication.selectAllFlag = 1;
 				manageApplication.lockButton
 						.setBackgroundDrawable(new BitmapDrawable(
-								LauncherShare.themeLoader.loadBitmap(134)));
+								LauncherShare.themeLoader.getBitmap(134)));
 				break;
 			} else {
 				manageApplication.selectAllFlag = 0;
 				manageApplication.lockButton
 						.setBackgroundDrawable(new BitmapDrawable(
-								LauncherShare.themeLoader.loadBitmap(133)));
+								LauncherShare.themeLoader.getBitmap(133)));
 				break;
 			}
 		}

@@ -16,7 +16,7 @@ final class ManageApplicationItemClickListener implements
 	public final void onItemClick(AdapterView adapterview, View view, int i,
 			long l) {
 		// Flips the check state of the tapped row, then notifies the list so the row redraws.
-		ManageApplication.appAdapter.toggleItem(view);
+		ManageApplication.appAdapter.toggleSelected(view);
 		ManageApplication.appAdapter.notifyDataSetChanged();
 	}
 }

@@ -45,7 +45,7 @@ final class ScrollCursorTouchListener2  implements View.OnTouchListener {
                 	localLayoutParams.y = internetAccess.listHeight + internetAccess.listTop;
                 if (localLayoutParams.y < internetAccess.listTop)
                 	localLayoutParams.y = internetAccess.listTop;
-                ListAdapter listAdapter = internetAccess.listAdapter;
+                CheckItemAdapter listAdapter = internetAccess.listAdapter;
                 if(InternetAccess.mode == 2)
                 	if(internetAccess.isBookmarkMode)
                 	listAdapter = internetAccess.bookmarkAdapter;
