@@ -105,7 +105,7 @@ public class AppScreen extends Activity {
 		} else {
 			button.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(resource)));
 		}
-		LauncherShare.prepareStatusButton(this, button);
+		LauncherShare.bindTouchAndClick(this, button);
 		return button;
 	}
 
@@ -239,7 +239,7 @@ public class AppScreen extends Activity {
 		    		apLayout1.height = 30;
 			    }
 	    	}
-			slotIconButtons[i].setBackgroundDrawable(new BitmapDrawable(LauncherShare.bitmapLoader.getIcon(screenLayout[0][i], LauncherShare.settings.score, null)));
+			slotIconButtons[i].setBackgroundDrawable(new BitmapDrawable(LauncherShare.bitmapLoader.getBitmap(screenLayout[0][i], LauncherShare.settings.score, null)));
 			slotIconButtons[i].setOnTouchListener(touchListener);
 		}
 
@@ -264,7 +264,7 @@ public class AppScreen extends Activity {
 	    		apLayout1.height = 50;
 		    }
 	    }
-    	slotIconButtons[3].setBackgroundDrawable(new BitmapDrawable(LauncherShare.bitmapLoader.getIcon(25, LauncherShare.settings.score, null)));
+    	slotIconButtons[3].setBackgroundDrawable(new BitmapDrawable(LauncherShare.bitmapLoader.getBitmap(25, LauncherShare.settings.score, null)));
 
 		for (int i = 0; i <= 9; i++) {
 			AbsoluteLayout.LayoutParams apLayout3 = (AbsoluteLayout.LayoutParams) pageAppButtons[i].getLayoutParams();
@@ -568,7 +568,7 @@ public class AppScreen extends Activity {
 			    }
 	    		
 	    	}
-			slotIconButtons[i].setBackgroundDrawable(new BitmapDrawable(LauncherShare.bitmapLoader.getIcon(screenLayout[0][i], LauncherShare.settings.score, null)));
+			slotIconButtons[i].setBackgroundDrawable(new BitmapDrawable(LauncherShare.bitmapLoader.getBitmap(screenLayout[0][i], LauncherShare.settings.score, null)));
 			slotIconButtons[i].setOnTouchListener(touchListener);
 
 			slotOverlayButtons[i].setBackgroundDrawable(null);
@@ -595,7 +595,7 @@ public class AppScreen extends Activity {
 		    }
 	    }
 
-    	slotIconButtons[3].setBackgroundDrawable(new BitmapDrawable(LauncherShare.bitmapLoader.getIcon(25, LauncherShare.settings.score, null)));
+    	slotIconButtons[3].setBackgroundDrawable(new BitmapDrawable(LauncherShare.bitmapLoader.getBitmap(25, LauncherShare.settings.score, null)));
 		
 		for (int i = 0; i <= 9; i++) {
 			pageOverlayButtons[i] = new Button(this);
@@ -1184,7 +1184,7 @@ public class AppScreen extends Activity {
 	             screenLayout[0][currentTab] = DialogAddIcon.slotOffsets[0][resultCode];
 	        	 screenLayout[1][currentTab] = DialogAddIcon.slotOffsets[1][resultCode];
 	        	 
-         		slotIconButtons[currentTab].setBackgroundDrawable(new BitmapDrawable(LauncherShare.bitmapLoader.getIcon(screenLayout[1][currentTab], LauncherShare.settings.score, null)));
+         		slotIconButtons[currentTab].setBackgroundDrawable(new BitmapDrawable(LauncherShare.bitmapLoader.getBitmap(screenLayout[1][currentTab], LauncherShare.settings.score, null)));
 	     	}
          }
     }

@@ -23,8 +23,8 @@ final DialogDateInput dialog;
     DialogDateInput.dayText = dialog.dayEdit.getText().toString().trim();
     DialogDateInput.monthText = dialog.monthEdit.getText().toString().trim();
     DialogDateInput.yearText = dialog.yearEdit.getText().toString().trim();
-    if (LauncherShare.isValidText(DialogDateInput.dayText) && LauncherShare.isValidText(DialogDateInput.monthText)
-        && LauncherShare.isValidText(DialogDateInput.yearText)) {
+    if (LauncherShare.isNonEmpty(DialogDateInput.dayText) && LauncherShare.isNonEmpty(DialogDateInput.monthText)
+        && LauncherShare.isNonEmpty(DialogDateInput.yearText)) {
       // Example: "7", "12", "2001" enables OK, while a three-digit year such as "200" disables it.
       if (DialogDateInput.dayText.length() < 3 && DialogDateInput.monthText.length() < 3
           && DialogDateInput.yearText.length() == 4) {

@@ -132,7 +132,7 @@ public class DialogInput extends Activity
 				// validate the entry else show a "toast"
 				if (mode == 5)
 				{
-					if (!LauncherShare.isValidEntry(inputField.getText().toString()))
+					if (!LauncherShare.isValidName16(inputField.getText().toString()))
 					{
 						FakeToast.show(this, StringTable.getString(78), FakeToast.toastDuration);
 					}
@@ -185,7 +185,7 @@ public class DialogInput extends Activity
 				}
 				else if (mode == 1 || mode == 2 || mode == 14 || mode == 8 || mode == 9)
 				{
-					if (!LauncherShare.isValidPassword(inputField.getText().toString()))
+					if (!LauncherShare.isAlphanumeric16(inputField.getText().toString()))
 					{
 						FakeToast.show(this, StringTable.getString(61), FakeToast.toastDuration);
 					}
@@ -225,8 +225,8 @@ public class DialogInput extends Activity
 						String v1 = getIntent().getStringExtra("newPassword"); // password
 						String v2 = getIntent().getStringExtra("confirmPassword"); // confirmed password
 
-						boolean newExist = LauncherShare.hasText(v1);
-						boolean cnfExist = LauncherShare.hasText(v2);
+						boolean newExist = LauncherShare.isNonEmpty(v1);
+						boolean cnfExist = LauncherShare.isNonEmpty(v2);
 						if (newExist || cnfExist)
 						{
 							// At least one exists
@@ -281,7 +281,7 @@ public class DialogInput extends Activity
 							}
 							else
 							{
-								if (!LauncherShare.isValidWebAddress(s))
+								if (!LauncherShare.isValidDomain(s))
 								{
 									FakeToast.show(this, StringTable.getString(146), FakeToast.toastDuration);
 									resultText = null;

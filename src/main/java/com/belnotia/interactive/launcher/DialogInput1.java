@@ -178,8 +178,8 @@ public class DialogInput1 extends Activity
 			rowHeight = 63;
 		}
 
-		questionText = StringTable.getString(293) + " " + LauncherShare.profile.question;
-		expectedAnswer = LauncherShare.profile.answer;
+		questionText = StringTable.getString(293) + " " + LauncherShare.profile.birthday;
+		expectedAnswer = LauncherShare.profile.phone;
 
 		// Title of dialog displayed according to mode
 		if (mode == 1)

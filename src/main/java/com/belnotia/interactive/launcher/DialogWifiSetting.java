@@ -307,7 +307,7 @@ public class DialogWifiSetting extends Activity {
 			btn.setBackgroundResource(bgImageId);
 		} else {
 			btn.setBackgroundDrawable(new BitmapDrawable(
-					LauncherShare.themeLoader.loadBitmap(bgImageId)));
+					LauncherShare.themeLoader.getBitmap(bgImageId)));
 		}
 
 		return btn;

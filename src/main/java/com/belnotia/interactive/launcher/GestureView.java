@@ -54,7 +54,7 @@ public class GestureView extends View {
 		}
 
 		this.dotBitmap = LauncherShare.themeLoader
-				.loadBitmap(53);
+				.getBitmap(53);
 		this.paint = new Paint();
 		this.paint.setStrokeWidth(5.0f);
 		this.paint.setAntiAlias(true);
@@ -75,7 +75,7 @@ public class GestureView extends View {
 		}
 
 		this.dotBitmap = LauncherShare.themeLoader
-				.loadBitmap(53);
+				.getBitmap(53);
 		this.paint = new Paint();
 		this.paint.setStrokeWidth(5.0f);
 		this.paint.setAntiAlias(true);

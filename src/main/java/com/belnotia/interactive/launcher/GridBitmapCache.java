@@ -27,7 +27,7 @@ public final class GridBitmapCache {
     
     private void expungeStaleEntries() {
         for (Object x; (x = queue.poll()) != null;) {
-            GridCacheEntry entry = (GridCacheEntry)x;
+            ResourceCacheEntry entry = (ResourceCacheEntry)x;
             map.remove(entry.key);
         }
     }
@@ -42,13 +42,13 @@ public final class GridBitmapCache {
         // below 45.
         Integer key = x + y * 45;
         if(map.containsKey(key)) {
-            GridCacheEntry ref = (GridCacheEntry)map.get(key);
+            ResourceCacheEntry ref = (ResourceCacheEntry)map.get(key);
             result = (Bitmap)ref.get();
         }
         if(result == null) {
             result = LauncherShare.loadThemeBitmap(x, theme);
             expungeStaleEntries();
-            GridCacheEntry ref = new GridCacheEntry(this, result, queue, key);
+            ResourceCacheEntry ref = new ResourceCacheEntry(this, result, queue, key);
             map.put(key, ref);
         }
         return result;

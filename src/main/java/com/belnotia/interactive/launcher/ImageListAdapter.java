@@ -106,14 +106,14 @@ public final class ImageListAdapter extends BaseAdapter {
 				if (info.filterPath.length() == 0) {
 					holder.icon.setPadding(3, 3, 3, 3);
 					Bitmap resizedBitmap 
-						= LauncherShare.bitmapLoader.loadBitmap(Integer.valueOf(info.filterType).intValue(),
+						= LauncherShare.bitmapLoader.getBitmap(Integer.valueOf(info.filterType).intValue(),
 								        LauncherShare.settings.score,
 							            null);
 					holder.icon.setImageBitmap(resizedBitmap);
 				}
 				else {
 					holder.icon.setPadding(3, 3, 3, 3);
-					Bitmap icon = LauncherShare.iconLoader.loadIcon(info.filterPath);
+					Bitmap icon = LauncherShare.iconLoader.loadBitmap(info.filterPath);
 					holder.icon.setImageBitmap(icon);
 				}
 			}

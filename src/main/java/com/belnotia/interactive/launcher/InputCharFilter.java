@@ -29,7 +29,7 @@ final DialogInput dialog;
     // Types 1 and 2 enable OK only when isAllowedInput accepts the new characters; otherwise the
     // state is left as it was.
     if (DialogInput.dialogType == 1 || DialogInput.dialogType == 2) {
-      if ((source != null) && (LauncherShare.isAllowedInput(source.toString()))) {
+      if ((source != null) && (LauncherShare.isAlphanumeric16(source.toString()))) {
         dialog.okButton.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader
                                       .getBitmap(136)));
         dialog.okEnabled = true;

@@ -50,7 +50,7 @@ final DialogInput dialog;
       // Puts the cursor back at the end after the text is replaced.
       dialog.inputEdit.setSelection(dialog.inputEdit.getText().length());
     } else {
-      if (!LauncherShare.isValidText(earch)) {
+      if (!LauncherShare.isNonEmpty(earch)) {
         dialog.okButton.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader
                                       .getBitmap(135)));
         dialog.okEnabled = false;

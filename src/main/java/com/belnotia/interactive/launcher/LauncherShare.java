@@ -697,9 +697,9 @@ public final class LauncherShare {
 		}
 		
         DialogDisplayText.title = title;
-        DialogDisplayText.lines = message;
+        DialogDisplayText.messages = message;
 
-        DialogDisplayText.singleButton = true;
+        DialogDisplayText.cancelable = false;
         if (LauncherShare.canShowDialog == true) {
             LauncherShare.canShowDialog = false;
             Intent dialogIntent = new Intent(activity, DialogDisplayText.class);

@@ -229,15 +229,15 @@ public class LauncherStart extends Activity {
 				LauncherShare.loadOrSaveCounter(true);
 				if (LauncherShare.settings.account != null) {
 					LauncherShare.loadOrSaveSettingsFile(true, LauncherShare.settings.account);
-					icon = LauncherShare.iconLoader.getBitmap(LauncherShare.settings.password);
+					icon = LauncherShare.iconLoader.loadBitmap(LauncherShare.settings.password);
 				}
 				else {
 					LauncherShare.loadOrSaveSettingsFile(true, LauncherShare.profile.options[LauncherShare.profile.rank]);
-					icon = LauncherShare.iconLoader.getBitmap(LauncherShare.settings.password);
+					icon = LauncherShare.iconLoader.loadBitmap(LauncherShare.settings.password);
 				}
 				if (icon == null) {
 					LauncherShare.settings.password = "/data/data/com.belnotia.interactive.launcher/photo/avatar01.png";
-					icon = LauncherShare.iconLoader.getBitmap(LauncherShare.settings.password);
+					icon = LauncherShare.iconLoader.loadBitmap(LauncherShare.settings.password);
 				}
 				selectIcon.setBackgroundDrawable(new BitmapDrawable(icon));
 				String name = LauncherShare.settings.account;
@@ -725,7 +725,7 @@ public class LauncherStart extends Activity {
 
 		LauncherShare.loadTimeControl();
 
-		DialogDisplayText.pendingText = null;
+		DialogDisplayText.messages = null;
 		childCount = LauncherShare.profile.optionCount;
 		passwordOk = false;
 		MainSetUp.restartPending = false;

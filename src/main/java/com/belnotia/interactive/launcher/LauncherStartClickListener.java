@@ -76,9 +76,9 @@ final class LauncherStartClickListener implements View.OnClickListener {
 					// no password mode, check time and check time to launch controller
 					activity.launchingChild = false;
 					LauncherShare.filterDir = "/data/data/com.belnotia.interactive.launcher/" + LauncherShare.settings.account + "/";
-					LauncherShare.loadChildSettings();
+					LauncherShare.loadTimeControl();
 					Intent intent;
-					if (LauncherShare.isTimeAllowed()) {
+					if (LauncherShare.checkTimeLimit()) {
 						intent = new Intent(activity, LauncherChild.class);
 						// launchingChild decides whether this screen finishes after startActivity.
 						// The TimeOver path leaves it on the stack.
@@ -128,9 +128,9 @@ final class LauncherStartClickListener implements View.OnClickListener {
 				// no password mode, check time and check time to launch controller
 				activity.launchingChild = false;
 				LauncherShare.filterDir = "/data/data/com.belnotia.interactive.launcher/" + LauncherShare.settings.account + "/";
-				LauncherShare.loadChildSettings();
+				LauncherShare.loadTimeControl();
 				Intent intent;
-				if (LauncherShare.isTimeAllowed()) {
+				if (LauncherShare.checkTimeLimit()) {
 					intent = new Intent(activity, LauncherChild.class);
 					activity.launchingChild = true;
 				} else {

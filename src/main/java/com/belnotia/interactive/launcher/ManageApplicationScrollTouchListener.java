@@ -27,13 +27,13 @@ final class ManageApplicationScrollTouchListener implements View.OnTouchListener
 			case R.id.btnCancel:
 				manageApplication.cancelButton
 						.setBackgroundDrawable(new BitmapDrawable(
-								LauncherShare.themeLoader.loadBitmap(91)));
+								LauncherShare.themeLoader.getBitmap(91)));
 				break;
 
 			case R.id.btnSave:
 				manageApplication.saveButton
 						.setBackgroundDrawable(new BitmapDrawable(
-								LauncherShare.themeLoader.loadBitmap(140)));
+								LauncherShare.themeLoader.getBitmap(140)));
 				break;
 
 			case R.id.btnBarCursor:
@@ -59,13 +59,13 @@ final class ManageApplicationScrollTouchListener implements View.OnTouchListener
 			case R.id.btnCancel:
 				manageApplication.cancelButton
 						.setBackgroundDrawable(new BitmapDrawable(
-								LauncherShare.themeLoader.loadBitmap(90)));
+								LauncherShare.themeLoader.getBitmap(90)));
 				break;
 
 			case R.id.btnSave:
 				manageApplication.saveButton
 						.setBackgroundDrawable(new BitmapDrawable(
-								LauncherShare.themeLoader.loadBitmap(139)));
+								LauncherShare.themeLoader.getBitmap(139)));
 				break;
 
 			case R.id.btnSelectAll:

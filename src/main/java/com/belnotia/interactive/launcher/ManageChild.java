@@ -144,14 +144,14 @@ public class ManageChild extends Activity
         if ( (requestCode == 119) && (resultCode == 10000) ) // leave set-up mode
         {
             setupMode = false;
-            LauncherShare.attachHeaderButton((Activity)this, (View)findViewById(R.id.mParent));
+            LauncherShare.bindClickAndTouch((Activity)this, (View)findViewById(R.id.mParent));
             setPage(0);
             setupPage();
         }
         else if ( (requestCode == 120) && (resultCode == 10000) )
-            LauncherShare.leaveLauncher(this, false, false);
+            LauncherShare.exitLauncher(this, false, false);
         else if ( (requestCode == 121) && (resultCode == 10000) )
-            LauncherShare.leaveLauncher(this, true, false);
+            LauncherShare.exitLauncher(this, true, false);
         else if ( (requestCode == 311) && (resultCode == 10000) ) // child name changed
         {
             nameText.setText(DialogInput.resultText);
@@ -177,7 +177,7 @@ public class ManageChild extends Activity
         {
             LauncherShare.settings.password = LauncherShare.imageTitle;
             // After the password is stored, the child photo is drawn again.
-            LauncherShare.showChildPhoto(addChildIcon0);
+            LauncherShare.applyBackground(addChildIcon0);
         }
         else if (requestCode == 314) { /* do nothing further */ }
         else if ( (requestCode == 315) && (resultCode == 10000) ) // delete confirmed
@@ -187,7 +187,7 @@ public class ManageChild extends Activity
             // drops before the array shrinks, and the save then writes both.
             LauncherShare.profile.optionCount--;
             LauncherShare.profile.options = LauncherShare.removeAt(LauncherShare.profile.options, selectedChildIndex);
-            LauncherShare.loadOrSaveProfiles(false);
+            LauncherShare.loadOrSaveUserList(false);
             LauncherShare.clearDirectory(LauncherShare.settings.account);
             setPage(0);
             setupPage();
@@ -197,12 +197,12 @@ public class ManageChild extends Activity
             // With no children, the active child is reset before the first one is added. The new
             // child goes last in childNames, so with 2 children before, selectedChildIndex becomes
             // 2.
-            if (LauncherShare.profile.optionCount == 0) LauncherShare.resetActiveChild();
+            if (LauncherShare.profile.optionCount == 0) LauncherShare.saveIconCopy();
             LauncherShare.profile.optionCount++;
             selectedChildIndex = (LauncherShare.profile.optionCount-1); //new child
             LauncherShare.profile.options = LauncherShare.appendString(LauncherShare.profile.options, LauncherShare.settings.account);
-            LauncherShare.loadOrSaveProfiles(false);
-            LauncherShare.loadOrSaveChild(false, LauncherShare.settings.account);
+            LauncherShare.loadOrSaveUserList(false);
+            LauncherShare.loadOrSaveSettingsFile(false, LauncherShare.settings.account);
             MainSetUp.saveState();
             SetGesture.step = 1;
             AppScreen.buildDefaultLayout(this);
@@ -212,24 +212,24 @@ public class ManageChild extends Activity
             // activity.
             if (data.getBooleanExtra("defaultSetup", false)) {
                 LauncherShare.resources = this.getResources();
-                LauncherShare.updateFilterState(true, -1);
-                LauncherShare.prepareDefaults();
-                LauncherShare.applyDefaults();
+                LauncherShare.loadFilterMode(true, -1);
+                LauncherShare.ensureListFiles();
+                LauncherShare.initCategoryFile();
                 // The lists are read after this call and then passed back to setFilterLists(2,
                 // ...) below, so these steps must stay in this order.
-                LauncherShare.setFilterLists(2, null, null);
+                LauncherShare.writeFilterConfig(2, null, null);
                 
-                String[] custom = LauncherShare.getFilterList(3);
-                String[] work = LauncherShare.getDefaultList();
+                String[] custom = LauncherShare.loadListFile(3);
+                String[] work = LauncherShare.readCategoryFlags();
 
                 // The filter level is read before updateFilterState runs and set back after it.
-                int level = ContentFilteringParameters.selectedIndex = LauncherShare.getFilterLevel();
+                int level = ContentFilteringParameters.selectedIndex = LauncherShare.getAgeGroup();
                 ContentFilteringParameters.scrollBarOnLeft = false;
-                LauncherShare.setFilterLists(2, custom, work);
-                int newState = LauncherShare.updateFilterState(false, 2);
-                LauncherShare.setFilterLevel(false, level);
-                if (newState == 2) LauncherShare.setFilterMode(2);
-                LauncherShare.setFilterMode(newState);
+                LauncherShare.writeFilterConfig(2, custom, work);
+                int newState = LauncherShare.loadFilterMode(false, 2);
+                LauncherShare.writeContentFilterParams(false, level);
+                if (newState == 2) LauncherShare.applyFilter(2);
+                LauncherShare.applyFilter(newState);
 
                 AppScreen.buildDefaultLayout(this);
                 startActivity(new Intent(this, LauncherParent.class));
@@ -268,8 +268,8 @@ public class ManageChild extends Activity
             // Inside this block the count is zero or less, so closeManager always gets 2.
             if ( (LauncherShare.profile.optionCount <= 0) && (currentPage == 0) )
             {
-                if (LauncherShare.profile.optionCount == 1) LauncherShare.closeManager(this, 1);
-                else LauncherShare.closeManager(this, 2);
+                if (LauncherShare.profile.optionCount == 1) LauncherShare.showDialogForMode(this, 1);
+                else LauncherShare.showDialogForMode(this, 2);
             }
             else
             {
@@ -297,8 +297,8 @@ public class ManageChild extends Activity
             if (LauncherShare.profile.optionCount <= 0)
             {
                 DialogDisplayText.title = StringTable.getString(266);
-                DialogDisplayText.lines = new String[] { StringTable.getString(267) };
-                DialogDisplayText.showHelp = false;
+                DialogDisplayText.messages = new String[] { StringTable.getString(267) };
+                DialogDisplayText.cancelable = false;
                 // canShowDialog is cleared before the dialog starts, so repeated back presses do
                 // not stack dialogs. It is not set back here.
                 if (LauncherShare.canShowDialog)
@@ -312,19 +312,19 @@ public class ManageChild extends Activity
             {
                 setPage(3);
 
-                // A non-null savedText is written back as the child's password before leaving.
+                // A non-null savedText is written back as the child's avatar before leaving.
                 if (savedText != null) LauncherShare.settings.password = savedText;
                 
                 // The active child is reset when it is the child being edited.
-                if (LauncherShare.profile.rank == selectedChildIndex) LauncherShare.resetActiveChild();
+                if (LauncherShare.profile.rank == selectedChildIndex) LauncherShare.saveIconCopy();
             }
             else // set-up mode needs a dialog first
             {
                 String[] warnings = new String[1];
                 warnings[0] = StringTable.getString(76); // message
                 DialogDisplayText.title = StringTable.getString(75); // title
-                DialogDisplayText.lines = warnings;
-                DialogDisplayText.showHelp = false;
+                DialogDisplayText.messages = warnings;
+                DialogDisplayText.cancelable = false;
                 if (LauncherShare.canShowDialog)
                 {
                     LauncherShare.canShowDialog = false;
@@ -351,7 +351,7 @@ public class ManageChild extends Activity
         // it, since that field is static.
         setupPage();
 
-        LauncherShare.updateClock();
+        LauncherShare.refreshCurrentTime();
         
         statusTimeText = (TextView)findViewById(R.id.mStatusTime);
         statusTimeText.setTextColor(Color.WHITE);
@@ -367,7 +367,7 @@ public class ManageChild extends Activity
         batteryButton = loadButton(R.id.mStatusBattery, 163);
         wifiButton = loadButton(R.id.mStatusWifi, -1);
         
-        LauncherShare.applyViewSettings( (ViewGroup)getWindow().getDecorView(), this);
+        LauncherShare.applyTypeface( (ViewGroup)getWindow().getDecorView(), this);
     }
     
     @Override
@@ -381,7 +381,7 @@ public class ManageChild extends Activity
                 // HOME with no children leaves the launcher; otherwise this activity just
                 // finishes.
                 if (LauncherShare.profile.optionCount <= 0)
-                    LauncherShare.leaveLauncher(this, true, false);
+                    LauncherShare.exitLauncher(this, true, false);
                 else
                 {
                     finish();
@@ -398,8 +398,8 @@ public class ManageChild extends Activity
     protected void onStart()
     {
         com.google.analytics.tracking.android.EasyTracker.getInstance().activityStart(this);
-        LauncherShare.registerClockReceiverSimple(this, statusTimeText); // do time first
-        receiver = LauncherShare.registerStatusReceiver(this, statusTimeText, wifiButton, batteryButton, batteryText); // then wifi and battery
+        LauncherShare.updateClockText(this, statusTimeText); // do time first
+        receiver = LauncherShare.registerClockReceiverSimple(this, statusTimeText, wifiButton, batteryButton, batteryText); // then wifi and battery
         super.onStart();
     }
     
@@ -514,9 +514,9 @@ public class ManageChild extends Activity
             }
             // Profiles are saved before the child file, and then the page switches to the existing
             // lists.
-            LauncherShare.loadOrSaveProfiles(false);
-            LauncherShare.loadOrSaveChild(false, LauncherShare.settings.account);
-            if (LauncherShare.profile.rank == selectedChildIndex) LauncherShare.resetActiveChild();
+            LauncherShare.loadOrSaveUserList(false);
+            LauncherShare.loadOrSaveSettingsFile(false, LauncherShare.settings.account);
+            if (LauncherShare.profile.rank == selectedChildIndex) LauncherShare.saveIconCopy();
             setPage(3);
             setupPage();
         }
@@ -574,7 +574,7 @@ public class ManageChild extends Activity
             if (resId > 1000) retButton.setBackgroundResource(resId);
             else retButton.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(resId)));
         }
-        LauncherShare.attachStatusButton(this, retButton);
+        LauncherShare.bindTouchAndClick(this, retButton);
         return retButton;
     }
     
@@ -725,21 +725,21 @@ public class ManageChild extends Activity
         }
         
         String path = "/data/data/com.belnotia.interactive.launcher/theme/" + LauncherShare.themeNames[ThemeAdapter.highlightedTheme];
-        previewRect0.setBackgroundDrawable(new BitmapDrawable(LauncherShare.bitmapLoader.getThemeBitmap(40, selectionPosition, path)));
-        previewRect1.setBackgroundDrawable(new BitmapDrawable(LauncherShare.bitmapLoader.getThemeBitmap(37, selectionPosition, path)));
-        previewRect2.setBackgroundDrawable(new BitmapDrawable(LauncherShare.bitmapLoader.getThemeBitmap(38, selectionPosition, path)));
-        previewRect3.setBackgroundDrawable(new BitmapDrawable(LauncherShare.bitmapLoader.getThemeBitmap(33, selectionPosition, path)));
-        previewRect4.setBackgroundDrawable(new BitmapDrawable(LauncherShare.bitmapLoader.getThemeBitmap(41, selectionPosition, path)));
-        previewRect5.setBackgroundDrawable(new BitmapDrawable(LauncherShare.bitmapLoader.getThemeBitmap(28, selectionPosition, path)));
-        previewRect6.setBackgroundDrawable(new BitmapDrawable(LauncherShare.bitmapLoader.getThemeBitmap(2, selectionPosition, path)));
-        previewRect7.setBackgroundDrawable(new BitmapDrawable(LauncherShare.bitmapLoader.getThemeBitmap(6, selectionPosition, path)));
-        previewRect8.setBackgroundDrawable(new BitmapDrawable(LauncherShare.bitmapLoader.getThemeBitmap(10, selectionPosition, path)));
-        previewRect9.setBackgroundDrawable(new BitmapDrawable(LauncherShare.bitmapLoader.getThemeBitmap(24, selectionPosition, path)));
-        previewRect10.setBackgroundDrawable(new BitmapDrawable(LauncherShare.bitmapLoader.getThemeBitmap(14, selectionPosition, path)));
-        previewRect11.setBackgroundDrawable(new BitmapDrawable(LauncherShare.bitmapLoader.getThemeBitmap(18, selectionPosition, path)));
-        previewRect12.setBackgroundDrawable(new BitmapDrawable(LauncherShare.bitmapLoader.getThemeBitmap(22, selectionPosition, path)));
-        previewRect13.setBackgroundDrawable(new BitmapDrawable(LauncherShare.bitmapLoader.getThemeBitmap(43, selectionPosition, path)));
-        previewRect14.setBackgroundDrawable(new BitmapDrawable(LauncherShare.bitmapLoader.getThemeBitmap(31, selectionPosition, path)));
+        previewRect0.setBackgroundDrawable(new BitmapDrawable(LauncherShare.bitmapLoader.getBitmap(40, selectionPosition, path)));
+        previewRect1.setBackgroundDrawable(new BitmapDrawable(LauncherShare.bitmapLoader.getBitmap(37, selectionPosition, path)));
+        previewRect2.setBackgroundDrawable(new BitmapDrawable(LauncherShare.bitmapLoader.getBitmap(38, selectionPosition, path)));
+        previewRect3.setBackgroundDrawable(new BitmapDrawable(LauncherShare.bitmapLoader.getBitmap(33, selectionPosition, path)));
+        previewRect4.setBackgroundDrawable(new BitmapDrawable(LauncherShare.bitmapLoader.getBitmap(41, selectionPosition, path)));
+        previewRect5.setBackgroundDrawable(new BitmapDrawable(LauncherShare.bitmapLoader.getBitmap(28, selectionPosition, path)));
+        previewRect6.setBackgroundDrawable(new BitmapDrawable(LauncherShare.bitmapLoader.getBitmap(2, selectionPosition, path)));
+        previewRect7.setBackgroundDrawable(new BitmapDrawable(LauncherShare.bitmapLoader.getBitmap(6, selectionPosition, path)));
+        previewRect8.setBackgroundDrawable(new BitmapDrawable(LauncherShare.bitmapLoader.getBitmap(10, selectionPosition, path)));
+        previewRect9.setBackgroundDrawable(new BitmapDrawable(LauncherShare.bitmapLoader.getBitmap(24, selectionPosition, path)));
+        previewRect10.setBackgroundDrawable(new BitmapDrawable(LauncherShare.bitmapLoader.getBitmap(14, selectionPosition, path)));
+        previewRect11.setBackgroundDrawable(new BitmapDrawable(LauncherShare.bitmapLoader.getBitmap(18, selectionPosition, path)));
+        previewRect12.setBackgroundDrawable(new BitmapDrawable(LauncherShare.bitmapLoader.getBitmap(22, selectionPosition, path)));
+        previewRect13.setBackgroundDrawable(new BitmapDrawable(LauncherShare.bitmapLoader.getBitmap(43, selectionPosition, path)));
+        previewRect14.setBackgroundDrawable(new BitmapDrawable(LauncherShare.bitmapLoader.getBitmap(31, selectionPosition, path)));
     }
     
     /**
@@ -766,16 +766,16 @@ public class ManageChild extends Activity
 
         // The parent button gets its header action only outside set-up mode. When request 119
         // leaves set-up mode, onActivityResult attaches it.
-        if (!setupMode) LauncherShare.attachHeaderButton((Activity)this, (View)findViewById(R.id.mParent));
-        LauncherShare.attachHeaderButton((Activity)this, (View)findViewById(R.id.mKDI));
-        LauncherShare.attachHeaderButton((Activity)this, (View)findViewById(R.id.mVoice));
-        LauncherShare.attachHeaderButton((Activity)this, (View)findViewById(R.id.mHelp));
+        if (!setupMode) LauncherShare.bindClickAndTouch((Activity)this, (View)findViewById(R.id.mParent));
+        LauncherShare.bindClickAndTouch((Activity)this, (View)findViewById(R.id.mKDI));
+        LauncherShare.bindClickAndTouch((Activity)this, (View)findViewById(R.id.mVoice));
+        LauncherShare.bindClickAndTouch((Activity)this, (View)findViewById(R.id.mHelp));
         // firstLoad is static, so this runs once per process, not once per activity instance.
         if (firstLoad)
         {
             firstLoad = false;
-            LauncherShare.firstLoadCheck();
-            LauncherShare.firstLoadSetup(this);
+            LauncherShare.checkVersionUpdate(this);
+            LauncherShare.setBrowserDefault(this);
         }
         
         // Page-specific set-up stuff is next...
@@ -814,7 +814,7 @@ public class ManageChild extends Activity
              subtitleText = findTextView(R.id.mTvData);
              subtitleText.setText(StringTable.getString(210));
 
-             LauncherShare.loadOrSaveProfiles(true);
+             LauncherShare.loadOrSaveUserList(true);
              int end = 0;
              // With fewer than eight children the last slot is the add tile, so 3 children use
              // slots 0 to 2 and slot 3 is the add tile. The view arrays hold 8 entries, so
@@ -880,11 +880,11 @@ public class ManageChild extends Activity
             {
                 // Each name is read back from LauncherShare.settings after its load, so when the loop
                 // ends that object holds whatever the last load left there.
-                LauncherShare.loadOrSaveChild(true, LauncherShare.profile.options[i]);
+                LauncherShare.loadOrSaveSettingsFile(true, LauncherShare.profile.options[i]);
                 String shortName = LauncherShare.settings.account;
 
                 mChildName[i].setText(shortName);
-                LauncherShare.showChildPhoto(mChildPhoto[i]);
+                LauncherShare.applyBackground(mChildPhoto[i]);
                 AbsoluteLayout.LayoutParams params = (AbsoluteLayout.LayoutParams)mChildPhoto[i].getLayoutParams();
                 params.x = xPositions[i];
                 params.width = btnWidth;
@@ -995,7 +995,7 @@ public class ManageChild extends Activity
                deleteIcon.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(109)));
             }
             
-            LauncherShare.showChildPhoto(addChildIcon0);
+            LauncherShare.applyBackground(addChildIcon0);
             
             // OK button and gender selection
             if ( ( (name != null) && (date != null) && (name.length() > 0) && (date.length() > 0) && (LauncherShare.settings.loginMode != -1) ) || (forceOkRefresh) )
@@ -1035,7 +1035,7 @@ public class ManageChild extends Activity
             DialogInput.serial1 = null;
             DialogInput.serial2 = null;
             
-            LauncherShare.showChildPhoto(addChildIcon0);
+            LauncherShare.applyBackground(addChildIcon0);
         }
         else if (currentPage == 2)
         {
@@ -1087,7 +1087,7 @@ public class ManageChild extends Activity
                 addChildIcon1.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(35)));
             else if (LauncherShare.settings.loginMode == 1)
                 addChildIcon1.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(36)));
-            LauncherShare.showChildPhoto(addChildIcon0);
+            LauncherShare.applyBackground(addChildIcon0);
             okButton = createClickableButton(R.id.mAddOk, 139);
             cancelButton = createClickableButton(R.id.mAddCancel, 90);
             themeListView = findImageView(R.id.mIvThemeList);
@@ -1236,7 +1236,7 @@ public class ManageChild extends Activity
             else
                 addChildIcon1.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(36)));
             cancelButton = createClickableButton(R.id.mReback, 86);
-            LauncherShare.showChildPhoto(addChildIcon0);
+            LauncherShare.applyBackground(addChildIcon0);
             existTimeButton = createClickableButton(R.id.mBtnExistTime, 102);
             existChildButton = createClickableButton(R.id.mBtnExistChild, 94);
             existBlackButton = createClickableButton(R.id.mBtnExistBlack, 98);

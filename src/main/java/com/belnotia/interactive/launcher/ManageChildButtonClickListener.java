@@ -78,7 +78,7 @@ final class ManageChildButtonClickListener implements View.OnClickListener {
 					DialogDisplayText.title = StringTable.getString(266);
 					DialogDisplayText.messages = (new String[] { StringTable
 							.getString(267) });
-					DialogDisplayText.isCancelable = false;
+					DialogDisplayText.cancelable = false;
 					// Each dialog launch clears canShowDialog first, so repeated taps open only
 					// one dialog. The request code tells which dialog returned a result.
 					if (LauncherShare.canShowDialog) {
@@ -92,7 +92,7 @@ final class ManageChildButtonClickListener implements View.OnClickListener {
 						String as[] = { StringTable.getString(76) };
 						DialogDisplayText.title = StringTable.getString(75);
 						DialogDisplayText.messages = as;
-						DialogDisplayText.isCancelable = false;
+						DialogDisplayText.cancelable = false;
 						if (LauncherShare.canShowDialog) {
 							LauncherShare.canShowDialog = false;
 							Intent intent = new Intent(manageChild,
@@ -233,22 +233,22 @@ final class ManageChildButtonClickListener implements View.OnClickListener {
 			}
 		else if (tmpId==R.id.mSelGirl1){
 				LauncherShare.settings.loginMode = 1;
-				this.genderView.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.loadBitmap(12)));
+				this.genderView.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(12)));
 				this.manageChild.selGirl1Icon.setBackgroundResource(0);
 				this.manageChild.addChildIcon1
 						.setBackgroundDrawable(new BitmapDrawable(
-								LauncherShare.themeLoader.loadBitmap(36)));
+								LauncherShare.themeLoader.getBitmap(36)));
 				// Sets bit 4 in changedFields and keeps the other bits. The value 7 set elsewhere
 				// has all three bits on.
 				ManageChild.changedFields = (4 | ManageChild.changedFields);
 				this.manageChild.updateOkButton();
 		}else if (tmpId==R.id.mSelBoy1){
 				LauncherShare.settings.loginMode = 0;
-				this.genderView.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.loadBitmap(12)));
+				this.genderView.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(12)));
 				this.manageChild.selBoy1Icon.setBackgroundResource(0);
 				this.manageChild.addChildIcon1
 						.setBackgroundDrawable(new BitmapDrawable(
-								LauncherShare.themeLoader.loadBitmap(35)));
+								LauncherShare.themeLoader.getBitmap(35)));
 				ManageChild.changedFields = (4 | ManageChild.changedFields);
 				this.manageChild.updateOkButton();
 		}

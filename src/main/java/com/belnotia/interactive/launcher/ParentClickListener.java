@@ -94,8 +94,8 @@ final class ParentClickListener implements View.OnClickListener
 			{
 				e1.printStackTrace();
 			}
-			DialogDisplayText.message = StringTable.getString(266);
-			DialogDisplayText.buttonLabels = new String[]
+			DialogDisplayText.title = StringTable.getString(266);
+			DialogDisplayText.messages = new String[]
 			{
 				StringTable.getString(267),
 			};

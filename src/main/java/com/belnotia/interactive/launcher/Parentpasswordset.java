@@ -67,9 +67,9 @@ public class Parentpasswordset extends Activity {
         }
         else
         {
-            btn.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.a(bgcode)));
+            btn.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(bgcode)));
         }
-        LauncherShare.b(this, btn);
+        LauncherShare.bindTouchAndClick(this, btn);
         return btn;
     }
 
@@ -136,7 +136,7 @@ public class Parentpasswordset extends Activity {
         }
         else
         {
-            btn.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.a(bgcode)));
+            btn.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(bgcode)));
         }
         return btn;
     }
@@ -201,13 +201,13 @@ public class Parentpasswordset extends Activity {
             String s = LauncherShare.profile.address;
             if (s != null && s.length() >= 5) {
                 okButton.setEnabled(true);
-                okButton.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.a(139)));
+                okButton.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(139)));
                 clearGestureButton.setEnabled(true);
                 clearGestureButton.setBackgroundResource(R.drawable.key_rectangle_purple_off);
-                pwGraphBgImage.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.a(51)));
+                pwGraphBgImage.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(51)));
             } else {
                 okButton.setEnabled(false);
-                okButton.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.a(138)));
+                okButton.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(138)));
             }
         }
     }
@@ -231,21 +231,21 @@ public class Parentpasswordset extends Activity {
         try {
             parentButton = (Button) findViewById(R.id.mParent);
             parentButton.setVisibility(View.VISIBLE);
-            parentButton.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.a(127)));
+            parentButton.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(127)));
             kdiButton = (Button) findViewById(R.id.mKDI);
             kdiButton.setVisibility(View.VISIBLE);
-            kdiButton.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.a(61)));
+            kdiButton.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(61)));
             voiceButton = (Button) findViewById(R.id.mVoice);
             voiceButton.setVisibility(View.VISIBLE);
-            voiceButton.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.a(141)));
+            voiceButton.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(141)));
             helpButton = (Button) findViewById(R.id.mHelp);
             helpButton.setVisibility(View.VISIBLE);
-            helpButton.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.a(115)));
+            helpButton.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(115)));
             
-            LauncherShare.a((Activity) this, (View) findViewById(R.id.mParent));
-            LauncherShare.a((Activity) this, (View) findViewById(R.id.mKDI));
-            LauncherShare.a((Activity) this, (View) findViewById(R.id.mVoice));
-            LauncherShare.a((Activity) this, (View) findViewById(R.id.mHelp));
+            LauncherShare.bindClickAndTouch((Activity) this, (View) findViewById(R.id.mParent));
+            LauncherShare.bindClickAndTouch((Activity) this, (View) findViewById(R.id.mKDI));
+            LauncherShare.bindClickAndTouch((Activity) this, (View) findViewById(R.id.mVoice));
+            LauncherShare.bindClickAndTouch((Activity) this, (View) findViewById(R.id.mHelp));
             
             cancelButton = setupButtonWithListener(R.id.mBtnCancel, 90);
             defineGestureButton = setupButtonWithListener(R.id.mBtnDefineGest, R.drawable.key_rectangle_purple_grey);
@@ -253,10 +253,10 @@ public class Parentpasswordset extends Activity {
             txOnlyBigImage = setupImageView(R.id.mImgTxOnlyBig, 0);
             gestureImage = setupImageView(R.id.mImgGesture, 8);
             gestureBigImage = setupImageView(R.id.mImgGestureBig, 0);
-            txOnlyImage.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.a(54)));
-            txOnlyBigImage.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.a(11)));
-            gestureImage.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.a(54)));
-            gestureBigImage.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.a(11)));
+            txOnlyImage.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(54)));
+            txOnlyBigImage.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(11)));
+            gestureImage.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(54)));
+            gestureBigImage.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(11)));
             pwGraphBgImage = setupImageView(R.id.mIvPwGraphBG, 0);
             if (LauncherShare.profile.address != null && LauncherShare.profile.address.length() >= 6) {
             	gestureImage.setVisibility(View.VISIBLE);
@@ -264,21 +264,21 @@ public class Parentpasswordset extends Activity {
             	defineGestureButton.setEnabled(true);
             	clearGestureButton = setupButtonWithListener(R.id.mBtnClearGesture, R.drawable.key_rectangle_purple_off);
             	clearGestureButton.setEnabled(true);
-            	pwGraphBgImage.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.a(0x33)));
+            	pwGraphBgImage.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(0x33)));
             } else {
             	txOnlyImage.setVisibility(View.VISIBLE);
             	defineGestureButton.setBackgroundResource(R.drawable.key_rectangle_purple_grey);
             	defineGestureButton.setEnabled(false);
             	clearGestureButton = setupButtonWithListener(R.id.mBtnClearGesture, R.drawable.key_rectangle_purple_grey);
             	clearGestureButton.setEnabled(false);
-            	pwGraphBgImage.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.a(0x34)));
+            	pwGraphBgImage.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(0x34)));
             }
             okButton = setupButtonWithListener(R.id.mBtnOk, 138);
             okButton.setEnabled(false);
             clearGestureButton.setText(StringTable.getString(255));
             defineGestureButton.setText(StringTable.getString(93));
             pwTextBgImage = setupImageView(R.id.mIvPwTextBG, 0);
-            pwTextBgImage.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.a(23)));
+            pwTextBgImage.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(23)));
             bindListeners(txOnlyBigImage);
             bindListeners(gestureBigImage);
             TextView tvTitle = (TextView) findViewById(R.id.mTvTitle);
@@ -295,7 +295,7 @@ public class Parentpasswordset extends Activity {
             Log.e("error", "com.belnotia.interactive.launcher.Parentpasswordset: InitControl() \u00b3\u00f5\u00ca\u00bc\u00bb\u00af\u00bf\u00d8\u00bc\u00fe\u00b3\u00f6\u00b4\u00ed MSG\u00a3\u00ba" + exception.getMessage());
         }
 
-		LauncherShare.a();
+		LauncherShare.refreshCurrentTime();
 
 		timeText = (TextView)this.findViewById(R.id.mStatusTime);        
 		timeText.setTextColor(Color.WHITE);
@@ -314,7 +314,7 @@ public class Parentpasswordset extends Activity {
 		batteryButton = setupButton(R.id.mStatusBattery, 163);
         wifiButton = setupButton(R.id.mStatusWifi, -1);
 
-		LauncherShare.a((ViewGroup)this.getWindow().getDecorView(),this);
+		LauncherShare.applyTypeface((ViewGroup)this.getWindow().getDecorView(),this);
 	}
 	
 	@Override
@@ -340,8 +340,8 @@ public class Parentpasswordset extends Activity {
 	protected void onStart()
 	{	
 		EasyTracker.getInstance().activityStart(this);
-		LauncherShare.a(this,timeText);
-		statusReceiver = LauncherShare.a(this, timeText, wifiButton, batteryButton, batteryText);
+		LauncherShare.updateClockText(this,timeText);
+		statusReceiver = LauncherShare.registerClockReceiverSimple(this, timeText, wifiButton, batteryButton, batteryText);
 		super.onStart();
 	}
 	

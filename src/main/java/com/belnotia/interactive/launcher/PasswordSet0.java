@@ -69,7 +69,7 @@ public class PasswordSet0 extends Activity {
 			obj.setBackgroundResource(code);
 		else
 			obj.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(code)));
-		LauncherShare.bindButtonTouch(this, obj);
+		LauncherShare.bindTouchAndClick(this, obj);
 		return obj;
 		}
 

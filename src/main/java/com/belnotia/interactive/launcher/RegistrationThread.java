@@ -69,7 +69,7 @@ final class RegistrationThread extends Thread {
 			} catch (Exception e) {
 			}
 			String gender;
-			if (LauncherShare.settings.loginMode == 0) {
+			if (LauncherShare.settings.loginMode == 1) {
 				gender = "F";
 			} else {
 				gender = "M";

@@ -10,9 +10,9 @@ import java.lang.ref.SoftReference;
  */
 final class ResourceCacheEntry extends SoftReference
 {
-	final ResourceBitmapCache cache;
+	final Object cache;
     Integer key;
-    public ResourceCacheEntry(ResourceBitmapCache cache, Bitmap b, ReferenceQueue queue, int rownumber) 
+    public ResourceCacheEntry(Object cache, Bitmap b, ReferenceQueue queue, int rownumber) 
     {
         super(b, queue);
         key = 0;
