@@ -40,9 +40,9 @@ final class AppItemLongClickListener implements AdapterView.OnItemLongClickListe
 				String dialogMgs = StringTable.getString(281);
 				String[] dialogBtn = new String[1];
 				dialogBtn[0] = StringTable.getString(282);
-				DialogDisplayText.dialogTag = "DialogDeleteApp";
-				DialogDisplayText.message = dialogMgs;
-				DialogDisplayText.buttonLabels = dialogBtn;
+				DialogDisplayText.action = "DialogDeleteApp";
+				DialogDisplayText.title = dialogMgs;
+				DialogDisplayText.messages = dialogBtn;
 				LauncherShare.counter = 2;
 				this.adapter.child.startActivityForResult(dialog, 1000);
 				this.adapter.child.pendingSlot = nPos;

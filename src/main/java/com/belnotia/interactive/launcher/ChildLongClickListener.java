@@ -33,9 +33,9 @@ final class ChildLongClickListener implements View.OnLongClickListener {
             	String theTitle_s = StringTable.getString(281);
         		String theText_s = StringTable.getString(282);
         		String titleText_a[] = {theText_s};
-        		DialogDisplayText.dialogType = "DialogDeleteApp";
+        		DialogDisplayText.action = "DialogDeleteApp";
     	   		DialogDisplayText.title = theTitle_s;
-    	   		DialogDisplayText.texts = titleText_a;
+    	   		DialogDisplayText.messages = titleText_a;
     	   		LauncherShare.counter = 2;
     	   		launcherChild.startActivityForResult(intent, 1000);
     	   		// pendingSlot holds the slot index plus 10000 while the dialog is open.

@@ -28,7 +28,7 @@ final DialogDateInput dialog;
     // end == 0 means a deletion, which passes through unchecked.
     if (end > 0) {
       // Only dialog type 6 is filtered; other types accept input as typed.
-      if (DialogDateInput.dialogType == 6) {
+      if (DialogDateInput.mode == 6) {
         // Only the first character is checked, so each call is expected to carry one typed
         // character.
         if (!Character.isDigit(source.charAt(0))) {

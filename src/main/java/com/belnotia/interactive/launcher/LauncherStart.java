@@ -721,6 +721,9 @@ public class LauncherStart extends Activity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// Started at boot in a new process, the start-up has not run yet.
+		if (LauncherShare.profile == null)
+			LanguageSelect.startUp(this);
 		setContentView(R.layout.main);
 
 		LauncherShare.loadTimeControl();

@@ -458,7 +458,7 @@ public class ManageChild extends Activity
             if ( (name != null) && (existing != null) && (name.compareTo(existing) == 0) && (selectedChildIndex != i) )
             {
                 // another child already has this name
-                FakeToast.show(this, StringTable.getString(220), FakeToast.defaultDuration);
+                FakeToast.show(this, StringTable.getString(220), FakeToast.toastDuration);
                 pendingDialog = true;
                 return;
             }
