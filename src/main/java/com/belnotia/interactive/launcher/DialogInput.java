@@ -103,7 +103,7 @@ public class DialogInput extends Activity
 	 * Cancel and ok both set the two shared flags before anything else. A disabled ok therefore
 	 * still sets them but leaves the dialog open.
 	 */
-	private void handleClick(View v)
+	void handleClick(View v)
 	{
 		int viewDef = v.getId();
 

@@ -34,7 +34,7 @@ final class DialogInputButtonClick implements View.OnClickListener {
 			// While hasResult is false, OK does nothing beyond resetting the flag, and the dialog
 			// stays open.
 			if (dialog.hasResult) {
-				dialog.onRequestComplete();
+				dialog.confirmAnswer();
 			}
 		}
 	}

@@ -83,7 +83,7 @@ public class DialogTimeInput extends Activity
 	/**
 	 * Cancel re-allows dialogs, hides the keyboard and returns RESULT_CANCELED.
 	 */
-	private void handleClick(View v)
+	void handleClick(View v)
 	{
 		int id = v.getId();
 		if (id == R.id.mInputCancel)

@@ -18,6 +18,6 @@ final class DialogTimeInputConfirmClick implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(final View view) {
-		input.okButtonClick(view);
+		input.handleClick(view);
 	}
 }

@@ -24,7 +24,7 @@ final class DialogTimeInputEditorAction implements TextView.OnEditorActionListen
 		boolean isOK = false;
 		
 		if ((input.hourInput.getText().toString().trim().length() != 0) && (input.minuteInput.getText().toString().trim().length() != 0)) {
-			input.okButtonClick(input.findViewById(R.id.mInputOk));
+			input.handleClick(input.findViewById(R.id.mInputOk));
 		}
 		
 		// Always returns false, so the editor's default action handling also runs.

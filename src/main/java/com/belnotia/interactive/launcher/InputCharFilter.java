@@ -28,13 +28,13 @@ final DialogInput dialog;
   if (end > 0) {
     // Types 1 and 2 enable OK only when isAllowedInput accepts the new characters; otherwise the
     // state is left as it was.
-    if (DialogInput.dialogType == 1 || DialogInput.dialogType == 2) {
+    if (DialogInput.mode == 1 || DialogInput.mode == 2) {
       if ((source != null) && (LauncherShare.isAlphanumeric16(source.toString()))) {
         dialog.okButton.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader
                                       .getBitmap(136)));
         dialog.okEnabled = true;
       }
-    } else if (DialogInput.dialogType == 201) {
+    } else if (DialogInput.mode == 201) {
       // A non-alphanumeric character clears the whole field and is itself dropped.
       if (!Character.isLetterOrDigit(source.charAt(0))) {
         editText.setText(null);
@@ -42,48 +42,48 @@ final DialogInput dialog;
       } else {
         // The parts are read before the new character is inserted, so their lengths lag one
         // keystroke behind.
-        DialogInput.firstPart = dialog.inputEdit.getText().toString().trim();
-        DialogInput.secondPart = dialog.secondEdit.getText().toString().trim();
-        DialogInput.thirdPart = dialog.thirdEdit.getText().toString().trim();
+        DialogInput.serial0 = dialog.inputField.getText().toString().trim();
+        DialogInput.serial1 = dialog.serialEdit1.getText().toString().trim();
+        DialogInput.serial2 = dialog.serialEdit2.getText().toString().trim();
 
-        if (DialogInput.firstPart != null && DialogInput.secondPart != null
-            && DialogInput.thirdPart != null) {
+        if (DialogInput.serial0 != null && DialogInput.serial1 != null
+            && DialogInput.serial2 != null) {
           // Jump to the next field when the cursor reaches the end of a three-character part
-          if (editText == dialog.inputEdit && dialog.inputEdit.getSelectionStart() == 3
-              && dialog.inputEdit.getSelectionEnd() == 3
-              && DialogInput.firstPart.length() == 3) {
-            dialog.secondEdit.requestFocus();
-          } else if (editText == dialog.secondEdit
-                     && dialog.secondEdit.getSelectionStart() == 3
-                     && dialog.secondEdit.getSelectionEnd() == 3
-                     && DialogInput.secondPart.length() == 3) {
-            dialog.thirdEdit.requestFocus();
+          if (editText == dialog.inputField && dialog.inputField.getSelectionStart() == 3
+              && dialog.inputField.getSelectionEnd() == 3
+              && DialogInput.serial0.length() == 3) {
+            dialog.serialEdit1.requestFocus();
+          } else if (editText == dialog.serialEdit1
+                     && dialog.serialEdit1.getSelectionStart() == 3
+                     && dialog.serialEdit1.getSelectionEnd() == 3
+                     && DialogInput.serial1.length() == 3) {
+            dialog.serialEdit2.requestFocus();
           }
 
           // The accepted length patterns are 4-4-3, 3-4-4 and 4-3-4, counted before the current
           // character.
-          if ((DialogInput.firstPart.length() == 4 && DialogInput.secondPart.length() == 4 && DialogInput.thirdPart
+          if ((DialogInput.serial0.length() == 4 && DialogInput.serial1.length() == 4 && DialogInput.serial2
               .length() == 3)
-              || (DialogInput.firstPart.length() == 3
-                  && DialogInput.secondPart.length() == 4 && DialogInput.thirdPart.length() == 4)
-              || (DialogInput.firstPart.length() == 4
-                  && DialogInput.secondPart.length() == 3 && DialogInput.thirdPart.length() == 4)) {
+              || (DialogInput.serial0.length() == 3
+                  && DialogInput.serial1.length() == 4 && DialogInput.serial2.length() == 4)
+              || (DialogInput.serial0.length() == 4
+                  && DialogInput.serial1.length() == 3 && DialogInput.serial2.length() == 4)) {
             dialog.okButton.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader
                                           .getBitmap(136)));
             dialog.okEnabled = true;
           }
         }
       }
-    } else if (DialogInput.dialogType == 5) {
+    } else if (DialogInput.mode == 5) {
       // Type 5 enables OK on any insertion.
       dialog.okButton.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader
                                     .getBitmap(136)));
       dialog.okEnabled = true;
-    } else if (DialogInput.dialogType == 66) {
+    } else if (DialogInput.mode == 66) {
       // Type 66 measures the text before this insertion, so a 64-character text plus one more
       // character still enables OK.
-      DialogInput.inputText = dialog.inputEdit.getText().toString().trim();
-      if (DialogInput.inputText.length() <= 64) {
+      DialogInput.resultText = dialog.inputField.getText().toString().trim();
+      if (DialogInput.resultText.length() <= 64) {
         dialog.okButton.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader
                                       .getBitmap(136)));
         dialog.okEnabled = true;

@@ -16,7 +16,7 @@ final DialogInput dialog;
   @Override
   public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
   // Empty or whitespace-only input ignores the editor action.
-  if (dialog.inputEdit.getText().toString().trim().length() == 0) {
+  if (dialog.inputField.getText().toString().trim().length() == 0) {
     return false;
   }
   // The action behaves like tapping OK only when OK is enabled. Returning false leaves the default

@@ -31,9 +31,9 @@ final DialogInput dialog;
   @Override
   public final void onTextChanged(CharSequence s, int start, int before, int count) {
     // Also updates the shared static firstPart that the char filter reads.
-    DialogInput.firstPart = dialog.inputEdit.getText().toString().trim();
-    if (DialogInput.firstPart != null) {
-      if (DialogInput.firstPart.length() < 4) {
+    DialogInput.serial0 = dialog.inputField.getText().toString().trim();
+    if (DialogInput.serial0 != null) {
+      if (DialogInput.serial0.length() < 4) {
         dialog.okButton.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader
                                       .getBitmap(135)));
         dialog.okEnabled = false;

@@ -21,9 +21,9 @@ final DialogInput dialog;
   @Override
   public boolean onTouch(View v, MotionEvent event) {
   if (event.getAction() == MotionEvent.ACTION_DOWN) {
-    if (dialog.inputEdit != null) {
+    if (dialog.inputField != null) {
       ((InputMethodManager) dialog.getSystemService(Context.INPUT_METHOD_SERVICE))
-        .hideSoftInputFromWindow(dialog.inputEdit.getWindowToken(), 0);
+        .hideSoftInputFromWindow(dialog.inputField.getWindowToken(), 0);
     }
   }
   return false;

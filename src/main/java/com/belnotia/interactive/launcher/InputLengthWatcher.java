@@ -21,22 +21,22 @@ final DialogInput dialog;
   @Override
   public final void afterTextChanged(Editable editable) {
     int length;
-    String earch = dialog.inputEdit.getText().toString();
+    String earch = dialog.inputField.getText().toString();
     // Maximum text length depends on the dialog type
-    if (66 == DialogInput.dialogType) {
+    if (66 == DialogInput.mode) {
       length = 64;
-    } else if (DialogInput.dialogType == 0) {
+    } else if (DialogInput.mode == 0) {
       length = 50;
-    } else if (DialogInput.dialogType == 1
-        || DialogInput.dialogType == 2 || DialogInput.dialogType == 5
-        || DialogInput.dialogType == 8
-        || DialogInput.dialogType == 9
-        || DialogInput.dialogType == 14) {
+    } else if (DialogInput.mode == 1
+        || DialogInput.mode == 2 || DialogInput.mode == 5
+        || DialogInput.mode == 8
+        || DialogInput.mode == 9
+        || DialogInput.mode == 14) {
       length = 16;
-    } else if (DialogInput.dialogType == 3
-        || DialogInput.dialogType == 4
-        || DialogInput.dialogType == 10
-        || DialogInput.dialogType == 11) {
+    } else if (DialogInput.mode == 3
+        || DialogInput.mode == 4
+        || DialogInput.mode == 10
+        || DialogInput.mode == 11) {
       length = 128;
     } else {
       length = 150;
@@ -46,9 +46,9 @@ final DialogInput dialog;
     if (earch.length() > length) {
       // setText re-enters this watcher, but the restored text is within the limit, so the restore
       // happens only once.
-      dialog.inputEdit.setText(lastText);
+      dialog.inputField.setText(lastText);
       // Puts the cursor back at the end after the text is replaced.
-      dialog.inputEdit.setSelection(dialog.inputEdit.getText().length());
+      dialog.inputField.setSelection(dialog.inputField.getText().length());
     } else {
       if (!LauncherShare.isNonEmpty(earch)) {
         dialog.okButton.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader

@@ -23,12 +23,12 @@ final DialogInput dialog;
   public final void afterTextChanged(Editable editable) {
     if (editable.length() > 4) {
       // The restore re-triggers this watcher with at most four characters, so it does not loop.
-      dialog.thirdEdit.setText(lastText);
-      dialog.thirdEdit.setSelection(dialog.thirdEdit.getText().length());
+      dialog.serialEdit2.setText(lastText);
+      dialog.serialEdit2.setSelection(dialog.serialEdit2.getText().length());
     } else {
-      DialogInput.thirdPart = dialog.thirdEdit.getText().toString().trim();
-      if (DialogInput.thirdPart != null) {
-        if (DialogInput.thirdPart.length() < 4) {
+      DialogInput.serial2 = dialog.serialEdit2.getText().toString().trim();
+      if (DialogInput.serial2 != null) {
+        if (DialogInput.serial2.length() < 4) {
           dialog.okButton.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader
                                         .getBitmap(135)));
           dialog.okEnabled = false;

@@ -31,9 +31,9 @@ final DialogInput dialog;
   @Override
   public final void onTextChanged(CharSequence s, int start, int before, int count) {
     // Also updates the shared static secondPart that the char filter reads.
-    DialogInput.secondPart = dialog.secondEdit.getText().toString().trim();
-    if (DialogInput.secondPart != null) {
-      if (DialogInput.secondPart.length() < 4) {
+    DialogInput.serial1 = dialog.serialEdit1.getText().toString().trim();
+    if (DialogInput.serial1 != null) {
+      if (DialogInput.serial1.length() < 4) {
         dialog.okButton.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader
                                       .getBitmap(135)));
         dialog.okEnabled = false;

@@ -19,8 +19,8 @@ final DialogInput dialog;
   @Override
   public final void afterTextChanged(Editable editable) {
     if (editable.length() == 0) {
-      dialog.inputEdit.setText("0");
-      dialog.inputEdit.setSelection(0, 1);
+      dialog.inputField.setText("0");
+      dialog.inputField.setSelection(0, 1);
     }
   }
 

@@ -1770,7 +1770,7 @@ public final class LauncherShare {
     /**
      * Option list at offset 1636: an int count followed by eight 64-byte slots, ending at 2152
      * where the parent info block begins. Load skips when the file is not longer than 1636 bytes.
-     * Save needs 0 <= optionCount <= 8 and optionList holding at least that many entries. Unused
+     * Save needs 0 <= optionCount <= 8 and options holding at least that many entries. Unused
      * slots are zero-filled: count 3 writes 3*64 bytes of names, then (8-3)*64 = 320 zero bytes.
      */
     public static void loadOrSaveUserList(boolean getOrSet) {
@@ -2057,7 +2057,7 @@ public final class LauncherShare {
     /**
      * Counter int at offset 2284, the last four bytes of the 2288-byte file. Load does not read
      * that int. When the file is long enough, rank becomes the index of the last option entry, so
-     * three options give 2; optionList must then be non-null.
+     * three options give 2; options must then be non-null.
      */
     public static void loadOrSaveCounter(boolean getOrSet) {
         try {
@@ -2831,4 +2831,42 @@ public final class LauncherShare {
 
 		return(ageGrpVal);
 	}
+
+/**
+ * Handles the three AlarmScheduler actions. Each branch cancels its own alarm and unregisters the
+ * receiver for that action, so each delivery is handled once per scheduling.
+ */
+public static class ControlReceiver extends BroadcastReceiver {
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		// Expects every delivered intent to carry an action. compareTo == 0 is an exact string
+		// match.
+		if (intent.getAction().compareTo(AlarmScheduler.fiveMinAction) == 0) {
+			context.startService(new Intent(context, AlertBar.class));
+
+			AlarmScheduler.cancelAlarm(context, AlarmScheduler.fiveMinAction);
+			AlarmScheduler.unregisterAlarmReceiver(context, intent.getAction());
+			// This close alarm later arrives as fiveMinCloseAction and stops the AlertBar service
+			// started above.
+			AlarmScheduler.scheduleCloseAlarm(context);
+		} else if (intent.getAction().compareTo(AlarmScheduler.timeOverAction) == 0) {
+			Intent timeOverIntent = new Intent(context, TimeOverDialog.class);
+			// Needed because the activity is started from a receiver context rather than an
+			// activity.
+			timeOverIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			// Set before startActivity so the dialog sees it when it is created.
+			TimeOverDialog.state = 1;
+			timeOverIntent.addFlags(0x01000000);
+			AlarmScheduler.cancelAlarm(context, AlarmScheduler.timeOverAction);
+			AlarmScheduler.unregisterAlarmReceiver(context, intent.getAction());
+			context.startActivity(timeOverIntent);
+		} else if (intent.getAction().compareTo(AlarmScheduler.fiveMinCloseAction) == 0) {
+			context.stopService(new Intent(context, AlertBar.class));
+
+			AlarmScheduler.cancelAlarm(context, AlarmScheduler.fiveMinCloseAction);
+			AlarmScheduler.unregisterAlarmReceiver(context, intent.getAction());
+		}
+	}
+
+}
 }

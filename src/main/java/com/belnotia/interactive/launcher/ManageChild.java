@@ -204,7 +204,7 @@ public class ManageChild extends Activity
             LauncherShare.loadOrSaveUserList(false);
             LauncherShare.loadOrSaveSettingsFile(false, LauncherShare.settings.account);
             MainSetUp.saveState();
-            SetGesture.step = 1;
+            SetGesture.mode = 1;
             AppScreen.buildDefaultLayout(this);
             
             // The defaultSetup extra chooses between applying default filters and going to

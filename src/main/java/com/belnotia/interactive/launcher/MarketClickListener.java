@@ -78,10 +78,10 @@ final class MarketClickListener implements View.OnClickListener {
 				intent = new Intent(market, ActivityPickerActivity.class);
 				market.startActivity(intent);
 			} else {
-				market.downloadMarket();
+				market.openDownloadsPage();
 			}
 		} else if (id == R.id.btnDownloadMarket) {
-			market.downloadMarket();
+			market.openDownloadsPage();
 		}
 	}
 

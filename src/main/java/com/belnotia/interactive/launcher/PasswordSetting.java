@@ -154,7 +154,7 @@ public class PasswordSetting extends Activity {
             setting.btnOk.setEnabled(false);
             setting.btnOk.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(138)));
             setting.editOldPsswd.setText(null);
-            FakeToast.show(setting, StringTable.getString(63), FakeToast.DURATION);
+            FakeToast.show(setting, StringTable.getString(63), FakeToast.toastDuration);
         } else if (!setting.editNewPsswd.getText().toString().equals("")
                 && !setting.editConfirmPsswd.getText().toString().equals("")
                 && setting.editNewPsswd.getText().toString().compareTo(setting.editConfirmPsswd.getText().toString()) != 0) {
@@ -164,7 +164,7 @@ public class PasswordSetting extends Activity {
             setting.btnOk.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(138)));
             setting.editNewPsswd.setText(null);
             setting.editConfirmPsswd.setText(null);
-            FakeToast.show(setting, StringTable.getString(63), FakeToast.DURATION);
+            FakeToast.show(setting, StringTable.getString(63), FakeToast.toastDuration);
         } else {
             // Bitmap 139 is the enabled look, the same pairing used in onActivityResult.
             setting.btnOk.setEnabled(true);

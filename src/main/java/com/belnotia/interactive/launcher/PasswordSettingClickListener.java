@@ -31,7 +31,7 @@ final class PasswordSettingClickListener implements View.OnClickListener {
             // mode and resultText are statics read by DialogInput, so they are set before the
             // launch. canShowDialog stops a second tap from opening another dialog.
             DialogInput.mode = 7;
-            DialogInput.resultText = activity.currentPasswordInput.getText().toString();
+            DialogInput.resultText = activity.editOldPsswd.getText().toString();
             if (LauncherShare.canShowDialog) {
                 LauncherShare.canShowDialog = false;
                 Intent intent = new Intent(activity, DialogInput.class);
@@ -39,29 +39,29 @@ final class PasswordSettingClickListener implements View.OnClickListener {
             }
         } else if (i == R.id.mEtNewPsswd) {
             DialogInput.mode = 8;
-            DialogInput.resultText = activity.newPasswordInput.getText().toString();
+            DialogInput.resultText = activity.editNewPsswd.getText().toString();
             if (LauncherShare.canShowDialog) {
                 LauncherShare.canShowDialog = false;
                 Intent intent = new Intent(activity, DialogInput.class);
                 // The new-password dialog also receives the confirm field's text, and the confirm
                 // dialog receives the new field's text.
-                intent.putExtra("confirmPassword", activity.confirmPasswordInput
+                intent.putExtra("confirmPassword", activity.editConfirmPsswd
                         .getText().toString());
                 activity.startActivityForResult(intent, 112);
             }
         } else if (i == R.id.mEtConfirmPsswd) {
             DialogInput.mode = 9;
-            DialogInput.resultText = activity.confirmPasswordInput.getText().toString();
+            DialogInput.resultText = activity.editConfirmPsswd.getText().toString();
             if (LauncherShare.canShowDialog) {
                 LauncherShare.canShowDialog = false;
                 Intent intent = new Intent(activity, DialogInput.class);
-                intent.putExtra("newPassword", activity.newPasswordInput.getText()
+                intent.putExtra("newPassword", activity.editNewPsswd.getText()
                         .toString());
                 activity.startActivityForResult(intent, 113);
             }
         } else if (i == R.id.mEtHintQuestion) {
             DialogInput.mode = 10;
-            DialogInput.resultText = activity.hintQuestionInput.getText().toString();
+            DialogInput.resultText = activity.editQuestionHintQuestion.getText().toString();
             if (LauncherShare.canShowDialog) {
                 LauncherShare.canShowDialog = false;
                 Intent intent = new Intent(activity, DialogInput.class);
@@ -69,7 +69,7 @@ final class PasswordSettingClickListener implements View.OnClickListener {
             }
         } else if (i == R.id.mEtHintAnswer) {
             DialogInput.mode = 11;
-            DialogInput.resultText = activity.hintAnswerInput.getText().toString();
+            DialogInput.resultText = activity.editAnswerHintQuestion.getText().toString();
             if (LauncherShare.canShowDialog) {
                 LauncherShare.canShowDialog = false;
                 Intent intent = new Intent(activity, DialogInput.class);
@@ -77,7 +77,7 @@ final class PasswordSettingClickListener implements View.OnClickListener {
             }
         } else if (i == R.id.mBtnOk) {
             // Nothing is written and the screen stays open unless access$800 returns true.
-            boolean valid = PasswordSetting.access$800(activity);
+            boolean valid = PasswordSetting.validateAndSave(activity);
             if (valid) {
                 try {
                     // Fixed-layout record: a 16-byte password slot at offset 240, then the

@@ -26,9 +26,9 @@ final class PasswordSettingTouchListener implements View.OnTouchListener {
                     this.view.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader
                             .getBitmap(91)));
                 } else if (i == R.id.mBtnOk) {
-                    // OK is repainted through activity.okButton, and Cancel through the view given
+                    // OK is repainted through activity.btnOk, and Cancel through the view given
                     // at construction.
-                    activity.okButton.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader
+                    activity.btnOk.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader
                             .getBitmap(140)));
                 }
                 break;
@@ -37,7 +37,7 @@ final class PasswordSettingTouchListener implements View.OnTouchListener {
                     this.view.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader
                             .getBitmap(90)));
                 else if (i == R.id.mBtnOk) {
-                    activity.okButton.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader
+                    activity.btnOk.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader
                             .getBitmap(139)));
                 }
                 break;

@@ -17,21 +17,21 @@ final class PasswordVisibilityListener3 implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        if (PasswordSetting.accessFlag) {
-            PasswordSetting.accessFlag = false;
+        if (PasswordSetting.flag) {
+            PasswordSetting.flag = false;
             // 129 is TYPE_CLASS_TEXT | TYPE_TEXT_VARIATION_PASSWORD (1 + 128), which masks the
             // text. 1 is plain text.
-            activity.currentPasswordInput.setInputType(129);
-            activity.newPasswordInput.setInputType(129);
-            activity.confirmPasswordInput.setInputType(129);
-            activity.checkBox
+            activity.editOldPsswd.setInputType(129);
+            activity.editNewPsswd.setInputType(129);
+            activity.editConfirmPsswd.setInputType(129);
+            activity.imgCbBox
                     .setBackgroundResource(0);
         } else {
-            PasswordSetting.accessFlag = true;
-            activity.currentPasswordInput.setInputType(1);
-            activity.newPasswordInput.setInputType(1);
-            activity.confirmPasswordInput.setInputType(1);
-            activity.checkBox.setBackgroundDrawable(new BitmapDrawable(
+            PasswordSetting.flag = true;
+            activity.editOldPsswd.setInputType(1);
+            activity.editNewPsswd.setInputType(1);
+            activity.editConfirmPsswd.setInputType(1);
+            activity.imgCbBox.setBackgroundDrawable(new BitmapDrawable(
                     LauncherShare.themeLoader.getBitmap(13)));
         }
     }

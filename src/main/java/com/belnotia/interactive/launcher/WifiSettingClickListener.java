@@ -68,7 +68,7 @@ final class WifiSettingClickListener implements View.OnClickListener {
                     setting.unregisterReceiver(setting.scanReceiver);
                     setting.receiverRegistered = false;
                 }
-                setting.showConfigDialog();
+                DialogWifiSetting.connectSelectedNetwork(setting);
             }
         } else if (id == R.id.mCbBoxWifi) {
             // offlineFlag true means Wi‑Fi is off in this dialog, so this branch turns it on. It
@@ -138,13 +138,13 @@ final class WifiSettingClickListener implements View.OnClickListener {
         } else if (id == R.id.mBtnWifiSettings) {
             setting.startActivity(new Intent("android.net.wifi.PICK_WIFI_NETWORK").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         } else if (id == R.id.mBtnForget) {
-            // Forget needs a current connection. existingWifiConfig gets the quoted SSID, because
+            // Forget needs a current connection. findSavedConfig gets the quoted SSID, because
             // saved configurations hold SSIDs in double quotes, while the comparison below uses
             // setting.ssid unquoted.
             if (setting.wifiHelper.getSsid() != null) {
                 String ssid = setting.ssid;
                 String quoted_ssid = WifiHelper.quote(ssid);
-                WifiConfiguration wifiConfig = setting.existingWifiConfig(quoted_ssid);
+                WifiConfiguration wifiConfig = DialogWifiSetting.findSavedConfig(setting, quoted_ssid);
                 if (wifiConfig != null) {
                     // Forgetting the network in use makes Ok inactive again.
                     if (setting.wifiHelper.getSsid().equals(ssid)) {
