@@ -47,7 +47,7 @@ final class ExitClickListener implements View.OnClickListener {
             }
         } else if (id == R.id.mBtnOk) {
             if (ExitKDI.launchedFromStart) {
-                if (exit.verifyPassword()) {
+                if (ExitKDI.checkPassword(exit)) {
                     intent = new Intent(exit, LauncherParent.class);
                     exit.startActivity(intent);
                     exit.finish();
@@ -58,7 +58,7 @@ final class ExitClickListener implements View.OnClickListener {
                     this.view.setEnabled(false);
                     exit.passwordField.setText("");
                 }
-            } else if (exit.verifyPassword()) {
+            } else if (ExitKDI.checkPassword(exit)) {
                 LauncherShare.exitLauncher(exit, false, false);
             } else {
                 this.view.setEnabled(false);

@@ -82,7 +82,7 @@ public class ExitKDI extends Activity {
 	 */
 	static void highlightTouchedBall(ExitKDI activity, int x, int y) {
 		// Touched points are cleared on every call, even when the touch misses all balls.
-		activity.gestureView.touchedPoints.clear();
+		activity.gestureView.points.clear();
 		if (activity.isLargeScreen) {
 			// Each ball is an inclusive square, hitSize wide, starting at its left and top edges.
 			// Large-screen columns start at 70, 195 and 320, and rows at 65, 166 and 272. A miss
@@ -90,47 +90,47 @@ public class ExitKDI extends Activity {
 			if (x >= 70 && x <= GestureView.hitSize + 70 && y >= 65 && y <= GestureView.hitSize + 65) {
 				activity.gestureView.touchX = x;
 				activity.gestureView.touchY = y;
-				activity.gestureView.ballTouched = true;
+				activity.gestureView.touching = true;
 				activity.gestureView.invalidate();
 			} else if (x >= 195 && x <= GestureView.hitSize + 195 && y >= 65 && y <= GestureView.hitSize + 65) {
 				activity.gestureView.touchX = x;
 				activity.gestureView.touchY = y;
-				activity.gestureView.ballTouched = true;
+				activity.gestureView.touching = true;
 				activity.gestureView.invalidate();
 			} else if (x >= 320 && x <= GestureView.hitSize + 320 && y >= 65 && y <= GestureView.hitSize + 65) {
 				activity.gestureView.touchX = x;
 				activity.gestureView.touchY = y;
-				activity.gestureView.ballTouched = true;
+				activity.gestureView.touching = true;
 				activity.gestureView.invalidate();
 			} else if (x >= 70 && x <= GestureView.hitSize + 70 && y >= 166 && y <= GestureView.hitSize + 166) {
 				activity.gestureView.touchX = x;
 				activity.gestureView.touchY = y;
-				activity.gestureView.ballTouched = true;
+				activity.gestureView.touching = true;
 				activity.gestureView.invalidate();
 			} else if (x >= 195 && x <= GestureView.hitSize + 195 && y >= 166 && y <= GestureView.hitSize + 166) {
 				activity.gestureView.touchX = x;
 				activity.gestureView.touchY = y;
-				activity.gestureView.ballTouched = true;
+				activity.gestureView.touching = true;
 				activity.gestureView.invalidate();
 			} else if (x >= 320 && x <= GestureView.hitSize + 320 && y >= 166 && y <= GestureView.hitSize + 166) {
 				activity.gestureView.touchX = x;
 				activity.gestureView.touchY = y;
-				activity.gestureView.ballTouched = true;
+				activity.gestureView.touching = true;
 				activity.gestureView.invalidate();
 			} else if (x >= 70 && x <= GestureView.hitSize + 70 && y >= 272 && y <= GestureView.hitSize + 272) {
 				activity.gestureView.touchX = x;
 				activity.gestureView.touchY = y;
-				activity.gestureView.ballTouched = true;
+				activity.gestureView.touching = true;
 				activity.gestureView.invalidate();
 			} else if (x >= 195 && x <= GestureView.hitSize + 195 && y >= 272 && y <= GestureView.hitSize + 272) {
 				activity.gestureView.touchX = x;
 				activity.gestureView.touchY = y;
-				activity.gestureView.ballTouched = true;
+				activity.gestureView.touching = true;
 				activity.gestureView.invalidate();
 			} else if (x >= 320 && x <= GestureView.hitSize + 320 && y >= 272 && y <= GestureView.hitSize + 272) {
 				activity.gestureView.touchX = x;
 				activity.gestureView.touchY = y;
-				activity.gestureView.ballTouched = true;
+				activity.gestureView.touching = true;
 				activity.gestureView.invalidate();
 			}
 		} else {
@@ -141,47 +141,47 @@ public class ExitKDI extends Activity {
 			if (x >= 58 && x <= GestureView.hitSize + 58 && y >= 53 && y <= GestureView.hitSize + 53) {
 				activity.gestureView.touchX = x;
 				activity.gestureView.touchY = y;
-				activity.gestureView.ballTouched = true;
+				activity.gestureView.touching = true;
 				activity.gestureView.invalidate();
 			} else if (x >= 155 && x <= GestureView.hitSize + 155 && y >= 53 && y <= GestureView.hitSize + 53) {
 				activity.gestureView.touchX = x;
 				activity.gestureView.touchY = y;
-				activity.gestureView.ballTouched = true;
+				activity.gestureView.touching = true;
 				activity.gestureView.invalidate();
 			} else if (x >= 252 && x <= GestureView.hitSize + 252 && y >= 53 && y <= GestureView.hitSize + 53) {
 				activity.gestureView.touchX = x;
 				activity.gestureView.touchY = y;
-				activity.gestureView.ballTouched = true;
+				activity.gestureView.touching = true;
 				activity.gestureView.invalidate();
 			} else if (x >= 58 && x <= GestureView.hitSize + 58 && y >= 132 && y <= GestureView.hitSize + 132) {
 				activity.gestureView.touchX = x;
 				activity.gestureView.touchY = y;
-				activity.gestureView.ballTouched = true;
+				activity.gestureView.touching = true;
 				activity.gestureView.invalidate();
 			} else if (x >= 155 && x <= GestureView.hitSize + 155 && y >= 132 && y <= GestureView.hitSize + 132) {
 				activity.gestureView.touchX = x;
 				activity.gestureView.touchY = y;
-				activity.gestureView.ballTouched = true;
+				activity.gestureView.touching = true;
 				activity.gestureView.invalidate();
 			} else if (x >= 252 && x <= GestureView.hitSize + 252 && y >= 132 && y <= GestureView.hitSize + 132) {
 				activity.gestureView.touchX = x;
 				activity.gestureView.touchY = y;
-				activity.gestureView.ballTouched = true;
+				activity.gestureView.touching = true;
 				activity.gestureView.invalidate();
 			} else if (x >= 58 && x <= GestureView.hitSize + 58 && y >= 215 && y <= GestureView.hitSize + 215) {
 				activity.gestureView.touchX = x;
 				activity.gestureView.touchY = y;
-				activity.gestureView.ballTouched = true;
+				activity.gestureView.touching = true;
 				activity.gestureView.invalidate();
 			} else if (x >= 155 && x <= GestureView.hitSize + 155 && y >= 215 && y <= GestureView.hitSize + 215) {
 				activity.gestureView.touchX = x;
 				activity.gestureView.touchY = y;
-				activity.gestureView.ballTouched = true;
+				activity.gestureView.touching = true;
 				activity.gestureView.invalidate();
 			} else if (x >= 252 && x <= GestureView.hitSize + 252 && y >= 215 && y <= GestureView.hitSize + 215) {
 				activity.gestureView.touchX = x;
 				activity.gestureView.touchY = y;
-				activity.gestureView.ballTouched = true;
+				activity.gestureView.touching = true;
 				activity.gestureView.invalidate();
 			}
 		}
@@ -229,11 +229,11 @@ public class ExitKDI extends Activity {
 			// started with in onCreate.
 			if (gesture != null && drawn != null && gesture.compareTo(drawn) != 0) {
 				FakeToast.show(activity, StringTable.getString(63), FakeToast.toastDuration);
-				activity.gestureView.touchedPoints.clear();
+				activity.gestureView.points.clear();
 				activity.gestureView.invalidate();
 				activity.okButton.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(138)));
 				activity.okButton.setEnabled(false);
-				activity.gestureView.ballTouched = false;
+				activity.gestureView.touching = false;
 				return false;
 			}
 		}

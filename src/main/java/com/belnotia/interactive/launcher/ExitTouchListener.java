@@ -53,9 +53,9 @@ final class ExitTouchListener implements View.OnTouchListener {
                     if (!(exit.gestureView.points == null)) {
                         exit.gestureView.points.clear();
                         exit.gestureView.pattern = "0";
-                        exit.gestureView.errorCount = 0;
+                        exit.gestureView.crossings = 0;
                     }
-                    exit.handleGestureDown(touchX, touchY);
+                    ExitKDI.highlightTouchedBall(exit, touchX, touchY);
                     break;
                 } else if (id == R.id.mEtpassword) {
                     // canShowDialog is cleared before the input dialog starts with mode 12 and
@@ -115,7 +115,7 @@ final class ExitTouchListener implements View.OnTouchListener {
                             exit.pointerImage.setVisibility(View.VISIBLE);
                             exit.gestureView.setVisibility(View.VISIBLE);
                             exit.gestureView.setEnabled(true);
-                            exit.gestureView.errorCount = 0;
+                            exit.gestureView.crossings = 0;
                             exit.bindTouchListeners(exit.gestureView);
                             break;
                         } else {
@@ -125,7 +125,7 @@ final class ExitTouchListener implements View.OnTouchListener {
                             exit.gestureView.invalidate();
                             exit.okButton.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(138)));
                             exit.okButton.setEnabled(false);
-                            exit.gestureView.finished = false;
+                            exit.gestureView.touching = false;
                             exit.hasPasswordLock = false;
                             exit.passwordField.setVisibility(View.VISIBLE);
                             exit.passwordField.setEnabled(true);
@@ -155,7 +155,7 @@ final class ExitTouchListener implements View.OnTouchListener {
                     // A gesture is accepted only with at least 5 points, no errors and the last
                     // point visited. It then becomes savedPassword and Ok is enabled. Any other
                     // result wipes the pattern so the user starts over.
-                    if (exit.gestureView.points.size() >= 5 && exit.gestureView.errorCount <= 0
+                    if (exit.gestureView.points.size() >= 5 && exit.gestureView.crossings <= 0
                             && (exit.gestureView.points.size() <= 0 || ((GesturePoint)exit.gestureView.points.get(exit.gestureView.points.size() - 1)).visited)) {
                         exit.okButton.setEnabled(true);
                         exit.okButton.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(139)));
@@ -166,7 +166,7 @@ final class ExitTouchListener implements View.OnTouchListener {
                         exit.gestureView.invalidate();
                         exit.okButton.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(138)));
                         exit.okButton.setEnabled(false);
-                        exit.gestureView.finished = false;
+                        exit.gestureView.touching = false;
                         break;
                     }
                 } else {
@@ -176,8 +176,8 @@ final class ExitTouchListener implements View.OnTouchListener {
                 if (id == R.id.gestureBallView) {
                     // The finger position is stored for drawing, but redraws stop once more than 5
                     // points are recorded.
-                    exit.gestureView.currentX = touchX;
-                    exit.gestureView.currentY = touchY;
+                    exit.gestureView.touchX = touchX;
+                    exit.gestureView.touchY = touchY;
                     if (exit.gestureView.points.size() > 5) {
                         break;
                     } else {

@@ -22,15 +22,15 @@ final class GestureTouchListener implements View.OnTouchListener {
         switch (event.getAction()) {
             case 0:
                 // Any press, on any of these views, first discards the pattern being drawn and
-                // resets key to "0".
+                // resets pattern to "0".
                 if (activity.gestureView.points != null) {
                     activity.gestureView.points.clear();
-                    activity.gestureView.key = "0";
-                    activity.gestureView.pendingCount = 0;
+                    activity.gestureView.pattern = "0";
+                    activity.gestureView.crossings = 0;
                 }
-                // access$200 receives the starting point of a touch on the pattern view.
+                // highlightTouchedBall receives the starting point of a touch on the pattern view.
                 if (view == activity.gestureView)
-                    SetGesture.access$200(activity, x, y);
+                    SetGesture.highlightTouchedBall(activity, x, y);
                 else if (view == activity.confirmButton)
                     activity.confirmButton.setBackgroundDrawable(new BitmapDrawable(
                             LauncherShare.themeLoader.getBitmap(137)));
@@ -38,11 +38,11 @@ final class GestureTouchListener implements View.OnTouchListener {
                     activity.backButton.setBackgroundDrawable(new BitmapDrawable(
                             LauncherShare.themeLoader.getBitmap(89)));
                 else if (view == activity.clearButton) {
-                    activity.gestureView.key = "0";
-                    activity.gestureView.pendingCount = 0;
+                    activity.gestureView.pattern = "0";
+                    activity.gestureView.crossings = 0;
                     if (activity.gestureView.points != null)
                         activity.gestureView.points.clear();
-                    activity.gestureView.drawn = false;
+                    activity.gestureView.touching = false;
                     activity.gestureView.invalidate();
                 } else if (view == activity.toggleButton) {
                     // Switching modeFlag off clears the profile password and secret points, locks
@@ -61,10 +61,10 @@ final class GestureTouchListener implements View.OnTouchListener {
                         activity.confirmButton
                                 .setBackgroundDrawable(new BitmapDrawable(
                                         LauncherShare.themeLoader.getBitmap(135)));
-                        activity.gestureView.key = "0";
-                        activity.gestureView.pendingCount = 0;
+                        activity.gestureView.pattern = "0";
+                        activity.gestureView.crossings = 0;
                         activity.gestureView.points.clear();
-                        activity.gestureView.drawn = false;
+                        activity.gestureView.touching = false;
                         activity.gestureView.invalidate();
                         activity.gestureView.setEnabled(false);
                     } else {
@@ -86,7 +86,7 @@ final class GestureTouchListener implements View.OnTouchListener {
                 if (view == activity.gestureView) {
                     // a gesture needs at least five points, none pending, and must end on a visited point
                     if ((activity.gestureView.points.size() < 5)
-                            || (activity.gestureView.pendingCount > 0)
+                            || (activity.gestureView.crossings > 0)
                             || ((activity.gestureView.points.size() > 0)
                             && (!((GesturePoint) activity.gestureView.points
                             .get(-1 + activity.gestureView.points
@@ -95,7 +95,7 @@ final class GestureTouchListener implements View.OnTouchListener {
                         // only in mode 0.
                         activity.gestureView.points.clear();
                         activity.gestureView.invalidate();
-                        if (SetGesture.gestureMode == 0) {
+                        if (SetGesture.mode == 0) {
                             activity.clearButton
                                     .setBackgroundResource(R.drawable.key_rectangle_purple_grey);
                             activity.clearButton.setEnabled(false);
@@ -103,10 +103,10 @@ final class GestureTouchListener implements View.OnTouchListener {
                         activity.confirmButton.setBackgroundDrawable(new BitmapDrawable(
                                 LauncherShare.themeLoader.getBitmap(135)));
                         activity.confirmButton.setEnabled(false);
-                        activity.gestureView.drawn = false;
+                        activity.gestureView.touching = false;
                     } else {
-                        if ((SetGesture.gestureMode == 0)
-                                || (SetGesture.gestureMode == 3)) {
+                        if ((SetGesture.mode == 0)
+                                || (SetGesture.mode == 3)) {
                             activity.clearButton.setEnabled(true);
                             activity.clearButton
                                     .setBackgroundResource(R.drawable.key_rectangle_purple_off);
@@ -116,7 +116,7 @@ final class GestureTouchListener implements View.OnTouchListener {
                         // entry intact.
                         if (activity.firstPass) {
                             activity.firstPoints.clear();
-                            activity.firstGestureKey = activity.gestureView.key;
+                            activity.firstGestureKey = activity.gestureView.pattern;
                             int k = 0;
                             while (k < activity.gestureView.points.size()) {
                                 activity.firstPoints
@@ -126,7 +126,7 @@ final class GestureTouchListener implements View.OnTouchListener {
                             }
                         } else {
                             activity.secondPoints.clear();
-                            activity.secondGestureKey = activity.gestureView.key;
+                            activity.secondGestureKey = activity.gestureView.pattern;
                             int m = 0;
                             while (m < activity.gestureView.points.size()) {
                                 activity.secondPoints
@@ -151,37 +151,37 @@ final class GestureTouchListener implements View.OnTouchListener {
                     // before launching.
                     LauncherShare.canShowDialog = true;
                     // modes 1 and 2 work on the settings gesture, modes 0 and 3 on the profile gesture
-                    if ((SetGesture.gestureMode != 0)
-                            && (SetGesture.gestureMode != 3)) {
+                    if ((SetGesture.mode != 0)
+                            && (SetGesture.mode != 3)) {
                         // Modes other than 0 to 3 do nothing further on confirm.
-                        if ((SetGesture.gestureMode != 1)
-                                && (SetGesture.gestureMode != 2)) {
+                        if ((SetGesture.mode != 1)
+                                && (SetGesture.mode != 2)) {
                             break;
                         }
-                        // With two entries, firstPass is reset for the next round and access$1500
+                        // With two entries, firstPass is reset for the next round and gesturesMatch
                         // decides acceptance. On true the screen closes with result 10000.
                         if (!activity.firstPass) {
                             activity.firstPass = true;
-                            if (SetGesture.access$1500(activity)) {
+                            if (SetGesture.gesturesMatch(activity)) {
                                 activity.setResult(10000);
                                 activity.finish();
                                 activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
                                 break;
                             }
-                            // When access$1500 returns false, only mode 1 shows message 63 and
+                            // When gesturesMatch returns false, only mode 1 shows message 63 and
                             // clears the pattern. Mode 2 leaves the screen as it is.
-                            if (SetGesture.gestureMode == 1) {
+                            if (SetGesture.mode == 1) {
                                 FakeToast.show(activity, StringTable.getString(63),
                                         FakeToast.toastDuration);
                                 activity.confirmButton.setEnabled(false);
                                 activity.confirmButton
                                         .setBackgroundDrawable(new BitmapDrawable(
                                                 LauncherShare.themeLoader.getBitmap(135)));
-                                activity.gestureView.key = "0";
-                                activity.gestureView.pendingCount = 0;
+                                activity.gestureView.pattern = "0";
+                                activity.gestureView.crossings = 0;
                                 if (activity.gestureView.points != null)
                                     activity.gestureView.points.clear();
-                                activity.gestureView.drawn = false;
+                                activity.gestureView.touching = false;
                                 activity.gestureView.invalidate();
                             }
                             break;
@@ -189,7 +189,7 @@ final class GestureTouchListener implements View.OnTouchListener {
                         // Mode 2 accepts the first entry only if its key equals the stored
                         // settings gestureKey. On success every pattern field is reset and
                         // gestureMode returns to 0 before closing.
-                        if (SetGesture.gestureMode == 2) {
+                        if (SetGesture.mode == 2) {
                             if (LauncherShare.settings.note
                                     .equals(activity.firstGestureKey)) {
                                 activity.gestureView.points.clear();
@@ -198,11 +198,11 @@ final class GestureTouchListener implements View.OnTouchListener {
                                 activity.firstPoints.clear();
                                 activity.secondPoints.clear();
                                 activity.gestureView.invalidate();
-                                activity.gestureView.drawn = false;
-                                activity.gestureView.key = "0";
-                                activity.gestureView.pendingCount = 0;
+                                activity.gestureView.touching = false;
+                                activity.gestureView.pattern = "0";
+                                activity.gestureView.crossings = 0;
                                 activity.firstPass = true;
-                                SetGesture.gestureMode = 0;
+                                SetGesture.mode = 0;
                                 activity.setResult(10000);
                                 activity.finish();
                                 activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
@@ -216,11 +216,11 @@ final class GestureTouchListener implements View.OnTouchListener {
                             activity.confirmButton
                                     .setBackgroundDrawable(new BitmapDrawable(
                                             LauncherShare.themeLoader.getBitmap(135)));
-                            activity.gestureView.key = "0";
-                            activity.gestureView.pendingCount = 0;
+                            activity.gestureView.pattern = "0";
+                            activity.gestureView.crossings = 0;
                             if (activity.gestureView.points != null)
                                 activity.gestureView.points.clear();
-                            activity.gestureView.drawn = false;
+                            activity.gestureView.touching = false;
                             activity.gestureView.invalidate();
                             break;
                         }
@@ -249,7 +249,7 @@ final class GestureTouchListener implements View.OnTouchListener {
                             activity.firstPass = true;
                             // On acceptance secretKey takes the first entry's key. Unlike the
                             // branch at 716, secretPoints are left unchanged.
-                            if (SetGesture.access$1500(activity)) {
+                            if (SetGesture.gesturesMatch(activity)) {
                                 LauncherShare.profile.address = activity.firstGestureKey;
                                 activity.setResult(10000);
                                 activity.finish();
@@ -265,17 +265,17 @@ final class GestureTouchListener implements View.OnTouchListener {
                                 activity.confirmButton
                                         .setBackgroundDrawable(new BitmapDrawable(
                                                 LauncherShare.themeLoader.getBitmap(135)));
-                                activity.gestureView.key = "0";
-                                activity.gestureView.pendingCount = 0;
+                                activity.gestureView.pattern = "0";
+                                activity.gestureView.crossings = 0;
                                 if (activity.gestureView.points != null)
                                     activity.gestureView.points.clear();
-                                activity.gestureView.drawn = false;
+                                activity.gestureView.touching = false;
                                 activity.gestureView.invalidate();
                             }
                             break;
                         }
                         // With a single entry, message 97 is shown while modeFlag is set.
-                        // Otherwise the profile gesture is cleared and access$100 runs before
+                        // Otherwise the profile gesture is cleared and Parentpasswordset.saveGesture runs before
                         // closing without a result.
                         if (activity.modeFlag) {
                             FakeToast
@@ -289,17 +289,17 @@ final class GestureTouchListener implements View.OnTouchListener {
                         } else {
                             LauncherShare.profile.address = "";
                             LauncherShare.profile.history.clear();
-                            SetGesture.access$100();
+                            Parentpasswordset.saveGesture();
                             activity.finish();
                             activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
                         }
                         // Both arms above reach this reset, including after finish has been
                         // requested.
                         activity.firstPass = false;
-                        activity.gestureView.key = "0";
-                        activity.gestureView.pendingCount = 0;
+                        activity.gestureView.pattern = "0";
+                        activity.gestureView.crossings = 0;
                         activity.gestureView.points.clear();
-                        activity.gestureView.drawn = false;
+                        activity.gestureView.touching = false;
                         activity.gestureView.invalidate();
                         break;
                     }
@@ -307,7 +307,7 @@ final class GestureTouchListener implements View.OnTouchListener {
                     // of the first entry's points.
                     if (!activity.firstPass) {
                         activity.firstPass = true;
-                        if (SetGesture.access$1500(activity)) {
+                        if (SetGesture.gesturesMatch(activity)) {
                             LauncherShare.profile.address = activity.firstGestureKey;
                             LauncherShare.profile.history.clear();
                             int i = 0;
@@ -331,11 +331,11 @@ final class GestureTouchListener implements View.OnTouchListener {
                             activity.confirmButton
                                     .setBackgroundDrawable(new BitmapDrawable(
                                             LauncherShare.themeLoader.getBitmap(135)));
-                            activity.gestureView.key = "0";
-                            activity.gestureView.pendingCount = 0;
+                            activity.gestureView.pattern = "0";
+                            activity.gestureView.crossings = 0;
                             if (activity.gestureView.points != null)
                                 activity.gestureView.points.clear();
-                            activity.gestureView.drawn = false;
+                            activity.gestureView.touching = false;
                             activity.gestureView.invalidate();
                         }
                         break;
@@ -352,11 +352,11 @@ final class GestureTouchListener implements View.OnTouchListener {
                         activity.confirmButton
                                 .setBackgroundDrawable(new BitmapDrawable(
                                         LauncherShare.themeLoader.getBitmap(135)));
-                        activity.gestureView.key = "0";
-                        activity.gestureView.pendingCount = 0;
+                        activity.gestureView.pattern = "0";
+                        activity.gestureView.crossings = 0;
                         if (activity.gestureView.points != null)
                             activity.gestureView.points.clear();
-                        activity.gestureView.drawn = false;
+                        activity.gestureView.touching = false;
                         activity.gestureView.invalidate();
                     }
                     break;

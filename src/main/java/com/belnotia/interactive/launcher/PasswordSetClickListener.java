@@ -45,14 +45,14 @@ final class PasswordSetClickListener implements OnClickListener
 			activity.finish();
 			activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
 		} else if (viewId == R.id.mBtnOk) {
-			// With the text-only option shown, the saved gesture is dropped before access$100 runs
+			// With the text-only option shown, the saved gesture is dropped before saveGesture runs
 			// and ManageAccount opens.
 			if(activity.txOnlyImage.getVisibility() == View.VISIBLE)
 			{
 				LauncherShare.profile.address = "";
 				LauncherShare.profile.history.clear();
 			}
-			Parentpasswordset.access$100();
+			Parentpasswordset.saveGesture();
 			activity.startActivity(new Intent(activity,ManageAccount.class));
 		} else if (viewId == R.id.mBtnClearGesture) {
 			// The background changes twice and ends grey, and the button is disabled while there

@@ -38,10 +38,10 @@ final class PasswordSetClickListener2 implements View.OnClickListener {
                 if (activity.passwordType == 2) {
                     LauncherShare.settings.serial = "";
                 }
-                // The mode is written after the credentials it describes, so access$000 runs on
+                // The mode is written after the credentials it describes, so savePasswordSettings runs on
                 // settings that are already consistent.
                 LauncherShare.settings.serverMode = activity.passwordType;
-                PasswordSet0.access$000();
+                PasswordSet0.savePasswordSettings();
                 // Opens ManageChild on page 1. finish then drops this screen from the back stack.
                 ManageChild.currentPage = 1;
                 intent = new Intent(activity, ManageChild.class);
@@ -56,8 +56,8 @@ final class PasswordSetClickListener2 implements View.OnClickListener {
             LauncherShare.settings.note = activity.savedPin;
             activity.openManageChild();
         } else if (id == R.id.mBtnDefineGest) {
-            // gestureMode is set to 1 even when the launch below is skipped.
-            SetGesture.gestureMode = 1;
+            // mode is set to 1 even when the launch below is skipped.
+            SetGesture.mode = 1;
             // canShowDialog is cleared before launching, so repeated taps start only one
             // SetGesture. SetGesture sets it back to true when confirm or back is released.
             if (LauncherShare.canShowDialog) {
@@ -93,9 +93,9 @@ final class PasswordSetClickListener2 implements View.OnClickListener {
             activity.refreshButtons();
             // 4 is View.INVISIBLE, so the gesture preview is hidden but keeps its layout space.
             activity.gestureBallView.setVisibility(4);
-            SetGesture.gestureMode = 1;
+            SetGesture.mode = 1;
         } else if (id == R.id.mIvSetPwText) {
-            SetGesture.gestureMode = 1;
+            SetGesture.mode = 1;
             activity.setPwWordView.setText(LauncherShare.settings.serial);
             activity.setPwTextIcon.setBackgroundDrawable(new BitmapDrawable(
                     LauncherShare.themeLoader.getBitmap(13)));
@@ -111,7 +111,7 @@ final class PasswordSetClickListener2 implements View.OnClickListener {
                     .setBackgroundResource(R.drawable.key_rectangle_purple_grey);
             activity.gestureBallView.setVisibility(4);
         } else if (id == R.id.mIvSetPwGestureOr) {
-            SetGesture.gestureMode = 1;
+            SetGesture.mode = 1;
             activity.setPwGestureOrIcon.setBackgroundDrawable(new BitmapDrawable(
                     LauncherShare.themeLoader.getBitmap(13)));
             activity.setPwNoWordIcon

@@ -62,8 +62,8 @@ final class PasswordSetTouchListener implements OnTouchListener
 					activity.defineGestureButton.setEnabled(false);
 					activity.defineGestureButton.setBackgroundResource(R.drawable.key_rectangle_purple_grey);
 					// okButton is reassigned here, so later uses see the view returned by
-					// access$1100.
-					activity.okButton = Parentpasswordset.access$1100(activity);
+					// setupActiveOkButton.
+					activity.okButton = Parentpasswordset.setupActiveOkButton(activity);
 					activity.okButton.setEnabled(true);
 					activity.gestures = LauncherShare.profile.history;
 					LauncherShare.profile.history.clear();

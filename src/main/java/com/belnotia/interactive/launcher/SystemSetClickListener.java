@@ -54,8 +54,8 @@ final class SystemSetClickListener implements View.OnClickListener  {
         }
         else if (clickId == R.id.sysBtnAnrSet)
         {
-        	// SetGesture.state is reset to 0 before general settings open.
-        	SetGesture.state = 0 ;
+        	// SetGesture.mode is reset to 0 before general settings open.
+        	SetGesture.mode = 0 ;
             intent = new Intent("android.settings.SETTINGS");
             this.activity.startActivity(intent);
         }
