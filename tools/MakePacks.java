@@ -15,7 +15,7 @@ import javax.imageio.ImageIO;
  * off[i+1] = off[i] + length of image i, relative to the table) followed by the PNG bytes.
  * zcLauncherRes: header slot 0 = 800*480 and 800*600, slot 1 = other sizes (1024*768).
  * Themes: slot 0 = 800*480, slot 1 = 800*600, slot 2 = other sizes.
- * Sizes below are for the small screens; the large table scales them by 1.28.
+ * Sizes below are for the small screens; the large table scales them by 1.28, rounded up.
  */
 public class MakePacks {
     static Font font;
@@ -184,8 +184,8 @@ public class MakePacks {
 
     static byte[] png(String spec, double scale) throws IOException {
         String[] f = spec.split(" ");
-        int w = (int) Math.round(Integer.parseInt(f[1]) * scale);
-        int h = (int) Math.round(Integer.parseInt(f[2]) * scale);
+        int w = (int) Math.ceil(Integer.parseInt(f[1]) * scale);
+        int h = (int) Math.ceil(Integer.parseInt(f[2]) * scale);
         char kind = f[3].charAt(0);
         Color c = new Color(kind == 'U' ? 0x9e9e9e : Integer.parseInt(f[4], 16));
         String word = f.length > 5 ? f[5].replace('_', ' ') : null;
