@@ -133,7 +133,7 @@ public class LauncherStart extends Activity {
 		}
 	}
 	
-	private void hideStage(int next)
+	void hideStage(int next)
 	{
 		if (stage == 0 && middleIcon != null && middleIcon.getVisibility() == 0) {
 			middleIcon.setVisibility(4);

@@ -30,7 +30,7 @@ final class LauncherStartClickListener implements View.OnClickListener {
 				activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
 			} else if (LauncherStart.stage != 4) {
 				// had not set password, show register interface to register
-				activity.onStateChange(2);
+				activity.hideStage(2);
 				// Each state change is followed by initViews and updateArrows, so the layout
 				// matches the new stage.
 				activity.initViews();
@@ -38,7 +38,7 @@ final class LauncherStartClickListener implements View.OnClickListener {
 			}
 		}
 		else if (viewID == R.id.mChild) {
-			activity.onStateChange(1);
+			activity.hideStage(1);
 			activity.initViews();
 			activity.updateArrows();
 		}
@@ -95,7 +95,7 @@ final class LauncherStartClickListener implements View.OnClickListener {
 				}
 			}
 		} else if (viewID == R.id.mExit) {
-			activity.onStateChange(0);
+			activity.hideStage(0);
 			activity.initViews();
 			activity.updateArrows();
 		} else if ((viewID == R.id.mProfile0) || (viewID == R.id.mProfile1) || (viewID == R.id.mProfile2) || (viewID == R.id.mProfile3)
@@ -148,18 +148,18 @@ final class LauncherStartClickListener implements View.OnClickListener {
 			// Ok does nothing until passwordOk is set.
 			if (activity.passwordOk) {
 				if (LauncherStart.stage == 3) { // confirm
-					activity.comfirError();
+					activity.createParentPassword();
 				} else if (LauncherStart.stage == 4) { // confirm old password when need to change password
 					// In stage 4, once the old password is confirmed, dialogs are re-enabled and
 					// the screen moves to stage 3.
 					LauncherShare.readOrWriteFlag(false, false);
 					LauncherShare.canShowDialog = true;
-					activity.onOldPasswordConfirmed();
-					activity.onStateChange(3);
+					activity.resetPasswordOk();
+					activity.hideStage(3);
 					activity.initViews();
 					activity.updateArrows();
 				} else { // register (set password)
-					activity.registerPassword();
+					activity.checkParentPassword();
 				}
 			}
 		}
@@ -173,7 +173,7 @@ final class LauncherStartClickListener implements View.OnClickListener {
 				if (LauncherShare.profile.optionCount <= 0) {
 					LauncherShare.showDialogForMode(activity, 1);
 				} else {
-					activity.onStateChange(0);
+					activity.hideStage(0);
 					activity.initViews();
 					activity.updateArrows();
 
@@ -182,9 +182,9 @@ final class LauncherStartClickListener implements View.OnClickListener {
 				// Outside stages 3 and 4, a first run goes back to stage 3 and otherwise to stage
 				// 0.
 				if (LauncherShare.firstRun) {
-					activity.onStateChange(3);
+					activity.hideStage(3);
 				} else {
-					activity.onStateChange(0);
+					activity.hideStage(0);
 				}
 				activity.initViews();
 				activity.updateArrows();
