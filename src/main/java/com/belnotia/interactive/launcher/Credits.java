@@ -68,7 +68,7 @@ public class Credits extends Activity {
 	
 	Handler handler = new Handler();
 	Runnable scrollTask = new ScrollRunnable(this); 
-	private View.OnTouchListener touchListener = new ScrollTouchListener(this);
+	private View.OnTouchListener touchListener = new CreditsTouchListener(this);
 	
     /**
      * Background rule: -1 clears the background, values above 1000 are taken as drawable resource
@@ -304,7 +304,7 @@ public class Credits extends Activity {
         Button button = (Button) findViewById(R.id.mReback);
         button.setVisibility(View.VISIBLE);
         button.setOnClickListener(new CreditsClickListener(this));
-        button.setOnTouchListener(new CreditsButtonTouchListener(this, button));
+        button.setOnTouchListener(new CreditsTouchListener2(this, button));
         button.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(86)));
         rebackButton = button;
         // bind image view

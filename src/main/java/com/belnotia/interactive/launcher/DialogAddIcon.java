@@ -26,7 +26,7 @@ import java.util.List;
 
 public class DialogAddIcon extends Activity {
 	public static int mode = 0;
-	private boolean loadFiles(String strPath){
+	boolean loadFiles(String strPath){
 		File f = new File(strPath);
 		
 		// Mode 6 lists seven empty slots instead of files, each tagged with the next value of
@@ -209,7 +209,7 @@ public class DialogAddIcon extends Activity {
 		}
 	}
 
-	private void setMode(int target) {
+	void setMode(int target) {
 		// Hides the current mode's controls before switching; leaving mode 6 hides nothing. mode
 		// is static, so it outlives this activity.
 		if (mode == 0) {
@@ -315,7 +315,7 @@ public class DialogAddIcon extends Activity {
 		barCursor.setOnTouchListener(touchListener);
 	}
 
-	private void copyPhoto(String strPhotoName){
+	void copyPhoto(String strPhotoName){
 		RandomAccessFile rdais,rfais;
 		try{
 		// A null name copies the file picked while browsing; otherwise it copies a camera shot by

@@ -26,8 +26,8 @@ final class DialogAddIconClickListener
       LauncherShare.canShowDialog = true;
       if (1 == DialogAddIcon.mode)
       {
-        DialogAddIcon.setMode(this.dialog, 0);
-        DialogAddIcon.loadFiles(this.dialog, "/data/data/com.belnotia.interactive.launcher/photo/");
+        this.dialog.setMode(0);
+        this.dialog.loadFiles("/data/data/com.belnotia.interactive.launcher/photo/");
         this.dialog.updateLayout();
       }
       else
@@ -38,10 +38,10 @@ final class DialogAddIconClickListener
     }
     else if (id == R.id.mIvAdd)
     {
-      DialogAddIcon.setMode(this.dialog, 1);
+      this.dialog.setMode(1);
       DialogAddIcon addIconDialog = this.dialog;
       PlaceholderHolder resolver = this.dialog.mimeResolver;
-      DialogAddIcon.loadFiles(addIconDialog,
+      addIconDialog.loadFiles(
           Environment.getExternalStorageState().equals("mounted")
           ? Environment.getExternalStorageDirectory().getPath() : "/sdcard");
       this.dialog.updateLayout();
@@ -67,14 +67,14 @@ final class DialogAddIconClickListener
       }
       else if (6 == DialogAddIcon.mode)
       {
-        this.dialog.setResult(this.dialog.adapter.selectedPosition);
+        this.dialog.setResult(this.dialog.adapter.selectedIndex);
         this.dialog.finish();
       }
       else
       {
-        DialogAddIcon.commitSelection(this.dialog);
-        DialogAddIcon.setMode(this.dialog, 0);
-        DialogAddIcon.loadFiles(this.dialog, "/data/data/com.belnotia.interactive.launcher/photo/");
+        this.dialog.copyPhoto(null);
+        this.dialog.setMode(0);
+        this.dialog.loadFiles("/data/data/com.belnotia.interactive.launcher/photo/");
         this.dialog.updateLayout();
       }
     }
@@ -82,10 +82,10 @@ final class DialogAddIconClickListener
     {
       // Go back to the previously opened folder
       int last = this.dialog.pendingItems.size() - 1;
-      this.dialog.selectedFile = (FileItem)this.dialog.pendingItems.get(last);
+      this.dialog.selectedFile = (NetFilterConfig)this.dialog.pendingItems.get(last);
       this.dialog.pendingItems.remove(last);
-      DialogAddIcon.setMode(this.dialog, 1);
-      DialogAddIcon.loadFiles(this.dialog, this.dialog.selectedFile.filterType);
+      this.dialog.setMode(1);
+      this.dialog.loadFiles(this.dialog.selectedFile.parentPath);
       this.dialog.updateLayout();
     }
   }

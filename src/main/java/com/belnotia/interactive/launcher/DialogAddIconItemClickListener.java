@@ -16,46 +16,46 @@ final class DialogAddIconItemClickListener
   @Override
   public final void onItemClick(AdapterView<?> parent, View view, int position, long id)
   {
-    this.dialog.okButton = DialogAddIcon.findImageView(this.dialog, 135);
+    this.dialog.okButton = this.dialog.createButton(View.VISIBLE, R.id.mIvOk, 135);
     this.dialog.okButton.setEnabled(false);
     if (DialogAddIcon.mode == 0)
     {
-      this.dialog.adapter.setSelectedPosition((int)id);
+      this.dialog.adapter.setSelectedIndex((int)id);
       this.dialog.adapter.notifyDataSetChanged();
       if ((int)id >= 0)
       {
-        this.dialog.okButton = DialogAddIcon.findImageView(this.dialog, 136);
+        this.dialog.okButton = this.dialog.createButton(View.VISIBLE, R.id.mIvOk, 136);
         this.dialog.okButton.setEnabled(true);
       }
     }
     else if (6 == DialogAddIcon.mode)
     {
-      this.dialog.adapter.setSelectedPosition((int)id);
+      this.dialog.adapter.setSelectedIndex((int)id);
       this.dialog.adapter.notifyDataSetChanged();
       if ((int)id >= 0)
       {
-        this.dialog.okButton = DialogAddIcon.findImageView(this.dialog, 136);
+        this.dialog.okButton = this.dialog.createButton(View.VISIBLE, R.id.mIvOk, 136);
         this.dialog.okButton.setEnabled(true);
       }
     }
     else
     {
-      this.dialog.selectedFile = (FileItem)this.dialog.items.get((int)id);
+      this.dialog.selectedFile = (NetFilterConfig)this.dialog.items.get((int)id);
       // Folders are opened; other entries are just selected
-      if (DialogAddIcon.loadFiles(this.dialog, this.dialog.selectedFile.filterPath))
+      if (this.dialog.loadFiles(this.dialog.selectedFile.filterPath))
       {
         this.dialog.pendingItems.add(this.dialog.selectedFile);
-        DialogAddIcon.setMode(this.dialog, 1);
+        this.dialog.setMode(1);
         this.dialog.updateLayout();
       }
       else
       {
-        this.dialog.adapter.setSelectedPosition((int)id);
+        this.dialog.adapter.setSelectedIndex((int)id);
         this.dialog.adapter.notifyDataSetChanged();
       }
       if (((int)id >= 0) && (!this.dialog.selectedFile.enabled))
       {
-        this.dialog.okButton = DialogAddIcon.findImageView(this.dialog, 136);
+        this.dialog.okButton = this.dialog.createButton(View.VISIBLE, R.id.mIvOk, 136);
         this.dialog.okButton.setEnabled(true);
       }
     }

@@ -17,7 +17,7 @@ final class DialogAddIconItemLongClickListener
   @Override
   public final boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id)
   {
-    this.dialog.pendingFile = (FileItem)this.dialog.items.get((int)id);
+    this.dialog.pendingFile = (NetFilterConfig)this.dialog.items.get((int)id);
     if (((int)id >= 0) && (!this.dialog.pendingFile.filterName.startsWith("avatar")))
     {
       DialogDisplayText.title = StringTable.getString(360);

@@ -88,8 +88,8 @@ public class PasswordSet0 extends Activity {
 	 * @param view
 	 */
 	private void bindTouchListeners(final View view) {
-		view.setOnClickListener(new OnClickListener2(this));
-		view.setOnTouchListener(new OnTouchListener2(this, view));
+		view.setOnClickListener(new PasswordSetClickListener2(this));
+		view.setOnTouchListener(new PasswordSetTouchListener2(this, view));
 	}
 
 	/*

@@ -234,6 +234,13 @@ public final class WifiHelper {
 	}
 
 	/**
+	 * @return whether the device is connected to a Wi-Fi network
+	 */
+	public final boolean isConnected() {
+		return wifiInfo != null && wifiInfo.getNetworkId() != -1;
+	}
+
+	/**
 	 * @return whether Wi-Fi is enabled or disabled
 	 */
 	public final boolean isWifiEnabled() {
