@@ -76,7 +76,7 @@ final class PasswordSettingClickListener implements View.OnClickListener {
                 activity.startActivityForResult(intent, 115);
             }
         } else if (i == R.id.mBtnOk) {
-            // Nothing is written and the screen stays open unless access$800 returns true.
+            // Nothing is written and the screen stays open unless validateAndSave returns true.
             boolean valid = PasswordSetting.validateAndSave(activity);
             if (valid) {
                 try {
