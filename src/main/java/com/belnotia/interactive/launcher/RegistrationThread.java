@@ -58,8 +58,9 @@ final class RegistrationThread extends Thread {
 
 			SimpleDateFormat birthdayFormatHyphen = new SimpleDateFormat(
 					"dd/MM/yyyy");
+			// birth dates are kept as dd/MM/yyyy (DialogDateInput, ManageChild)
 			SimpleDateFormat birthdayFormatSlash = new SimpleDateFormat(
-					"MM/dd/yyyy");
+					"dd/MM/yyyy");
 			String email = LauncherShare.profile.email;
 			String password = LauncherShare.profile.name;
 			String dob = LauncherShare.settings.email;
