@@ -6,6 +6,7 @@ import android.content.Intent;
 import java.io.File;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 /**
  * Shared test fixture: the folders Android makes for the installed app, emptied, and the program's
@@ -16,15 +17,23 @@ final class AppFixture {
     static final String BROWSER = "/data/data/com.belnotia.interactive.sb/files/";
     static final String[] FOLDERS = { DATA, BROWSER, "/sdcard/", "/mnt/sdcard/" };
 
-    /** Wipes and recreates the folders, then runs the start-up (first run) on fresh statics. */
-    static void reset() {
+    /** A fresh install: the folders wiped and recreated, statics as a new process has them. */
+    static void freshInstall() {
         for (String folder : FOLDERS) {
             wipe(new File(folder));
             new File(folder).mkdirs();
         }
+        newProcess();
+    }
+
+    /** The program's shared statics as a new process has them, before the start-up runs. */
+    static void newProcess() {
         if (LauncherShare.themeLoader != null) LauncherShare.themeLoader.clearCache();
         if (LauncherShare.bitmapLoader != null) LauncherShare.bitmapLoader.clearCache();
         if (LauncherShare.iconLoader != null) LauncherShare.iconLoader.clearCache();
+        LauncherShare.themeLoader = null;
+        LauncherShare.bitmapLoader = null;
+        LauncherShare.iconLoader = null;
         LauncherShare.settings = null;
         LauncherShare.profile = null;
         LauncherShare.firstRun = true;
@@ -33,6 +42,11 @@ final class AppFixture {
         LauncherStart.stage = 0;
         StartSetup.inSetup = StartSetup.fromStart = StartSetup.fromManageScreen = StartSetup.fromLauncher = false;
         StringTable.setLanguage(0);
+    }
+
+    /** A fresh install after the start-up has run on it (first run, resources extracted). */
+    static void reset() {
+        freshInstall();
         LanguageSelect.startUp(Robolectric.buildActivity(Activity.class).create().get());
     }
 
@@ -51,5 +65,97 @@ final class AppFixture {
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         return Robolectric.buildActivity(LanguageSelect.class, intent).setup().get();
+    }
+
+    /**
+     * Answers the dialog the screen last started for a result: builds it from that intent, types
+     * each text into the view with the id before it, clicks the view okId and hands the dialog's
+     * result back to the screen. Returns the dialog.
+     */
+    static Activity answer(Activity screen, int okId, Object... idThenText) throws Exception {
+        org.robolectric.shadows.ShadowActivity.IntentForResult started =
+                org.robolectric.Shadows.shadowOf(screen).getNextStartedActivityForResult();
+        @SuppressWarnings("unchecked")
+        Class<Activity> dialogClass = (Class<Activity>) Class.forName(started.intent.getComponent().getClassName());
+        Activity dialog = Robolectric.buildActivity(dialogClass, started.intent).setup().get();
+        for (int i = 0; i < idThenText.length; i += 2) {
+            ((android.widget.TextView) dialog.findViewById((Integer) idThenText[i])).setText((String) idThenText[i + 1]);
+        }
+        dialog.findViewById(okId).performClick();
+        org.robolectric.shadows.ShadowActivity shadow = org.robolectric.Shadows.shadowOf(dialog);
+        if (dialog.isFinishing()) {
+            org.robolectric.Shadows.shadowOf(screen).receiveResult(started.intent, shadow.getResultCode(), shadow.getResultIntent());
+        }
+        return dialog;
+    }
+
+    /** Restarts the process as far as the program's state goes: fresh statics, same files. */
+    static LanguageSelect restartApp() {
+        LauncherShare.settings = null;
+        LauncherShare.profile = null;
+        LauncherShare.firstRun = true;
+        LauncherShare.canShowDialog = true;
+        LauncherStart.stage = 0;
+        return startApp();
+    }
+
+    /**
+     * Stores a child as the parent's only child (its file and the user list), as the child
+     * screens leave it; it stays the current child in memory.
+     */
+    static void addChild(String name, int passwordType, String textPassword) {
+        LauncherShare.settings.account = name;
+        LauncherShare.settings.serverMode = passwordType;
+        LauncherShare.settings.serial = textPassword;
+        LauncherShare.loadOrSaveSettingsFile(false, name);
+        LauncherShare.profile.options = new String[] { name };
+        LauncherShare.profile.optionCount = 1;
+        LauncherShare.loadOrSaveSettings(false);
+    }
+
+    /**
+     * Runs the screen that caller started last for a result (a dialog), clicks buttonId there and
+     * hands the dialog's result back to caller, as Android does. Returns the dialog.
+     */
+    static Activity answer(Activity caller, int buttonId) throws Exception {
+        ShadowActivity shadow = org.robolectric.Shadows.shadowOf(caller);
+        Intent intent = shadow.getNextStartedActivityForResult().intent;
+        Activity dialog = Robolectric.buildActivity(
+                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+        dialog.findViewById(buttonId).performClick();
+        ShadowActivity result = org.robolectric.Shadows.shadowOf(dialog);
+        shadow.receiveResult(intent, result.getResultCode(), result.getResultIntent());
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        return dialog;
+    }
+
+    /** A set-up parent account (a later run) with the given password and children, saved as the program saves them. */
+    static void account(String password, String... children) {
+        LauncherShare.setProfile(password, "parent@example.com", "Pet?", "Rex", children.length);
+        LauncherShare.profile.options = children;
+        LauncherShare.loadOrSaveSettings(false);
+        for (String child : children) {
+            LauncherShare.settings.account = child;
+            LauncherShare.loadOrSaveSettingsFile(false, child);
+        }
+        LauncherShare.firstRun = false;
+    }
+
+    /**
+     * Opens a new play session for the child through checkTimeLimit, which stores it in the
+     * child's TimeControl file: no time range, limitMinutes of play from now (0: none left).
+     */
+    static void openSession(String child, int limitMinutes) {
+        LauncherShare.filterDir = DATA + child + "/";
+        LauncherShare.loadTimeControl();
+        LauncherShare.timeRangeEnabled = false;
+        LauncherShare.timeControlEnabled = true;
+        LauncherShare.timeLimitMinutes = limitMinutes;
+        LauncherShare.breakMinutes = 1;
+        LauncherShare.maxSessions = 9;
+        LauncherShare.sessionCount = 0;
+        LauncherShare.sessionStart = java.util.Calendar.getInstance();
+        LauncherShare.sessionStart.add(java.util.Calendar.DATE, -1);
+        LauncherShare.checkTimeLimit();
     }
 }
