@@ -132,7 +132,8 @@ public class LanguageSelect extends Activity
 			touchEnabled = false;
 			timeoutExpired = true;
 			loadingImage.setVisibility(View.VISIBLE);
-			new LanguageSpinThread(this).start();
+			// On the UI thread: a view's animation may not be set from another thread.
+			runOnUiThread(new LanguageSpinThread(this));
 			timeoutHandler.post(timeoutTask);
 		}
 		else

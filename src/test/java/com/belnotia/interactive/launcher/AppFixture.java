@@ -69,8 +69,8 @@ final class AppFixture {
 
     /**
      * Answers the dialog the screen last started for a result: builds it from that intent, types
-     * each text into the view with the id before it, clicks the view okId and hands the dialog's
-     * result back to the screen. Returns the dialog.
+     * each text, key by key, into the view with the id before it, clicks the view okId and hands
+     * the dialog's result back to the screen when it finished. Returns the dialog.
      */
     static Activity answer(Activity screen, int okId, Object... idThenText) throws Exception {
         org.robolectric.shadows.ShadowActivity.IntentForResult started =
@@ -79,7 +79,10 @@ final class AppFixture {
         Class<Activity> dialogClass = (Class<Activity>) Class.forName(started.intent.getComponent().getClassName());
         Activity dialog = Robolectric.buildActivity(dialogClass, started.intent).setup().get();
         for (int i = 0; i < idThenText.length; i += 2) {
-            ((android.widget.TextView) dialog.findViewById((Integer) idThenText[i])).setText((String) idThenText[i + 1]);
+            android.widget.TextView field = (android.widget.TextView) dialog.findViewById((Integer) idThenText[i]);
+            for (char c : ((String) idThenText[i + 1]).toCharArray()) {
+                field.append(String.valueOf(c));
+            }
         }
         dialog.findViewById(okId).performClick();
         org.robolectric.shadows.ShadowActivity shadow = org.robolectric.Shadows.shadowOf(dialog);
