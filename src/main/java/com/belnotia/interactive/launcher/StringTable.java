@@ -10,11 +10,11 @@ import java.util.ArrayList;
 /**
  * The program's texts, looked up by number. They come from zcResStrData.bin, UTF-8 text: one
  * section per language in language-index order, each starting with a line "[language name]",
- * then one text a line, the line after the header holding index 0; "\n" in a text is a line
- * break. The copy that LauncherShare.copyResourceFiles makes in launcherRes/ is read; before it
- * exists the asset itself is read through LauncherShare.resources. The section of
- * currentLanguage is read on the first lookup after setLanguage; a language the file does not
- * hold reads section 0. An index the file does not hold gives "".
+ * then one text a line, the line after the header holding index 0. The copy that
+ * LauncherShare.copyResourceFiles makes in launcherRes/ is read; before it exists the asset
+ * itself is read through LauncherShare.resources. The section of currentLanguage is read on the
+ * first lookup after setLanguage; a language the file does not hold reads section 0. An index
+ * the file does not hold gives "".
  */
 public class StringTable {
     public static int currentLanguage = 0;
@@ -64,7 +64,7 @@ public class StringTable {
                 if (line.startsWith("[")) {
                     sections.add(new ArrayList<String>());
                 } else if (!sections.isEmpty()) {
-                    sections.get(sections.size() - 1).add(line.replace("\\n", "\n"));
+                    sections.get(sections.size() - 1).add(line);
                 }
             }
             reader.close();
