@@ -8,8 +8,9 @@ import android.widget.AbsoluteLayout;
 /**
  * Touches on ContentFilteringParameters: a touch on one of the six marks (two columns of three)
  * picks that filter level and moves the selected marker onto it, mark 5 being the custom level
- * (strictMode); a tap on the finger area moves the keyword switch to the other side of its bar;
- * the four buttons show their pressed images. Returning false lets the buttons' clicks through.
+ * (strictMode); dragging the finger area past the left or right end of the keyword switch moves
+ * the switch to that side, as TimeControl's switches do; the four buttons show their pressed
+ * images. Returning false lets the buttons' clicks through.
  */
 final class ContentFilteringTouchListener implements View.OnTouchListener {
 	final ContentFilteringParameters screen;
@@ -35,8 +36,11 @@ final class ContentFilteringTouchListener implements View.OnTouchListener {
 			else if (up)
 				view.setBackgroundResource(R.drawable.key_rectangle_purple_off);
 		} else if (id == R.id.vFingerArea) {
-			if (up)
-				moveSwitch(!ContentFilteringParameters.scrollBarOnLeft);
+			int x = (int) event.getX();
+			if (x < 0)
+				moveSwitch(true);
+			else if (x > view.getLayoutParams().width)
+				moveSwitch(false);
 			return true;
 		} else if (down) {
 			int x = (int) event.getX();
