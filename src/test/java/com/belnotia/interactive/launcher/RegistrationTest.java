@@ -1,0 +1,55 @@
+package com.belnotia.interactive.launcher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+
+import java.net.URLDecoder;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+/** J27: the registration sent once when the parent screen sees the network come up. */
+@RunWith(AppTestRunner.class)
+public class RegistrationTest {
+    @Rule
+    public VendorServerRule server = new VendorServerRule();
+
+    private void networkConnected() {
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        RuntimeEnvironment.getApplication().sendBroadcast(
+                new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, wifi));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void registrationSendsParentEmailAndChildBirthDateOnce() throws Exception {
+        AppFixture.reset();
+        AppFixture.account("secret1", "Anna");
+        LauncherShare.settings.email = "24/12/2015";
+        Robolectric.buildActivity(LauncherParent.class).setup();
+
+        networkConnected();
+        VendorServerRule.waitFor(() -> LauncherShare.pendingSave);
+        networkConnected();
+
+        List<String> sent = Files.readAllLines(server.registrations.toPath());
+        assertEquals(1, sent.size());
+        List<String> fields = Arrays.asList(URLDecoder.decode(sent.get(0), "UTF-8").split("&"));
+        assertTrue(fields.toString(), fields.contains("email=parent@example.com"));
+        assertTrue(fields.toString(), fields.contains("dob=24/12/2015"));
+    }
+}
