@@ -1,0 +1,69 @@
+package com.belnotia.interactive.launcher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.BatteryManager;
+import android.os.Looper;
+import android.provider.Settings;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+/** J30: the status bar every screen shows follows the battery and the clock while it is visible. */
+@RunWith(AppTestRunner.class)
+public class StatusBarTest {
+
+    @Before
+    public void setUp() {
+        AppFixture.reset();
+    }
+
+    private static void broadcast(Activity screen, Intent intent) {
+        screen.sendBroadcast(intent);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static Intent battery(int level, int status) {
+        return new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, level)
+                .putExtra(BatteryManager.EXTRA_STATUS, status)
+                .putExtra(BatteryManager.EXTRA_HEALTH, BatteryManager.BATTERY_HEALTH_GOOD);
+    }
+
+    @Test
+    public void batteryAndClockFollowTheDevice() {
+        ActivityController<CustomerService> controller = Robolectric.buildActivity(CustomerService.class).setup();
+        CustomerService screen = controller.get();
+        TextView level = (TextView) screen.findViewById(R.id.mStatusBatteryText);
+        broadcast(screen, battery(57, BatteryManager.BATTERY_STATUS_DISCHARGING));
+        assertEquals("57 %", level.getText().toString());
+        assertSame(LauncherShare.themeLoader.getBitmap(155),
+                ((BitmapDrawable) screen.findViewById(R.id.mStatusBattery).getBackground()).getBitmap());
+        broadcast(screen, battery(96, BatteryManager.BATTERY_STATUS_CHARGING));
+        assertSame(LauncherShare.themeLoader.getBitmap(163),
+                ((BitmapDrawable) screen.findViewById(R.id.mStatusBattery).getBackground()).getBitmap());
+
+        // The clock keeps the device's 12/24-hour choice on every minute tick.
+        TextView clock = (TextView) screen.findViewById(R.id.mStatusTime);
+        Settings.System.putString(screen.getContentResolver(), Settings.System.TIME_12_24, "24");
+        broadcast(screen, new Intent(Intent.ACTION_TIME_TICK));
+        assertTrue(clock.getText().toString(), clock.getText().toString().matches("\\d\\d:\\d\\d"));
+        Settings.System.putString(screen.getContentResolver(), Settings.System.TIME_12_24, "12");
+        broadcast(screen, new Intent(Intent.ACTION_TIME_TICK));
+        assertTrue(clock.getText().toString(), clock.getText().toString().matches("\\d{1,2}:\\d\\d\\W+[AP]M"));
+
+        // Once the screen is stopped its status bar no longer listens.
+        controller.pause().stop();
+        broadcast(screen, battery(12, BatteryManager.BATTERY_STATUS_DISCHARGING));
+        assertEquals("96 %", level.getText().toString());
+    }
+}
