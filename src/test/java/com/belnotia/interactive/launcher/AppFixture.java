@@ -6,7 +6,6 @@ import android.content.Intent;
 import java.io.File;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 
 /**
  * Shared test fixture: the folders Android makes for the installed app, emptied, and the program's
@@ -116,22 +115,6 @@ final class AppFixture {
         LauncherShare.loadOrSaveSettings(false);
     }
 
-    /**
-     * Runs the screen that caller started last for a result (a dialog), clicks buttonId there and
-     * hands the dialog's result back to caller, as Android does. Returns the dialog.
-     */
-    static Activity answer(Activity caller, int buttonId) throws Exception {
-        ShadowActivity shadow = org.robolectric.Shadows.shadowOf(caller);
-        Intent intent = shadow.getNextStartedActivityForResult().intent;
-        Activity dialog = Robolectric.buildActivity(
-                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
-        dialog.findViewById(buttonId).performClick();
-        ShadowActivity result = org.robolectric.Shadows.shadowOf(dialog);
-        shadow.receiveResult(intent, result.getResultCode(), result.getResultIntent());
-        org.robolectric.shadows.ShadowLooper.idleMainLooper();
-        return dialog;
-    }
-
     /** A set-up parent account (a later run) with the given password and children, saved as the program saves them. */
     static void account(String password, String... children) {
         LauncherShare.setProfile(password, "parent@example.com", "Pet?", "Rex", children.length);
@@ -160,5 +143,43 @@ final class AppFixture {
         LauncherShare.sessionStart = java.util.Calendar.getInstance();
         LauncherShare.sessionStart.add(java.util.Calendar.DATE, -1);
         LauncherShare.checkTimeLimit();
+    }
+
+    /** A finger press and release on the view, as the screens' touch listeners get them. */
+    static void touch(android.view.View view) {
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
+    }
+
+    /** Types the text key by key into the focused field, as the program's input filters expect. */
+    static void type(android.view.View field, String text) {
+        field.requestFocus();
+        for (char c : text.toCharArray()) ((android.widget.TextView) field).append(String.valueOf(c));
+    }
+
+    /** Builds and shows the screen that screen started last with startActivity. */
+    static <T extends Activity> T next(Activity screen, Class<T> expected) {
+        Intent intent = org.robolectric.Shadows.shadowOf(screen).getNextStartedActivity();
+        if (intent == null || !expected.getName().equals(intent.getComponent().getClassName()))
+            throw new AssertionError("expected " + expected.getSimpleName() + ", started " + intent);
+        return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+
+    /** The parent's child manager (ManageChild, as the parent menu opens it) with child `index` tapped: its page of lists. */
+    static ManageChild childLists(int index) {
+        ManageChild.currentPage = 0;
+        ManageChild screen = Robolectric.buildActivity(ManageChild.class).setup().get();
+        touch(screen.findViewById(R.id.childPhoto0 + index));
+        return screen;
+    }
+
+    /** Installs an app with the given package name and label on the device. */
+    static void installApp(String packageName, String label) {
+        android.content.pm.PackageInfo info = new android.content.pm.PackageInfo();
+        info.packageName = packageName;
+        info.applicationInfo = new android.content.pm.ApplicationInfo();
+        info.applicationInfo.packageName = packageName;
+        info.applicationInfo.nonLocalizedLabel = label;
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
     }
 }

@@ -39,6 +39,7 @@ public class LanguageSelectTest {
         assertEquals("English", english.getText().toString());
         english.performClick();
         AppFixture.answer(select, R.id.mBtnOk);
+        shadowOf(Looper.getMainLooper()).idle();
         Intent next = shadowOf(select).getNextStartedActivity();
         assertEquals(StartSetup.class.getName(), next.getComponent().getClassName());
         assertTrue(select.isFinishing());
