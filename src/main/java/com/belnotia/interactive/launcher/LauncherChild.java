@@ -23,6 +23,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.animation.Animation;
+import android.view.animation.LinearInterpolator;
+import android.view.animation.RotateAnimation;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -838,6 +840,15 @@ public class LauncherChild extends Activity
         {
             LauncherShare.syncedFlag = false;
         }
+        // The spinner is set on the UI thread; the load thread only loads.
+        LinearInterpolator interpolator = new LinearInterpolator();
+        animation = new RotateAnimation(0.0F, 360F, 1, 0.5F, 1, 0.5F);
+        animation.setDuration(1000L);
+        animation.setRepeatCount(-1);
+        animation.setRepeatCount(-1);
+        animation.setInterpolator(interpolator);
+        loadingImage.setAnimation(animation);
+        animation.startNow();
         (new LauncherChildLoadThread(this)).start();
         ActivityManager am = (ActivityManager)getSystemService("activity");
         // Failures killing these packages are ignored.

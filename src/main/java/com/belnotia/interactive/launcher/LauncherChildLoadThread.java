@@ -1,8 +1,5 @@
 package com.belnotia.interactive.launcher;
 
-import android.view.animation.LinearInterpolator;
-import android.view.animation.RotateAnimation;
-
 /**
  * Background load for LauncherChild. It always ends by posting message to handler, which only
  * continues when arg1 is 1.
@@ -20,17 +17,10 @@ final class LauncherChildLoadThread extends Thread
     {
         try
         {
-            LinearInterpolator interpolator = new LinearInterpolator();
-            launcherChild.animation = new RotateAnimation(0.0F, 360F, 1, 0.5F, 1, 0.5F);
-            launcherChild.animation.setDuration(1000L);
-            launcherChild.animation.setRepeatCount(-1);
-            launcherChild.animation.setRepeatCount(-1);
-            launcherChild.animation.setInterpolator(interpolator);
-            launcherChild.loadingImage.setAnimation(launcherChild.animation);
-            launcherChild.animation.startNow();
             InternetAccess.applyFilters(false);
-            launcherChild.loadLayout();
+            // The catalog of installed apps must exist before the layout looks its entries up.
             launcherChild.loadInstalledApps();
+            launcherChild.loadLayout();
             ThemeState.backgroundIndex = LauncherShare.settings.score;
             LauncherShare.loadTheme(launcherChild);
             LauncherShare.saveIconCopy();
