@@ -19,7 +19,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Issue 7 and J17: the parent's and the child's gesture password, drawn on SetGesture. */
+/**
+ * Issue 7, J17 and J11: the parent's and the child's gesture password, drawn on SetGesture, and
+ * the child's password type chosen on PasswordSet0.
+ */
 @RunWith(AppTestRunner.class)
 public class GestureTest {
     @Before
@@ -146,5 +149,28 @@ public class GestureTest {
         clearStarted();
         shadowOf(start).receiveResult(check.getIntent(), 10000, null);
         ParentAccountTest.assertStarted(LauncherChild.class);
+    }
+
+    @Test
+    public void childTextPasswordIsStoredAndNoneClearsIt() throws Exception {
+        AppFixture.addChild("Anna", 0, "");
+        PasswordSet0 screen = Robolectric.buildActivity(PasswordSet0.class).setup().get();
+        screen.findViewById(R.id.mIvSetPwText).performClick();
+        assertFalse(screen.okEnabled);
+        screen.findViewById(R.id.mTvSetPwWord).performClick();
+        AppFixture.answer(screen, R.id.mInputOk, R.id.mInputEdit, "abc1");
+        clearStarted();
+        screen.okButton.performClick();
+        ParentAccountTest.assertStarted(ManageChild.class);
+        LauncherShare.loadOrSaveSettingsFile(true, "Anna");
+        assertEquals(1, LauncherShare.settings.serverMode);
+        assertEquals("abc1", LauncherShare.settings.serial);
+
+        screen = Robolectric.buildActivity(PasswordSet0.class).setup().get();
+        screen.findViewById(R.id.mIvSetPwNoWord).performClick();
+        screen.okButton.performClick();
+        LauncherShare.loadOrSaveSettingsFile(true, "Anna");
+        assertEquals(0, LauncherShare.settings.serverMode);
+        assertEquals("", LauncherShare.settings.serial);
     }
 }
