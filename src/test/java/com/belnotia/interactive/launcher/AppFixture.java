@@ -69,7 +69,7 @@ final class AppFixture {
     /**
      * Answers the dialog the screen last started for a result: builds it from that intent, types
      * each text, key by key, into the view with the id before it, clicks the view okId and hands
-     * the dialog's result back to the screen when it finished. Returns the dialog.
+     * the dialog's result back to the screen. Returns the dialog.
      */
     static Activity answer(Activity screen, int okId, Object... idThenText) throws Exception {
         org.robolectric.shadows.ShadowActivity.IntentForResult started =
@@ -79,15 +79,16 @@ final class AppFixture {
         Activity dialog = Robolectric.buildActivity(dialogClass, started.intent).setup().get();
         for (int i = 0; i < idThenText.length; i += 2) {
             android.widget.TextView field = (android.widget.TextView) dialog.findViewById((Integer) idThenText[i]);
+            field.setText(null);
             for (char c : ((String) idThenText[i + 1]).toCharArray()) {
                 field.append(String.valueOf(c));
             }
         }
         dialog.findViewById(okId).performClick();
         org.robolectric.shadows.ShadowActivity shadow = org.robolectric.Shadows.shadowOf(dialog);
-        if (dialog.isFinishing()) {
-            org.robolectric.Shadows.shadowOf(screen).receiveResult(started.intent, shadow.getResultCode(), shadow.getResultIntent());
-        }
+        // A dialog that refused the text stays open; the screen then gets what its Cancel gives.
+        org.robolectric.Shadows.shadowOf(screen).receiveResult(started.intent,
+                dialog.isFinishing() ? shadow.getResultCode() : Activity.RESULT_CANCELED, shadow.getResultIntent());
         return dialog;
     }
 

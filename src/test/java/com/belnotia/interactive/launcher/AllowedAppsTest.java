@@ -1,0 +1,63 @@
+package com.belnotia.interactive.launcher;
+
+import static org.junit.Assert.*;
+
+import android.content.Intent;
+import android.widget.ListView;
+import java.io.RandomAccessFile;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+
+/** J12 -> J19: the apps the parent allows, saved to App.def and offered on the child's home screen. */
+@RunWith(AppTestRunner.class)
+public class AllowedAppsTest {
+    @Before
+    public void setUp() {
+        AppFixture.reset();
+        AppFixture.account("secret1", "Anna");
+        AppFixture.installApp("org.example.paint", "Paint");
+    }
+
+    static List<String> appDef() throws Exception {
+        List<String> lines = new ArrayList<>();
+        RandomAccessFile file = new RandomAccessFile(AppFixture.DATA + "Anna/App.def", "r");
+        for (String s = ManageApplication.readLine(file); s != null; s = ManageApplication.readLine(file)) lines.add(s);
+        file.close();
+        return lines;
+    }
+
+    private static ManageApplication openApps() {
+        ManageChild lists = AppFixture.childLists(0);
+        lists.findViewById(R.id.mBtnExistAppi).performClick();
+        return AppFixture.next(lists, ManageApplication.class);
+    }
+
+    @Test
+    public void allowedAppIsOfferedOnTheChildScreen() throws Exception {
+        ManageApplication apps = openApps();
+        ListView list = (ListView) apps.findViewById(R.id.lvApps);
+        assertEquals("Paint", ((AppInfo) list.getAdapter().getItem(0)).name);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.ivAppSelected).performClick();
+        apps.findViewById(R.id.btnSave).performClick();
+        assertEquals(Arrays.asList(" ", "org.example.paint"), appDef());
+        AppFixture.next(apps, AppScreen.class);
+
+        // The child's home screen opens AddApplication to fill an empty slot (ChildLongClickListener).
+        AddApplication add = Robolectric.buildActivity(AddApplication.class,
+                new Intent(apps, AddApplication.class)).setup().get();
+        assertEquals(1, add.appAdapter.getCount());
+        assertEquals("org.example.paint", ((AppInfo) add.appAdapter.getItem(0)).packageName);
+    }
+
+    @Test
+    public void unchangedSelectionGoesBackToTheChildsLists() throws Exception {
+        openApps().findViewById(R.id.btnSave).performClick();
+        assertEquals(Arrays.asList(" "), appDef());
+        assertEquals(3, ManageChild.currentPage);
+    }
+}

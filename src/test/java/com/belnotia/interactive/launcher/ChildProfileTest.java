@@ -1,0 +1,69 @@
+package com.belnotia.interactive.launcher;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import java.io.File;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+
+/** J10: a child profile made on the child manager's profile page. */
+@RunWith(AppTestRunner.class)
+public class ChildProfileTest {
+    @Before
+    public void setUp() {
+        AppFixture.reset();
+    }
+
+    /** Name, birthday and gender entered through their dialogs and icons, then OK. */
+    private static ManageChild fillProfile(int tile, String name) throws Exception {
+        ManageChild screen = AppFixture.childLists(tile);
+        assertEquals(1, ManageChild.currentPage);
+        screen.findViewById(R.id.mTvInforName1).performClick();
+        AppFixture.answer(screen, R.id.mInputOk, R.id.mInputEdit, name);
+        screen.findViewById(R.id.mTvInforBitrh1).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(screen).getNextStartedActivityForResult();
+        Activity date = Robolectric.buildActivity(DialogDateInput.class, started.intent).setup().get();
+        AppFixture.type(date.findViewById(R.id.mBirthDay), "05");
+        AppFixture.type(date.findViewById(R.id.mBirthMonth), "03");
+        AppFixture.type(date.findViewById(R.id.mBirthYear), "2015");
+        date.findViewById(R.id.mBirthOk).performClick();
+        shadowOf(screen).receiveResult(started.intent, shadowOf(date).getResultCode(), null);
+        screen.findViewById(R.id.mSelGirl1).performClick();
+        screen.findViewById(R.id.mAddOk).performClick();
+        return screen;
+    }
+
+    @Test
+    public void newChildIsSavedWithTheDefaultSetUp() throws Exception {
+        AppFixture.account("secret1");
+        ManageChild screen = fillProfile(0, "Anna");
+        ShadowActivity.IntentForResult started = shadowOf(screen).getNextStartedActivityForResult();
+        Activity choice = Robolectric.buildActivity(DialogInputChoice.class, started.intent).setup().get();
+        choice.findViewById(R.id.mIvDefaultSetup).performClick();
+        choice.findViewById(R.id.mInputOk).performClick();
+        shadowOf(screen).receiveResult(started.intent, shadowOf(choice).getResultCode(), shadowOf(choice).getResultIntent());
+        AppFixture.next(screen, LauncherParent.class);
+
+        AppFixture.restartApp();
+        assertEquals(1, LauncherShare.profile.optionCount);
+        assertEquals("Anna", LauncherShare.profile.options[0]);
+        LauncherShare.loadOrSaveSettingsFile(true, "Anna");
+        assertEquals("05/03/2015", LauncherShare.settings.email);
+        assertEquals(1, LauncherShare.settings.loginMode);
+        assertTrue(new File(AppFixture.DATA + "Anna/App.def").length() > 0);
+    }
+
+    @Test
+    public void secondChildWithTheSameNameIsRefused() throws Exception {
+        AppFixture.account("secret1", "Anna");
+        ManageChild screen = fillProfile(1, "Anna");
+        assertEquals(FakeToast.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(StringTable.getString(220), FakeToast.toastMessage);
+        assertEquals(1, LauncherShare.profile.optionCount);
+    }
+}
