@@ -1,0 +1,74 @@
+package com.belnotia.interactive.launcher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.util.Arrays;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Issue 3: a child's settings file round trip (name, birthday, gender, avatar, password type, text
+ * password and gesture), and the start screen checking the typed child password against the text
+ * password slot.
+ */
+@RunWith(AppTestRunner.class)
+public class ChildSettingsTest {
+
+    @Before
+    public void setUp() {
+        AppFixture.reset();
+        ConfigState child = LauncherShare.settings;
+        child.account = "Kid";
+        child.password = AppFixture.DATA + "photo/avatar02.png";
+        child.email = "05/03/2015";
+        child.loginMode = 1;
+        child.serverMode = 1;
+        child.serial = "abc1";
+        child.note = "012345";
+        child.entries.clear();
+        for (int i = 0; i < 5; i++) {
+            GesturePoint point = new GesturePoint();
+            point.point.set(i, 2 * i);
+            point.visited = i > 0;
+            child.entries.add(point);
+        }
+        LauncherShare.loadOrSaveSettingsFile(false, "Kid");
+        LauncherShare.profile.options = new String[] { "Kid" };
+        LauncherShare.profile.optionCount = 1;
+        LauncherShare.profile.name = "secret1";
+        LauncherShare.loadOrSaveSettings(false);
+        AppFixture.restartApp();
+    }
+
+    @Test
+    public void startScreenLoadsTheStoredChild() {
+        ParentAccountTest.startScreen(0);
+        ConfigState child = LauncherShare.settings;
+        assertEquals(Arrays.asList("Kid", AppFixture.DATA + "photo/avatar02.png", "05/03/2015", "abc1", "012345"),
+                Arrays.asList(child.account, child.password, child.email, child.serial, child.note));
+        assertEquals(1, child.loginMode);
+        assertEquals(1, child.serverMode);
+        assertEquals(5, child.entries.size());
+        assertEquals(4, child.entries.get(2).point.y);
+        assertEquals(false, child.entries.get(0).visited);
+        assertEquals(true, child.entries.get(4).visited);
+    }
+
+    @Test
+    public void typedChildPasswordIsCheckedAgainstTheTextPassword() throws Exception {
+        LauncherStart start = ParentAccountTest.startScreen(0);
+        start.findViewById(R.id.mSelect).performClick();
+        AppFixture.answer(start, R.id.mInputOk, R.id.mInputEdit, AppFixture.DATA + "photo/avatar02.png");
+        ParentAccountTest.assertToast(287);
+
+        start.findViewById(R.id.mSelect).performClick();
+        AppFixture.answer(start, R.id.mInputOk, R.id.mInputEdit, "abc1");
+        // The time rule decides between the two; the password was taken either way.
+        String next = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity().getComponent().getClassName();
+        assertTrue(next, next.equals(LauncherChild.class.getName()) || next.equals(TimeOver.class.getName()));
+    }
+}
