@@ -88,6 +88,20 @@ public class LanguageSelectTest {
         assertEquals(1, LauncherStart.stage);
         assertEquals("Anna", ((TextView) start.findViewById(R.id.mIconText1)).getText().toString());
         assertEquals("Ben", ((TextView) start.findViewById(R.id.mIconText2)).getText().toString());
+        start.findViewById(R.id.mExit).performClick();
+        assertEquals(0, LauncherStart.stage);
+    }
+
+    @Test
+    public void startScreenWithoutChildSaysSoAndSetupStageBackAsksToQuit() {
+        AppFixture.reset();
+        LauncherStart start = Robolectric.buildActivity(LauncherStart.class).setup().get();
+        assertEquals(StringTable.getString(67), ((TextView) start.findViewById(R.id.mSelectName)).getText().toString());
+        LauncherStart.stage = 4;
+        LauncherStart serialStage = Robolectric.buildActivity(LauncherStart.class).setup().get();
+        serialStage.onBackPressed();
+        assertEquals(121, shadowOf(serialStage).getNextStartedActivityForResult().requestCode);
+        assertEquals(StringTable.getString(266), DialogDisplayText.title);
     }
 
     @Test
