@@ -37,7 +37,7 @@ public class DialogAddIcon extends Activity {
 				item.enabled = false;
 				item.filterName = "";
 				item.filterPath = "";
-				item.parentPath = String.valueOf(slotOffsets[0][i]);
+				item.filterType = String.valueOf(slotOffsets[0][i]);
 				items.add(item);
 			}
 		}else{
@@ -55,7 +55,7 @@ public class DialogAddIcon extends Activity {
 				NetFilterConfig item = new NetFilterConfig();
 				item.filterName = files[i].getName();
 				item.filterPath = files[i].getPath();
-				item.parentPath = files[i].getParent();
+				item.filterType = files[i].getParent();
 				item.enabled = files[i].isDirectory();
 				if(!item.enabled)
 				{

@@ -11,6 +11,4 @@ public final class NetFilterConfig {
     public String filterName;
     public String filterPath;
     public String filterType;
-    /** Folder that holds the file; DialogAddIcon's arrow-up goes back to it. */
-    public String parentPath;
 }
