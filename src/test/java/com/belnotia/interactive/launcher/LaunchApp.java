@@ -39,6 +39,12 @@ public class LaunchApp {
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         Activity activity = Robolectric.buildActivity(cls, intent).setup().visible().get();
         System.out.println("== launched " + cls.getName() + " \"" + activity.getTitle() + "\"");
+        // As Android does, show the screen a finished one started (LanguageSelect on a later run).
+        for (Intent next; activity.isFinishing() && (next = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity()) != null
+                && next.getComponent() != null; ) {
+            activity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().visible().get();
+            System.out.println("== started " + next.getComponent().getClassName());
+        }
         View root = activity.getWindow().getDecorView().findViewById(android.R.id.content);
         dump(root, "");
         String click = System.getProperty("click");
