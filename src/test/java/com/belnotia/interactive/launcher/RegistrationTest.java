@@ -11,6 +11,7 @@ import android.os.Looper;
 
 import java.net.URLDecoder;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -46,10 +47,13 @@ public class RegistrationTest {
         VendorServerRule.waitFor(() -> LauncherShare.pendingSave);
         networkConnected();
 
-        List<String> sent = Files.readAllLines(server.registrations.toPath());
+        // Other builds on this machine may post to the stand-in too: only this child's lines count
+        List<String> sent = new ArrayList<>();
+        for (String line : Files.readAllLines(server.registrations.toPath())) {
+            List<String> fields = Arrays.asList(URLDecoder.decode(line, "UTF-8").split("&"));
+            if (fields.contains("dob=24/12/2015")) sent.add(fields.toString());
+        }
         assertEquals(1, sent.size());
-        List<String> fields = Arrays.asList(URLDecoder.decode(sent.get(0), "UTF-8").split("&"));
-        assertTrue(fields.toString(), fields.contains("email=parent@example.com"));
-        assertTrue(fields.toString(), fields.contains("dob=24/12/2015"));
+        assertTrue(sent.get(0), sent.get(0).contains("email=parent@example.com"));
     }
 }

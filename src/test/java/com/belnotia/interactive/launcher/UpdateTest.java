@@ -87,6 +87,10 @@ public class UpdateTest {
         assertEquals(Intent.ACTION_VIEW, installer.getAction());
         assertEquals(Uri.fromFile(apk), installer.getData());
         assertEquals("application/vnd.android.package-archive", installer.getType());
+
+        dialog.findViewById(R.id.mButtonOk).performClick();
+        assertEquals(LauncherParent.class.getName(), shadowOf(dialog).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(apk.exists());
     }
 
     /** An app the server answers with another Content-Type (here its 404 text) is not installed. */
