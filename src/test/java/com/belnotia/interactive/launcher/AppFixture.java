@@ -38,6 +38,7 @@ final class AppFixture {
         LauncherShare.firstRun = true;
         LauncherShare.canShowDialog = true;
         LauncherShare.filterDir = null;
+        LauncherShare.pendingSave = false;
         LauncherStart.stage = 0;
         StartSetup.inSetup = StartSetup.fromStart = StartSetup.fromManageScreen = StartSetup.fromLauncher = false;
         StringTable.setLanguage(0);
