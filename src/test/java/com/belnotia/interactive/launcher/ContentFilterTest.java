@@ -1,0 +1,63 @@
+package com.belnotia.interactive.launcher;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.AbsoluteLayout;
+import java.io.File;
+import java.nio.file.Files;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+/** J16: the filter level and keyword switch chosen on ContentFilteringParameters, written to the filter config. */
+@RunWith(AppTestRunner.class)
+public class ContentFilterTest {
+    private ContentFilteringParameters screen;
+
+    @Before
+    public void setUp() {
+        AppFixture.reset();
+        AppFixture.account("secret1", "Anna");
+        LauncherShare.settings.email = "05/03/2015"; // the birth date every saved profile has
+        LauncherShare.loadOrSaveSettingsFile(false, "Anna");
+        ManageChild lists = AppFixture.childLists(0);
+        lists.findViewById(R.id.mBtnExistBlack).performClick();
+        screen = AppFixture.next(lists, ContentFilteringParameters.class);
+    }
+
+    /** A finger put down on the mark of the given level. */
+    private void pick(int level) {
+        AbsoluteLayout.LayoutParams mark = (AbsoluteLayout.LayoutParams) screen.selectionMarks[level].getLayoutParams();
+        screen.findViewById(R.id.albg).dispatchTouchEvent(
+                MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, mark.x + 5, mark.y + 5, 0));
+    }
+
+    @Test
+    public void chosenLevelIsWrittenToTheFilterConfig() throws Exception {
+        pick(2);
+        View finger = screen.findViewById(R.id.vFingerArea);
+        finger.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, -5, 5, 0));
+        screen.findViewById(R.id.btnSave).performClick();
+
+        assertArrayEquals(new byte[] { 1, 2 },
+                Files.readAllBytes(new File(AppFixture.DATA + "Anna/ContentFilteringParameters").toPath()));
+        String config = new String(Files.readAllBytes(new File(AppFixture.DATA + "Anna/InternetFilter").toPath()));
+        assertTrue(config, config.contains("*keyword all\n"));
+        assertTrue(config, config.contains("*category\n2002\n"));
+        AppFixture.next(screen, ManageChild.class);
+    }
+
+    @Test
+    public void customFilterIsDefinedOnlyAtTheCustomLevel() {
+        pick(1);
+        screen.findViewById(R.id.btnDefineCustomFilter).performClick();
+        assertNull(shadowOf(screen).getNextStartedActivity());
+        pick(5);
+        screen.findViewById(R.id.btnDefineCustomFilter).performClick();
+        AppFixture.next(screen, InternetAccess.class);
+        assertEquals(2, InternetAccess.mode);
+    }
+}
