@@ -1,6 +1,7 @@
 package com.belnotia.interactive.launcher;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.BatteryManager;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.View;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -65,5 +67,29 @@ public class StatusBarTest {
         controller.pause().stop();
         broadcast(screen, battery(12, BatteryManager.BATTERY_STATUS_DISCHARGING));
         assertEquals("96 %", level.getText().toString());
+    }
+
+    /** The child's home screen adds the USB button: it opens the tablet's USB storage unless a setting blocks it. */
+    @Test
+    public void childHomeUsbButtonOpensUsbStorageUnlessBlocked() throws Exception {
+        AppFixture.addChild("Kid", 0, "");
+        AppFixture.openSession("Kid", 60);
+        AppScreen.buildDefaultLayout(Robolectric.buildActivity(Activity.class).setup().get());
+        LauncherChild child = Robolectric.buildActivity(LauncherChild.class).setup().get();
+        // The home screen loads on a background thread, which posts the result to the main looper.
+        View loading = child.findViewById(R.id.mBG);
+        for (int i = 0; i < 200 && loading.getVisibility() == View.VISIBLE; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        View usb = child.findViewById(R.id.mStatusUsb);
+        broadcast(child, battery(50, BatteryManager.BATTERY_STATUS_CHARGING)
+                .putExtra(BatteryManager.EXTRA_PLUGGED, BatteryManager.BATTERY_PLUGGED_USB));
+        assertTrue(usb.isEnabled());
+        usb.performClick();
+        assertEquals("com.zc.action.CEI.ControlUSB", shadowOf(child).getNextStartedActivity().getAction());
+        Settings.System.putInt(child.getContentResolver(), "CHOMP_StorageUSB", 1);
+        usb.performClick();
+        assertNull(shadowOf(child).getNextStartedActivity());
     }
 }
