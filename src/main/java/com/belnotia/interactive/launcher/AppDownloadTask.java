@@ -223,7 +223,9 @@ final class AppDownloadTask extends AsyncTask {
 	protected final void onProgressUpdate(Object... progress) {
 		Integer[] progressArr = (Integer[]) progress;
 
-		if (!started) {
+		// An empty update starts the next app; the flags set by the download thread may already
+		// belong to a later app than this queued update
+		if (progressArr.length == 0) {
 
 			dialog.statusText.setText(StringTable.getString(356) + " " + String.valueOf(dialog.step) + " / " + dialog.appsToDownload.size());
 			dialog.progressBar.setVisibility(View.VISIBLE);
@@ -234,6 +236,7 @@ final class AppDownloadTask extends AsyncTask {
 			dialog.progressSeparator.setVisibility(View.VISIBLE);
 
 			started = true;
+			maxSet = false;
 			dialog.currentProgressText.setText("0");
 			dialog.totalProgressText.setText("0");
 		} else if (!maxSet) {

@@ -68,6 +68,9 @@ public class UpdateTest {
         install("com.example.current", 4);
         VendorServerRule.write(new File(server.apks, "com.example.game-6.apk"), "game version 6");
         VendorServerRule.write(new File(server.apks, "com.example.current-4.apk"), "current");
+        // This launcher is installed as version 1; the shop is left out when it isn't installed
+        VendorServerRule.write(new File(server.apks, "com.belnotia.interactive.launcher-2.apk"), "launcher version 2");
+        VendorServerRule.write(new File(server.apks, "com.mobihand.appshopcide-3.apk"), "shop");
 
         Robolectric.buildActivity(LauncherParent.class).setup();
         View overlay = updateOverlay();
@@ -77,20 +80,25 @@ public class UpdateTest {
 
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(UpdateDialog.class.getName(), started.getComponent().getClassName());
-        assertEquals(Arrays.asList("com.example.game"), started.getStringArrayListExtra("appToDownload"));
+        assertEquals(Arrays.asList("com.belnotia.interactive.launcher", "com.example.game"),
+                started.getStringArrayListExtra("appToDownload"));
 
         UpdateDialog dialog = Robolectric.buildActivity(UpdateDialog.class, started).setup().get();
         VendorServerRule.waitFor(() -> dialog.findViewById(R.id.mButtonOk).getVisibility() == View.VISIBLE);
-        File apk = new File(Environment.getExternalStorageDirectory(), "download/app0.apk");
-        assertEquals("game version 6", new String(Files.readAllBytes(apk.toPath()), "UTF-8"));
-        Intent installer = shadowOf(dialog).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, installer.getAction());
-        assertEquals(Uri.fromFile(apk), installer.getData());
-        assertEquals("application/vnd.android.package-archive", installer.getType());
+        String[] contents = { "launcher version 2", "game version 6" };
+        // One installer per APK; getNextStartedActivity gives the latest first
+        for (int i = contents.length - 1; i >= 0; i--) {
+            File apk = new File(Environment.getExternalStorageDirectory(), "download/app" + i + ".apk");
+            assertEquals(contents[i], new String(Files.readAllBytes(apk.toPath()), "UTF-8"));
+            Intent installer = shadowOf(dialog).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, installer.getAction());
+            assertEquals(Uri.fromFile(apk), installer.getData());
+            assertEquals("application/vnd.android.package-archive", installer.getType());
+        }
 
         dialog.findViewById(R.id.mButtonOk).performClick();
         assertEquals(LauncherParent.class.getName(), shadowOf(dialog).getNextStartedActivity().getComponent().getClassName());
-        assertFalse(apk.exists());
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "download").exists());
     }
 
     /** An app the server answers with another Content-Type (here its 404 text) is not installed. */
