@@ -3,6 +3,7 @@ package com.belnotia.interactive.launcher;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -71,7 +72,7 @@ public class WifiDialogTest {
     }
 
     @Test
-    public void listsNetworksConnectsOpenOneAndAsksKeyOfSecuredOne() {
+    public void listsNetworksConnectsOpenOneAsksKeyOfSecuredOneAndDropsItOnWrongKey() {
         ListView list = dialog.findViewById(R.id.mListView);
         assertEquals(5, list.getAdapter().getCount());
         assertEquals("Office", ((WifiListAdapter) list.getAdapter()).ssids.get(1));
@@ -92,6 +93,12 @@ public class WifiDialogTest {
         WifiConfiguration office = saved("Office");
         assertNotNull(office);
         assertTrue(office.allowedKeyManagement.get(WifiConfiguration.KeyMgmt.WPA_PSK));
+
+        dialog.sendBroadcast(new Intent(WifiManager.SUPPLICANT_STATE_CHANGED_ACTION)
+            .putExtra(WifiManager.EXTRA_SUPPLICANT_ERROR, WifiManager.ERROR_AUTHENTICATING));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(saved("Office"));
+        assertEquals(StringTable.getString(36), FakeToast.toastMessage);
     }
 
     @Test
