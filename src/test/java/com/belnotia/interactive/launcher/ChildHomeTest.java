@@ -13,6 +13,7 @@ import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.widget.TextView;
 import java.io.RandomAccessFile;
 import java.lang.reflect.Field;
 import org.junit.Before;
@@ -126,7 +127,10 @@ public class ChildHomeTest {
         AppFixture.openSession("Kid", 0);
         Intent intent = select();
         assertEquals(TimeOver.class.getName(), intent.getComponent().getClassName());
-        Robolectric.buildActivity(TimeOver.class, intent).setup();
+        TimeOver over = Robolectric.buildActivity(TimeOver.class, intent).setup().get();
+        assertEquals(StringTable.getString(276), ((TextView) over.findViewById(R.id.tvTip)).getText().toString());
+        over.findViewById(R.id.btnCancel).performClick();
+        assertTrue(over.isFinishing());
     }
 
     @Test
