@@ -2,7 +2,10 @@ package com.belnotia.interactive.launcher;
 
 import static org.junit.Assert.*;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.ListView;
 import java.io.RandomAccessFile;
 import java.util.ArrayList;
@@ -47,9 +50,14 @@ public class AllowedAppsTest {
         assertEquals(Arrays.asList(" ", "org.example.paint"), appDef());
         AppFixture.next(apps, AppScreen.class);
 
-        // The child's home screen opens AddApplication to fill an empty slot (ChildLongClickListener).
-        AddApplication add = Robolectric.buildActivity(AddApplication.class,
-                new Intent(apps, AddApplication.class)).setup().get();
+        // The child's home screen: a long press on an empty dock slot offers the allowed apps.
+        LauncherChild home = Robolectric.buildActivity(LauncherChild.class, new Intent(apps, LauncherChild.class)).setup().get();
+        for (int i = 0; i < 200 && (home.pager == null || home.pager.getAdapter() == null); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        home.findViewById(R.id.mBtnDown0).performLongClick();
+        AddApplication add = AppFixture.next(home, AddApplication.class);
         assertEquals(1, add.appAdapter.getCount());
         assertEquals("org.example.paint", ((AppInfo) add.appAdapter.getItem(0)).packageName);
     }
