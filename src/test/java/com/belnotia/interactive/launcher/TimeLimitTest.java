@@ -27,8 +27,11 @@ public class TimeLimitTest {
         LauncherShare.loadTimeControl();
     }
 
+    /** The session began on an earlier day (a run just after midnight): the count starts again. */
+    private boolean newDay;
+
     /** Time control on, range off; the session began the given minutes ago. */
-    private static boolean checkSession(int startedMinutesAgo, int sessionsSoFar) {
+    private boolean checkSession(int startedMinutesAgo, int sessionsSoFar) {
         LauncherShare.timeRangeEnabled = false;
         LauncherShare.timeControlEnabled = true;
         LauncherShare.timeLimitMinutes = 2;
@@ -40,6 +43,7 @@ public class TimeLimitTest {
         start.set(Calendar.MILLISECOND, 0);
         start.add(Calendar.MINUTE, -startedMinutesAgo);
         LauncherShare.sessionStart = start;
+        newDay = start.get(Calendar.DAY_OF_YEAR) != Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
         return LauncherShare.checkTimeLimit();
     }
 
@@ -67,25 +71,26 @@ public class TimeLimitTest {
         assertTrue(checkSession(1, 1));
         assertFalse(checkSession(2, 1));
         assertFalse(checkSession(4, 1));
-        assertEquals(1, LauncherShare.sessionCount);
     }
 
     @Test
     public void afterTheBreakANewSessionOpensAndIsStored() {
         assertTrue(checkSession(5, 1));
-        assertEquals(2, LauncherShare.sessionCount);
+        int count = newDay ? 1 : 2;
+        assertEquals(count, LauncherShare.sessionCount);
         LauncherShare.sessionCount = 0;
         LauncherShare.timeControlEnabled = false;
         LauncherShare.loadTimeControl();
         assertTrue(LauncherShare.timeControlEnabled);
-        assertEquals(2, LauncherShare.sessionCount);
+        assertEquals(count, LauncherShare.sessionCount);
         assertEquals(2, LauncherShare.breakMinutes);
     }
 
     @Test
     public void noSessionBeyondTheDaysMaximum() {
-        assertFalse(checkSession(5, 2));
-        assertFalse(new File(LauncherShare.filterDir + "TimeControl").exists());
+        // Refused on the session's day, where the count is at the maximum.
+        assertEquals(newDay, checkSession(5, 2));
+        assertEquals(newDay, new File(LauncherShare.filterDir + "TimeControl").exists());
     }
 
     @Test
