@@ -66,4 +66,30 @@ public class ChildProfileTest {
         assertEquals(StringTable.getString(220), FakeToast.toastMessage);
         assertEquals(1, LauncherShare.profile.optionCount);
     }
+
+    @Test
+    public void photoBrowserUpArrowGoesBackToTheParentFolder() throws Exception {
+        AppFixture.account("secret1", "Anna");
+        String root = android.os.Environment.getExternalStorageState().equals("mounted")
+                ? android.os.Environment.getExternalStorageDirectory().getPath() : "/sdcard";
+        new File(root, "pics").mkdirs();
+        new File(root, "pics/cat.png").createNewFile();
+        ManageChild screen = AppFixture.childLists(0);
+        screen.findViewById(R.id.mBtnExistChild).performClick();
+        screen.findViewById(R.id.mAddLoad).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(screen).getNextStartedActivityForResult();
+        DialogAddIcon photos = Robolectric.buildActivity(DialogAddIcon.class, started.intent).setup().get();
+        photos.findViewById(R.id.mIvAdd).performClick();
+        int pics = names(photos).indexOf("pics");
+        photos.gridView.performItemClick(null, pics, pics);
+        assertEquals(java.util.Arrays.asList("cat.png"), names(photos));
+        photos.findViewById(R.id.mIvArrowUp).performClick();
+        assertTrue(names(photos).contains("pics"));
+    }
+
+    private static java.util.List<String> names(DialogAddIcon dialog) {
+        java.util.List<String> names = new java.util.ArrayList<>();
+        for (Object item : dialog.items) names.add(((NetFilterConfig) item).filterName);
+        return names;
+    }
 }
