@@ -21,7 +21,7 @@ public class MakePacks {
     static Font font;
 
     /* index width height kind colour [word]. Kinds: A avatar, B button, P panel, O empty box,
-       T tick, C disc, R ring, F frame, S scroll bar, N spinner, U unused. "_" in a word is a space. */
+       T tick, C disc, R ring, F frame, S scroll bar, N spinner, U unused. */
     static final String[] RES = {
         "10 36 36 O ffffff", "11 49 49 R e0e0e0", "12 36 36 C d81b60", "13 36 36 T 2e7d32",
         "14 32 32 C ff8f00", "15 28 28 O ffffff", "16 160 40 P 37474f", "17 180 70 B 6a1b9a Logo",
@@ -95,7 +95,7 @@ public class MakePacks {
 
         for (int t = 1; t <= 9; t++) {
             float hue = (t - 1) / 9f;
-            String[] th = theme(t, hue);
+            String[] th = theme(hue);
             byte[] s = table(th, 1.0), l = table(th, 1.28);
             // 800*480 and 800*600 share the small table.
             write(out.resolve("KurioTheme" + t + ".bin"), s, s, l);
@@ -104,7 +104,7 @@ public class MakePacks {
 
     /* Theme images 0..44, in the theme's hue: seven tab groups b..b+3 = selected,
        pressed-current, normal, pressed-other; then pager, label, background and home buttons. */
-    static String[] theme(int t, float hue) {
+    static String[] theme(float hue) {
         String[] th = new String[45];
         float[] light = {0.5f, 0.2f, 0.35f, 0.1f};
         for (int g = 0; g < 7; g++) {
@@ -114,7 +114,7 @@ public class MakePacks {
         }
         th[28] = "28 120 12 P " + hex(hue, 0.6f);
         th[29] = "29 100 28 P " + hex(hue, 0.3f);
-        th[30] = "30 800 480 P " + hex(hue, 0.35f) + " Theme_" + t;
+        th[30] = "30 800 480 P " + hex(hue, 0.35f);
         th[31] = "31 70 56 B " + hex(hue, 0.5f) + " Help";
         th[32] = "32 70 56 B " + hex(hue, 0.25f) + " Help";
         th[33] = "33 44 60 B " + hex(hue, 0.5f) + " <";
@@ -188,7 +188,7 @@ public class MakePacks {
         int h = (int) Math.ceil(Integer.parseInt(f[2]) * scale);
         char kind = f[3].charAt(0);
         Color c = new Color(kind == 'U' ? 0x9e9e9e : Integer.parseInt(f[4], 16));
-        String word = f.length > 5 ? f[5].replace('_', ' ') : null;
+        String word = f.length > 5 ? f[5] : null;
         BufferedImage img = new BufferedImage(w, h, BufferedImage.TYPE_INT_ARGB);
         Graphics2D g = img.createGraphics();
         g.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
