@@ -3,7 +3,7 @@ package com.belnotia.interactive.launcher;
 import android.view.View;
 
 /**
- * The OK button shares okButtonClick with the editor-action path.
+ * The OK button shares handleClick with the editor-action path.
  */
 final class DialogTimeInputConfirmClick implements View.OnClickListener {
 	final DialogTimeInput input;		//!< Scope object

@@ -4,7 +4,7 @@ import android.view.KeyEvent;
 import android.widget.TextView;
 
 /**
- * An editor action submits through okButtonClick, the same path as the OK button, but only when
+ * An editor action submits through handleClick, the same path as the OK button, but only when
  * neither time field is blank.
  */
 final class DialogTimeInputEditorAction implements TextView.OnEditorActionListener {
