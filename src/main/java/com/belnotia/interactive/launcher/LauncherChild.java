@@ -456,7 +456,7 @@ public class LauncherChild extends Activity
         {
             PackageInfo info = installedPackages.get(i);
             boolean visible = true;
-            // Packages listed in hiddenPackages are left out by exact name match.
+            // Packages listed in systemPackages are left out by exact name match.
             for(int k = 0; k < ManageApplication.systemPackages.length; k++)
             {
                 if(info.applicationInfo.packageName.compareTo(ManageApplication.systemPackages[k]) == 0)

@@ -7,7 +7,7 @@ import android.view.View;
 
 /**
  * Edit button on a row: on release, opens the input dialog pre-filled with the text that
- * editListItem returns for that row's file name.
+ * lookupBookmarkTitle returns for that row's file name.
  */
 final class ListItemEditTouchListener  implements View.OnTouchListener {
 	
