@@ -68,10 +68,10 @@ public class ChildHomeTest {
         assertEquals(LauncherChild.class.getName(), intent.getComponent().getClassName());
         LauncherChild child = Robolectric.buildActivity(LauncherChild.class, intent).setup().get();
         // The apps are loaded on a background thread, which posts the result to the main looper.
-        for (int i = 0; i < 200 && child.pager.getAdapter() == null; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread instanceof LauncherChildLoadThread) thread.join();
         }
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(child.pager.getAdapter() != null);
         GestureTest.clearStarted();
         return child;
