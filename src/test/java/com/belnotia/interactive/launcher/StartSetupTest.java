@@ -48,15 +48,30 @@ public class StartSetupTest {
     }
 
     @Test
-    public void withWifiOnTheUpdateStepComesBeforeSerialKey() {
+    public void withWifiOnTheUpdateStepGetsOnlyANewerLauncherThenSerialKey() throws Throwable {
         ((WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE)).setWifiEnabled(true);
         TimeSettings time = Robolectric.buildActivity(TimeSettings.class).setup().get();
         time.findViewById(R.id.btnSave).performClick();
         shadowOf(time).getNextStartedActivity();
         shadowOf(time).receiveResult(new android.content.Intent(time, DialogWifiSetting.class), 10000, null);
-        assertEquals(UpdateDialog.class.getName(), shadowOf(time).getNextStartedActivity().getComponent().getClassName());
         assertTrue(UpdateDialog.launchedFromSettings);
-        UpdateDialog.launchedFromSettings = false;
+
+        VendorServerRule server = new VendorServerRule();
+        server.before();
+        try {
+            VendorServerRule.write(new File(server.apks, "com.belnotia.interactive.launcher-2.apk"), "launcher version 2");
+            VendorServerRule.write(new File(server.apks, "com.example.game-6.apk"), "game version 6");
+            UpdateDialog update = AppFixture.next(time, UpdateDialog.class);
+            VendorServerRule.waitFor(() -> !UpdateDialog.updating);
+            assertEquals(1, update.apkPaths.size());
+            assertEquals(android.content.Intent.ACTION_VIEW, shadowOf(update).getNextStartedActivity().getAction());
+            update.findViewById(R.id.mButtonOk).performClick();
+            AppFixture.next(update, LauncherStart.class);
+            assertEquals(4, LauncherStart.stage);
+        } finally {
+            server.after();
+            UpdateDialog.launchedFromSettings = false;
+        }
     }
 
     @Test
