@@ -513,7 +513,8 @@ public class InternetAccess extends Activity {
 				addToBookmarkButton.setVisibility(View.INVISIBLE);
 				importWhiteButton.setVisibility(View.INVISIBLE);
 			}
-			else if (mode == 2 && !isBookmarkMode) {
+			// A mode 2 screen never builds importBlockedButton (setupLayout makes it for mode 3 only).
+			else if (mode == 2 && !isBookmarkMode && importBlockedButton != null) {
 				importBlockedButton.setVisibility(View.VISIBLE);
 			}
 			okButton.setVisibility(View.INVISIBLE);

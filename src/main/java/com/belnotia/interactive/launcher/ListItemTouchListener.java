@@ -24,9 +24,9 @@ final class ListItemTouchListener implements View.OnTouchListener {
 		CheckItemHolder viewHolder = (CheckItemHolder)v.getTag();
 		// The row index comes from the CheckItemHolder tag and is stored before any early return.
 		internetAccess.selectedIndex = viewHolder.position;
-		// In mode 2 outside bookmark mode, rows below 19 are ignored here; returning false leaves
-		// the event to normal handling.
-		if((internetAccess.selectedIndex < 19) && (InternetAccess.mode == 2) && (!internetAccess.isBookmarkMode))
+		// In mode 2 outside bookmark mode, the category rows (below ruleCount) are ignored here;
+		// returning false leaves the event to normal handling.
+		if((internetAccess.selectedIndex < LauncherShare.ruleCount) && (InternetAccess.mode == 2) && (!internetAccess.isBookmarkMode))
 			return false;
 		
     if (event.getAction() == 0)
