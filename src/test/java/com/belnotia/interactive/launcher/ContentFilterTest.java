@@ -60,4 +60,22 @@ public class ContentFilterTest {
         AppFixture.next(screen, InternetAccess.class);
         assertEquals(2, InternetAccess.mode);
     }
+
+    @Test
+    public void customFilterSitesAreSavedInTheFiltersFile() throws Exception {
+        pick(5);
+        screen.findViewById(R.id.btnDefineCustomFilter).performClick();
+        InternetAccess filters = AppFixture.next(screen, InternetAccess.class);
+        filters.findViewById(R.id.mBtnNewAdd).performClick();
+        AppFixture.answer(filters, R.id.mInputOk, R.id.mInputEdit, "games");
+        // The first row after the categories is the new filter; its edit icon opens its site list.
+        int row = filters.netFilterAdapter.getCount() - 1;
+        AppFixture.touch(((CheckItemHolder) filters.netFilterAdapter.getView(row, null, filters.filterListView).getTag()).editIcon);
+        assertTrue(filters.isBookmarkMode);
+        filters.findViewById(R.id.mBtnNewAdd).performClick();
+        AppFixture.answer(filters, R.id.mInputOk, R.id.mInputEdit, "games.example.org");
+        filters.findViewById(R.id.mBtnNewOk).performClick();
+        assertEquals("games.example.org\n", new String(Files.readAllBytes(new File(AppFixture.DATA + "Anna/games").toPath())));
+        assertFalse(filters.isBookmarkMode);
+    }
 }
