@@ -27,6 +27,7 @@ public class ParentMenuTest {
     public void setUp() {
         AppFixture.reset();
         AppFixture.account("secret1", "Anna");
+        LauncherShare.filterDir = AppFixture.DATA + "Anna/";
     }
 
     private static String started(android.app.Activity screen) {
