@@ -183,7 +183,9 @@ public class DialogInput extends Activity
 						finish(); // complete the activity
 					}
 				}
-				else if (mode == 1 || mode == 2 || mode == 14 || mode == 8 || mode == 9)
+				// A well-formed new password (modes 8, 9) goes on to the match check below.
+				else if ((mode == 1 || mode == 2 || mode == 14 || mode == 8 || mode == 9)
+						&& (mode < 8 || mode == 14 || !LauncherShare.isAlphanumeric16(inputField.getText().toString())))
 				{
 					if (!LauncherShare.isAlphanumeric16(inputField.getText().toString()))
 					{

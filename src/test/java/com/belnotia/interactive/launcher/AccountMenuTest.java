@@ -75,10 +75,7 @@ public class AccountMenuTest {
         ParentAccountTest.assertToast(63);
         fill(setting, R.id.mEtCurrentPsswd, "secret1");
         fill(setting, R.id.mEtNewPsswd, "newpass2");
-        fill(setting, R.id.mEtConfirmPsswd, "newpass3");
-        fill(setting, R.id.mEtHintQuestion, "Town?");
-        fill(setting, R.id.mEtHintAnswer, "Leeds");
-        setting.findViewById(R.id.mBtnOk).performClick();
+        assertFalse(fill(setting, R.id.mEtConfirmPsswd, "newpass3").isFinishing());
         ParentAccountTest.assertToast(63);
         AppFixture.restartApp();
         assertEquals("secret1", LauncherShare.profile.name);

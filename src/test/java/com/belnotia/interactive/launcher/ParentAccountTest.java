@@ -134,7 +134,16 @@ public class ParentAccountTest {
         shadowOf(start).receiveResult(asked.intent, 10000, null);
 
         AppFixture.answer(start, R.id.mInputOk, R.id.mInputEdit, "newpass1");
-        AppFixture.answer(start, R.id.mInputOk, R.id.mInputEdit, "newpass1");
+        Intent confirm = shadowOf(start).getNextStartedActivityForResult().intent;
+        DialogInput confirmDialog = Robolectric.buildActivity(DialogInput.class, confirm).setup().get();
+        for (String typed : new String[] { "newpass2", "newpass1" }) {
+            ((TextView) confirmDialog.findViewById(R.id.mInputEdit)).setText(null);
+            AppFixture.type(confirmDialog.findViewById(R.id.mInputEdit), typed);
+            confirmDialog.findViewById(R.id.mInputOk).performClick();
+            if (typed.equals("newpass2")) assertToast(63);
+            assertEquals(typed.equals("newpass1"), confirmDialog.isFinishing());
+        }
+        shadowOf(start).receiveResult(confirm, shadowOf(confirmDialog).getResultCode(), null);
         AppFixture.restartApp();
         assertEquals("newpass1", LauncherShare.profile.name);
     }
