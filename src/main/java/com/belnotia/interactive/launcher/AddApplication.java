@@ -92,7 +92,7 @@ public class AddApplication extends Activity {
 				RandomAccessFile in = null;
 				String strLine = null;
 
-				in = new RandomAccessFile(ManageApplication.dataDir + "App.def", "r");
+				in = new RandomAccessFile(LauncherShare.filterDir + "App.def", "r");
 
 				appAdapter = new AppListAdapter(this);
 				appAdapter.mode = 1;
