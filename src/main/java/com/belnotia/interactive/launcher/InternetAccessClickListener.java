@@ -157,12 +157,14 @@ final class InternetAccessClickListener implements View.OnClickListener
 		}
 		else if(viewId == R.id.mBtnNewAdd)
 		{
-			// Modes other than 1 and 3 leave DialogInput.mode at whatever it held. A null
-			// resultText makes the dialog start empty.
+			// Mode 2 adds a filter name (32) or, in a filter's site list, a site (33), which
+			// onActivityResult checks itself. A null resultText makes the dialog start empty.
 			if(InternetAccess.mode == 1)
                 DialogInput.mode = 30;
             else if(InternetAccess.mode == 3)
             	DialogInput.mode = 31;
+            else if(InternetAccess.mode == 2)
+            	DialogInput.mode = internetAccess.isBookmarkMode ? 33 : 32;
 			DialogInput.resultText = null;
 			if(LauncherShare.canShowDialog)
 	    	{

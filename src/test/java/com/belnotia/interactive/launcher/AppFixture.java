@@ -40,6 +40,8 @@ final class AppFixture {
         LauncherShare.filterDir = null;
         LauncherShare.pendingSave = false;
         LauncherStart.stage = 0;
+        DialogInput.mode = -1;
+        ManageChild.setupMode = false;
         StartSetup.inSetup = StartSetup.fromStart = StartSetup.fromManageScreen = StartSetup.fromLauncher = false;
         StringTable.setLanguage(0);
     }
