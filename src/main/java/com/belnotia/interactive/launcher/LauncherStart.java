@@ -276,10 +276,10 @@ public class LauncherStart extends Activity {
 				childNameTexts[i].setText(n);
 
 				if (LauncherShare.settings.loginMode == 0) {
-					childButtons[i] = createClickableButton(R.id.mChild1 + i, 30);
+					childButtons[i] = createClickableButton(R.id.mProfile0 + i, 30);
 				}
 				else {
-					childButtons[i] = createClickableButton(R.id.mChild1 + i, 32);
+					childButtons[i] = createClickableButton(R.id.mProfile0 + i, 32);
 				}
 			}
 			LauncherShare.decodeOptions.inSampleSize = 4;

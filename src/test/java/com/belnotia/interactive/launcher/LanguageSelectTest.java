@@ -90,6 +90,10 @@ public class LanguageSelectTest {
         assertEquals("Ben", ((TextView) start.findViewById(R.id.mIconText2)).getText().toString());
         start.findViewById(R.id.mExit).performClick();
         assertEquals(0, LauncherStart.stage);
+        start.findViewById(R.id.mChild).performClick();
+        start.findViewById(R.id.mProfile0).performClick();
+        assertEquals(0, LauncherShare.profile.rank);
+        assertEquals("Anna", LauncherShare.settings.account);
     }
 
     @Test
