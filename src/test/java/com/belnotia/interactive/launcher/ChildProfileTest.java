@@ -47,7 +47,7 @@ public class ChildProfileTest {
         choice.findViewById(R.id.mIvDefaultSetup).performClick();
         choice.findViewById(R.id.mInputOk).performClick();
         shadowOf(screen).receiveResult(started.intent, shadowOf(choice).getResultCode(), shadowOf(choice).getResultIntent());
-        AppFixture.next(screen, LauncherParent.class);
+        assertEquals(LauncherParent.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 
         AppFixture.restartApp();
         assertEquals(1, LauncherShare.profile.optionCount);
