@@ -62,6 +62,9 @@ public class LanguageSelect extends Activity
 		LauncherShare.iconLoader = BitmapCache.getInstance();
 		LauncherShare.copyResourceFiles();
 		LauncherShare.loadOrSaveSettings(true);
+		// Once the account exists: the serial key the wizard stored and whether the registration was sent.
+		if (!LauncherShare.firstRun)
+			LauncherShare.pendingSave = LauncherShare.readOrWriteFlag(true, false);
 		LauncherShare.readScreenMetrics(activity);
 		LauncherShare.prepareAvatars();
 		LauncherShare.loadThemes();

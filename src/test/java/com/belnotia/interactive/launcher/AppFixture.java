@@ -39,6 +39,7 @@ final class AppFixture {
         LauncherShare.canShowDialog = true;
         LauncherShare.filterDir = null;
         LauncherShare.pendingSave = false;
+        LauncherShare.serialKey = null;
         LauncherStart.stage = 0;
         DialogInput.mode = -1;
         ManageChild.setupMode = false;

@@ -9,6 +9,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 
+import java.io.RandomAccessFile;
 import java.net.URLDecoder;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -22,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** J27: the registration sent once when the parent screen sees the network come up. */
+/** J27: the registration sent once when the parent screen sees the network come up (J6: with the stored serial key). */
 @RunWith(AppTestRunner.class)
 public class RegistrationTest {
     @Rule
@@ -37,10 +38,16 @@ public class RegistrationTest {
     }
 
     @Test
-    public void registrationSendsParentEmailAndChildBirthDateOnce() throws Exception {
+    public void laterRunSendsParentEmailChildBirthDateAndStoredSerialKeyOnce() throws Exception {
         AppFixture.reset();
-        AppFixture.account("secret1", "Anna");
         LauncherShare.settings.email = "24/12/2015";
+        AppFixture.account("secret1", "Anna");
+        // The wizard stores the key it was given with the account, as LauncherStart does
+        LauncherShare.serialKey = "ABCD-12-3-4567";
+        LauncherShare.readOrWriteFlag(false, false);
+        AppFixture.newProcess();
+        // The start screen loads the child; it stops when the parent menu covers it
+        Robolectric.buildActivity(LauncherStart.class, shadowOf(AppFixture.startApp()).getNextStartedActivity()).setup().pause().stop();
         Robolectric.buildActivity(LauncherParent.class).setup();
 
         networkConnected();
@@ -55,5 +62,18 @@ public class RegistrationTest {
         }
         assertEquals(1, sent.size());
         assertTrue(sent.get(0), sent.get(0).contains("email=parent@example.com"));
+        assertTrue(sent.get(0), sent.get(0).contains("tablet_serial=ABCD-12-3-4567"));
+        byte[] stored = new byte[14];
+        try (RandomAccessFile file = new RandomAccessFile(AppFixture.DATA + "parentInfor", "r")) {
+            file.seek(220);
+            file.readFully(stored);
+        }
+        assertEquals("ABCD-12-3-4567", new String(stored));
+
+        // The next run knows the registration was sent
+        AppFixture.newProcess();
+        AppFixture.startApp();
+        assertTrue(LauncherShare.pendingSave);
+        assertEquals("ABCD-12-3-4567", LauncherShare.serialKey);
     }
 }
