@@ -234,7 +234,7 @@ final class ManageChildButtonClickListener implements View.OnClickListener {
 		else if (tmpId==R.id.mSelGirl1){
 				LauncherShare.settings.loginMode = 1;
 				this.genderView.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(12)));
-				this.manageChild.selGirl1Icon.setBackgroundResource(0);
+				this.manageChild.selBoy1Icon.setBackgroundResource(0);
 				this.manageChild.addChildIcon1
 						.setBackgroundDrawable(new BitmapDrawable(
 								LauncherShare.themeLoader.getBitmap(36)));
@@ -245,7 +245,7 @@ final class ManageChildButtonClickListener implements View.OnClickListener {
 		}else if (tmpId==R.id.mSelBoy1){
 				LauncherShare.settings.loginMode = 0;
 				this.genderView.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(12)));
-				this.manageChild.selBoy1Icon.setBackgroundResource(0);
+				this.manageChild.selGirl1Icon.setBackgroundResource(0);
 				this.manageChild.addChildIcon1
 						.setBackgroundDrawable(new BitmapDrawable(
 								LauncherShare.themeLoader.getBitmap(35)));

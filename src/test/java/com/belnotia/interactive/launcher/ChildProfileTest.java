@@ -33,7 +33,12 @@ public class ChildProfileTest {
         AppFixture.type(date.findViewById(R.id.mBirthYear), "2015");
         date.findViewById(R.id.mBirthOk).performClick();
         shadowOf(screen).receiveResult(started.intent, shadowOf(date).getResultCode(), null);
+        // The tapped gender is ticked and the other one cleared
+        screen.findViewById(R.id.mSelBoy1).performClick();
+        assertNotNull(screen.selBoy1Icon.getBackground());
         screen.findViewById(R.id.mSelGirl1).performClick();
+        assertNotNull(screen.selGirl1Icon.getBackground());
+        assertNull(screen.selBoy1Icon.getBackground());
         screen.findViewById(R.id.mAddOk).performClick();
         return screen;
     }
