@@ -225,6 +225,7 @@ public class Parentpasswordset extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.parentpasswordset);
         loadGesture();
+        gestures = LauncherShare.profile.history;
         gestureView = new DrawChildGesture(this);
         gestureView = ((DrawChildGesture) findViewById(R.id.gestureBallView));
         

@@ -93,6 +93,11 @@ public class GestureTest {
         file.close();
         assertEquals("012369", new String(key));
 
+        // Opened again, the gesture choice reloads the stored gesture
+        press(Robolectric.buildActivity(Parentpasswordset.class).setup().get().findViewById(R.id.mImgGestureBig));
+        assertEquals("012369", LauncherShare.profile.address);
+        assertEquals(5, LauncherShare.profile.history.size());
+
         // A new start reads the gesture back; the login screen then asks for it.
         LauncherShare.profile.address = null;
         LauncherShare.loadOrSaveSettings(true);
