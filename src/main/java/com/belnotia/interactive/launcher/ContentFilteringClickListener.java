@@ -6,8 +6,8 @@ import android.view.View;
 /**
  * Buttons of ContentFilteringParameters. Save stores the chosen level and the filter lists, Cancel
  * leaves as Back does, and the two "define" buttons open the blocked list (InternetAccess mode 3)
- * or, only for the custom level, the filter categories (mode 2); InternetAccess returns here from
- * both.
+ * or, only for the custom level, which is then saved, the filter categories (mode 2);
+ * InternetAccess returns here from both.
  */
 final class ContentFilteringClickListener implements View.OnClickListener {
 	final ContentFilteringParameters screen;
@@ -28,6 +28,8 @@ final class ContentFilteringClickListener implements View.OnClickListener {
 		} else if (id == R.id.btnDefineBlockedURLs) {
 			openList(3);
 		} else if (id == R.id.btnDefineCustomFilter && screen.strictMode) {
+			// The custom level is kept, as Save keeps it, for the screen the list returns to.
+			ContentFilteringParameters.loadSettings();
 			openList(2);
 		}
 	}

@@ -59,6 +59,9 @@ public class ContentFilterTest {
         screen.findViewById(R.id.btnDefineCustomFilter).performClick();
         AppFixture.next(screen, InternetAccess.class);
         assertEquals(2, InternetAccess.mode);
+        // The screen the list returns to shows the custom level
+        org.robolectric.Robolectric.buildActivity(ContentFilteringParameters.class).setup();
+        assertEquals(5, ContentFilteringParameters.selectedIndex);
     }
 
     @Test
