@@ -56,6 +56,9 @@ public class ParentMenuTest {
     public void exitAsksThenLeavesWithUnrestrictedFilter() throws Exception {
         LauncherParent parent = Robolectric.buildActivity(LauncherParent.class).setup().get();
         parent.findViewById(R.id.mBtnExitKDI).performClick();
+        // Worded for every caller: the parent has children here
+        assertEquals("Leave the launcher", DialogDisplayText.title);
+        assertEquals("Press OK to leave the launcher.", DialogDisplayText.messages[0]);
         AppFixture.answer(parent, R.id.mBtnExit);
         assertFalse(parent.isFinishing());
 
