@@ -215,13 +215,16 @@ public final class WifiHelper {
 	}
 
 	/**
-	 * Function to get SSID of the network to which device is connected
+	 * Function to get SSID of the network to which device is connected, without the double quotes
+	 * that Android 4.2 and later put around it, as scan results give it
 	 */
 	public final String getSsid() {
 		if (wifiInfo != null) {
 			this.wifiInfo = wifiManager.getConnectionInfo();
 		}
-		return (wifiInfo == null) ? null : wifiInfo.getSSID();
+		String ssid = (wifiInfo == null) ? null : wifiInfo.getSSID();
+		return (ssid != null && ssid.length() > 1 && ssid.startsWith("\"") && ssid.endsWith("\""))
+				? ssid.substring(1, ssid.length() - 1) : ssid;
 	}
 
 	/**

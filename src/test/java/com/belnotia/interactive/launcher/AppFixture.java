@@ -40,6 +40,7 @@ final class AppFixture {
         LauncherShare.filterDir = null;
         LauncherShare.pendingSave = false;
         LauncherShare.serialKey = null;
+        LauncherShare.wifiHelper = null;
         LauncherStart.stage = 0;
         DialogInput.mode = -1;
         ManageChild.setupMode = false;

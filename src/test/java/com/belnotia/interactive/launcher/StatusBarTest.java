@@ -7,21 +7,31 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.ScanResult;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.os.BatteryManager;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
+import java.util.Collections;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowWifiInfo;
 
-/** J30: the status bar every screen shows follows the battery and the clock while it is visible. */
+/** J30: the status bar every screen shows follows the battery, the clock and the Wi-Fi while it is visible. */
 @RunWith(AppTestRunner.class)
 public class StatusBarTest {
 
@@ -67,6 +77,26 @@ public class StatusBarTest {
         controller.pause().stop();
         broadcast(screen, battery(12, BatteryManager.BATTERY_STATUS_DISCHARGING));
         assertEquals("96 %", level.getText().toString());
+    }
+
+    @Test
+    public void wifiIconShowsWhenTheJoinedNetworkIsInRange() {
+        WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
+        ScanResult home = new ScanResult();
+        home.SSID = "Home";
+        home.BSSID = "00:11:22:33:44:00";
+        home.level = -60;
+        shadowOf(wifi).setScanResults(Collections.singletonList(home));
+        WifiInfo joined = ShadowWifiInfo.newInstance();
+        shadowOf(joined).setSSID("Home");
+        shadowOf(wifi).setConnectionInfo(joined);
+        // The start screen, as every run opens it, scans for networks
+        LauncherStart screen = Robolectric.buildActivity(LauncherStart.class).setup().get();
+        broadcast(screen, new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NETWORK_INFO,
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED)));
+        View icon = screen.findViewById(R.id.mStatusWifi);
+        assertEquals(View.VISIBLE, icon.getVisibility());
+        assertSame(LauncherShare.themeLoader.getBitmap(177), ((BitmapDrawable) icon.getBackground()).getBitmap());
     }
 
     /** The child's home screen adds the USB button: it opens the tablet's USB storage unless a setting blocks it. */
