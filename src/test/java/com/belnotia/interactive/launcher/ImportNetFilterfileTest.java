@@ -31,18 +31,18 @@ public class ImportNetFilterfileTest {
 
     /** Opens the import screen from the white list, picks round `round` and confirms; returns Anna's saved list. */
     private String importFrom(int round) throws Exception {
-        access.findViewById(R.id.mBtnImportWhiteList).performClick();
+        AppFixture.tap(access.findViewById(R.id.mBtnImportWhiteList));
         Intent intent = shadowOf(access).getNextStartedActivityForResult().intent;
         ImportNetFilterfile importer = Robolectric.buildActivity(ImportNetFilterfile.class, intent).setup().get();
         assertEquals(StringTable.getString(151), ((TextView) importer.findViewById(R.id.mTvRount1)).getText().toString());
         assertEquals("Ben", ((TextView) importer.findViewById(R.id.mTvRount2)).getText().toString());
         assertEquals(View.INVISIBLE, importer.findViewById(R.id.mIvRount3).getVisibility());
-        importer.findViewById(round).performClick();
-        importer.findViewById(R.id.mBtnOk).performClick();
+        AppFixture.tap(importer.findViewById(round));
+        AppFixture.tap(importer.findViewById(R.id.mBtnOk));
         shadowOf(access).receiveResult(intent, shadowOf(importer).getResultCode(), null);
         assertEquals("Anna", LauncherShare.settings.account);
         assertEquals(AppFixture.DATA + "Anna/", LauncherShare.filterDir);
-        access.findViewById(R.id.mBtnNewOk).performClick();
+        AppFixture.tap(access.findViewById(R.id.mBtnNewOk));
         return new String(Files.readAllBytes(new File(AppFixture.DATA + "Anna/WhiteList").toPath()));
     }
 

@@ -25,13 +25,13 @@ public class InternetListsTest {
         lists.findViewById(R.id.mBtnExistIntent).performClick();
         screen = AppFixture.next(lists, InternetAccess.class);
         // "White list only", then OK: the white-list editor.
-        screen.findViewById(R.id.mIvNetSel2).performClick();
-        screen.findViewById(R.id.mBtnOk).performClick();
+        AppFixture.tap(screen.findViewById(R.id.mIvNetSel2));
+        AppFixture.tap(screen.findViewById(R.id.mBtnOk));
         assertEquals(1, InternetAccess.mode);
     }
 
     private void add(String site) throws Exception {
-        screen.findViewById(R.id.mBtnNewAdd).performClick();
+        AppFixture.tap(screen.findViewById(R.id.mBtnNewAdd));
         AppFixture.answer(screen, R.id.mInputOk, R.id.mInputEdit, site);
     }
 
@@ -42,7 +42,7 @@ public class InternetListsTest {
     @Test
     public void whiteListEntryIsExportedToTheBrowser() throws Exception {
         add("example.org");
-        screen.findViewById(R.id.mBtnNewOk).performClick();
+        AppFixture.tap(screen.findViewById(R.id.mBtnNewOk));
         assertEquals("#1#example.org\n", read(AppFixture.DATA + "Anna/WhiteList"));
         AppFixture.next(screen, ManageChild.class);
 
@@ -61,8 +61,8 @@ public class InternetListsTest {
     @Test
     public void uncheckedEntryIsNotExported() throws Exception {
         add("example.org");
-        screen.findViewById(R.id.mBtnDeselectAll).performClick();
-        screen.findViewById(R.id.mBtnNewOk).performClick();
+        AppFixture.tap(screen.findViewById(R.id.mBtnDeselectAll));
+        AppFixture.tap(screen.findViewById(R.id.mBtnNewOk));
         assertEquals("#0#example.org\n", read(AppFixture.DATA + "Anna/WhiteList"));
         InternetAccess.applyFilters(false);
         assertEquals("", read(AppFixture.BROWSER + "wl"));
