@@ -40,7 +40,7 @@ public class ContentFilterTest {
         pick(2);
         View finger = screen.findViewById(R.id.vFingerArea);
         finger.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, -5, 5, 0));
-        screen.findViewById(R.id.btnSave).performClick();
+        AppFixture.tap(screen.findViewById(R.id.btnSave));
 
         assertArrayEquals(new byte[] { 1, 2 },
                 Files.readAllBytes(new File(AppFixture.DATA + "Anna/ContentFilteringParameters").toPath()));
@@ -53,10 +53,10 @@ public class ContentFilterTest {
     @Test
     public void customFilterIsDefinedOnlyAtTheCustomLevel() {
         pick(1);
-        screen.findViewById(R.id.btnDefineCustomFilter).performClick();
+        AppFixture.tap(screen.findViewById(R.id.btnDefineCustomFilter));
         assertNull(shadowOf(screen).getNextStartedActivity());
         pick(5);
-        screen.findViewById(R.id.btnDefineCustomFilter).performClick();
+        AppFixture.tap(screen.findViewById(R.id.btnDefineCustomFilter));
         AppFixture.next(screen, InternetAccess.class);
         assertEquals(2, InternetAccess.mode);
     }
@@ -64,7 +64,7 @@ public class ContentFilterTest {
     @Test
     public void customFilterSitesAreSavedInTheFiltersFile() throws Exception {
         pick(5);
-        screen.findViewById(R.id.btnDefineCustomFilter).performClick();
+        AppFixture.tap(screen.findViewById(R.id.btnDefineCustomFilter));
         InternetAccess filters = AppFixture.next(screen, InternetAccess.class);
         filters.findViewById(R.id.mBtnNewAdd).performClick();
         AppFixture.answer(filters, R.id.mInputOk, R.id.mInputEdit, "games");
@@ -74,7 +74,7 @@ public class ContentFilterTest {
         assertTrue(filters.isBookmarkMode);
         filters.findViewById(R.id.mBtnNewAdd).performClick();
         AppFixture.answer(filters, R.id.mInputOk, R.id.mInputEdit, "games.example.org");
-        filters.findViewById(R.id.mBtnNewOk).performClick();
+        AppFixture.tap(filters.findViewById(R.id.mBtnNewOk));
         assertEquals("games.example.org\n", new String(Files.readAllBytes(new File(AppFixture.DATA + "Anna/games").toPath())));
         assertFalse(filters.isBookmarkMode);
     }
