@@ -61,7 +61,7 @@ public class WifiDialogTest {
     private void connectTo(int row) {
         ListView list = dialog.findViewById(R.id.mListView);
         list.performItemClick(null, row, row);
-        dialog.findViewById(R.id.mBtnConnect).performClick();
+        AppFixture.tap(dialog.findViewById(R.id.mBtnConnect));
     }
 
     private WifiConfiguration saved(String ssid) {
@@ -103,13 +103,13 @@ public class WifiDialogTest {
 
     @Test
     public void okNeedsANetworkOrStayOffline() {
-        dialog.findViewById(R.id.mBtnOk).performClick();
+        AppFixture.tap(dialog.findViewById(R.id.mBtnOk));
         assertFalse(dialog.isFinishing());
 
-        dialog.findViewById(R.id.mCbBoxWifi).performClick();
+        AppFixture.tap(dialog.findViewById(R.id.mCbBoxWifi));
         assertEquals(2, Settings.System.getInt(dialog.getContentResolver(), "CHOMP_WiFi", 0));
         assertFalse(wifi.isWifiEnabled());
-        dialog.findViewById(R.id.mBtnOk).performClick();
+        AppFixture.tap(dialog.findViewById(R.id.mBtnOk));
         assertTrue(dialog.isFinishing());
     }
 }
