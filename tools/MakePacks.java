@@ -16,6 +16,7 @@ import javax.imageio.ImageIO;
  * zcLauncherRes: header slot 0 = 800*480 and 800*600, slot 1 = other sizes (1024*768).
  * Themes: slot 0 = 800*480, slot 1 = 800*600, slot 2 = other sizes.
  * Sizes below are for the small screens; the large table scales them by 1.28, rounded up.
+ * Also writes res/drawable/main_screen_right_arrow_white.png, the one drawable with a word.
  */
 public class MakePacks {
     static Font font;
@@ -27,8 +28,8 @@ public class MakePacks {
         "14 32 32 C ff8f00", "15 28 28 O ffffff", "16 160 40 P 37474f", "17 180 70 B 6a1b9a Logo",
         "18 30 40 B ff8f00", "19 400 20 P 9e9e9e", "20 24 300 P 9e9e9e", "21 8 8 U",
         "22 650 330 P 263238", "23 300 60 P 37474f", "24 300 60 P 455a64", "25 8 8 U",
-        "26 600 336 P 1a237e", "27 8 8 U", "28 600 400 P 283593", "29 200 64 F 1e88e5",
-        "30 150 124 F 43a047", "31 200 64 F ec407a", "32 150 124 F 8e24aa", "33 200 64 F fdd835",
+        "26 600 336 P 1a237e", "27 8 8 U", "28 600 400 P 283593", "29 200 64 B 1e88e5 Select",
+        "30 150 124 F 43a047", "31 200 64 B ec407a Select", "32 150 124 F 8e24aa", "33 200 64 B c79100 Select",
         "34 150 124 F ffb300", "35 100 100 F 1e88e5", "36 100 100 F ec407a", "37 800 376 P 1a237e",
         "38 120 110 F 43a047", "39 120 110 F 1e88e5", "40 120 110 F ec407a", "41 120 110 F 8e24aa",
         "42 120 110 F ff7043", "43 120 110 F 00acc1", "44 8 8 U", "45 800 376 P 004d40", "46 8 8 U",
@@ -100,6 +101,10 @@ public class MakePacks {
             // 800*480 and 800*600 share the small table.
             write(out.resolve("KurioTheme" + t + ".bin"), s, s, l);
         }
+
+        // UpdateDialog's continue button (an ImageView) shows only this res/drawable.
+        Files.write(Paths.get("src/main/res/drawable/main_screen_right_arrow_white.png"),
+                png("0 140 56 B 2e7d32 Continue", 1.0));
     }
 
     /* Theme images 0..44, in the theme's hue: seven tab groups b..b+3 = selected,

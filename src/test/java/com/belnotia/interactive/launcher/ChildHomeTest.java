@@ -59,7 +59,7 @@ public class ChildHomeTest {
     private static Intent select() {
         LauncherStart start = ParentAccountTest.startScreen(0);
         GestureTest.clearStarted();
-        start.findViewById(R.id.mSelect).performClick();
+        AppFixture.tap(start.findViewById(R.id.mSelect));
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 

@@ -61,11 +61,11 @@ public class ChildSettingsTest {
     @Test
     public void typedChildPasswordIsCheckedAgainstTheTextPassword() throws Exception {
         LauncherStart start = ParentAccountTest.startScreen(0);
-        start.findViewById(R.id.mSelect).performClick();
+        AppFixture.tap(start.findViewById(R.id.mSelect));
         AppFixture.answer(start, R.id.mInputOk, R.id.mInputEdit, AppFixture.DATA + "photo/avatar02.png");
         ParentAccountTest.assertToast(287);
 
-        start.findViewById(R.id.mSelect).performClick();
+        AppFixture.tap(start.findViewById(R.id.mSelect));
         AppFixture.answer(start, R.id.mInputOk, R.id.mInputEdit, "abc1");
         // The time rule decides between the two; the password was taken either way.
         String next = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity().getComponent().getClassName();

@@ -135,7 +135,7 @@ public class GestureTest {
         LauncherShare.loadOrSaveSettingsFile(true, "Anna");
         assertEquals(2, LauncherShare.settings.serverMode);
         LauncherStart start = Robolectric.buildActivity(LauncherStart.class).setup().get();
-        start.findViewById(R.id.mSelect).performClick();
+        AppFixture.tap(start.findViewById(R.id.mSelect));
         SetGesture check = next(start, SetGesture.class, 401);
         draw(check.gestureView, 1, 4, 7, 8, 9);
         clearStarted();

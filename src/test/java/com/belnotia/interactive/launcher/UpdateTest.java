@@ -96,7 +96,7 @@ public class UpdateTest {
             assertEquals("application/vnd.android.package-archive", installer.getType());
         }
 
-        dialog.findViewById(R.id.mButtonOk).performClick();
+        AppFixture.tap(dialog.findViewById(R.id.mButtonOk));
         assertEquals(LauncherParent.class.getName(), shadowOf(dialog).getNextStartedActivity().getComponent().getClassName());
         assertFalse(new File(Environment.getExternalStorageDirectory(), "download").exists());
     }
