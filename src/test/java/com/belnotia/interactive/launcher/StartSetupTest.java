@@ -77,7 +77,7 @@ public class StartSetupTest {
     @Test
     public void exitAsksAndQuitRemovesWhatSetupCreated() throws Exception {
         StartSetup setup = Robolectric.buildActivity(StartSetup.class).setup().get();
-        setup.findViewById(R.id.mBtnExit).performClick();
+        AppFixture.tap(setup.findViewById(R.id.mBtnExit));
         DialogDisplayText dialog = (DialogDisplayText) AppFixture.answer(setup, R.id.mBtnOk);
         assertEquals(StringTable.getString(27), ((android.widget.TextView) dialog.findViewById(R.id.mTvText)).getText().toString());
         assertTrue(setup.isFinishing());
