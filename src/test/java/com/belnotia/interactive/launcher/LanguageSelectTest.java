@@ -84,14 +84,15 @@ public class LanguageSelectTest {
         LauncherStart start = Robolectric.buildActivity(LauncherStart.class, next).setup().get();
         assertEquals(0, LauncherStart.stage);
         assertEquals("Ben", ((TextView) start.findViewById(R.id.mSelectName)).getText().toString());
-        start.findViewById(R.id.mChild).performClick();
+        AppFixture.tap(start.findViewById(R.id.mChild));
         assertEquals(1, LauncherStart.stage);
         assertEquals("Anna", ((TextView) start.findViewById(R.id.mIconText1)).getText().toString());
         assertEquals("Ben", ((TextView) start.findViewById(R.id.mIconText2)).getText().toString());
-        start.findViewById(R.id.mExit).performClick();
+        AppFixture.tap(start.findViewById(R.id.mExit));
         assertEquals(0, LauncherStart.stage);
-        start.findViewById(R.id.mChild).performClick();
-        start.findViewById(R.id.mProfile0).performClick();
+        AppFixture.tap(start.findViewById(R.id.mChild));
+        // The child taps its picture: the touch must reach the tile mProfile0 the click handler compares.
+        AppFixture.tap(start.findViewById(R.id.mIconChild1));
         assertEquals(0, LauncherShare.profile.rank);
         assertEquals("Anna", LauncherShare.settings.account);
     }
