@@ -65,8 +65,8 @@ public class GestureTest {
     }
 
     private static SetGesture defineParentGesture(Parentpasswordset screen) {
-        press(screen.findViewById(R.id.mImgGestureBig));
-        screen.findViewById(R.id.mBtnDefineGest).performClick();
+        AppFixture.tap(screen.findViewById(R.id.mImgGestureBig));
+        AppFixture.tap(screen.findViewById(R.id.mBtnDefineGest));
         SetGesture setGesture = next(screen, SetGesture.class, 1111);
         draw(setGesture.gestureView, 1, 2, 3, 6, 9);
         press(setGesture.confirmButton);
