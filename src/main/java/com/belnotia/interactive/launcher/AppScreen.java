@@ -740,6 +740,7 @@ public class AppScreen extends Activity {
 		}
 		
 	    appAdapter = new AppListAdapter(this);
+	    appAdapter.mode = 1;
     	AppInfo item = new AppInfo();
 	    // The list shows only default-listed entries (version not 0). ManageApplication.appAdapter
 	    // must be set before this activity is created.

@@ -3,6 +3,8 @@ package com.belnotia.interactive.launcher;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Rect;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 import java.io.RandomAccessFile;
@@ -23,11 +25,11 @@ public class HomeLayoutTest {
         AppFixture.account("secret1", "Anna");
         AppFixture.installApp("org.example.paint", "Paint");
         ManageChild lists = AppFixture.childLists(0);
-        lists.findViewById(R.id.mBtnExistAppi).performClick();
+        AppFixture.tap(lists.findViewById(R.id.mBtnExistAppi));
         ManageApplication apps = AppFixture.next(lists, ManageApplication.class);
         ListView list = (ListView) apps.findViewById(R.id.lvApps);
-        list.getAdapter().getView(0, null, list).findViewById(R.id.ivAppSelected).performClick();
-        apps.findViewById(R.id.btnSave).performClick();
+        AppFixture.tap(list.getChildAt(0).findViewById(R.id.ivAppSelected));
+        AppFixture.tap(apps.findViewById(R.id.btnSave));
         screen = AppFixture.next(apps, AppScreen.class);
     }
 
@@ -43,15 +45,15 @@ public class HomeLayoutTest {
     @Test
     public void chosenTabIconIsSaved() throws Exception {
         int tab = screen.currentTab;
-        screen.findViewById(R.id.btnChangeTabIcon).performClick();
+        AppFixture.tap(screen.findViewById(R.id.btnChangeTabIcon));
         ShadowActivity.IntentForResult started = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(666, started.requestCode);
         DialogAddIcon dialog = Robolectric.buildActivity(DialogAddIcon.class, started.intent).setup().get();
         GridView grid = (GridView) dialog.findViewById(R.id.mGridView);
         grid.performItemClick(null, 5, grid.getAdapter().getItemId(5));
-        dialog.findViewById(R.id.mIvOk).performClick();
+        AppFixture.tap(dialog.findViewById(R.id.mIvOk));
         shadowOf(screen).receiveResult(started.intent, shadowOf(dialog).getResultCode(), null);
-        screen.findViewById(R.id.btnSave).performClick();
+        AppFixture.tap(screen.findViewById(R.id.btnSave));
 
         assertEquals(DialogAddIcon.slotOffsets[0][5], tabIcon(tab));
         assertEquals(DialogAddIcon.slotOffsets[1][5], AppScreen.screenLayout[1][tab]);
@@ -63,10 +65,26 @@ public class HomeLayoutTest {
     public void cancelKeepsTheSavedLayout() throws Exception {
         int tab = screen.currentTab;
         int saved = tabIcon(tab);
-        screen.findViewById(R.id.btnChangeTabIcon).performClick();
+        AppFixture.tap(screen.findViewById(R.id.btnChangeTabIcon));
         ShadowActivity.IntentForResult started = shadowOf(screen).getNextStartedActivityForResult();
         shadowOf(screen).receiveResult(started.intent, 5, null);
-        screen.findViewById(R.id.btnCancel).performClick();
+        AppFixture.tap(screen.findViewById(R.id.btnCancel));
         assertEquals(saved, tabIcon(tab));
+    }
+
+    /** The app list shows no allowed-app tick boxes and lies clear of the tab icons and slots. */
+    @Test
+    public void appListLiesClearOfTheSlots() {
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        ListView list = (ListView) screen.findViewById(R.id.lvApps);
+        View row = list.getChildAt(0);
+        assertFalse(row.findViewById(R.id.ivAppSelectedBG).isShown());
+        assertFalse(row.findViewById(R.id.ivAppSelected).isShown());
+        Rect listRect = new Rect(), slot = new Rect();
+        list.getGlobalVisibleRect(listRect);
+        for (View v : new View[] { screen.slotIconButtons[0], screen.slotIconButtons[6], screen.pageAppButtons[0], screen.pageAppButtons[5], screen.dockAppButtons[0] }) {
+            v.getGlobalVisibleRect(slot);
+            assertFalse(v + " under the list", Rect.intersects(listRect, slot));
+        }
     }
 }
