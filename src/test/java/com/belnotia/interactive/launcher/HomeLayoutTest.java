@@ -50,7 +50,8 @@ public class HomeLayoutTest {
         assertEquals(666, started.requestCode);
         DialogAddIcon dialog = Robolectric.buildActivity(DialogAddIcon.class, started.intent).setup().get();
         GridView grid = (GridView) dialog.findViewById(R.id.mGridView);
-        grid.performItemClick(null, 5, grid.getAdapter().getItemId(5));
+        AppFixture.tap(grid.getChildAt(5));
+        shadowOf(android.os.Looper.getMainLooper()).runToEndOfTasks(); // a grid runs its item click after the pressed state
         AppFixture.tap(dialog.findViewById(R.id.mIvOk));
         shadowOf(screen).receiveResult(started.intent, shadowOf(dialog).getResultCode(), null);
         AppFixture.tap(screen.findViewById(R.id.btnSave));
