@@ -92,10 +92,10 @@ public class AddApplication extends Activity {
 				RandomAccessFile in = null;
 				String strLine = null;
 
-				in = new RandomAccessFile(LauncherShare.filterDir + "App.def", "r");
-
 				appAdapter = new AppListAdapter(this);
 				appAdapter.mode = 1;
+
+				in = new RandomAccessFile(LauncherShare.filterDir + "App.def", "r");
 
 				// App.def holds one package name per line, and blank lines are skipped. If a
 				// listed package is not installed, getPackageInfo throws and the whole loop ends.
@@ -148,6 +148,7 @@ public class AddApplication extends Activity {
 							"com.belnotia.interactive.AddApplication:\u00bc\u00d3\u00d4\u00d8App.def \u00ce\u00c4\u00bc\u00fe\u00b3\u00f6\u00b4\u00ed , MSG\u00a3\u00ba  "
 									+ e.getMessage());
 				}
+				in.close();
 
 			} catch (Exception e) {
 				Log.e("error",
