@@ -62,7 +62,7 @@ final class AddApplicationTouchListener implements View.OnTouchListener {
 		case MotionEvent.ACTION_MOVE:
 		if((R.id.btnScrollBarCursor == v.getId()) || (R.id.btnBarCursor == v.getId()))
 	     {
-			if( i1 != addApplication.offsetX  && null != addApplication.appList && null != addApplication.appAdapter )
+			if( i1 != (R.id.btnBarCursor == v.getId() ? addApplication.offsetY : addApplication.offsetX)  && null != addApplication.appList && null != addApplication.appAdapter )
 	          {
 				AbsoluteLayout.LayoutParams localLayoutParams = (AbsoluteLayout.LayoutParams)addApplication.scrollBarCursor.getLayoutParams();
 				if(R.id.btnBarCursor == v.getId())
