@@ -83,6 +83,8 @@ final class ApkDownloadTask extends AsyncTask<Void, Integer, Boolean>
       BasicHttpParams params = new BasicHttpParams();
       HttpConnectionParams.setConnectionTimeout(params, 15000);
       HttpConnectionParams.setSoTimeout(params, 15000);
+      connection.setConnectTimeout(15000);
+      connection.setReadTimeout(15000);
       connection.setRequestMethod("GET");
       connection.setDoInput(true);
       connection.setRequestProperty("User-Agent", "Mozilla/5.0 ( compatible ) ");
@@ -92,27 +94,43 @@ final class ApkDownloadTask extends AsyncTask<Void, Integer, Boolean>
       {
         publishProgress(new Integer[0]);
         FileOutputStream outputStream = new FileOutputStream(this.outputFile);
-        int contentLength = connection.getContentLength();
-        if (contentLength > 0)
-          this.webView.progressDialog.setMax(contentLength);
-        publishProgress(new Integer[] { contentLength });
-        InputStream inputStream = connection.getInputStream();
-        byte[] buffer = new byte[1024];
-        int total = 0;
-        while (true)
+        try
         {
-          int read = inputStream.read(buffer);
-          if (read == -1)
+          int contentLength = connection.getContentLength();
+          if (contentLength > 0)
+            this.webView.progressDialog.setMax(contentLength);
+          publishProgress(new Integer[] { contentLength });
+          InputStream inputStream = connection.getInputStream();
+          try
           {
-            outputStream.close();
-            inputStream.close();
-            return true;
+            byte[] buffer = new byte[1024];
+            int total = 0;
+            while (true)
+            {
+              int read = inputStream.read(buffer);
+              if (read == -1)
+              {
+                outputStream.close();
+                inputStream.close();
+                return true;
+              }
+              outputStream.write(buffer, 0, read);
+              total += read;
+              publishProgress(new Integer[] { total });
+            }
           }
-          outputStream.write(buffer, 0, read);
-          total += read;
-          publishProgress(new Integer[] { total });
+          finally
+          {
+            inputStream.close();
+          }
+        }
+        finally
+        {
+          outputStream.close();
+          connection.disconnect();
         }
       }
+      connection.disconnect();
       return false;
     }
     catch (ClientProtocolException e)
