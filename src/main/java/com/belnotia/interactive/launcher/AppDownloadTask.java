@@ -55,9 +55,9 @@ final class AppDownloadTask extends AsyncTask {
 				// Redownload report.xml when launched from the settings.
 				if (UpdateDialog.launchedFromSettings) {
 					String reportFile = path + "report.xml";
-					UpdateChecker.downloadReport(path, reportFile, dialog.locale);
-
-					dialog.appsToDownload = UpdateChecker.parseReport(reportFile, dialog);
+					if (UpdateChecker.downloadReport(path, reportFile, dialog.locale)) {
+						dialog.appsToDownload = UpdateChecker.parseReport(reportFile, dialog);
+					}
 
 					// Check if the launcher app is in the report
 					boolean containsLauncher = dialog.appsToDownload.contains("com.belnotia.interactive.launcher");
@@ -152,6 +152,7 @@ final class AppDownloadTask extends AsyncTask {
 		urlConnection.setRequestProperty("User-Agent", "Mozilla/5.0 ( compatible ) ");
 		urlConnection.setRequestProperty("Accept", "*/*");
 
+		try {
 		urlConnection.connect();
 
 		if (urlConnection.getContentType().equals("application/vnd.android.package-archive")) {
@@ -160,6 +161,8 @@ final class AppDownloadTask extends AsyncTask {
 
 			dialog.downloadFile = new File(destFileStr);
 			FileOutputStream fileOutput = new FileOutputStream(dialog.downloadFile);
+			InputStream inputStream = null;
+			try {
 
 			int totalSize = urlConnection.getContentLength();
 			int downloadedSize = 0;
@@ -168,7 +171,7 @@ final class AppDownloadTask extends AsyncTask {
 
 			publishProgress(new Integer[] { totalSize });
 
-			InputStream inputStream = urlConnection.getInputStream();
+			inputStream = urlConnection.getInputStream();
 
 			byte[] buffer = new byte[1024];
 			int bufferLength = 0;
@@ -179,11 +182,19 @@ final class AppDownloadTask extends AsyncTask {
 				publishProgress(new Integer[] { downloadedSize });
 			}
 
-			fileOutput.close();
-			inputStream.close();
+			} finally {
+				try {
+					fileOutput.close();
+				} finally {
+					if (inputStream != null) inputStream.close();
+				}
+			}
 
 			dialog.step += 1;
 			return true;
+		}
+		} finally {
+			urlConnection.disconnect();
 		}
 
 		return bReturnValue;
