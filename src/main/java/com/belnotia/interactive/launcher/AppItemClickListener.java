@@ -42,7 +42,7 @@ final class AppItemClickListener implements AdapterView.OnItemClickListener
 				this.adapter.child.lastPackage = this.adapter.child.pageApps[nPos].packageName;
 				this.adapter.child.launchTime = System.currentTimeMillis();
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				LauncherShare.counter = 2;
 				this.adapter.child.startActivity(intent);
 				Settings.System.putInt(this.adapter.child.getContentResolver(), "isloginkurio", 1);
