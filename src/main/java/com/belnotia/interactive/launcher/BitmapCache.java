@@ -49,7 +49,9 @@ public final class BitmapCache {
             if (softBitmapRef == null) {
                 return;
             }
-            bitmapCache.cache.remove(softBitmapRef.key);
+            if (bitmapCache.cache.get(softBitmapRef.key) == softBitmapRef) {
+                bitmapCache.cache.remove(softBitmapRef.key);
+            }
         } while (true);
     }
 
