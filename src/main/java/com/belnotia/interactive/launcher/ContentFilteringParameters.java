@@ -279,9 +279,14 @@ public class ContentFilteringParameters extends Activity {
 			try {
 				scrollBarOnLeft = file.readByte() == 0 ? false : true;
 				selectedIndex = file.readByte();
-				file.close();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				try {
+					file.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 			}
 		} catch (FileNotFoundException e) {
 			scrollBarOnLeft = false;
