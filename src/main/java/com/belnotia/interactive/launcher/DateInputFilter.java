@@ -29,17 +29,18 @@ final DialogDateInput dialog;
     if (end > 0) {
       // Only dialog type 6 is filtered; other types accept input as typed.
       if (DialogDateInput.mode == 6) {
-        // Only the first character is checked, so each call is expected to carry one typed
-        // character.
-        if (!Character.isDigit(source.charAt(0))) {
+        // Every new character must be a digit, and the text must stay short enough to parse as an
+        // int.
+        if (!isNumber(source, start, end, dest)) {
           result = new String("");
         } else {
           if (dialog.dayEdit.isFocused()) {
             String date = dialog.dayEdit.getText().toString();
             DialogDateInput.dayText = date;
-            // The candidate is the current text plus the new character. For example, "3" then "2"
-            // gives 32, which is above 31 and is rejected.
-            DialogDateInput.dayText += source;
+            // The candidate is the current text with the new characters put in place. For example,
+            // "3" then "2" gives 32, which is above 31 and is rejected.
+            DialogDateInput.dayText = dest.subSequence(0, dstart).toString()
+                + source.subSequence(start, end) + dest.subSequence(dend, dest.length());
             dialog.parsedValue = Integer.parseInt(DialogDateInput.dayText);
             if (dialog.parsedValue <= 0 || dialog.parsedValue > 31) {
               DialogDateInput.dayText = DialogDateInput.dayText.substring(0,
@@ -66,10 +67,11 @@ final DialogDateInput dialog;
           } else if (dialog.monthEdit.isFocused()) {
             String date = dialog.monthEdit.getText().toString();
             DialogDateInput.monthText = date;
-            DialogDateInput.monthText += source;
+            DialogDateInput.monthText = dest.subSequence(0, dstart).toString()
+                + source.subSequence(start, end) + dest.subSequence(dend, dest.length());
             dialog.parsedValue = Integer.parseInt(DialogDateInput.monthText);
             // Example: "1" then "3" gives 13, which is over 12, so the month field is cleared.
-            if (DialogDateInput.monthText.length() <= 0 && dialog.parsedValue <= 0
+            if (DialogDateInput.monthText.length() >= 2 && dialog.parsedValue <= 0
                 || dialog.parsedValue > 12) {
               DialogDateInput.monthText = DialogDateInput.monthText.substring(0,
                                   DialogDateInput.monthText.length() - 1);
@@ -91,7 +93,8 @@ final DialogDateInput dialog;
           } else if (dialog.yearEdit.isFocused()) {
             String date = dialog.yearEdit.getText().toString();
             DialogDateInput.yearText = date;
-            DialogDateInput.yearText += source;
+            DialogDateInput.yearText = dest.subSequence(0, dstart).toString()
+                + source.subSequence(start, end) + dest.subSequence(dend, dest.length());
             dialog.parsedValue = Integer.parseInt(DialogDateInput.yearText);
             // The 1900..maxYear range is checked only when the text would reach five characters.
             // Shorter years pass here and are judged by the check below.
@@ -146,5 +149,18 @@ final DialogDateInput dialog;
       }
     }
     return result;
+  }
+
+  private static boolean isNumber(CharSequence source, int start, int end, Spanned dest) {
+    // Nine digits always fit in an int.
+    if (dest.length() + end - start > 9) {
+      return false;
+    }
+    for (int i = start; i < end; i++) {
+      if (!Character.isDigit(source.charAt(i))) {
+        return false;
+      }
+    }
+    return true;
   }
 }
