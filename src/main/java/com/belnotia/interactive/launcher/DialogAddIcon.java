@@ -262,6 +262,9 @@ public class DialogAddIcon extends Activity {
 		// rows of four icons beyond those visible without scrolling
 		int extraRows = (adapter.getCount() + 3) / 4 - rowOffset;
 		if (extraRows > 0) {
+			scrollBackground.setVisibility(View.VISIBLE);
+			scrollIcon.setVisibility(View.VISIBLE);
+			barCursor.setVisibility(View.VISIBLE);
 			barParams = (AbsoluteLayout.LayoutParams) scrollIcon.getLayoutParams();
 			// The thumb shrinks 110 pixels per extra row, but never below itemWidth. With one
 			// extra row on 800*480, 274 - 110 = 164.
@@ -316,7 +319,7 @@ public class DialogAddIcon extends Activity {
 	}
 
 	void copyPhoto(String strPhotoName){
-		RandomAccessFile rdais,rfais;
+		RandomAccessFile rdais = null,rfais = null;
 		try{
 		// A null name copies the file picked while browsing; otherwise it copies a camera shot by
 		// name.
@@ -338,6 +341,9 @@ public class DialogAddIcon extends Activity {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			try { if (rfais != null) rfais.close(); } catch (IOException e) { e.printStackTrace(); }
+			try { if (rdais != null) rdais.close(); } catch (IOException e) { e.printStackTrace(); }
 		}
 	}
 	private void setupGridView() {
