@@ -25,6 +25,7 @@ final class DialogAddIconItemLongClickListener
       DialogDisplayText.cancelable = false;
       Intent intent = new Intent(this.dialog, DialogDisplayText.class);
       this.dialog.startActivityForResult(intent, 120);
+      return true;
     }
     return false;
   }
