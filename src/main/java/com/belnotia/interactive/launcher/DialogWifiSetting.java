@@ -93,7 +93,7 @@ public class DialogWifiSetting extends Activity {
 	static int scanRetries = 0;
 	/**
 	 * -1 means no scan-results broadcast has been handled yet. The receiver handles at most one
-	 * per 10 seconds, and because this is static the limit carries across dialog instances.
+	 * per 10 seconds; onCreate clears it, so each new dialog handles its first broadcast.
 	 */
 	static long lastScanTime = -1;
 
@@ -150,9 +150,9 @@ public class DialogWifiSetting extends Activity {
 				WifiListAdapter.scanState = 0;
 				WifiListAdapter.connectingBssid = WifiListAdapter.selectedBssid;
 				setting.adapter.notifyDataSetChanged();
-				// If the add fails, a failure toast is shown. Otherwise the saved network is
+				// If the saved id is invalid, a failure toast is shown. Otherwise the saved network is
 				// enabled, saved and reconnected.
-				setting.networkId = setting.wifiHelper.addNetwork(savedConfig);
+				setting.networkId = savedConfig.networkId;
 				if (setting.networkId < 0) {
 					setting.wifiHelper.removeNetwork(setting.networkId);
 					setting.wifiHelper.saveConfiguration();
@@ -712,6 +712,7 @@ public class DialogWifiSetting extends Activity {
 
 		// Discards password text left from an earlier input dialog.
 		DialogInput.resultText = null;
+		lastScanTime = -1;
 
 		LauncherShare.applyTypeface((ViewGroup) getWindow().getDecorView(),
 				DialogWifiSetting.this);
@@ -737,6 +738,9 @@ public class DialogWifiSetting extends Activity {
 		// it becomes 35.
 		int offset = count - rowOffset;
 		if (offset > 0) {
+			scrollBg.setVisibility(View.VISIBLE);
+			scrollIcon.setVisibility(View.VISIBLE);
+			barCursor.setVisibility(View.VISIBLE);
 			int topHeight, middleHeight, bottomHeight, bottomTop;
 			AbsoluteLayout.LayoutParams ivParams = (AbsoluteLayout.LayoutParams) scrollIcon
 					.getLayoutParams();
@@ -1186,10 +1190,12 @@ public static class WiFiScanReceiver extends BroadcastReceiver {
 						
 
 						// 获得设置密码的wifi名
-						LauncherShare.profile.question = setting.ssid;
-						LauncherShare.profile.answer = setting.password;
-						LauncherShare.profile.pendingSetting =  1;
-						LauncherShare.loadOrSaveParentInfo(false, 0);
+						if (setting.ssid != null) {
+							LauncherShare.profile.question = setting.ssid;
+							LauncherShare.profile.answer = setting.password;
+							LauncherShare.profile.pendingSetting =  1;
+							LauncherShare.loadOrSaveParentInfo(false, 0);
+						}
 					}
 					
 					}if(state == NetworkInfo.State.DISCONNECTED){
