@@ -139,7 +139,7 @@ public class DrawChildGesture extends View {
 				break;
 			case '4':
 				gestureX = rawX - 5;
-				gestureY = rawY - 13;
+				gestureY = rawY - 12;
 				break;
 			case '5':
 				gestureX = rawX - 15;
