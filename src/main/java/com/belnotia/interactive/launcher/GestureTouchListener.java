@@ -45,8 +45,8 @@ final class GestureTouchListener implements View.OnTouchListener {
                     activity.gestureView.touching = false;
                     activity.gestureView.invalidate();
                 } else if (view == activity.toggleButton) {
-                    // Switching modeFlag off clears the profile password and secret points, locks
-                    // the pattern view, and enables confirm without any pattern drawn.
+                    // Switching modeFlag off locks the pattern view and enables confirm without any
+                    // pattern drawn; confirm then clears the profile gesture and its points.
                     if (activity.modeFlag) {
                         activity.modeFlag = false;
                         activity.toggleButton
@@ -55,12 +55,10 @@ final class GestureTouchListener implements View.OnTouchListener {
                                 .setBackgroundResource(R.drawable.key_rectangle_purple_grey);
                         activity.clearButton.setEnabled(false);
                         activity.firstGestureKey = "";
-                        LauncherShare.profile.name = "";
-                        LauncherShare.profile.history.clear();
                         activity.confirmButton.setEnabled(true);
                         activity.confirmButton
                                 .setBackgroundDrawable(new BitmapDrawable(
-                                        LauncherShare.themeLoader.getBitmap(135)));
+                                        LauncherShare.themeLoader.getBitmap(136)));
                         activity.gestureView.pattern = "0";
                         activity.gestureView.crossings = 0;
                         activity.gestureView.points.clear();
