@@ -150,11 +150,11 @@ public class GestureView extends View {
 
 			// A crossing on an existing point doesn't count
 			for (int i = 0; i < points.size(); i++) {
-				// Only an exact match with a stored top-left corner cancels the count. In the
-				// example above, (195,168) misses cell 5's corner (195,166), so the crossing is
-				// counted even when cell 5 is in the gesture.
-				if (((GesturePoint) points.get(i)).point.x == intersection.x
-						&& ((GesturePoint) points.get(i)).point.y == intersection.y) {
+				// An intersection within hitHalf of a stored top-left corner cancels the count. In
+				// the example above, (195,168) lies within hitHalf of cell 5's corner (195,166), so
+				// the crossing is not counted when cell 5 is in the gesture.
+				if (Math.abs(((GesturePoint) points.get(i)).point.x - intersection.x) <= hitHalf
+						&& Math.abs(((GesturePoint) points.get(i)).point.y - intersection.y) <= hitHalf) {
 					if (crossings > 0)
 						crossings--;
 					return;
