@@ -579,6 +579,7 @@ public class InternetAccess extends Activity {
 					currentFile.write(arrayOfByte, 0, arrayOfByte.length);
 				}
 				
+				currentFile.close();
 				currentFile = new RandomAccessFile(LauncherShare.filterDir + LauncherShare.systemCategoryFileName, "rw");
 				// The category file is rewritten only when the adapter holds at least ruleCount
 				// entries; otherwise it is kept as is.
@@ -599,10 +600,20 @@ public class InternetAccess extends Activity {
 		}
 		catch (Exception e) {
 			e.printStackTrace();
+			closeQuietly(currentFile);
 		}
 		currentFile = null;
 	} 
 	
+	private static void closeQuietly(RandomAccessFile file) {
+		if (file == null)
+			return;
+		try {
+			file.close();
+		} catch (Exception e) {
+		}
+	}
+
 	/**
 	 * Reads up to the next '\n' (byte 10), returns the text without it, and leaves the pointer
 	 * after the newline. Returns null when already at end of file. Example: "abc\n" at position 0
@@ -689,11 +700,12 @@ public class InternetAccess extends Activity {
      * key, or any exception, yields url.
      */
     static String lookupBookmarkTitle(String url) {
-        String title = null;
+        String title = url;
         String[] bookmarks = new String[256];
+        RandomAccessFile file = null;
 
         try {
-            RandomAccessFile file = new RandomAccessFile("/data/data/com.belnotia.interactive.sb/files/" + LauncherShare.favoritesFileName, "rw");
+            file = new RandomAccessFile("/data/data/com.belnotia.interactive.sb/files/" + LauncherShare.favoritesFileName, "rw");
             byte[] buffer = new byte[(int) file.length()];
             file.seek(0L);
             file.read(buffer, 0, buffer.length);
@@ -710,7 +722,7 @@ public class InternetAccess extends Activity {
 
             int matchIndex = 0;
 			while(matchIndex < bookmarks.length) {
-				if (bookmarks[matchIndex].contains(url))
+				if (bookmarks[matchIndex] != null && bookmarks[matchIndex].contains(url))
 					break;
 				matchIndex++;
             }
@@ -731,6 +743,7 @@ public class InternetAccess extends Activity {
             return title;
         } catch (Exception e) {
             e.printStackTrace();
+            closeQuietly(file);
         }
         return url;
     }
@@ -788,6 +801,7 @@ public class InternetAccess extends Activity {
 		try {
 			adapter.items.clear();
 			adapter.checked.clear();
+			adapter.editable.clear();
 			if(adapter == bookmarkAdapter) {
 				currentFile = new RandomAccessFile(filterFileName, "r");
 				String str = readLine(currentFile);
@@ -864,6 +878,7 @@ public class InternetAccess extends Activity {
 					categoryLine = readLine(currentFile);
 				}
 				
+				currentFile.close();
 				currentFile = new RandomAccessFile(filterFileName, "r");
 				str = readLine(currentFile);
 				while (str != null) {
@@ -890,12 +905,12 @@ public class InternetAccess extends Activity {
 
 	/**
 	 * Each '/' or '\' becomes the two bytes "\/"; other bytes are copied. "a/b" gives "a\/b". The
-	 * escaped form must fit in 512 bytes. trim drops the unused zero bytes and also any leading or
+	 * buffer is twice the input length, so any input fits. trim drops the unused zero bytes and also any leading or
 	 * trailing whitespace of the input. saveBookmark both stores and searches URLs in this form.
 	 */
 	private static String escapePath(String input) {
 		byte[] inputBytes = input.getBytes();
-		byte[] buffer = new byte[512];
+		byte[] buffer = new byte[inputBytes.length * 2];
 		int outIndex = 0;
 		for (int i = 0; i < inputBytes.length; i++) {
 			if (inputBytes[i] == '/' || inputBytes[i] == '\\') {
@@ -1192,8 +1207,9 @@ public class InternetAccess extends Activity {
 	 * logged.
 	 */
 	public final void saveBookmark(String title, String url) {
+		RandomAccessFile file = null;
 		try {
-			RandomAccessFile file = new RandomAccessFile("/data/data/com.belnotia.interactive.sb/files/" + LauncherShare.favoritesFileName, "rw");
+			file = new RandomAccessFile("/data/data/com.belnotia.interactive.sb/files/" + LauncherShare.favoritesFileName, "rw");
 	        byte[] buffer = new byte[(int) file.length()];
 			file.seek(0);
 	        file.read(buffer, 0, buffer.length);
@@ -1221,6 +1237,7 @@ public class InternetAccess extends Activity {
 			FakeToast.show(this, StringTable.getString(157), FakeToast.toastDuration);
 		} catch (Exception e) {
 			e.printStackTrace();
+			closeQuietly(file);
 		}
 	}
 
@@ -1346,11 +1363,13 @@ public class InternetAccess extends Activity {
 			if (adapter.items.size() > 1) {
 				adapter.items.remove(selectedIndex);
 				adapter.checked.remove(selectedIndex);
+				adapter.editable.remove(selectedIndex);
 			}
 			else {
 				// Removing the last entry resets selectedIndex to 0.
 				adapter.items.remove(selectedIndex = 0);
 				adapter.checked.remove(selectedIndex);
+				adapter.editable.remove(selectedIndex);
 				selectAllButton.setBackgroundResource(R.drawable.key_rectangle_purple_grey);
     	    	deselectAllButton.setBackgroundResource(R.drawable.key_rectangle_purple_grey);
     	    	okButton.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(139)));
