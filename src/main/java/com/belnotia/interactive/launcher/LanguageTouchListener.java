@@ -21,7 +21,7 @@ final class LanguageTouchListener implements View.OnTouchListener {
     public final boolean onTouch(View v, MotionEvent motionEvent)
     {
     	int id = v.getId();
-        // Action 0 is ACTION_DOWN and 1 is ACTION_UP. Other actions leave the background alone.
+        // Action 0 is ACTION_DOWN, 1 is ACTION_UP and 3 is ACTION_CANCEL. Other actions leave the background alone.
         switch(motionEvent.getAction())
         {
         default:
@@ -57,6 +57,7 @@ final class LanguageTouchListener implements View.OnTouchListener {
             break;
 
         case 1:
+        case 3:
             if(id == R.id.mLanguage00 || id == R.id.mLanguage01 || id == R.id.mLanguage02 || id == R.id.mLanguage03 || id == R.id.mLanguage04 || 
             		id == R.id.mLanguage05 || id == R.id.mLanguage06 || id == R.id.mLanguage07 || id == R.id.mLanguage08 || id == R.id.mLanguage09 || 
             		id == R.id.mLanguage10 || id == R.id.mLanguage11 || id == R.id.mLanguage12 || id == R.id.mLanguage13 || id == R.id.mLanguage14 || 
