@@ -251,7 +251,7 @@ public class LauncherChild extends Activity
                     lastPackage = dockApps[slot].packageName;
                     launchTime = System.currentTimeMillis();
                     launchIntent.setFlags(67108864);
-                    launchIntent.setFlags(268435456);
+                    launchIntent.addFlags(268435456);
                     LauncherShare.counter = 2;
                     startActivity(launchIntent);
                     // Set to 1 after a launch; onResume puts it back to 0.
@@ -379,6 +379,7 @@ public class LauncherChild extends Activity
             catch(Exception ex)
             {
                 ex.printStackTrace();
+                try { raf.close(); } catch(Exception closeEx) { }
                 return;
             }
         }
@@ -499,7 +500,7 @@ public class LauncherChild extends Activity
             {
                 // A first line of "*" or a missing App.def means every app is shown; any other
                 // first line turns that off.
-                if(ManageApplication.readLine(raf).compareTo("*") == 0)
+                if("*".equals(ManageApplication.readLine(raf)))
                     showAllApps = 1;
                 else
                     showAllApps = 0;
@@ -508,6 +509,7 @@ public class LauncherChild extends Activity
             catch(IOException ex)
             {
                 ex.printStackTrace();
+                try { raf.close(); } catch(IOException closeEx) { }
             }
         }
         catch(FileNotFoundException ex)
@@ -569,6 +571,7 @@ public class LauncherChild extends Activity
             catch(IOException ex)
             {
                 ex.printStackTrace();
+                try { raf.close(); } catch(IOException closeEx) { }
             }
         }
         catch(FileNotFoundException ex)
