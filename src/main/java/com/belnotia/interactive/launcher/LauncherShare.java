@@ -266,8 +266,9 @@ public final class LauncherShare {
      */
     public static int loadFilterMode(boolean getOrSet, int modeToSet) {
     	int result = 2; // default when nothing is stored
+    	RandomAccessFile raf = null;
     	try {
-			RandomAccessFile raf = new RandomAccessFile(filterDir + allRecordFileName,
+			raf = new RandomAccessFile(filterDir + allRecordFileName,
                     "rw");
 			raf.seek(88L);
             if (getOrSet) {
@@ -284,6 +285,14 @@ public final class LauncherShare {
 		} catch (Exception e) {
 			e.printStackTrace();
             result = 2;
+		} finally {
+			if (raf != null) {
+				try {
+					raf.close();
+				} catch (IOException ex) {
+					ex.printStackTrace();
+				}
+			}
 		}
     	return result;
     }
@@ -438,8 +447,9 @@ public final class LauncherShare {
      * lines.
      */
     public static void writeFilterConfig(int mode, String[] blackList, String[] types) {
+        RandomAccessFile configFile = null;
         try {
-            RandomAccessFile configFile = new RandomAccessFile(filterDir + internetFilterFileName,
+            configFile = new RandomAccessFile(filterDir + internetFilterFileName,
                     "rw");
             configFile.setLength(0L);
 
@@ -613,6 +623,14 @@ public final class LauncherShare {
             configFile.close();
         } catch (Exception ex) {
             ex.printStackTrace();
+        } finally {
+            if (configFile != null) {
+                try {
+                    configFile.close();
+                } catch (IOException ex) {
+                    ex.printStackTrace();
+                }
+            }
         }
     }
 
@@ -977,9 +995,10 @@ public final class LauncherShare {
      * file.
      */
     public static void loadOrSaveSettings(boolean getOrSet) {
+        RandomAccessFile raf = null;
         try {
             // These are 2288 bytes with padding
-            RandomAccessFile raf = new RandomAccessFile("/data/data/com.belnotia.interactive.launcher/" + 
+            raf = new RandomAccessFile("/data/data/com.belnotia.interactive.launcher/" + 
                     LauncherShare.parentInfoFileName, "rw");
 
             //Check resources files to update the settings
@@ -1143,6 +1162,14 @@ public final class LauncherShare {
         	// Any read or write failure leaves the device treated as still needing its first run.
         	LauncherShare.firstRun = true;
             ex.printStackTrace();
+        } finally {
+            if (raf != null) {
+                try {
+                    raf.close();
+                } catch (IOException ex) {
+                    ex.printStackTrace();
+                }
+            }
         }
     }
 
@@ -1575,6 +1602,7 @@ public final class LauncherShare {
                         RandomAccessFile rafFileDestination = new RandomAccessFile(
                                 "/data/data/com.belnotia.interactive.sb/files/" +
                         		"wl", "rw");
+                        try {
                         rafFileSource.seek(0L);
                         rafFileDestination.setLength(0L);
                         rafFileDestination.seek(0L);
@@ -1597,8 +1625,10 @@ public final class LauncherShare {
                             cursor = index1 + 1;
                             index1 = buffer1.indexOf("\n", cursor);
                         }
-                        rafFileSource.close();
-                        rafFileDestination.close();
+                        } finally {
+                            rafFileSource.close();
+                            rafFileDestination.close();
+                        }
 
                         if (listType == 2) {
                             RandomAccessFile rafSStart = new RandomAccessFile(
@@ -1606,6 +1636,7 @@ public final class LauncherShare {
                             		blackListFileName, "rw");
                             RandomAccessFile rafSDest = new RandomAccessFile(
                                     "/data/data/com.belnotia.interactive.sb/files/usbl", "rw");
+                            try {
                             rafSStart.seek(0L);
                             rafSDest.setLength(0L);
                             rafSDest.seek(0L);
@@ -1625,8 +1656,10 @@ public final class LauncherShare {
                                 start = index + 1;
                                 index = buffer.indexOf("\n", start);
                             }
-                            rafSStart.close();
-                            rafSDest.close();
+                            } finally {
+                                rafSStart.close();
+                                rafSDest.close();
+                            }
                         }
                     }
                 }
@@ -1677,8 +1710,9 @@ public final class LauncherShare {
                     raf1.setLength(0L);
                     raf1.seek(0L);
 
+                    RandomAccessFile raf = null;
                     try {
-                        RandomAccessFile raf = new RandomAccessFile(
+                        raf = new RandomAccessFile(
                                 "/data/data/com.belnotia.interactive.launcher/" +
                                 "launcherRes/zcLauncherRes.bin", "r");
                         raf.seek(launcherResOffset);
@@ -1695,6 +1729,14 @@ public final class LauncherShare {
                         }
                     } catch (Exception ex) {
                         ex.printStackTrace();
+                    } finally {
+                        if (raf != null) {
+                            try {
+                                raf.close();
+                            } catch (IOException ex) {
+                                ex.printStackTrace();
+                            }
+                        }
                     }
                     raf1.close();
                 } catch (Exception ex) {
@@ -1754,6 +1796,7 @@ public final class LauncherShare {
                     LauncherShare.readScreenMetrics(activity);
                     return;
                 }
+                raf.close();
 
             }
         } catch (Exception e) {
@@ -1774,8 +1817,9 @@ public final class LauncherShare {
      * slots are zero-filled: count 3 writes 3*64 bytes of names, then (8-3)*64 = 320 zero bytes.
      */
     public static void loadOrSaveUserList(boolean getOrSet) {
+        RandomAccessFile raf = null;
         try {
-            RandomAccessFile raf = new RandomAccessFile(
+            raf = new RandomAccessFile(
                     "/data/data/com.belnotia.interactive.launcher/" +
                     LauncherShare.parentInfoFileName, "rw");
 
@@ -1814,6 +1858,14 @@ public final class LauncherShare {
             raf.close();
         } catch (Exception ex) {
             ex.printStackTrace();
+        } finally {
+            if (raf != null) {
+                try {
+                    raf.close();
+                } catch (IOException ex) {
+                    ex.printStackTrace();
+                }
+            }
         }
     }
 
@@ -1825,8 +1877,9 @@ public final class LauncherShare {
         // Block at offset 2152: the pendingSetting int, then question and answer of 64 bytes each,
         // ending at 2284. Load skips when the file is not longer than 2152 bytes. remove == -1
         // saves only the int and leaves the stored question and answer as they are.
+        RandomAccessFile raf = null;
         try {
-            RandomAccessFile raf = new RandomAccessFile(
+            raf = new RandomAccessFile(
                     "/data/data/com.belnotia.interactive.launcher/" + 
                     	LauncherShare.parentInfoFileName, "rw");
 
@@ -1878,6 +1931,14 @@ public final class LauncherShare {
             raf.close();
         } catch (Exception ex) {
             ex.printStackTrace();
+        } finally {
+            if (raf != null) {
+                try {
+                    raf.close();
+                } catch (IOException ex) {
+                    ex.printStackTrace();
+                }
+            }
         }
     }
 
@@ -1999,6 +2060,7 @@ public final class LauncherShare {
                         } catch (Exception ex) {
                             ex.printStackTrace();
                         }
+                        ins.close();
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
@@ -2033,8 +2095,9 @@ public final class LauncherShare {
 					}
 					raf.close();
 				} catch (Exception ex) {
-
+					ex.printStackTrace();
 				}
+				ins.close();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -2060,8 +2123,9 @@ public final class LauncherShare {
      * three options give 2; options must then be non-null.
      */
     public static void loadOrSaveCounter(boolean getOrSet) {
+        RandomAccessFile raf = null;
         try {
-            RandomAccessFile raf = new RandomAccessFile(
+            raf = new RandomAccessFile(
                     "/data/data/com.belnotia.interactive.launcher/" +
                     LauncherShare.parentInfoFileName, "rw");
 
@@ -2081,6 +2145,14 @@ public final class LauncherShare {
             raf.close();
         } catch (Exception ex) {
             ex.printStackTrace();
+        } finally {
+            if (raf != null) {
+                try {
+                    raf.close();
+                } catch (IOException ex) {
+                    ex.printStackTrace();
+                }
+            }
         }
     }
 
@@ -2116,10 +2188,10 @@ public final class LauncherShare {
     public static boolean isValidEmail(String email) {
         boolean result = true;
         try {
-            Pattern tld = Pattern.compile("[a-z0-9!#$%&'*+/=?^_`{|}~-]+(?:" +
-                    ".[a-z0-9!#$%&'*+/=?^_`{|}~-]" +
-                    		"+)*@(?:[a-z0-9](?:[a-z0-9-]*[a-" +
-                    		"z0-9])?.)+(?:[A-Za-z0-9]+)");
+            Pattern tld = Pattern.compile("[A-Za-z0-9!#$%&'*+/=?^_`{|}~-]+(?:" +
+                    "\\.[A-Za-z0-9!#$%&'*+/=?^_`{|}~-]" +
+                    		"+)*@(?:[A-Za-z0-9](?:[A-Za-z0-9-]*[A-" +
+                    		"Za-z0-9])?\\.)+(?:[A-Za-z0-9]+)");
             Matcher matcher = tld.matcher(email);
             result = matcher.matches();
         } catch (Exception ex) {
@@ -2302,7 +2374,12 @@ public final class LauncherShare {
             BitmapFactory.Options o = new BitmapFactory.Options();
             // Reads only the width and height; no pixels are decoded in this pass.
             o.inJustDecodeBounds = true;
-            BitmapFactory.decodeStream(new FileInputStream(fileSource), null, o);
+            FileInputStream boundsStream = new FileInputStream(fileSource);
+            try {
+                BitmapFactory.decodeStream(boundsStream, null, o);
+            } finally {
+                boundsStream.close();
+            }
 
             // The new size we want to scale to
             final int REQUIRED_SIZE = 160;
@@ -2317,8 +2394,13 @@ public final class LauncherShare {
             // Decode with inSampleSize
             BitmapFactory.Options o2 = new BitmapFactory.Options();
             o2.inSampleSize = scale;
-            result = BitmapFactory.decodeStream(new FileInputStream(fileSource), null, o2);
-        } catch (FileNotFoundException ex) {
+            FileInputStream imageStream = new FileInputStream(fileSource);
+            try {
+                result = BitmapFactory.decodeStream(imageStream, null, o2);
+            } finally {
+                imageStream.close();
+            }
+        } catch (IOException ex) {
         }
         return(result);
     }
@@ -2361,6 +2443,7 @@ public final class LauncherShare {
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
+                ins.close();
 
                 ins = resources.getAssets().open("zcResStrData.bin");
                 try {
@@ -2380,7 +2463,9 @@ public final class LauncherShare {
                     }
                     raf.close();
                 } catch (Exception ex) {
+                    ex.printStackTrace();
                 }
+                ins.close();
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -2491,9 +2576,14 @@ public final class LauncherShare {
 				
 				rangeStart = ManageApplication.readLine(timeControlFile);
 				rangeEnd = ManageApplication.readLine(timeControlFile);
-				timeControlFile.close();
 			} catch (IOException ioex) {
 				ioex.printStackTrace();
+			} finally {
+				try {
+					timeControlFile.close();
+				} catch (IOException ioex) {
+					ioex.printStackTrace();
+				}
 			}
 		} catch (FileNotFoundException fnfe) {
 			timeControlEnabled = false;
@@ -2527,6 +2617,7 @@ public final class LauncherShare {
                 raf.writeBytes(output + "\n");
             }
             raf.close();
+            buffer.close();
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -2647,9 +2738,14 @@ public final class LauncherShare {
 					timeControlFile.writeChar('\n');
 					timeControlFile.writeChars(rangeEnd);
 					timeControlFile.writeChar('\n');
-					timeControlFile.close();
 				} catch (IOException ioex) {
 					ioex.printStackTrace();
+				} finally {
+					try {
+						timeControlFile.close();
+					} catch (IOException ioex) {
+						ioex.printStackTrace();
+					}
 				}
 			} catch (FileNotFoundException fnfe) {
 				fnfe.printStackTrace();
