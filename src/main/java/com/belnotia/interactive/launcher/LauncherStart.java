@@ -446,10 +446,11 @@ public class LauncherStart extends Activity {
 			}
 		}
 		else {
-			DialogInput.customValues[1] = "";
-			DialogInput.customValues[2] = "";
+			DialogInput.customValues[1] = null;
+			DialogInput.customValues[2] = null;
 			wordEdit.setText(null);
 			confirmEdit.setText(null);
+			filledFlags &= ~0x06;
 			passwordOk = false;
 			okButton.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(138)));
 			FakeToast.show(this, StringTable.getString(63), FakeToast.toastDuration);
@@ -650,14 +651,23 @@ public class LauncherStart extends Activity {
 			// save parent password
 			LauncherShare.profile.name = DialogInput.resultText;
 			
+			RandomAccessFile _raf = null;
 			try{
-				RandomAccessFile _raf = new RandomAccessFile("/data/data/com.belnotia.interactive.launcher/" + LauncherShare.parentInfoFileName, "rw");
+				_raf = new RandomAccessFile("/data/data/com.belnotia.interactive.launcher/" + LauncherShare.parentInfoFileName, "rw");
 				_raf.seek(240);
 				byte b[] = Arrays.copyOf(LauncherShare.profile.name.getBytes(), 16);
 				_raf.write(b, 0, b.length);
 				_raf.close();
 			}catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				if (_raf != null) {
+					try {
+						_raf.close();
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+				}
 			}
 		}
 		else
