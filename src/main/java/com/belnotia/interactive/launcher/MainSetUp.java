@@ -80,8 +80,9 @@ public class MainSetUp extends Activity {
 		// The layout must match the read in onCreate. writeBoolean writes one byte each, so bytes
 		// 1632 to 1635 hold kdiLoaded, two bytes that are always false, then active. Mode "rw"
 		// creates the file if it is missing. Failures are printed and otherwise ignored.
+		RandomAccessFile datafile = null;
 		try {
-			RandomAccessFile datafile = new RandomAccessFile("/data/data/com.belnotia.interactive.launcher/" + LauncherShare.parentInfoFileName, "rw");
+			datafile = new RandomAccessFile("/data/data/com.belnotia.interactive.launcher/" + LauncherShare.parentInfoFileName, "rw");
 			datafile.seek(1632);
 			datafile.writeBoolean(kdiLoaded);
 			datafile.writeBoolean(false);
@@ -91,6 +92,14 @@ public class MainSetUp extends Activity {
 			LauncherShare.profile.enabled = kdiLoaded;
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (datafile != null) {
+				try {
+					datafile.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 
@@ -286,8 +295,9 @@ public class MainSetUp extends Activity {
 		// Reads the flags written by saveState, skipping bytes two and three. On a missing or
 		// short file the exception is printed, and kdiLoaded and profile.active keep their prior
 		// values.
+		RandomAccessFile datafile = null;
 		try {
-			RandomAccessFile datafile = new RandomAccessFile("/data/data/com.belnotia.interactive.launcher/" + LauncherShare.parentInfoFileName, "rw");
+			datafile = new RandomAccessFile("/data/data/com.belnotia.interactive.launcher/" + LauncherShare.parentInfoFileName, "rw");
 			datafile.seek(1632);
 			kdiLoaded = datafile.readBoolean();
 			datafile.readBoolean();
@@ -298,6 +308,14 @@ public class MainSetUp extends Activity {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (datafile != null) {
+				try {
+					datafile.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		// Theme bitmap 13 marks a set flag. A cleared flag shows no background.
 		if (!kdiLoaded)
