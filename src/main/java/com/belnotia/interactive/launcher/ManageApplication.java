@@ -248,6 +248,8 @@ public class ManageApplication extends Activity {
 					raf.close();
 				} catch (Exception e) {						
 					e.printStackTrace();
+				} finally {
+					raf.close();
 				}
 			} catch (Exception e1) {
 				e1.printStackTrace();
@@ -818,7 +820,7 @@ public class ManageApplication extends Activity {
 			fp = new RandomAccessFile(dataDir + "App.def", "r");
 			try {				
 				String s = readLine(fp);
-				if (s.compareTo("*") == 0)
+				if (s != null && s.compareTo("*") == 0)
 					selectAllFlag = 1;
 				else
 					selectAllFlag = 0;
