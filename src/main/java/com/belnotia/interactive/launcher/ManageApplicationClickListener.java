@@ -61,9 +61,14 @@ final class ManageApplicationClickListener implements View.OnClickListener {
 						}
 					}
 
-					randomaccessfile.close();
 				} catch (IOException ioexception) {
 					ioexception.printStackTrace();
+				} finally {
+					try {
+						randomaccessfile.close();
+					} catch (IOException closeexception) {
+						closeexception.printStackTrace();
+					}
 				}
 			} catch (FileNotFoundException filenotfoundexception) {
 				filenotfoundexception.printStackTrace();
