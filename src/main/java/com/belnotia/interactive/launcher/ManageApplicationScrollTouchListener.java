@@ -87,9 +87,10 @@ final class ManageApplicationScrollTouchListener implements View.OnTouchListener
 			if (R.id.btnScrollBarCursor == view.getId()
 					|| R.id.btnBarCursor == view.getId()) {
 				int i = (int) motionevent.getY();
-				// A MOVE with the same Y as the stored press Y of the scroll-bar cursor changes
+				// A MOVE with the same Y as the stored press Y of the dragged view changes
 				// nothing, so it is skipped.
-				if (i == manageApplication.unusedCounter)
+				if (i == (R.id.btnBarCursor == view.getId() ? manageApplication.unusedIndex
+						: manageApplication.unusedCounter))
 					break;
 				android.widget.AbsoluteLayout.LayoutParams layoutparams = (android.widget.AbsoluteLayout.LayoutParams) manageApplication.scrollBarCursorButton
 						.getLayoutParams();
