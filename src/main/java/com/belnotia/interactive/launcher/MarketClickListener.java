@@ -62,10 +62,10 @@ final class MarketClickListener implements View.OnClickListener {
 			try {
 				intent = market.getPackageManager().getLaunchIntentForPackage("com.slideme.sam.manager");
 				ResolveInfo info = market.getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
-				// Removes only the first entry whose application class name matches.
+				// Removes only the first entry whose package name matches.
 				for (i = 0, n = list.size(); i < n; i++) {
-					if (list.get(i).activityInfo.applicationInfo.className.equals(
-							info.activityInfo.applicationInfo.className)) {
+					if (list.get(i).activityInfo.packageName.equals(
+							info.activityInfo.packageName)) {
 						list.remove(i);
 						break;
 					}
