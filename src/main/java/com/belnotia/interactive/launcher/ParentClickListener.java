@@ -81,10 +81,17 @@ final class ParentClickListener implements View.OnClickListener
 			{
 				final String path = "/data/data/com.belnotia.interactive.launcher/" + LauncherShare.parentInfoFileName;
 				RandomAccessFile parentInfoFile = new RandomAccessFile(path, "rw");
-				parentInfoFile.seek(1632);
-				parentInfoFile.readBoolean();
-				parentInfoFile.readBoolean();
-				if (parentInfoFile.readBoolean()) InternetAccess.applyFilters(true);
+				try
+				{
+					parentInfoFile.seek(1632);
+					parentInfoFile.readBoolean();
+					parentInfoFile.readBoolean();
+					if (parentInfoFile.readBoolean()) InternetAccess.applyFilters(true);
+				}
+				finally
+				{
+					parentInfoFile.close();
+				}
 			}
 			catch (FileNotFoundException e1)
 			{
