@@ -76,9 +76,10 @@ public class Parentpasswordset extends Activity {
 	// Writes the gesture password and its five points into the settings file
 	static void saveGesture()
 	{
+		RandomAccessFile file = null;
 		try
 		{
-			RandomAccessFile file = new RandomAccessFile("/data/data/com.belnotia.interactive.launcher/" + LauncherShare.parentInfoFileName, "rw");
+			file = new RandomAccessFile("/data/data/com.belnotia.interactive.launcher/" + LauncherShare.parentInfoFileName, "rw");
 			file.seek(1536L);
 			byte[] buf = Arrays.copyOf(LauncherShare.profile.address.getBytes(), 16);
 			file.write(buf, 0, buf.length);
@@ -99,11 +100,23 @@ public class Parentpasswordset extends Activity {
 				Arrays.fill(empty, (byte) 0);
 				file.write(empty, 0, 80);
 			}
-			file.close();
 		}
 		catch (Exception ex)
 		{
 			Log.e("error", "com.belnotia.interactive.launcher.Parentpasswordset:WriteGesture()\u00b7\u00bd\u00b7\u00a8\u00b3\u00f6\u00b4\u00ed  MSG: " + ex.getMessage());
+		}
+		finally
+		{
+			if (file != null)
+			{
+				try
+				{
+					file.close();
+				}
+				catch (Exception ignored)
+				{
+				}
+			}
 		}
 	}
 	
@@ -145,9 +158,10 @@ public class Parentpasswordset extends Activity {
 	 static void loadGesture()
 	    {
 	    	LauncherShare.profile.history.clear();
+	        RandomAccessFile file = null;
 	        try
 	        {
-	            RandomAccessFile file = new RandomAccessFile("/data/data/com.belnotia.interactive.launcher/" + LauncherShare.parentInfoFileName, "rw");
+	            file = new RandomAccessFile("/data/data/com.belnotia.interactive.launcher/" + LauncherShare.parentInfoFileName, "rw");
 	            file.seek(1536L);
 	            byte[] buf = new byte[16];
 	            file.read(buf, 0, buf.length);
@@ -163,11 +177,23 @@ public class Parentpasswordset extends Activity {
 	                file.read(abyte1, 0, abyte1.length);
 	            }
 
-	            file.close();
 	        }
 	        catch (Exception ex)
 	        {
 	            Log.e("error", "com.belnotia.interactive.launcher.Parentpasswordset:GetGesture()\u00b7\u00bd\u00b7\u00a8\u00b3\u00f6\u00b4\u00ed  MSG: " + ex.getMessage());
+	        }
+	        finally
+	        {
+	            if (file != null)
+	            {
+	                try
+	                {
+	                    file.close();
+	                }
+	                catch (Exception ignored)
+	                {
+	                }
+	            }
 	        }
 	    }
 
