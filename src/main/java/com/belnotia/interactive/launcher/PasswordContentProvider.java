@@ -61,7 +61,7 @@ public class PasswordContentProvider extends ContentProvider {
 				RandomAccessFile file = null;
 				String pwd = "";
 				try {
-					file  = new RandomAccessFile("/data/data/com.belnotia.interactive.launcher/" + LauncherShare.parentInfoFileName, "rw");
+					file  = new RandomAccessFile("/data/data/com.belnotia.interactive.launcher/" + LauncherShare.parentInfoFileName, "r");
 					if(file.length()<=236L)
 					{
 						return b;
