@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
+import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
@@ -103,7 +104,17 @@ final class RegistrationThread extends Thread {
 			httppost
 					.setEntity(new UrlEncodedFormEntity(nameValuePairs));
 			HttpClient httpClient = new DefaultHttpClient();
-			httpClient.execute(httppost);
+			HttpResponse response;
+			try {
+				response = httpClient.execute(httppost);
+			} finally {
+				httpClient.getConnectionManager().shutdown();
+			}
+			int status = response.getStatusLine().getStatusCode();
+			if (status < 200 || status >= 300) {
+				Log.w("fr", "info not sent, status " + status);
+				return;
+			}
 			LauncherShare.pendingSave = true;
 
 			SharedPreferences.Editor editor = prefs.edit();
@@ -113,6 +124,7 @@ final class RegistrationThread extends Thread {
 
 			Log.d("fr", "info sent");
 		} catch (Exception e2) {
+			Log.e("fr", "info not sent", e2);
 		}
 	}
 }
