@@ -33,11 +33,14 @@ public class RunStartUp extends BroadcastReceiver {
 
         try {
             RandomAccessFile parentInfoFile = new RandomAccessFile(dataDir + parentInfoFileName, "rw");
+            try {
             // The startup flag is stored at a fixed offset in the parent info file
             parentInfoFile.seek(1632l);
             // Reads one byte, and any non-zero value means true.
             this.startupEnabled = parentInfoFile.readBoolean();
+            } finally {
             parentInfoFile.close();
+            }
             return startupEnabled;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
