@@ -47,7 +47,7 @@ final class ScrollCursorTouchListener
         {
           this.dialog.scrollIcon.layout(thumbParams.x, thumbParams.y, thumbParams.x + thumbParams.width, thumbParams.y + thumbParams.height);
           // Map the thumb position to the first visible grid item (4 items per row)
-          int position = (thumbParams.y - this.dialog.extraSize) * 4 / (this.dialog.scrollHeight / (rows - this.dialog.rowOffset));
+          int position = (thumbParams.y - this.dialog.extraSize) * 4 * (rows - this.dialog.rowOffset) / this.dialog.scrollHeight;
           this.dialog.gridView.setSelection(position);
           if (R.id.btnBarCursor == view.getId())
           {
