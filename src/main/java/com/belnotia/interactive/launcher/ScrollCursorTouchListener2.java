@@ -82,9 +82,9 @@ final class ScrollCursorTouchListener2  implements View.OnTouchListener {
                 	// Example: listTop 100, listHeight 400, 30 rows, 10 visible gives 20 px per
                 	// row, so y 260 selects row 8.
                 	if(InternetAccess.mode == 1 || InternetAccess.mode == 3)
-                    position = (localLayoutParams.y - internetAccess.listTop) / (internetAccess.listHeight / (count - internetAccess.visibleRows));
+                    position = (localLayoutParams.y - internetAccess.listTop) * (count - internetAccess.visibleRows) / internetAccess.listHeight;
                 	else
-                		position = (localLayoutParams.y - internetAccess.listTop) / (internetAccess.listHeight / (count - internetAccess.visibleRows));
+                		position = (localLayoutParams.y - internetAccess.listTop) * (count - internetAccess.visibleRows) / internetAccess.listHeight;
                 	internetAccess.filterListView.setSelection(position);
                 }
             }
