@@ -170,6 +170,16 @@ public class TimeControl extends Activity
 				// keep their earlier values.
 				e.printStackTrace();
 			}
+			finally
+			{
+				try
+				{
+					rfile.close();
+				}
+				catch (IOException e)
+				{
+				}
+			}
 		}
 		catch (FileNotFoundException e)
 		{
@@ -468,6 +478,16 @@ public class TimeControl extends Activity
 			catch (IOException e)
 			{
 				e.printStackTrace();
+			}
+			finally
+			{
+				try
+				{
+					rfile.close();
+				}
+				catch (IOException e)
+				{
+				}
 			}
 		}
 		catch (FileNotFoundException e)
