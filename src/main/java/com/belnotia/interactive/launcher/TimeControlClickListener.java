@@ -87,8 +87,12 @@ final class TimeControlClickListener implements View.OnClickListener  {
           case R.id.tvRBS:
           DialogInput.mode = 101;
           DialogInput.resultText = this.control.globalTextView.getText().toString();
-          Intent intent1 = new Intent(this.control, DialogInput.class);
-          this.control.startActivityForResult(intent1, 101);
+          if (LauncherShare.canShowDialog)
+          {
+              LauncherShare.canShowDialog = false;
+              Intent intent1 = new Intent(this.control, DialogInput.class);
+              this.control.startActivityForResult(intent1, 101);
+          }
           break;
           case R.id.tvStartTime:
           // The static requestCode matches the code used to start the dialog, so start and stop
