@@ -72,10 +72,11 @@ public final class UpdateChecker extends AsyncTask {
 	 */
 	public static Boolean downloadReport(String destFolder, String destFileStr, String lang) {
 		boolean bReturnValue = false;
+		HttpURLConnection urlConnection = null;
 
 		try {
 			URL url = new URL("http://updates.example:8080/UpdateCenter/servlet/UpdateCenterReport?LANG=" + lang);
-			HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+			urlConnection = (HttpURLConnection) url.openConnection();
 			BasicHttpParams httpParameters = new BasicHttpParams();
 			HttpConnectionParams.setConnectionTimeout(httpParameters, 15000);
 			HttpConnectionParams.setSoTimeout(httpParameters, 15000);
@@ -104,14 +105,20 @@ public final class UpdateChecker extends AsyncTask {
 				}
 
 				FileOutputStream fileOutput = new FileOutputStream(destFile);
-				InputStream inputStream = urlConnection.getInputStream();
-				byte[] buffer = new byte[1024];
-				int bufferLength = 0;
-				while ((bufferLength = inputStream.read(buffer)) != -1) {
-					fileOutput.write(buffer, 0, bufferLength);
+				InputStream inputStream = null;
+				try {
+					inputStream = urlConnection.getInputStream();
+					byte[] buffer = new byte[1024];
+					int bufferLength = 0;
+					while ((bufferLength = inputStream.read(buffer)) != -1) {
+						fileOutput.write(buffer, 0, bufferLength);
+					}
+				} finally {
+					fileOutput.close();
+					if (inputStream != null) {
+						inputStream.close();
+					}
 				}
-				fileOutput.close();
-				inputStream.close();
 
 				// If the file has a length bigger than 0 it was downloaded successfully
 				if (destFile.length() > 0) {
@@ -120,6 +127,10 @@ public final class UpdateChecker extends AsyncTask {
 			}
 		} catch (Exception e) {
 			bReturnValue = false;
+		} finally {
+			if (urlConnection != null) {
+				urlConnection.disconnect();
+			}
 		}
 
 		return bReturnValue;
@@ -140,9 +151,9 @@ public final class UpdateChecker extends AsyncTask {
 
 		try {
 
-			downloadReport(eSD, reportFile, locale);
-
-			packageNames = parseReport(reportFile, context);
+			if (downloadReport(eSD, reportFile, locale)) {
+				packageNames = parseReport(reportFile, context);
+			}
 
 		} catch (Exception e) {
 			// The report could not be downloaded or parsed
