@@ -28,6 +28,7 @@ final class VersionComparator implements Comparator
 			final Integer build2 = Integer.valueOf(matcher2.group(2));
 			
 			if (build1.intValue() < build2.intValue()) return -1;
+			if (build1.intValue() == build2.intValue()) return 0;
 			
 			return 1;
 		}
