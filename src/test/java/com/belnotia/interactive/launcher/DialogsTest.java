@@ -103,6 +103,13 @@ public class DialogsTest {
         type(dialog.dayEdit, "3");
         type(dialog.monthEdit, "13");
         assertEquals("", dialog.monthEdit.getText().toString());
+        type(dialog.monthEdit, "00");
+        assertEquals("", dialog.monthEdit.getText().toString());
+        // A pasted text that is not all digits is refused whole
+        dialog.dayEdit.setText("");
+        dialog.dayEdit.requestFocus();
+        dialog.dayEdit.getText().append("1a");
+        assertEquals("", dialog.dayEdit.getText().toString());
         assertFalse(dialog.okEnabled);
         dialog.okButton.performClick();
         assertFalse(dialog.isFinishing());

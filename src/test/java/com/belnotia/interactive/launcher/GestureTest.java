@@ -64,11 +64,11 @@ public class GestureTest {
         return Robolectric.buildActivity(type, started.intent).setup().get();
     }
 
-    private static SetGesture defineParentGesture(Parentpasswordset screen) {
+    private static SetGesture defineParentGesture(Parentpasswordset screen, int... cells) {
         AppFixture.tap(screen.findViewById(R.id.mImgGestureBig));
         AppFixture.tap(screen.findViewById(R.id.mBtnDefineGest));
         SetGesture setGesture = next(screen, SetGesture.class, 1111);
-        draw(setGesture.gestureView, 1, 2, 3, 6, 9);
+        draw(setGesture.gestureView, cells);
         press(setGesture.confirmButton);
         assertEquals(StringTable.getString(97), FakeToast.toastMessage);
         return setGesture;
@@ -77,7 +77,7 @@ public class GestureTest {
     @Test
     public void parentGestureDrawnTwiceIsSavedAndOpensExitKdi() throws Exception {
         Parentpasswordset screen = Robolectric.buildActivity(Parentpasswordset.class).setup().get();
-        SetGesture setGesture = defineParentGesture(screen);
+        SetGesture setGesture = defineParentGesture(screen, 1, 2, 3, 6, 9);
         draw(setGesture.gestureView, 1, 2, 3, 6, 9);
         press(setGesture.confirmButton);
         assertTrue(setGesture.isFinishing());
@@ -110,10 +110,41 @@ public class GestureTest {
         ParentAccountTest.assertStarted(LauncherParent.class);
     }
 
+    /** The diagonals cross on the centre cell that the path already holds: still a valid gesture. */
+    @Test
+    public void gestureWhoseDiagonalsMeetOnItsCentreCellIsAccepted() {
+        Parentpasswordset screen = Robolectric.buildActivity(Parentpasswordset.class).setup().get();
+        SetGesture setGesture = defineParentGesture(screen, 1, 5, 9, 3, 7);
+        draw(setGesture.gestureView, 1, 5, 9, 3, 7);
+        press(setGesture.confirmButton);
+        assertEquals(10000, shadowOf(setGesture).getResultCode());
+        assertEquals("015937", LauncherShare.profile.address);
+    }
+
+    /** Switching the gesture off and confirming drops the gesture and keeps the text password. */
+    @Test
+    public void gestureSwitchedOffIsDroppedAndTheTextPasswordStays() {
+        AppFixture.account("secret1", "Anna");
+        Parentpasswordset screen = Robolectric.buildActivity(Parentpasswordset.class).setup().get();
+        SetGesture setGesture = defineParentGesture(screen, 1, 2, 3, 6, 9);
+        draw(setGesture.gestureView, 1, 2, 3, 6, 9);
+        press(setGesture.confirmButton);
+        assertEquals("012369", LauncherShare.profile.address);
+
+        AppFixture.tap(screen.findViewById(R.id.mBtnDefineGest));
+        SetGesture off = next(screen, SetGesture.class, 1111);
+        press(off.toggleButton);
+        press(off.confirmButton);
+        press(off.confirmButton);
+        assertTrue(off.isFinishing());
+        assertEquals("", LauncherShare.profile.address);
+        assertEquals("secret1", LauncherShare.profile.name);
+    }
+
     @Test
     public void differingSecondDrawingIsRefused() {
         Parentpasswordset screen = Robolectric.buildActivity(Parentpasswordset.class).setup().get();
-        SetGesture setGesture = defineParentGesture(screen);
+        SetGesture setGesture = defineParentGesture(screen, 1, 2, 3, 6, 9);
         draw(setGesture.gestureView, 1, 4, 7, 8, 9);
         clearStarted();
         press(setGesture.confirmButton);

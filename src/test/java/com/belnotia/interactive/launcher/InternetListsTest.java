@@ -2,6 +2,10 @@ package com.belnotia.interactive.launcher;
 
 import static org.junit.Assert.*;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.MotionEvent;
 import java.io.File;
 import java.nio.file.Files;
 import org.junit.Before;
@@ -21,6 +25,10 @@ public class InternetListsTest {
     public void setUp() throws Exception {
         AppFixture.reset();
         AppFixture.account("secret1", "Anna");
+        openWhiteList();
+    }
+
+    private void openWhiteList() throws Exception {
         ManageChild lists = AppFixture.childLists(0);
         lists.findViewById(R.id.mBtnExistIntent).performClick();
         screen = AppFixture.next(lists, InternetAccess.class);
@@ -49,6 +57,21 @@ public class InternetListsTest {
         InternetAccess.applyFilters(false);
         assertEquals("example.org\n", read(AppFixture.BROWSER + "wl"));
         assertTrue(read(AppFixture.BROWSER + "filter").contains("*mode whitelist\n"));
+    }
+
+    /** The thumb of a list far longer than its track scrolls the list when dragged. */
+    @Test
+    public void thumbDraggedDownALongListScrollsIt() throws Exception {
+        StringBuilder sites = new StringBuilder();
+        for (int i = 0; i < 600; i++) sites.append("#1#site").append(i).append(".org\n");
+        Files.write(new File(AppFixture.DATA + "Anna/WhiteList").toPath(), sites.toString().getBytes());
+        openWhiteList();
+        android.view.View thumb = screen.findViewById(R.id.mIvScrollIcon);
+        thumb.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 0, 0));
+        thumb.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 5, 100, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        // 100 px of the 206 px track (247 less the thumb) is 100/206 of the 596 rows below the first four
+        assertEquals(289, screen.filterListView.getFirstVisiblePosition());
     }
 
     @Test

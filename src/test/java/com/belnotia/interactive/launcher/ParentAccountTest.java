@@ -45,7 +45,7 @@ public class ParentAccountTest {
     /** Stage 3 as the wizard reaches it once the serial key was taken: fills the five fields, OK. */
     static LauncherStart createAccount(String password, String confirm) throws Exception {
         LauncherStart start = startScreen(3);
-        Object[][] fields = { { start.emailEdit, "parent@mail.org" }, { start.wordEdit, password },
+        Object[][] fields = { { start.emailEdit, "Parent@Mail.org" }, { start.wordEdit, password },
                 { start.confirmEdit, confirm }, { start.questionEdit, "Pet?" }, { start.answerEdit, "Rex" } };
         for (Object[] field : fields) {
             ((android.view.View) field[0]).performClick();
@@ -92,8 +92,12 @@ public class ParentAccountTest {
 
     @Test
     public void mismatchedConfirmationIsRefused() throws Exception {
-        createAccount("secret1", "secret2");
+        LauncherStart start = createAccount("secret1", "secret2");
         assertToast(63);
+        // Both password fields are emptied: answering another field again doesn't let OK store ""
+        start.questionEdit.performClick();
+        AppFixture.answer(start, R.id.mInputOk, R.id.mInputEdit, "Pet?");
+        start.findViewById(R.id.mBtnOk).performClick();
         AppFixture.restartApp();
         assertEquals(true, LauncherShare.firstRun);
     }
