@@ -88,6 +88,8 @@ final class MessageLoadTask extends AsyncTask
 			connection.setDoInput(true);
 			connection.setRequestProperty("User-Agent", "Mozilla/5.0 ( compatible ) ");
 			connection.setRequestProperty("Accept", "*/*");
+			try
+			{
 			connection.connect();
 			if (connection.getContentType() != null && connection.getContentType().equals("application/xml"))
 			{
@@ -99,7 +101,10 @@ final class MessageLoadTask extends AsyncTask
 					messageFile2.delete();
 				}
 				FileOutputStream fout = new FileOutputStream(messageFile2);
-				InputStream in = connection.getInputStream();
+				InputStream in = null;
+				try
+				{
+				in = connection.getInputStream();
 				byte[] buffer = new byte[1024];
 				while (true)
 				{
@@ -113,10 +118,25 @@ final class MessageLoadTask extends AsyncTask
 						fout.write(buffer, 0, read);
 					}
 				}
-				fout.close();
-				in.close();
+				}
+				finally
+				{
+					try
+					{
+						fout.close();
+					}
+					finally
+					{
+						if (in != null) in.close();
+					}
+				}
 				if (messageFile2.length() > 0) return true;
 				return false;
+			}
+			}
+			finally
+			{
+				connection.disconnect();
 			}
 		}
 		catch (final Exception e1)
