@@ -38,7 +38,9 @@ public final class ResourceBitmapCache {
     private void expungeStaleEntries() {
         for (Object x; (x = queue.poll()) != null;) {
             ResourceCacheEntry entry = (ResourceCacheEntry)x;
-            map.remove(entry.key);
+            if (map.get(entry.key) == entry) {
+                map.remove(entry.key);
+            }
         }
     }
     
