@@ -41,11 +41,11 @@ final class ManageAccountTouchListener implements View.OnTouchListener {
 						LauncherShare.themeLoader.getBitmap(124)));
 			}
 		
-			// ACTION_CANCEL and moves are not handled, so an interrupted press keeps its pressed
-			// image.
+			// Moves are not handled; ACTION_CANCEL is treated as ACTION_UP below.
 			break;
 
 		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
 			if (viewID == R.id.mReback) {
 				view.setBackgroundDrawable(new BitmapDrawable(
 						LauncherShare.themeLoader.getBitmap(86)));
