@@ -79,10 +79,11 @@ final class PasswordSettingClickListener implements View.OnClickListener {
             // Nothing is written and the screen stays open unless validateAndSave returns true.
             boolean valid = PasswordSetting.validateAndSave(activity);
             if (valid) {
+                RandomAccessFile rand = null;
                 try {
                     // Fixed-layout record: a 16-byte password slot at offset 240, then the
                     // question at 512 and the answer at 1024, each 512 bytes.
-                    RandomAccessFile rand = new RandomAccessFile(
+                    rand = new RandomAccessFile(
                             "/data/data/com.belnotia.interactive.launcher/"
                                     + LauncherShare.parentInfoFileName, "rw");
                     rand.seek(240L);
@@ -113,6 +114,14 @@ final class PasswordSettingClickListener implements View.OnClickListener {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    if (rand != null) {
+                        try {
+                            rand.close();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
                 // Navigation runs whether or not the write succeeded.
                 Intent intent = new Intent(activity, ManageAccount.class);
