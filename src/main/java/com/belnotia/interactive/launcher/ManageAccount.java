@@ -111,7 +111,7 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 					}
 				}
 				LauncherShare.profile.email=DialogInput.resultText;
-				RandomAccessFile raf;
+				RandomAccessFile raf = null;
 				try {
 					// the e-mail is stored in the 256 bytes following the password
 					raf = new RandomAccessFile("/data/data/com.belnotia.interactive.launcher/"+LauncherShare.parentInfoFileName, "rw");
@@ -125,6 +125,14 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 					raf.close();
 				} catch (Exception e) {
 					e.printStackTrace();
+				} finally {
+					if (raf != null) {
+						try {
+							raf.close();
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
+					}
 				}
 				String textString=StringTable.getString(241)+" "+LauncherShare.profile.email;
 				emailText.setText(textString);
