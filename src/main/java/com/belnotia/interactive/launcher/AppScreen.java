@@ -160,9 +160,14 @@ public class AppScreen extends Activity {
 						}
 					}
 				}
-				raf.close();
 			} catch (IOException ioe) {
 				ioe.printStackTrace();
+			} finally {
+				try {
+					raf.close();
+				} catch (IOException closeexception) {
+					closeexception.printStackTrace();
+				}
 			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
@@ -908,6 +913,12 @@ public class AppScreen extends Activity {
 				raf.close();
 			} catch (IOException ioe) {
 				ioe.printStackTrace();
+			} finally {
+				try {
+					raf.close();
+				} catch (IOException closeexception) {
+					closeexception.printStackTrace();
+				}
 			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
@@ -974,9 +985,14 @@ public class AppScreen extends Activity {
 						}
 					}
 				}
-				raf.close();
 			} catch (Exception ioe) {
 				ioe.printStackTrace();
+			} finally {
+				try {
+					raf.close();
+				} catch (IOException closeexception) {
+					closeexception.printStackTrace();
+				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
