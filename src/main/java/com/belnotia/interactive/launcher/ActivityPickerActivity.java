@@ -42,12 +42,12 @@ public class ActivityPickerActivity extends ListActivity {
         } catch (Exception e) {
         }
 
-        // Drop the first entry whose application class matches the SlideMe market
+        // Drop the first entry whose package name matches the SlideMe market
         try {
             Intent slideMeMarketIntent = getPackageManager().getLaunchIntentForPackage("com.slideme.sam.manager");
             ResolveInfo slidemeMarketInfo = getPackageManager().resolveActivity(slideMeMarketIntent, PackageManager.MATCH_DEFAULT_ONLY);
             for (ResolveInfo resolveInfo : activities) {
-                if (resolveInfo.activityInfo.applicationInfo.className.equals(slidemeMarketInfo.activityInfo.applicationInfo.className)) {
+                if (resolveInfo.activityInfo.packageName.equals(slidemeMarketInfo.activityInfo.packageName)) {
                     // The break must stay: removing from the list inside the for-each would throw
                     // ConcurrentModificationException on the next iteration.
                     activities.remove(resolveInfo);
