@@ -82,10 +82,9 @@ final class DialogWifiSettingScrollTouch implements View.OnTouchListener {
 							setting.barCursor.layout(cursorLayout.x, cursorLayout.y, cursorLayout.x + cursorLayout.width, cursorLayout.y + cursorLayout.height);
 						}
 						
-						// For example, baseHeight 300 with 25 entries and rowOffset 5 gives step
-						// 15. A thumb 150 below listBaseHeight then selects row 10.
-						final int step = setting.baseHeight / (lineCount - setting.rowOffset);
-						final int position = (iconLayout.y - setting.listBaseHeight) / step;	//Perform the calculation
+						// For example, baseHeight 300 with 25 entries and rowOffset 5: a thumb 150
+						// below listBaseHeight selects row 150 * 20 / 300 = 10.
+						final int position = (iconLayout.y - setting.listBaseHeight) * (lineCount - setting.rowOffset) / setting.baseHeight;	//Perform the calculation
 						
 						setting.wifiListView.setSelection(position);
 					}
