@@ -35,10 +35,9 @@ final class ManageChildScrollBarTouchListener implements View.OnTouchListener {
 				// Convert the cursor offset to a list position
 				int l = k - manageChild.reservedRows;
 				int i1 = j - manageChild.panelHeight;
-				// Pixels per row, truncated. For example, a track of 200 with 25 items and 10
-				// visible gives l = 15 and j1 = 13, so an offset of 65 selects row 5.
-				int j1 = manageChild.listHeight / l;
-				int k1 = i1 / j1;
+				// Multiply before dividing. For example, a track of 200 with 25 items and 10
+				// visible gives l = 15, so an offset of 65 selects row 65 * 15 / 200 = 4.
+				int k1 = i1 * l / manageChild.listHeight;
 				manageChild.themeList.setSelection(k1);
 			}
 		}
