@@ -13,9 +13,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J7 (the account menu's e-mail change) and J8 (change of the parent password and its recovery
+ * The account menu's e-mail change and the change of the parent password and its recovery
  * question and answer): what the screens store is what a new process loads. Wi-Fi is off, so no
- * registration is sent (J27).
+ * registration is sent.
  */
 @RunWith(AppTestRunner.class)
 public class AccountMenuTest {

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
-/** J12 -> J19: the apps the parent allows, saved to App.def and offered on the child's home screen. */
+/** The apps the parent allows, saved to App.def and offered on the child's home screen. */
 @RunWith(AppTestRunner.class)
 public class AllowedAppsTest {
     @Before

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
-/** J19 (the child's home screen) and J20 (time over), from the start screen's Select. */
+/** The child's home screen and time over, from the start screen's Select. */
 @RunWith(AppTestRunner.class)
 public class ChildHomeTest {
     private static final String CLOCK = ManageApplication.defaultApps[8]; // the first dock app

@@ -11,7 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 
-/** J10: a child profile made on the child manager's profile page. */
+/** A child profile made on the child manager's profile page. */
 @RunWith(AppTestRunner.class)
 public class ChildProfileTest {
     @Before

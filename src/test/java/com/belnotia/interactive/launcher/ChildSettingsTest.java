@@ -11,7 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Issue 3: a child's settings file round trip (name, birthday, gender, avatar, password type, text
+ * A child's settings file round trip (name, birthday, gender, avatar, password type, text
  * password and gesture), and the start screen checking the typed child password against the text
  * password slot.
  */

@@ -12,7 +12,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** J16: the filter level and keyword switch chosen on ContentFilteringParameters, written to the filter config. */
+/** The filter level and keyword switch chosen on ContentFilteringParameters, written to the filter config. */
 @RunWith(AppTestRunner.class)
 public class ContentFilterTest {
     private ContentFilteringParameters screen;

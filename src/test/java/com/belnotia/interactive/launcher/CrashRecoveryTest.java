@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J0 crash recovery: an uncaught exception in a thread of the app (ApplicationExtended installs
+ * Crash recovery: an uncaught exception in a thread of the app (ApplicationExtended installs
  * CrashHandler) writes the two settings, schedules one relaunch of LanguageSelect and ends the
  * process with status 2. It ends the JVM, so it runs in a child JVM (CrashingApp).
  */

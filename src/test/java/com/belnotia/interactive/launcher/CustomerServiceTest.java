@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J28: account menu -> customer service (web pages in the browser) -> credits and back. */
+/** Account menu -> customer service (web pages in the browser) -> credits and back. */
 @RunWith(AppTestRunner.class)
 public class CustomerServiceTest {
 

@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
-/** Issue 6: the message/confirm dialog and the birthday dialog, started as their callers start them. */
+/** The message/confirm dialog and the birthday dialog, started as their callers start them. */
 @RunWith(AppTestRunner.class)
 public class DialogsTest {
     @Before

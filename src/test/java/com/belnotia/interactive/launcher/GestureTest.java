@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * Issue 7, J17 and J11: the parent's and the child's gesture password, drawn on SetGesture, and
+ * The parent's and the child's gesture password, drawn on SetGesture, and
  * the child's password type chosen on PasswordSet0.
  */
 @RunWith(AppTestRunner.class)

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
-/** J29: the header's help button opens the help text that the current screen chose. */
+/** The header's help button opens the help text that the current screen chose. */
 @RunWith(AppTestRunner.class)
 public class HelpTest {
 

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 
-/** J13: the child's home-screen layout edited on AppScreen and saved to ScreenLayout.def. */
+/** The child's home-screen layout edited on AppScreen and saved to ScreenLayout.def. */
 @RunWith(AppTestRunner.class)
 public class HomeLayoutTest {
     private AppScreen screen;

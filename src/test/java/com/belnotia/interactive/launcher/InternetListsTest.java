@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 
 /**
- * J15 -> J18: a child's white list edited on InternetAccess, saved to WhiteList and exported to the
+ * A child's white list edited on InternetAccess, saved to WhiteList and exported to the
  * safe browser's folder when the child's home screen starts (LauncherChildLoadThread runs
  * InternetAccess.applyFilters(false)).
  */

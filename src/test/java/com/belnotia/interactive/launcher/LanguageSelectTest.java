@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
-/** J1 start-up and language choice, and the start screen a later run reaches (J9). */
+/** Start-up and language choice, and the start screen a later run reaches. */
 @RunWith(AppTestRunner.class)
 public class LanguageSelectTest {
 

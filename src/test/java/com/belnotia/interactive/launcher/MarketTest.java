@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPackageManager;
 
-/** J24: the market screen's three buttons and an APK download from the downloads page. */
+/** The market screen's three buttons and an APK download from the downloads page. */
 @RunWith(AppTestRunner.class)
 public class MarketTest {
     @Rule

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J26: the news message on the parent screen, from the stand-in. */
+/** The news message on the parent screen, from the stand-in. */
 @RunWith(AppTestRunner.class)
 public class MessageTest {
     @Rule

@@ -15,8 +15,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * J4 (create the parent account, behind the serial-key check), J5 (login, three wrong tries, lost
- * password) and the parent file round trip of issue 3: what the account screen stores is what a
+ * Creating the parent account (behind the serial-key check), login (three wrong tries, lost
+ * password) and the parent file round trip: what the account screen stores is what a
  * new process loads.
  */
 @RunWith(AppTestRunner.class)
@@ -80,7 +80,7 @@ public class ParentAccountTest {
         assertEquals("Pet?", LauncherShare.profile.birthday);
         assertEquals("Rex", LauncherShare.profile.phone);
 
-        // J5: the start screen's parent button asks for the password; the stored one opens the menu.
+        // Login: the start screen's parent button asks for the password; the stored one opens the menu.
         LauncherStart start = startScreen(0);
         start.findViewById(R.id.mParent).performClick();
         assertEquals(2, LauncherStart.stage);
@@ -111,7 +111,7 @@ public class ParentAccountTest {
         assertToast(61);
     }
 
-    /** J5: two wrong tries give toast 287, the third asks the stored recovery question. */
+    /** Two wrong tries give toast 287, the third asks the stored recovery question. */
     @Test
     public void threeWrongTriesAskTheStoredQuestionWhoseAnswerSetsANewPassword() throws Exception {
         createAccount("secret1", "secret1");

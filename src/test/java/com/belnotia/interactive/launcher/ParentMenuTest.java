@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
-/** J3 parent menu, J21 launcher set-up and factory reset, J21a system settings, J22 exit. */
+/** Parent menu, launcher set-up and factory reset, system settings, exit. */
 @RunWith(AppTestRunner.class)
 public class ParentMenuTest {
     @Before

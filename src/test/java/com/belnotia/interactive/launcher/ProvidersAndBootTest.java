@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J31: the two providers other apps call (the parent password, the current child's age), and J32:
+ * The two providers other apps call (the parent password, the current child's age), and
  * the boot start, which MainSetUp's "start at boot" flag turns on.
  */
 @RunWith(AppTestRunner.class)

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** J27: the registration sent once when the parent screen sees the network come up (J6: with the stored serial key). */
+/** The registration sent once when the parent screen sees the network come up, with the stored serial key. */
 @RunWith(AppTestRunner.class)
 public class RegistrationTest {
     @Rule

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** J2 the first-run wizard around StartSetup: date and time, Wi-Fi, update step, quit and completion. */
+/** The first-run wizard around StartSetup: date and time, Wi-Fi, update step, quit and completion. */
 @RunWith(AppTestRunner.class)
 public class StartSetupTest {
     @Before

@@ -31,7 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
 
-/** J30: the status bar every screen shows follows the battery, the clock and the Wi-Fi while it is visible. */
+/** The status bar every screen shows follows the battery, the clock and the Wi-Fi while it is visible. */
 @RunWith(AppTestRunner.class)
 public class StatusBarTest {
 

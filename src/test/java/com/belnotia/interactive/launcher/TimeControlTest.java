@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowActivity;
 
-/** J14: the child's play-time limits set on TimeControl and saved to its TimeControl file. */
+/** The child's play-time limits set on TimeControl and saved to its TimeControl file. */
 @RunWith(AppTestRunner.class)
 public class TimeControlTest {
     private TimeControl screen;

@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 
 /**
- * The time-limit rule of checkTimeLimit (J20): the allowed range [start, end) of the day, and with
+ * The time-limit rule of checkTimeLimit: the allowed range [start, end) of the day, and with
  * time control a session of timeLimitMinutes, then breakMinutes blocked, a new session after the
  * break while the day's count stays within maxSessions. A new session is stored in the child's
  * TimeControl file, which loadTimeControl reads back.

@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-/** J25: the update check on the parent screen and the update install, against the stand-in. */
+/** The update check on the parent screen and the update install, against the stand-in. */
 @RunWith(AppTestRunner.class)
 public class UpdateTest {
     @Rule

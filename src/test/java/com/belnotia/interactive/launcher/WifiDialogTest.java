@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-/** J23: the Wi-Fi dialog opened from the start screen's header. */
+/** The Wi-Fi dialog opened from the start screen's header. */
 @RunWith(AppTestRunner.class)
 public class WifiDialogTest {
     private WifiManager wifi;
