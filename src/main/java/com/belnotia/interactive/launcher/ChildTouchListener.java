@@ -35,7 +35,7 @@ final class ChildTouchListener implements View.OnTouchListener {
         default:
             return false;
 
-        case 0:
+        case MotionEvent.ACTION_DOWN:
             if(i == R.id.mSelect)
             {
                 View view = backgroundView;
@@ -220,7 +220,7 @@ final class ChildTouchListener implements View.OnTouchListener {
 
         // Release images for the same buttons. Top buttons again pick by whether their page is
         // current, this time through bitmapLoader under themeIndex.
-        case 1:
+        case MotionEvent.ACTION_UP:
             if(i == R.id.mSelect)
             {
                 View view19 = backgroundView;

@@ -22,11 +22,11 @@ final class CreditsTouchListener2
     int id = touchedView.getId();
     switch (event.getAction())
     {
-    case 0:
+    case MotionEvent.ACTION_DOWN:
       if (id == R.id.mReback)
         this.view.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(87)));
       break;
-    case 1:
+    case MotionEvent.ACTION_UP:
       if (id == R.id.mReback)
         this.view.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(86)));
       break;

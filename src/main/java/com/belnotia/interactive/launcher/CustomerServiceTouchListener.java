@@ -22,7 +22,7 @@ final class CustomerServiceTouchListener
     int id = touchedView.getId();
     switch (event.getAction())
     {
-    case 0:
+    case MotionEvent.ACTION_DOWN:
       if (id == R.id.mReback)
       {
         this.view.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(87)));
@@ -46,7 +46,7 @@ final class CustomerServiceTouchListener
       if (id == R.id.mBtnCredits)
         this.view.setBackgroundResource(R.drawable.key_rectangle_purple_on);
       break;
-    case 1:
+    case MotionEvent.ACTION_UP:
       if (id == R.id.mReback)
       {
         this.view.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(86)));

@@ -22,7 +22,7 @@ final class DialogAddIconTouchListener
     int id = touchedView.getId();
     switch (event.getAction())
     {
-    case 0:
+    case MotionEvent.ACTION_DOWN:
       if (id == R.id.mIvExit)
       {
         this.view.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(89)));
@@ -46,7 +46,7 @@ final class DialogAddIconTouchListener
       if (id == R.id.mIvArrowUp)
         this.view.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(114)));
       break;
-    case 1:
+    case MotionEvent.ACTION_UP:
       if (id == R.id.mIvExit)
       {
         this.view.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(88)));

@@ -20,7 +20,7 @@ final class GestureTouchListener implements View.OnTouchListener {
         int x = (int) event.getX();
         int y = (int) event.getY();
         switch (event.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 // Any press, on any of these views, first discards the pattern being drawn and
                 // resets pattern to "0".
                 if (activity.gestureView.points != null) {
@@ -78,7 +78,7 @@ final class GestureTouchListener implements View.OnTouchListener {
                     }
                 }
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 // Releasing on the pattern view either rejects the pattern or stores it as the
                 // first or second entry.
                 if (view == activity.gestureView) {
@@ -368,7 +368,7 @@ final class GestureTouchListener implements View.OnTouchListener {
                     activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
                 }
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 if (view == activity.gestureView) {
                     activity.gestureView.touchX = x;
                     activity.gestureView.touchY = y;

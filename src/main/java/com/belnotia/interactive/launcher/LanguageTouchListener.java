@@ -27,7 +27,7 @@ final class LanguageTouchListener implements View.OnTouchListener {
         default:
             break;
 
-        case 0:
+        case MotionEvent.ACTION_DOWN:
             if(id == R.id.mLanguage00 || id == R.id.mLanguage01 || id == R.id.mLanguage02 || id == R.id.mLanguage03 || id == R.id.mLanguage04 || 
             		id == R.id.mLanguage05 || id == R.id.mLanguage06 || id == R.id.mLanguage07 || id == R.id.mLanguage08 || id == R.id.mLanguage09 || 
             		id == R.id.mLanguage10 || id == R.id.mLanguage11 || id == R.id.mLanguage12 || id == R.id.mLanguage13 || id == R.id.mLanguage14 || id == R.id.mLanguage15 ||
@@ -56,8 +56,8 @@ final class LanguageTouchListener implements View.OnTouchListener {
             }
             break;
 
-        case 1:
-        case 3:
+        case MotionEvent.ACTION_UP:
+        case MotionEvent.ACTION_CANCEL:
             if(id == R.id.mLanguage00 || id == R.id.mLanguage01 || id == R.id.mLanguage02 || id == R.id.mLanguage03 || id == R.id.mLanguage04 || 
             		id == R.id.mLanguage05 || id == R.id.mLanguage06 || id == R.id.mLanguage07 || id == R.id.mLanguage08 || id == R.id.mLanguage09 || 
             		id == R.id.mLanguage10 || id == R.id.mLanguage11 || id == R.id.mLanguage12 || id == R.id.mLanguage13 || id == R.id.mLanguage14 || 

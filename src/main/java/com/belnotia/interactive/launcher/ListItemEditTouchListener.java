@@ -21,7 +21,7 @@ final class ListItemEditTouchListener  implements View.OnTouchListener {
 	@Override
 	public final boolean onTouch(android.view.View v, android.view.MotionEvent event)
 	{
-	if (event.getAction() == 0)
+	if (event.getAction() == MotionEvent.ACTION_DOWN)
     {
 
     	BitmapDrawable bitmap1 = new BitmapDrawable(LauncherShare.themeLoader.getBitmap(81));

@@ -26,7 +26,7 @@ final class ListItemInfoTouchListener implements View.OnTouchListener  {
 		// action.
 		if((internetAccess.selectedIndex<19) && (InternetAccess.mode == 2) && (!internetAccess.isBookmarkMode))
 			return false;
-    if (event.getAction() == 0)
+    if (event.getAction() == MotionEvent.ACTION_DOWN)
     {
     	BitmapDrawable bitmap1 = new BitmapDrawable(LauncherShare.themeLoader.getBitmap(107));
     	v.setBackgroundDrawable(bitmap1);

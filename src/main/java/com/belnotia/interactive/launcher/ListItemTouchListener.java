@@ -29,7 +29,7 @@ final class ListItemTouchListener implements View.OnTouchListener {
 		if((internetAccess.selectedIndex < LauncherShare.ruleCount) && (InternetAccess.mode == 2) && (!internetAccess.isBookmarkMode))
 			return false;
 		
-    if (event.getAction() == 0)
+    if (event.getAction() == MotionEvent.ACTION_DOWN)
     {
     	BitmapDrawable bitmap1 = new BitmapDrawable(LauncherShare.themeLoader.getBitmap(112));
     	v.setBackgroundDrawable(bitmap1);

@@ -21,7 +21,7 @@ final class PasswordSettingTouchListener implements View.OnTouchListener {
     public final boolean onTouch(View view, MotionEvent event) {
         int i = view.getId();
         switch (event.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 if (i == R.id.mBtnCancel) {
                     this.view.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader
                             .getBitmap(91)));
@@ -32,7 +32,7 @@ final class PasswordSettingTouchListener implements View.OnTouchListener {
                             .getBitmap(140)));
                 }
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 if (i == R.id.mBtnCancel)
                     this.view.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader
                             .getBitmap(90)));

@@ -20,7 +20,7 @@ final class ScrollCursorTouchListener
   {
     int touchY = (int)event.getY();
     boolean handled;
-    if (event.getAction() == 0)
+    if (event.getAction() == MotionEvent.ACTION_DOWN)
     {
       // Remember where the drag started on the touched view
       if (view.getId() == R.id.mIvScrollIcon)
@@ -31,7 +31,7 @@ final class ScrollCursorTouchListener
     }
     else
     {
-      if ((event.getAction() == 2) && ((R.id.mIvScrollIcon == view.getId()) || (R.id.btnBarCursor == view.getId())))
+      if ((event.getAction() == MotionEvent.ACTION_MOVE) && ((R.id.mIvScrollIcon == view.getId()) || (R.id.btnBarCursor == view.getId())))
       {
         AbsoluteLayout.LayoutParams thumbParams = (AbsoluteLayout.LayoutParams)this.dialog.scrollIcon.getLayoutParams();
         if (R.id.btnBarCursor == view.getId())

@@ -21,7 +21,7 @@ final class ScrollCursorTouchListener2  implements View.OnTouchListener {
     	// Y is relative to the touched view, so each MOVE delta is measured against the DOWN value
     	// stored for that same view.
     	int oldY2 = (int)paramMotionEvent.getY();
-    	if (paramMotionEvent.getAction() == 0)
+    	if (paramMotionEvent.getAction() == MotionEvent.ACTION_DOWN)
     	{
     		if(v.getId() == R.id.mIvScrollIcon)
     			internetAccess.unusedCounter=oldY2;
@@ -30,7 +30,7 @@ final class ScrollCursorTouchListener2  implements View.OnTouchListener {
     		// Consuming DOWN keeps the rest of the gesture, including MOVE, routed to this view.
     		return true;
     	}
-    	else if(paramMotionEvent.getAction() == 2)
+    	else if(paramMotionEvent.getAction() == MotionEvent.ACTION_MOVE)
         {
     		if(R.id.mIvScrollIcon == v.getId() || R.id.btnBarCursor == v.getId())
             {
