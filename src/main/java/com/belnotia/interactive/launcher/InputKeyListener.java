@@ -30,7 +30,7 @@ final DialogInput dialog;
       return false;
     }
     // Swallow digit keys (KEYCODE_0..KEYCODE_9) once the value exceeds 720
-    if (index > 720 && keyCode >= 7 && keyCode <= 16) {
+    if (index > 720 && keyCode >= KeyEvent.KEYCODE_0 && keyCode <= KeyEvent.KEYCODE_9) {
       return flag;
     } else {
       flag = false;

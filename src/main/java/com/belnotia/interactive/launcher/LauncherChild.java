@@ -694,18 +694,18 @@ public class LauncherChild extends Activity
     	{
     	default:
     		return super.dispatchKeyEvent(keyevent);
-    	case 24:
+    	case KeyEvent.KEYCODE_VOLUME_UP:
     		AudioManager audiomanager1 = (AudioManager)getSystemService("audio");
     		// Flags 3 show the volume UI and allow ringer mode changes.
     		audiomanager1.adjustVolume(1, 3);
     		return flag;
-    	case 25:
+    	case KeyEvent.KEYCODE_VOLUME_DOWN:
     		AudioManager audiomanager = (AudioManager)getSystemService("audio");
     		audiomanager.adjustVolume(-1, 3);
     		return flag;
-    	case 27:
+    	case KeyEvent.KEYCODE_CAMERA:
     		return flag;
-    	case 3: 
+    	case KeyEvent.KEYCODE_HOME: 
     		break;
     	}
     	return false;
