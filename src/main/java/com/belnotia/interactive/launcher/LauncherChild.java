@@ -695,13 +695,13 @@ public class LauncherChild extends Activity
     	default:
     		return super.dispatchKeyEvent(keyevent);
     	case KeyEvent.KEYCODE_VOLUME_UP:
-    		AudioManager audiomanager1 = (AudioManager)getSystemService("audio");
+    		AudioManager audiomanager1 = (AudioManager)getSystemService(AUDIO_SERVICE);
     		// Flags 3 show the volume UI and allow ringer mode changes.
-    		audiomanager1.adjustVolume(1, 3);
+    		audiomanager1.adjustVolume(AudioManager.ADJUST_RAISE, AudioManager.FLAG_SHOW_UI | AudioManager.FLAG_ALLOW_RINGER_MODES);
     		return flag;
     	case KeyEvent.KEYCODE_VOLUME_DOWN:
-    		AudioManager audiomanager = (AudioManager)getSystemService("audio");
-    		audiomanager.adjustVolume(-1, 3);
+    		AudioManager audiomanager = (AudioManager)getSystemService(AUDIO_SERVICE);
+    		audiomanager.adjustVolume(AudioManager.ADJUST_LOWER, AudioManager.FLAG_SHOW_UI | AudioManager.FLAG_ALLOW_RINGER_MODES);
     		return flag;
     	case KeyEvent.KEYCODE_CAMERA:
     		return flag;
@@ -853,7 +853,7 @@ public class LauncherChild extends Activity
         loadingImage.setAnimation(animation);
         animation.startNow();
         (new LauncherChildLoadThread(this)).start();
-        ActivityManager am = (ActivityManager)getSystemService("activity");
+        ActivityManager am = (ActivityManager)getSystemService(ACTIVITY_SERVICE);
         // Failures killing these packages are ignored.
         try
         {
