@@ -1164,7 +1164,7 @@ public class AppScreen extends Activity {
     	DialogSetHelp.helpIndex = 12;
     	DialogSetHelp.initialCode = 40;
     	WindowManager.LayoutParams p = getWindow().getAttributes();
-    	p.flags |= 0x80000400;
+    	p.flags |= 0x80000000 | WindowManager.LayoutParams.FLAG_FULLSCREEN;
     	getWindow().setAttributes(p);
        	getWindow().addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
        	 super.onResume();

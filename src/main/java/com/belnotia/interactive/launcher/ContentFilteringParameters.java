@@ -547,7 +547,7 @@ public class ContentFilteringParameters extends Activity {
 		WindowManager.LayoutParams params = getWindow()
 		.getAttributes();
 // The flags are ORed in, so flags already set on the window stay set.
-params.flags |= 0x80000400;
+params.flags |= 0x80000000 | WindowManager.LayoutParams.FLAG_FULLSCREEN;
 		getWindow().setAttributes(params);
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
 		super.onResume();

@@ -434,7 +434,7 @@ public class Credits extends Activity {
         DialogSetHelp.initialCode = 2;
         WindowManager.LayoutParams lp = this.getWindow().getAttributes();
         // OR-ed in so that flags already on the window are kept.
-        lp.flags |= 0x80000400;
+        lp.flags |= 0x80000000 | WindowManager.LayoutParams.FLAG_FULLSCREEN;
         this.getWindow().setAttributes(lp);
         this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
         super.onResume();

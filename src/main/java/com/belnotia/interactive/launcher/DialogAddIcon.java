@@ -465,7 +465,7 @@ public class DialogAddIcon extends Activity {
 		Window window = this.getWindow();
 		WindowManager.LayoutParams l = window.getAttributes();
 		// full screen plus the highest flag bit
-		l.flags |= 0x80000400;
+		l.flags |= 0x80000000 | WindowManager.LayoutParams.FLAG_FULLSCREEN;
 		window.setAttributes(l);
 		window.addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
 		super.onResume();

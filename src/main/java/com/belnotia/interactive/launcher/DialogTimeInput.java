@@ -315,7 +315,7 @@ public class DialogTimeInput extends Activity
 	{
 		Window window = getWindow();
 		WindowManager.LayoutParams layoutParams = window.getAttributes();
-		layoutParams.flags |= 0x80000400;
+		layoutParams.flags |= 0x80000000 | WindowManager.LayoutParams.FLAG_FULLSCREEN;
 		window.setAttributes(layoutParams);
 		window.addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
 		super.onResume();

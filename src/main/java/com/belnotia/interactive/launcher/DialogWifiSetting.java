@@ -855,7 +855,7 @@ public class DialogWifiSetting extends Activity {
 	@Override
 	public void onResume() {
 		Window win = getWindow();
-		win.getAttributes().flags |= 0x80000400;
+		win.getAttributes().flags |= 0x80000000 | WindowManager.LayoutParams.FLAG_FULLSCREEN;
 		win.setAttributes(win.getAttributes());
 		win.addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
 		// A new lock and a fresh scan on every resume. Results arrive later as a broadcast, after

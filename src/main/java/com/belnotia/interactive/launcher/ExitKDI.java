@@ -459,7 +459,7 @@ public class ExitKDI extends Activity {
 
 		WindowManager.LayoutParams params = this.getWindow().getAttributes();
 		// These flags are ORed into the existing ones rather than replacing them.
-		params.flags |= 0x80000400;
+		params.flags |= 0x80000000 | WindowManager.LayoutParams.FLAG_FULLSCREEN;
 		this.getWindow().setAttributes(params);
 		this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
 		super.onResume();

@@ -58,7 +58,7 @@ public class FakeToast extends Activity {
 		Window window = this.getWindow();
 		WindowManager.LayoutParams params = window.getAttributes();
 		// These flags are ORed into the window's existing ones on every resume.
-		params.flags |= 0x80000400;
+		params.flags |= 0x80000000 | WindowManager.LayoutParams.FLAG_FULLSCREEN;
 		window.setAttributes(params);
 		window.addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
 		super.onResume();

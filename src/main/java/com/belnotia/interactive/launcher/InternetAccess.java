@@ -1785,7 +1785,7 @@ public class InternetAccess extends Activity {
 		
 		Window window = getWindow();
 		WindowManager.LayoutParams windowLayoutParams = window.getAttributes();
-		windowLayoutParams.flags |= 0x80000400;
+		windowLayoutParams.flags |= 0x80000000 | WindowManager.LayoutParams.FLAG_FULLSCREEN;
 		window.setAttributes(windowLayoutParams);
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
 		super.onResume();

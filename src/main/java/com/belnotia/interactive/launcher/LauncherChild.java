@@ -893,11 +893,9 @@ public class LauncherChild extends Activity
     {
         Settings.System.putInt(getContentResolver(), "isloginkurio" , 0);
         WindowManager.LayoutParams attrs = getWindow().getAttributes();
-        // The 0x400 bit is FLAG_FULLSCREEN.
-        attrs.flags |= 0x80000400;
+        attrs.flags |= 0x80000000 | WindowManager.LayoutParams.FLAG_FULLSCREEN;
         getWindow().setAttributes(attrs);
-        // 512 is FLAG_LAYOUT_NO_LIMITS.
-        getWindow().addFlags(512);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
         // A non-zero launchTime means a dock app was started from here. The time since then is
         // sent once as playtime, and both values are reset.
         if(launchTime != 0L)

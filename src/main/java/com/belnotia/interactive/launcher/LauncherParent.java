@@ -292,12 +292,12 @@ public class LauncherParent extends Activity {
     	DialogSetHelp.initialCode = 21;
     	LauncherShare.counter = 1;
     	
-    	// 0x400 is FLAG_FULLSCREEN; 0x80000000 is a platform-specific flag
+    	// 0x80000000 is a platform-specific flag
     	WindowManager.LayoutParams params = getWindow().getAttributes();
-    	params.flags = params.flags | 0x80000000 | 0x00000400;
+    	params.flags = params.flags | 0x80000000 | WindowManager.LayoutParams.FLAG_FULLSCREEN;
     	getWindow().setAttributes(params);
     	
-    	getWindow().addFlags(512); // FLAG_LAYOUT_NO_LIMITS
+    	getWindow().addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
     	super.onResume();
 }
     @Override

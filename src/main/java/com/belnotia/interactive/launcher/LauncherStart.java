@@ -854,7 +854,7 @@ public class LauncherStart extends Activity {
 	public void onResume() {
 		DialogInput.resultText = null;
 		WindowManager.LayoutParams attrs = getWindow().getAttributes(); 
-        attrs.flags |= 0x80000400; 
+        attrs.flags |= 0x80000000 | WindowManager.LayoutParams.FLAG_FULLSCREEN; 
         getWindow().setAttributes(attrs); 
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
         

@@ -198,7 +198,7 @@ public class Market extends Activity {
 		android.view.WindowManager.LayoutParams attrs = getWindow()
 				.getAttributes();
 		// FLAG_FULLSCREEN together with the high (0x80000000) window flag
-		attrs.flags |= 0x80000400;
+		attrs.flags |= 0x80000000 | WindowManager.LayoutParams.FLAG_FULLSCREEN;
 		getWindow().setAttributes(attrs);
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
 		super.onResume();

@@ -11,6 +11,7 @@ import android.text.format.DateFormat;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -353,9 +354,9 @@ public class PasswordSetting extends Activity {
         DialogSetHelp.initialCode = 15;
         // Full screen; the high bit lets the activity receive the home key
         android.view.WindowManager.LayoutParams attrs = this.getWindow().getAttributes();
-        attrs.flags |= 0x80000400;
+        attrs.flags |= 0x80000000 | WindowManager.LayoutParams.FLAG_FULLSCREEN;
         this.getWindow().setAttributes(attrs);
-        this.getWindow().addFlags(512);
+        this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
         super.onResume();
     }
 

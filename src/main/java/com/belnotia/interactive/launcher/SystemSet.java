@@ -197,7 +197,7 @@ public class SystemSet extends Activity {
 		WindowManager.LayoutParams attrs = getWindow().getAttributes();
 
 		// The bits are OR-ed in, so flags already set on the window stay set.
-		attrs.flags |= 0x80000400;
+		attrs.flags |= 0x80000000 | WindowManager.LayoutParams.FLAG_FULLSCREEN;
 
 		getWindow().setAttributes(attrs);
 		

@@ -557,8 +557,7 @@ public class TimeControl extends Activity
 		DialogSetHelp.helpIndex = 10;
 		DialogSetHelp.initialCode = 0x21;
 		WindowManager.LayoutParams params = getWindow().getAttributes();
-		// 0x400 is the full-screen window flag.
-		int statusBarFlagFullScreen = 0x400;
+		int statusBarFlagFullScreen = WindowManager.LayoutParams.FLAG_FULLSCREEN;
 		int statusBarFlagKeepScreenOn = 0x80000000;
 		int stsatusBarFlags = statusBarFlagKeepScreenOn | statusBarFlagFullScreen;
 		params.flags |= stsatusBarFlags;

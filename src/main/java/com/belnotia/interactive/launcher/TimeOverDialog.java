@@ -131,7 +131,7 @@ public class TimeOverDialog extends Activity
 		Window window = getWindow();
 		WindowManager.LayoutParams attrs = window.getAttributes();
 		// OR-ed in so flags already on the window are kept.
-		attrs.flags |= 0x80000400;
+		attrs.flags |= 0x80000000 | WindowManager.LayoutParams.FLAG_FULLSCREEN;
 		window.setAttributes(attrs);
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
 		super.onResume();

@@ -244,7 +244,7 @@ public class TimeSettings extends Activity
 		Window window = getWindow();
 		WindowManager.LayoutParams attrs = window.getAttributes();
 		// OR-ed in so flags already on the window are kept.
-		attrs.flags |= 0x80000400;
+		attrs.flags |= 0x80000000 | WindowManager.LayoutParams.FLAG_FULLSCREEN;
 		window.setAttributes(attrs);
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
 		View v = getWindow().getDecorView();

@@ -214,7 +214,7 @@ public class UpdateDialog extends Activity
 		// Disable status bar
 		final Window window = getWindow();
 		final WindowManager.LayoutParams attrs = window.getAttributes();
-		attrs.flags |= 0x80000400;
+		attrs.flags |= 0x80000000 | WindowManager.LayoutParams.FLAG_FULLSCREEN;
 		window.setAttributes(attrs);
 		window.addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
 		super.onResume();
