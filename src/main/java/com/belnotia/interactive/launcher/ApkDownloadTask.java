@@ -178,7 +178,7 @@ final class ApkDownloadTask extends AsyncTask<Void, Integer, Boolean>
     if (success)
     {
       Intent intent = new Intent("android.intent.action.VIEW");
-      intent.setFlags(268435456);
+      intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       intent.setDataAndType(Uri.fromFile(this.outputFile), "application/vnd.android.package-archive");
       this.webView.startActivity(intent);
     }

@@ -250,8 +250,8 @@ public class LauncherChild extends Activity
                     // lastPackage and launchTime feed the playtime report in onResume.
                     lastPackage = dockApps[slot].packageName;
                     launchTime = System.currentTimeMillis();
-                    launchIntent.setFlags(67108864);
-                    launchIntent.addFlags(268435456);
+                    launchIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     LauncherShare.counter = 2;
                     startActivity(launchIntent);
                     // Set to 1 after a launch; onResume puts it back to 0.

@@ -2952,7 +2952,7 @@ public static class ControlReceiver extends BroadcastReceiver {
 			timeOverIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			// Set before startActivity so the dialog sees it when it is created.
 			TimeOverDialog.state = 1;
-			timeOverIntent.addFlags(0x01000000);
+			timeOverIntent.addFlags(Intent.FLAG_ACTIVITY_PREVIOUS_IS_TOP);
 			AlarmScheduler.cancelAlarm(context, AlarmScheduler.timeOverAction);
 			AlarmScheduler.unregisterAlarmReceiver(context, intent.getAction());
 			context.startActivity(timeOverIntent);
