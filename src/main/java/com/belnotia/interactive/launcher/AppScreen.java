@@ -520,7 +520,7 @@ public class AppScreen extends Activity {
 	    appIconCursor = (ImageView) findViewById(R.id.ivAppIconCursor);
 	    appIconCursor.setOnTouchListener(touchListener);
 	    
-	    selectionView = (View) findViewById(R.id.vLayoutSelected);
+	    selectionView = findViewById(R.id.vLayoutSelected);
 		AbsoluteLayout al = (AbsoluteLayout) this.findViewById(R.id.al);
 		al.setOnTouchListener(touchListener);
 		// Each overlay is added before its icon button, so the icon lies on top. The larger

@@ -332,10 +332,10 @@ public class ExitKDI extends Activity {
 		helpButton.setVisibility(View.VISIBLE);
 		helpButton.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(115)));
 
-		LauncherShare.bindClickAndTouch((Activity) this, (View) findViewById(R.id.mParent));
-		LauncherShare.bindClickAndTouch((Activity) this, (View) findViewById(R.id.mKDI));
-		LauncherShare.bindClickAndTouch((Activity) this, (View) findViewById(R.id.mVoice));
-		LauncherShare.bindClickAndTouch((Activity) this, (View) findViewById(R.id.mHelp));
+		LauncherShare.bindClickAndTouch(this, findViewById(R.id.mParent));
+		LauncherShare.bindClickAndTouch(this, findViewById(R.id.mKDI));
+		LauncherShare.bindClickAndTouch(this, findViewById(R.id.mVoice));
+		LauncherShare.bindClickAndTouch(this, findViewById(R.id.mHelp));
 
 		titleText = (TextView) findViewById(R.id.mTvTitle);
 		titleText.setText(StringTable.getString(42));

@@ -214,10 +214,10 @@ public class LauncherParent extends Activity {
 	
 	// The four header buttons get the shared click/touch binding. The content buttons below get
 	// their own listeners through createClickableButton.
-	LauncherShare.bindClickAndTouch(this, (View)findViewById(R.id.mParent));
-	LauncherShare.bindClickAndTouch(this, (View)findViewById(R.id.mKDI));
-	LauncherShare.bindClickAndTouch(this, (View)findViewById(R.id.mVoice));
-	LauncherShare.bindClickAndTouch(this, (View)findViewById(R.id.mHelp));
+	LauncherShare.bindClickAndTouch(this, findViewById(R.id.mParent));
+	LauncherShare.bindClickAndTouch(this, findViewById(R.id.mKDI));
+	LauncherShare.bindClickAndTouch(this, findViewById(R.id.mVoice));
+	LauncherShare.bindClickAndTouch(this, findViewById(R.id.mHelp));
         
 	rebackButton = createClickableButton(R.id.mReback, 86);
         

@@ -269,10 +269,10 @@ public class Parentpasswordset extends Activity {
             helpButton.setVisibility(View.VISIBLE);
             helpButton.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(115)));
             
-            LauncherShare.bindClickAndTouch((Activity) this, (View) findViewById(R.id.mParent));
-            LauncherShare.bindClickAndTouch((Activity) this, (View) findViewById(R.id.mKDI));
-            LauncherShare.bindClickAndTouch((Activity) this, (View) findViewById(R.id.mVoice));
-            LauncherShare.bindClickAndTouch((Activity) this, (View) findViewById(R.id.mHelp));
+            LauncherShare.bindClickAndTouch(this, findViewById(R.id.mParent));
+            LauncherShare.bindClickAndTouch(this, findViewById(R.id.mKDI));
+            LauncherShare.bindClickAndTouch(this, findViewById(R.id.mVoice));
+            LauncherShare.bindClickAndTouch(this, findViewById(R.id.mHelp));
             
             cancelButton = setupButtonWithListener(R.id.mBtnCancel, 90);
             defineGestureButton = setupButtonWithListener(R.id.mBtnDefineGest, R.drawable.key_rectangle_purple_grey);

@@ -102,13 +102,13 @@ public class TimeControl extends Activity
 	    // The parent button responds only when no child is locked.
 	    if (ManageChild.setupMode == false)
 	    {
-	        LauncherShare.bindClickAndTouch(this, (View) findViewById(R.id.mParent));	    	
+	        LauncherShare.bindClickAndTouch(this, findViewById(R.id.mParent));	    	
 	    }
 
-	    LauncherShare.bindClickAndTouch(this, (View) findViewById(R.id.mKDI));	    	
+	    LauncherShare.bindClickAndTouch(this, findViewById(R.id.mKDI));	    	
 	    
-	    LauncherShare.bindClickAndTouch(this, (View) findViewById(R.id.mVoice));
-	    LauncherShare.bindClickAndTouch(this, (View) findViewById(R.id.mHelp));	    
+	    LauncherShare.bindClickAndTouch(this, findViewById(R.id.mVoice));
+	    LauncherShare.bindClickAndTouch(this, findViewById(R.id.mHelp));	    
 		
 	    LauncherShare.refreshCurrentTime();
 	    timeView = (TextView) findViewById(R.id.mStatusTime);
@@ -265,7 +265,7 @@ public class TimeControl extends Activity
 	    layoutParam.y = firstButtonTop;
 	    saveButton.setLayoutParams(layoutParam);
 		
-		cursorSCView = (View) findViewById(R.id.btnCursorSC);
+		cursorSCView = findViewById(R.id.btnCursorSC);
 		cursorSCView.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(0x12)));
 		layoutParam = (AbsoluteLayout.LayoutParams) cursorSCView.getLayoutParams();
 
@@ -289,7 +289,7 @@ public class TimeControl extends Activity
 	    // width 80 give x 80.
 	    fingerParamSC.x = layoutParam.x - (fingerParamSC.width - layoutParam.width) / 2;
 		
-		cursorGCView = (View) findViewById(R.id.btnCursorGC);
+		cursorGCView = findViewById(R.id.btnCursorGC);
 		cursorGCView.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(0x12)));
 		layoutParam = (AbsoluteLayout.LayoutParams) cursorGCView.getLayoutParams();
 

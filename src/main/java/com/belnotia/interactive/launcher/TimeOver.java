@@ -80,8 +80,8 @@ public class TimeOver extends Activity
 		 kdiButton.setOnClickListener(clickListener);
 		 
 		 
-		 LauncherShare.bindClickAndTouch(this, (View) findViewById(R.id.mVoice));
-		 LauncherShare.bindClickAndTouch(this, (View) findViewById(R.id.mHelp));
+		 LauncherShare.bindClickAndTouch(this, findViewById(R.id.mVoice));
+		 LauncherShare.bindClickAndTouch(this, findViewById(R.id.mHelp));
 		    try
 	        {
 	            // 99 is the sentinel for "no index extra"; any other value is later used directly

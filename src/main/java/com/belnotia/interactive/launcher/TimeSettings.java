@@ -92,7 +92,7 @@ public class TimeSettings extends Activity
 		kdiButton = (Button) findViewById(R.id.mKDI);
 		kdiButton.setVisibility(View.VISIBLE);
 		kdiButton.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(61)));
-		LauncherShare.bindClickAndTouch(this, (View) findViewById(R.id.mKDI));
+		LauncherShare.bindClickAndTouch(this, findViewById(R.id.mKDI));
 	}
 
 
