@@ -476,7 +476,7 @@ public class ContentFilteringParameters extends Activity {
 
 		fingerArea = (Button) findViewById(R.id.vFingerArea);
 		fingerArea.setOnTouchListener(touchListener);
-		AbsoluteLayout.LayoutParams lp3 = (AbsoluteLayout.LayoutParams) ((View) scrollBarCursor)
+		AbsoluteLayout.LayoutParams lp3 = (AbsoluteLayout.LayoutParams) scrollBarCursor
 				.getLayoutParams();
 		final AbsoluteLayout.LayoutParams lp0 = (AbsoluteLayout.LayoutParams) fBg
 				.getLayoutParams();
