@@ -86,39 +86,39 @@ public class DrawChildGesture extends View {
 			switch (oldChar) {
 			case '1':
 				gestureX = rawX - 6 - 1;
-				gestureY = rawY - 5 - (float) .5 - (float) 1.0;
+				gestureY = rawY - 5 - .5f - 1.0f;
 				break;
 			case '2':
-				gestureX = rawX - (float) 19.0;
-				gestureY = rawY - 5 - (float) .5 - (float) 1.0;
+				gestureX = rawX - 19.0f;
+				gestureY = rawY - 5 - .5f - 1.0f;
 				break;
 			case '3':
 				gestureX = rawX - 31 - 1;
-				gestureY = rawY - 5 - (float) .5 - (float) 1.0;
+				gestureY = rawY - 5 - .5f - 1.0f;
 				break;
 			case '4':
 				gestureX = rawX - 6 - 1;
-				gestureY = rawY - 15 - (float) .5 - (float) 1.0;
+				gestureY = rawY - 15 - .5f - 1.0f;
 				break;
 			case '5':
-				gestureX = rawX - (float) 19.0;
-				gestureY = rawY - 15 - (float) .5 - (float) 1.0;
+				gestureX = rawX - 19.0f;
+				gestureY = rawY - 15 - .5f - 1.0f;
 				break;
 			case '6':
 				gestureX = rawX - 31 - 1;
-				gestureY = rawY - 15 - (float) .5 - (float) 1.0;
+				gestureY = rawY - 15 - .5f - 1.0f;
 				break;
 			case '7':
 				gestureX = rawX - 6 - 1;
-				gestureY = rawY - 26 - (float) .5 - (float) 1.0;
+				gestureY = rawY - 26 - .5f - 1.0f;
 				break;
 			case '8':
-				gestureX = rawX - (float) 19.0;
-				gestureY = rawY - 26 - (float) .5 - (float) 1.0;
+				gestureX = rawX - 19.0f;
+				gestureY = rawY - 26 - .5f - 1.0f;
 				break;
 			case '9':
 				gestureX = rawX - 31 - 1;
-				gestureY = rawY - 26 - (float) .5 - (float) 1.0;
+				gestureY = rawY - 26 - .5f - 1.0f;
 				break;
 			default:
 				break;
