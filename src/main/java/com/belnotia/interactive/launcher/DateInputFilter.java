@@ -32,7 +32,7 @@ final DialogDateInput dialog;
         // Every new character must be a digit, and the text must stay short enough to parse as an
         // int.
         if (!isNumber(source, start, end, dest)) {
-          result = new String("");
+          result = "";
         } else {
           if (dialog.dayEdit.isFocused()) {
             String date = dialog.dayEdit.getText().toString();
@@ -124,7 +124,7 @@ final DialogDateInput dialog;
                 dialog.okEnabled = true;
               }
               // Returning an empty string keeps the fifth character out of the field.
-              result = new String("");
+              result = "";
               return result;
             }
           }

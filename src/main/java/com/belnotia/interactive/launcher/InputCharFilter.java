@@ -38,7 +38,7 @@ final DialogInput dialog;
       // A non-alphanumeric character clears the whole field and is itself dropped.
       if (!Character.isLetterOrDigit(source.charAt(0))) {
         editText.setText(null);
-        earch = new String("");
+        earch = "";
       } else {
         // The parts are read before the new character is inserted, so their lengths lag one
         // keystroke behind.
