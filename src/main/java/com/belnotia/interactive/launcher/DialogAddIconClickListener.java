@@ -51,7 +51,7 @@ final class DialogAddIconClickListener
       Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
       LauncherShare.now.setToNow();
       String timestamp = LauncherShare.now.format("%Y%m%d%H%M%S");
-      String fileName = new StringBuilder(String.valueOf(timestamp)).append(".jpg").toString();
+      String fileName = timestamp + ".jpg";
       String filePath = "/sdcard/DCIM/Camera/" + fileName;
       this.dialog.cameraFileName = fileName;
       intent.putExtra("output", Uri.fromFile(new File(filePath)));

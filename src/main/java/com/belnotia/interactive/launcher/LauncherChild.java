@@ -332,7 +332,7 @@ public class LauncherChild extends Activity
     {
         try
         {
-            RandomAccessFile raf = new RandomAccessFile((new StringBuilder(String.valueOf(LauncherShare.filterDir))).append("ScreenLayout.def").toString(), "rw");
+            RandomAccessFile raf = new RandomAccessFile(LauncherShare.filterDir + "ScreenLayout.def", "rw");
             try
             {
                 // Keep the 14 header lines, rewrite the app slots after them
@@ -495,7 +495,7 @@ public class LauncherChild extends Activity
     {
         try
         {
-            RandomAccessFile raf = new RandomAccessFile((new StringBuilder(String.valueOf(LauncherShare.filterDir))).append("App.def").toString(), "r");
+            RandomAccessFile raf = new RandomAccessFile(LauncherShare.filterDir + "App.def", "r");
             try
             {
                 // A first line of "*" or a missing App.def means every app is shown; any other
@@ -518,7 +518,7 @@ public class LauncherChild extends Activity
         }
         try
         {
-            RandomAccessFile raf = new RandomAccessFile((new StringBuilder(String.valueOf(LauncherShare.filterDir))).append("ScreenLayout.def").toString(), "r");
+            RandomAccessFile raf = new RandomAccessFile(LauncherShare.filterDir + "ScreenLayout.def", "r");
             try
             {
                 // Reads up to 7 pairs of header numbers into the first two values of each group.
@@ -944,7 +944,7 @@ public class LauncherChild extends Activity
                 gender = "F";
 
             // The label is country-gender-age, for example "de-F-7".
-            tracker.sendTiming("playtime", System.currentTimeMillis() - launchTime, (new StringBuilder(String.valueOf(country))).append("-").append(gender).append("-").append(LauncherShare.getAgeYears()).toString(), lastPackage);
+            tracker.sendTiming("playtime", System.currentTimeMillis() - launchTime, country + "-" + gender + "-" + LauncherShare.getAgeYears(), lastPackage);
             launchTime = 0L;
             lastPackage = "";
         }
@@ -1022,7 +1022,7 @@ public class LauncherChild extends Activity
 
             // The label is gender-age-date with the date as dd/MM/yyyy, for example "M-9-"
             // followed by that day.
-            tracker.sendTiming("session", System.currentTimeMillis() - startTime, country, (new StringBuilder(String.valueOf(gender))).append("-").append(LauncherShare.getAgeYears()).append("-").append(dateFormat.format(new Date(mCal.getTimeInMillis()))).toString());
+            tracker.sendTiming("session", System.currentTimeMillis() - startTime, country, gender + "-" + LauncherShare.getAgeYears() + "-" + dateFormat.format(new Date(mCal.getTimeInMillis())));
         }
         // Unregisters the receiver registered in onStart and nulls it so a repeated stop does not
         // unregister twice.

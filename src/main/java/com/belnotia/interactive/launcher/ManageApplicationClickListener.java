@@ -34,9 +34,7 @@ final class ManageApplicationClickListener implements View.OnClickListener {
 
 		case R.id.btnSave:
 			try {
-				RandomAccessFile randomaccessfile = new RandomAccessFile((new StringBuilder(
-						String.valueOf(ManageApplication.dataDir)))
-						.append("App.def").toString(), "rw");
+				RandomAccessFile randomaccessfile = new RandomAccessFile(ManageApplication.dataDir + "App.def", "rw");
 				// First line holds the lock state, then one package name per checked app
 				try {
 					// Truncate first so that a shorter list does not leave entries from an
