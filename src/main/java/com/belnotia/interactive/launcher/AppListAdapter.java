@@ -92,8 +92,8 @@ public final class AppListAdapter extends BaseAdapter {
             // mode must be set before rows are created.
             if (this.mode == 1)
             {
-                holder.installButton.setVisibility(8);
-                holder.laterButton.setVisibility(8);
+                holder.installButton.setVisibility(View.GONE);
+                holder.laterButton.setVisibility(View.GONE);
                 holder.installButton.setEnabled(false);
                 holder.laterButton.setEnabled(false);
             }

@@ -142,15 +142,15 @@ public class DialogAddIcon extends Activity {
 		if (mode == 0) {
 			setupGridView();
 			dialogBackground = (ImageView)findViewById(R.id.mDialogBG);
-			dialogBackground.setVisibility(0);
+			dialogBackground.setVisibility(View.VISIBLE);
 			dialogBackground.setBackgroundResource(R.drawable.frameblockoutlineblue);
-			exitButton = createButton(0,R.id.mIvExit,88);
-	    	addButton = createButton(0,R.id.mIvAdd,78);
-	    	cameraButton = createButton(0,R.id.mIvCamera,129);
-	    	okButton = createButton(0,R.id.mIvOk,135);
+			exitButton = createButton(View.VISIBLE,R.id.mIvExit,88);
+	    	addButton = createButton(View.VISIBLE,R.id.mIvAdd,78);
+	    	cameraButton = createButton(View.VISIBLE,R.id.mIvCamera,129);
+	    	okButton = createButton(View.VISIBLE,R.id.mIvOk,135);
 	    	okButton.setEnabled(false);
 	    	scrollBackground = (ImageView)findViewById(R.id.mIvScrollBG);
-	    	scrollBackground.setVisibility(0);
+	    	scrollBackground.setVisibility(View.VISIBLE);
 	    	int top,middle,bottom;
 	    	if(LauncherShare.screenSize.compareTo("1024*720") ==0
 	    			||LauncherShare.screenSize.compareTo("1024*768") ==0){
@@ -177,31 +177,31 @@ public class DialogAddIcon extends Activity {
 			scrollBackground.setBackgroundDrawable(new BitmapDrawable(bmp));
 			
 			scrollIcon = (ImageView)findViewById(R.id.mIvScrollIcon3);
-	    	scrollIcon.setVisibility(0);
+	    	scrollIcon.setVisibility(View.VISIBLE);
 	    	barCursor = (Button)findViewById(R.id.btnBarCursor);
 	    	barCursor.bringToFront();
 	    	layoutIcons();
 		} else if(mode == 1){
 			setupGridView();
 			layoutIcons();
-			exitButton = createButton(0,R.id.mIvExit,88);
-	    	arrowUpButton = createButton(0,R.id.mIvArrowUp,113);
-	    	okButton = createButton(0,R.id.mIvOk,135);
+			exitButton = createButton(View.VISIBLE,R.id.mIvExit,88);
+	    	arrowUpButton = createButton(View.VISIBLE,R.id.mIvArrowUp,113);
+	    	okButton = createButton(View.VISIBLE,R.id.mIvOk,135);
 	    	okButton.setEnabled(false);
 		}else if(6 == mode){
 			setupGridView();
 			dialogBackground = (ImageView)findViewById(R.id.mDialogBG);
-			dialogBackground.setVisibility(0);
+			dialogBackground.setVisibility(View.VISIBLE);
 			dialogBackground.setBackgroundResource(R.drawable.frameblockoutlineblue);
 			addButton = createButton(View.GONE,R.id.mIvAdd,78);
 	    	cameraButton = createButton(View.GONE,R.id.mIvCamera,129);
-			exitButton = createButton(0,R.id.mIvExit,88);
+			exitButton = createButton(View.VISIBLE,R.id.mIvExit,88);
 			AbsoluteLayout.LayoutParams marParams = (AbsoluteLayout.LayoutParams) exitButton.getLayoutParams();
 			// The params are edited in place, so each pass through this branch moves the buttons a
 			// further 100 pixels.
 			marParams.x += 100;
 			exitButton.layout(marParams.x,marParams.y, marParams.x+marParams.width, marParams.y+marParams.height);
-	    	okButton = createButton(0,R.id.mIvOk,135);
+	    	okButton = createButton(View.VISIBLE,R.id.mIvOk,135);
 	    	okButton.setEnabled(false);
 	    	marParams = (AbsoluteLayout.LayoutParams)okButton.getLayoutParams();
 	    	marParams.x -=100;
@@ -230,7 +230,7 @@ public class DialogAddIcon extends Activity {
 	private View.OnTouchListener touchListener = new ScrollCursorTouchListener(this);
 	private ImageView findImageView(int resId) {
 		ImageView imageView = (ImageView)findViewById(resId);
-		imageView.setVisibility(0);
+		imageView.setVisibility(View.VISIBLE);
 		return imageView;
 	}
 	
@@ -349,7 +349,7 @@ public class DialogAddIcon extends Activity {
 	private void setupGridView() {
 		gridView = (GridView) findViewById(R.id.mGridView);
 		
-		gridView.setVisibility(0);
+		gridView.setVisibility(View.VISIBLE);
 		adapter = new ImageListAdapter(this, items);
 
 		gridView.setAdapter(adapter);

@@ -1,5 +1,6 @@
 package com.belnotia.interactive.launcher;
 
+import android.view.View;
 import android.widget.AbsListView;
 import android.widget.AbsoluteLayout;
 import android.widget.Button;
@@ -45,16 +46,16 @@ final class DialogAddIconScrollListener
         int right = cursorParams.x + cursorParams.width;
         int bottom = cursorParams.y + cursorParams.height;
         cursor.layout(left, top, right, bottom);
-        this.dialog.scrollBackground.setVisibility(0);
-        this.dialog.scrollIcon.setVisibility(0);
-        this.dialog.barCursor.setVisibility(0);
+        this.dialog.scrollBackground.setVisibility(View.VISIBLE);
+        this.dialog.scrollIcon.setVisibility(View.VISIBLE);
+        this.dialog.barCursor.setVisibility(View.VISIBLE);
       }
     }
     else if (this.dialog.scrollBackground != null)
     {
-      this.dialog.scrollBackground.setVisibility(4);
-      this.dialog.scrollIcon.setVisibility(4);
-      this.dialog.barCursor.setVisibility(4);
+      this.dialog.scrollBackground.setVisibility(View.INVISIBLE);
+      this.dialog.scrollIcon.setVisibility(View.INVISIBLE);
+      this.dialog.barCursor.setVisibility(View.INVISIBLE);
     }
   }
 

@@ -124,7 +124,7 @@ public class LauncherChild extends Activity
     private Button setupButton(int layoutId, int drawableIndex) {
         Button button;
         button = (Button)findViewById(layoutId);
-        button.setVisibility(0);
+        button.setVisibility(View.VISIBLE);
         if(drawableIndex == -1)
             button.setBackgroundResource(0);
         else
@@ -139,7 +139,7 @@ public class LauncherChild extends Activity
     private Button setupButtonDrawable(int rid, Drawable drawable)
     {
         Button button = (Button)findViewById(rid);
-        button.setVisibility(0);
+        button.setVisibility(View.VISIBLE);
         button.setBackgroundDrawable(drawable);
         bindClickListeners(button);
         return button;
@@ -209,7 +209,7 @@ public class LauncherChild extends Activity
             imageView.setBackgroundResource(drawableIndex);
         else
             imageView.setBackgroundDrawable(new BitmapDrawable(LauncherShare.bitmapLoader.getBitmap(drawableIndex, LauncherShare.settings.score, null)));
-        imageView.setVisibility(0);
+        imageView.setVisibility(View.VISIBLE);
         return imageView;
     }
 
@@ -219,7 +219,7 @@ public class LauncherChild extends Activity
     final Button setupIconButton(int rid, int drawableId)
     {
         Button button = (Button)findViewById(rid);
-        button.setVisibility(0);
+        button.setVisibility(View.VISIBLE);
         if(drawableId == -1)
             button.setBackgroundResource(0);
         else
@@ -393,7 +393,7 @@ public class LauncherChild extends Activity
     final void setupMainScreen()
     {
         bg0 = (ImageView)findViewById(R.id.mBG0);
-        bg0.setVisibility(0);
+        bg0.setVisibility(View.VISIBLE);
         // A non-empty custom background is loaded as theme bitmap 30. Otherwise the built-in
         // background at ThemeState.backgroundIndex is used.
         String customBackground = LauncherShare.settings.region;
@@ -436,9 +436,9 @@ public class LauncherChild extends Activity
         downButtons[4].setOnLongClickListener(longClickListener);
         downButtons[5].setOnLongClickListener(longClickListener);
         selIcon = (ImageView)findViewById(R.id.mSelIcon);
-        selIcon.setVisibility(0);
+        selIcon.setVisibility(View.VISIBLE);
         selName = (TextView)findViewById(R.id.mSelName);
-        selName.setVisibility(0);
+        selName.setVisibility(View.VISIBLE);
         selectButton = setupIconButton(R.id.mSelect, 38);
         String profileName = LauncherShare.settings.account;
         // A null or empty profile name falls back to string 211.
@@ -779,20 +779,20 @@ public class LauncherChild extends Activity
         TimeOverDialog.launcherChild = this;
         loadingImage = (ImageView)findViewById(R.id.mIvLoading);
         loadingImage.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(144)));
-        loadingImage.setVisibility(0);
+        loadingImage.setVisibility(View.VISIBLE);
 
         middleIcon = (ImageView)findViewById(R.id.mIconMiddle);
         middleIcon.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(60)));
-        middleIcon.setVisibility(0);
+        middleIcon.setVisibility(View.VISIBLE);
 
         loadingProfileText = (TextView)findViewById(R.id.mTvLoadingProfile);
         loadingProfileText.setText(StringTable.getString(295));
-        loadingProfileText.setVisibility(0);
+        loadingProfileText.setVisibility(View.VISIBLE);
 
         background = (ImageView)findViewById(R.id.mBG);
-        background.setVisibility(0);
+        background.setVisibility(View.VISIBLE);
         loadingStatusBg = (ImageView)findViewById(R.id.mLoadingStatusBG);
-        loadingStatusBg.setVisibility(0);
+        loadingStatusBg.setVisibility(View.VISIBLE);
         packageManager = getPackageManager();
         DialogInput.resultText = null;
         LauncherShare.refreshCurrentTime();

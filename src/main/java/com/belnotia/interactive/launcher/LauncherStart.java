@@ -59,7 +59,7 @@ public class LauncherStart extends Activity {
 	private Button setupButton(int resId, int background)
 	{
 		Button btn = (Button) findViewById(resId);
-		btn.setVisibility(0);
+		btn.setVisibility(View.VISIBLE);
 		if (background == -1)
 			btn.setBackgroundResource(0);
 		else
@@ -74,7 +74,7 @@ public class LauncherStart extends Activity {
 	private ImageView setupImage(int resId, int resImg, boolean show)
 	{
 		ImageView iv = (ImageView) findViewById(resId);
-		iv.setVisibility(show ? 0 : 4);
+		iv.setVisibility(show ? View.VISIBLE : View.INVISIBLE);
 		iv.setImageResource(resImg);
 		return iv;
 	}
@@ -111,11 +111,11 @@ public class LauncherStart extends Activity {
 		setupImage(R.id.mIvVoiceArrow, R.drawable.zdarrow3, (stage == 0 && firstArrowShow));
 		setupImage(R.id.mIvProfileArrow, R.drawable.zdarrow2, (stage == 0 && firstArrowShow));
 
-		helpArrowText = setupTextView(R.id.mTvHelpArrowText, (stage == 0 && firstArrowShow) ? 0 : 4);
-		parentArrowText = setupTextView(R.id.mTvParentArrowText, (stage == 0 && firstArrowShow) ? 0 : 4);
-		childArrowText = setupTextView(R.id.mTvChildArrowText, (stage == 0 && firstArrowShow) ? 0 : 4);
-		voiceArrowText = setupTextView(R.id.mTvVoiceArrowText, (stage == 0 && firstArrowShow) ? 0 : 4);
-		profileArrowText = setupTextView(R.id.mTvProfileArrowText, (stage == 0 && firstArrowShow) ? 0 : 4);
+		helpArrowText = setupTextView(R.id.mTvHelpArrowText, (stage == 0 && firstArrowShow) ? View.VISIBLE : View.INVISIBLE);
+		parentArrowText = setupTextView(R.id.mTvParentArrowText, (stage == 0 && firstArrowShow) ? View.VISIBLE : View.INVISIBLE);
+		childArrowText = setupTextView(R.id.mTvChildArrowText, (stage == 0 && firstArrowShow) ? View.VISIBLE : View.INVISIBLE);
+		voiceArrowText = setupTextView(R.id.mTvVoiceArrowText, (stage == 0 && firstArrowShow) ? View.VISIBLE : View.INVISIBLE);
+		profileArrowText = setupTextView(R.id.mTvProfileArrowText, (stage == 0 && firstArrowShow) ? View.VISIBLE : View.INVISIBLE);
 		
 		if (stage == 0 && firstArrowShow) {
 			int arrowsDisplayed = getPreferences(Context.MODE_PRIVATE).getInt("nbe_arrows_displayed", 0);
@@ -135,45 +135,45 @@ public class LauncherStart extends Activity {
 	
 	void hideStage(int next)
 	{
-		if (stage == 0 && middleIcon != null && middleIcon.getVisibility() == 0) {
-			middleIcon.setVisibility(4);
-			childButton.setVisibility(4);
-			if (selectButton != null) { selectButton.setVisibility(4); }
-			selectIcon.setVisibility(4);
-			selectNameText.setVisibility(4);
+		if (stage == 0 && middleIcon != null && middleIcon.getVisibility() == View.VISIBLE) {
+			middleIcon.setVisibility(View.INVISIBLE);
+			childButton.setVisibility(View.INVISIBLE);
+			if (selectButton != null) { selectButton.setVisibility(View.INVISIBLE); }
+			selectIcon.setVisibility(View.INVISIBLE);
+			selectNameText.setVisibility(View.INVISIBLE);
 		}
 		else
-		if (stage == 1 && profileText != null && profileText.getVisibility() == 0) {
+		if (stage == 1 && profileText != null && profileText.getVisibility() == View.VISIBLE) {
 			for(int i=0;i < childCount;i++) {
-				childButtons[i].setVisibility(4); childIcons[i].setVisibility(4); childNameTexts[i].setVisibility(4);
+				childButtons[i].setVisibility(View.INVISIBLE); childIcons[i].setVisibility(View.INVISIBLE); childNameTexts[i].setVisibility(View.INVISIBLE);
 			}
-			exitButton.setVisibility(4); profileText.setVisibility(4); childButton.setVisibility(4);
+			exitButton.setVisibility(View.INVISIBLE); profileText.setVisibility(View.INVISIBLE); childButton.setVisibility(View.INVISIBLE);
 		}
 		else
-		if (stage == 2 && lostButton != null && lostButton.getVisibility() == 0) {
+		if (stage == 2 && lostButton != null && lostButton.getVisibility() == View.VISIBLE) {
 			if (parentText != null) {
-				parentText.setVisibility(4); passwordText.setVisibility(4); showWordText.setVisibility(4);
-				okButton.setVisibility(4); cancelButton.setVisibility(4); lostButton.setVisibility(4);
-				wordText.setVisibility(4); checkBox.setVisibility(4); checkBoxBackground.setVisibility(4);
+				parentText.setVisibility(View.INVISIBLE); passwordText.setVisibility(View.INVISIBLE); showWordText.setVisibility(View.INVISIBLE);
+				okButton.setVisibility(View.INVISIBLE); cancelButton.setVisibility(View.INVISIBLE); lostButton.setVisibility(View.INVISIBLE);
+				wordText.setVisibility(View.INVISIBLE); checkBox.setVisibility(View.INVISIBLE); checkBoxBackground.setVisibility(View.INVISIBLE);
 			}
-			kdiButton.setVisibility(4);
-			if (passwordModeButton != null) passwordModeButton.setVisibility(4);
+			kdiButton.setVisibility(View.INVISIBLE);
+			if (passwordModeButton != null) passwordModeButton.setVisibility(View.INVISIBLE);
 		}
 		else
-		if (stage == 3 && answerEdit != null && answerEdit.getVisibility() == 0) {
-			firstBackground.setVisibility(4);  kdiButton.setVisibility(4);
-			parentText.setVisibility(4); createText.setVisibility(4); showWordText.setVisibility(4); 
-			firstCheckBox.setVisibility(4); firstCheckBoxBackground.setVisibility(4);
-			okButton.setVisibility(4); cancelButton.setVisibility(4);
-			firstEmailText.setVisibility(4); firstWordText.setVisibility(4);
-			firstConfirmText.setVisibility(4); firstQuestionText.setVisibility(4); firstAnswerText.setVisibility(4);
-			emailEdit.setVisibility(4); wordEdit.setVisibility(4); confirmEdit.setVisibility(4);
-			questionEdit.setVisibility(4); answerEdit.setVisibility(4);
+		if (stage == 3 && answerEdit != null && answerEdit.getVisibility() == View.VISIBLE) {
+			firstBackground.setVisibility(View.INVISIBLE);  kdiButton.setVisibility(View.INVISIBLE);
+			parentText.setVisibility(View.INVISIBLE); createText.setVisibility(View.INVISIBLE); showWordText.setVisibility(View.INVISIBLE); 
+			firstCheckBox.setVisibility(View.INVISIBLE); firstCheckBoxBackground.setVisibility(View.INVISIBLE);
+			okButton.setVisibility(View.INVISIBLE); cancelButton.setVisibility(View.INVISIBLE);
+			firstEmailText.setVisibility(View.INVISIBLE); firstWordText.setVisibility(View.INVISIBLE);
+			firstConfirmText.setVisibility(View.INVISIBLE); firstQuestionText.setVisibility(View.INVISIBLE); firstAnswerText.setVisibility(View.INVISIBLE);
+			emailEdit.setVisibility(View.INVISIBLE); wordEdit.setVisibility(View.INVISIBLE); confirmEdit.setVisibility(View.INVISIBLE);
+			questionEdit.setVisibility(View.INVISIBLE); answerEdit.setVisibility(View.INVISIBLE);
 		}
 		else
 		if (stage == 4 && serialText != null && serialText.getVisibility() == 0) {
-			parentText.setVisibility(4); createText.setVisibility(4); 
-			okButton.setVisibility(4); cancelButton.setVisibility(4);
+			parentText.setVisibility(View.INVISIBLE); createText.setVisibility(View.INVISIBLE); 
+			okButton.setVisibility(View.INVISIBLE); cancelButton.setVisibility(View.INVISIBLE);
 			inforDataText.setVisibility(4); serialText.setVisibility(4); serialEdit.setVisibility(4);
 		}
 		stage = next;
@@ -182,7 +182,7 @@ public class LauncherStart extends Activity {
 	private Button createClickableButton(int resId, int background)
 	{
 		Button button = (Button) findViewById(resId);
-		button.setVisibility(0);
+		button.setVisibility(View.VISIBLE);
 		button.setOnClickListener(new LauncherStartClickListener(this));
 		button.setOnTouchListener(new LauncherStartTouchListener(this, button));
 		if (background == -1)
@@ -213,10 +213,10 @@ public class LauncherStart extends Activity {
 			DialogSetHelp.helpIndex = 21;
 			DialogSetHelp.initialCode = 15;
 
-			middleIcon = (ImageView) findViewById(R.id.mIconMiddle); middleIcon.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(60))); middleIcon.setVisibility(0);
+			middleIcon = (ImageView) findViewById(R.id.mIconMiddle); middleIcon.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(60))); middleIcon.setVisibility(View.VISIBLE);
 			selectButton = createClickableButton(R.id.mSelect, 31);
 			selectIcon = createClickableButton(R.id.mSelectIcon, -1);
-			selectNameText = setupTextView(R.id.mSelectName, 0);
+			selectNameText = setupTextView(R.id.mSelectName, View.VISIBLE);
 			
 			if (LauncherShare.profile.optionCount == 0) {
 				//empty icon
@@ -257,7 +257,7 @@ public class LauncherStart extends Activity {
 			DialogSetHelp.initialCode = 10;
 
 			exitButton = createClickableButton(R.id.mExit, 86);
-			profileText = setupTextView(R.id.mTvProfile, 0);
+			profileText = setupTextView(R.id.mTvProfile, View.VISIBLE);
 			profileText.setText(StringTable.getString(269));
 			
 			childButtons = new Button[childCount];
@@ -272,7 +272,7 @@ public class LauncherStart extends Activity {
 				childIcons[i] = createClickableButton(R.id.mIconChild1 + i, -1);
 				
 				LauncherShare.applyBackground(childIcons[i]);
-				childNameTexts[i] = setupTextView(R.id.mIconText1 + i, 0);
+				childNameTexts[i] = setupTextView(R.id.mIconText1 + i, View.VISIBLE);
 				childNameTexts[i].setText(n);
 
 				if (LauncherShare.settings.loginMode == 0) {
@@ -289,18 +289,18 @@ public class LauncherStart extends Activity {
 			DialogSetHelp.helpIndex = 25;
 			DialogSetHelp.initialCode = 6;
 
-			parentText = setupTextView(R.id.mTvParent, 0); parentText.setText(StringTable.getString(42));
-			passwordText = setupTextView(R.id.mTvPassword, 0); passwordText.setText(StringTable.getString(52));
-			showWordText = setupTextView(R.id.mTvShowWord, 0); showWordText.setText(StringTable.getString(56));
+			parentText = setupTextView(R.id.mTvParent, View.VISIBLE); parentText.setText(StringTable.getString(42));
+			passwordText = setupTextView(R.id.mTvPassword, View.VISIBLE); passwordText.setText(StringTable.getString(52));
+			showWordText = setupTextView(R.id.mTvShowWord, View.VISIBLE); showWordText.setText(StringTable.getString(56));
 			showWordText.setOnClickListener(new PasswordVisibilityListener2(this));
 
 			okButton = createClickableButton(R.id.mBtnOk, 138);
 			cancelButton = createClickableButton(R.id.mBtnCancel, 90);
 			lostButton = createClickableButton(R.id.mBtnLost, R.drawable.key_rectangle_purple_off); lostButton.setText(StringTable.getString(283));
 
-			checkBoxBackground = (ImageView) findViewById(R.id.mCheckBoxBG); checkBoxBackground.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(10))); checkBoxBackground.setVisibility(0);
-			checkBox = (ImageView) findViewById(R.id.mCheckBox); checkBox.setVisibility(0); checkBox.setOnClickListener(checkBoxListener);
-			wordText = (TextView) findViewById(R.id.mEtWord); wordText.setVisibility(0); wordText.setBackgroundResource(R.drawable.frametextoutlineorange); wordText.setText(null); wordText.clearFocus(); wordText.setOnClickListener(new InputFieldClickListener2(this));
+			checkBoxBackground = (ImageView) findViewById(R.id.mCheckBoxBG); checkBoxBackground.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(10))); checkBoxBackground.setVisibility(View.VISIBLE);
+			checkBox = (ImageView) findViewById(R.id.mCheckBox); checkBox.setVisibility(View.VISIBLE); checkBox.setOnClickListener(checkBoxListener);
+			wordText = (TextView) findViewById(R.id.mEtWord); wordText.setVisibility(View.VISIBLE); wordText.setBackgroundResource(R.drawable.frametextoutlineorange); wordText.setText(null); wordText.clearFocus(); wordText.setOnClickListener(new InputFieldClickListener2(this));
 
 			passwordOk = false;
 			if (LauncherShare.profile.address != null && LauncherShare.profile.address.length() == 6) {	//6 characters
@@ -316,28 +316,28 @@ public class LauncherStart extends Activity {
 			DialogSetHelp.helpIndex = 1;
 			DialogSetHelp.initialCode = 24;
 
-			firstBackground = (ImageView) findViewById(R.id.mFirstBG); firstBackground.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(26))); firstBackground.setVisibility(0);
+			firstBackground = (ImageView) findViewById(R.id.mFirstBG); firstBackground.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(26))); firstBackground.setVisibility(View.VISIBLE);
 			
-			parentText = setupTextView(R.id.mTvFirstParent, 0); parentText.setText(StringTable.getString(42));
-			createText = setupTextView(R.id.mTvFirstCreate, 0); createText.setText(StringTable.getString(50));
-			showWordText = setupTextView(R.id.mTvFirstShow, 0); showWordText.setText(StringTable.getString(56));
+			parentText = setupTextView(R.id.mTvFirstParent, View.VISIBLE); parentText.setText(StringTable.getString(42));
+			createText = setupTextView(R.id.mTvFirstCreate, View.VISIBLE); createText.setText(StringTable.getString(50));
+			showWordText = setupTextView(R.id.mTvFirstShow, View.VISIBLE); showWordText.setText(StringTable.getString(56));
 
 			okButton = createClickableButton(R.id.mBtnOk, 138);
 			cancelButton = createClickableButton(R.id.mBtnCancel, 90);
 
-			firstCheckBoxBackground = (ImageView) findViewById(R.id.mCbFirstBoxBG); firstCheckBoxBackground.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(15))); firstCheckBoxBackground.setVisibility(0);
-			firstCheckBox = (ImageView) findViewById(R.id.mCbFirstBox); firstCheckBox.setVisibility(0); firstCheckBox.setBackgroundResource(0); firstCheckBox.setOnClickListener(checkBoxListener);
-			firstEmailText = setupTextView(R.id.mTvFirstEmail, 0); firstEmailText.setText(StringTable.getString(51));
-			firstWordText = setupTextView(R.id.mTvFirstWord, 0); firstWordText.setText(StringTable.getString(52));
-			firstConfirmText = setupTextView(R.id.mTvFirstConfirm, 0); firstConfirmText.setText(StringTable.getString(53));
-			firstQuestionText = setupTextView(R.id.mTvFirstQuestion, 0); firstQuestionText.setText(StringTable.getString(54));
-			firstAnswerText = setupTextView(R.id.mTvFirstAnswer, 0); firstAnswerText.setText(StringTable.getString(55));
+			firstCheckBoxBackground = (ImageView) findViewById(R.id.mCbFirstBoxBG); firstCheckBoxBackground.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(15))); firstCheckBoxBackground.setVisibility(View.VISIBLE);
+			firstCheckBox = (ImageView) findViewById(R.id.mCbFirstBox); firstCheckBox.setVisibility(View.VISIBLE); firstCheckBox.setBackgroundResource(0); firstCheckBox.setOnClickListener(checkBoxListener);
+			firstEmailText = setupTextView(R.id.mTvFirstEmail, View.VISIBLE); firstEmailText.setText(StringTable.getString(51));
+			firstWordText = setupTextView(R.id.mTvFirstWord, View.VISIBLE); firstWordText.setText(StringTable.getString(52));
+			firstConfirmText = setupTextView(R.id.mTvFirstConfirm, View.VISIBLE); firstConfirmText.setText(StringTable.getString(53));
+			firstQuestionText = setupTextView(R.id.mTvFirstQuestion, View.VISIBLE); firstQuestionText.setText(StringTable.getString(54));
+			firstAnswerText = setupTextView(R.id.mTvFirstAnswer, View.VISIBLE); firstAnswerText.setText(StringTable.getString(55));
 
-			emailEdit = setupTextView(R.id.mEtFirstEmail, 0);
-			wordEdit = setupTextView(R.id.mEtFirstWord, 0);
-			confirmEdit = setupTextView(R.id.mEtFitstConfirm, 0);
-			questionEdit = setupTextView(R.id.mEtFitstQuestion, 0);
-			answerEdit = setupTextView(R.id.mEtFitstAnswer, 0);
+			emailEdit = setupTextView(R.id.mEtFirstEmail, View.VISIBLE);
+			wordEdit = setupTextView(R.id.mEtFirstWord, View.VISIBLE);
+			confirmEdit = setupTextView(R.id.mEtFitstConfirm, View.VISIBLE);
+			questionEdit = setupTextView(R.id.mEtFitstQuestion, View.VISIBLE);
+			answerEdit = setupTextView(R.id.mEtFitstAnswer, View.VISIBLE);
 
 			emailEdit.setOnClickListener(fieldListener);
 			wordEdit.setOnClickListener(fieldListener);
@@ -349,13 +349,13 @@ public class LauncherStart extends Activity {
 			DialogSetHelp.initialCode = 13;
 
 			
-			parentText = setupTextView(R.id.mTvFirstParent, 0); parentText.setText(StringTable.getString(42));
-			createText = setupTextView(R.id.mTvFirstCreate, 0); createText.setText(StringTable.getString(43));
+			parentText = setupTextView(R.id.mTvFirstParent, View.VISIBLE); parentText.setText(StringTable.getString(42));
+			createText = setupTextView(R.id.mTvFirstCreate, View.VISIBLE); createText.setText(StringTable.getString(43));
 			okButton = createClickableButton(R.id.mBtnOk, 138);
 			cancelButton = createClickableButton(R.id.mBtnCancel, 90);
 			
 			passwordOk = false;
-			inforDataText = setupTextView(R.id.mTvInforData0, 0); inforDataText.setText(StringTable.getString(44));
+			inforDataText = setupTextView(R.id.mTvInforData0, View.VISIBLE); inforDataText.setText(StringTable.getString(44));
 			serialText = setupTextView(R.id.mTvSerialText, 0); serialText.setText(StringTable.getString(46));
 			serialEdit = (TextView) findViewById(R.id.mEtSerialEdit); serialEdit.setVisibility(0); serialEdit.setBackgroundResource(R.drawable.frametextoutlineorange); serialEdit.setText(null); serialEdit.clearFocus();
 			serialEdit.setOnClickListener(new SecondInputFieldClickListener(this));

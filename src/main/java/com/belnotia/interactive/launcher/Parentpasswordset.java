@@ -276,15 +276,15 @@ public class Parentpasswordset extends Activity {
             
             cancelButton = setupButtonWithListener(R.id.mBtnCancel, 90);
             defineGestureButton = setupButtonWithListener(R.id.mBtnDefineGest, R.drawable.key_rectangle_purple_grey);
-            txOnlyImage = setupImageView(R.id.mImgTxOnly, 8);
-            txOnlyBigImage = setupImageView(R.id.mImgTxOnlyBig, 0);
-            gestureImage = setupImageView(R.id.mImgGesture, 8);
-            gestureBigImage = setupImageView(R.id.mImgGestureBig, 0);
+            txOnlyImage = setupImageView(R.id.mImgTxOnly, View.GONE);
+            txOnlyBigImage = setupImageView(R.id.mImgTxOnlyBig, View.VISIBLE);
+            gestureImage = setupImageView(R.id.mImgGesture, View.GONE);
+            gestureBigImage = setupImageView(R.id.mImgGestureBig, View.VISIBLE);
             txOnlyImage.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(54)));
             txOnlyBigImage.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(11)));
             gestureImage.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(54)));
             gestureBigImage.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(11)));
-            pwGraphBgImage = setupImageView(R.id.mIvPwGraphBG, 0);
+            pwGraphBgImage = setupImageView(R.id.mIvPwGraphBG, View.VISIBLE);
             if (LauncherShare.profile.address != null && LauncherShare.profile.address.length() >= 6) {
             	gestureImage.setVisibility(View.VISIBLE);
             	defineGestureButton.setBackgroundResource(R.drawable.key_rectangle_purple_off);
@@ -304,7 +304,7 @@ public class Parentpasswordset extends Activity {
             okButton.setEnabled(false);
             clearGestureButton.setText(StringTable.getString(255));
             defineGestureButton.setText(StringTable.getString(93));
-            pwTextBgImage = setupImageView(R.id.mIvPwTextBG, 0);
+            pwTextBgImage = setupImageView(R.id.mIvPwTextBG, View.VISIBLE);
             pwTextBgImage.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(23)));
             bindListeners(txOnlyBigImage);
             bindListeners(gestureBigImage);

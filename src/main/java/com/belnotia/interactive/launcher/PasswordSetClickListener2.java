@@ -92,7 +92,7 @@ final class PasswordSetClickListener2 implements View.OnClickListener {
                     .setBackgroundResource(R.drawable.key_rectangle_purple_grey);
             activity.refreshButtons();
             // 4 is View.INVISIBLE, so the gesture preview is hidden but keeps its layout space.
-            activity.gestureBallView.setVisibility(4);
+            activity.gestureBallView.setVisibility(View.INVISIBLE);
             SetGesture.mode = 1;
         } else if (id == R.id.mIvSetPwText) {
             SetGesture.mode = 1;
@@ -109,7 +109,7 @@ final class PasswordSetClickListener2 implements View.OnClickListener {
             activity.defineGestureButton.setEnabled(false);
             activity.defineGestureButton
                     .setBackgroundResource(R.drawable.key_rectangle_purple_grey);
-            activity.gestureBallView.setVisibility(4);
+            activity.gestureBallView.setVisibility(View.INVISIBLE);
         } else if (id == R.id.mIvSetPwGestureOr) {
             SetGesture.mode = 1;
             activity.setPwGestureOrIcon.setBackgroundDrawable(new BitmapDrawable(

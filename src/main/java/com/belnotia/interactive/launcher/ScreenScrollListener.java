@@ -21,7 +21,7 @@ final class ScreenScrollListener implements android.widget.AbsListView.OnScrollL
 	public final void onScroll(AbsListView abslistview, int i, int j, int k)
 	{
 		// While a drag image is visible, the scrollbar is left untouched.
-		if (screen.appIconCursor.getVisibility() != 0)
+		if (screen.appIconCursor.getVisibility() != View.VISIBLE)
 		{
 			// The bar shows only when the item count k exceeds visibleSlotCount, otherwise all
 			// three parts hide. This also keeps the divisor k − visibleSlotCount at 1 or more.

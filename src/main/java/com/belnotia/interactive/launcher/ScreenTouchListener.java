@@ -392,7 +392,7 @@ final class ScreenTouchListener implements View.OnTouchListener
 				}
 				// A visibility of 0 is View.VISIBLE, which means an icon is being dragged after a
 				// long press.
-				if (screen.appIconCursor.getVisibility() == 0)
+				if (screen.appIconCursor.getVisibility() == View.VISIBLE)
 				{
 					int left = screen.appIconCursor.getLeft();
 					int top = screen.appIconCursor.getTop();
@@ -454,7 +454,7 @@ final class ScreenTouchListener implements View.OnTouchListener
 					}
 
 					// Dock slots are tried only if no page slot took the drop.
-					if (screen.appIconCursor.getVisibility() == 0)
+					if (screen.appIconCursor.getVisibility() == View.VISIBLE)
 					{
 						for (int i = 0; i < screen.dockAppButtons.length; i++)
 						{

@@ -193,7 +193,7 @@ public final class WifiListAdapter extends BaseAdapter
 			if(scanState == 0)
 			{
 				holder.connectingIcon.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(144)));
-				holder.connectingIcon.setVisibility(0);
+				holder.connectingIcon.setVisibility(View.VISIBLE);
                 LinearInterpolator lir = new LinearInterpolator();
                 // Rotates about the icon centre once per second, repeating endlessly, with a
                 // linear interpolator so the speed stays even.
