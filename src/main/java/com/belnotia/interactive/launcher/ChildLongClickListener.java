@@ -26,7 +26,7 @@ final class ChildLongClickListener implements View.OnLongClickListener {
         id = id - 2131231080;
         if(launcherChild.dockApps[id] != null && launcherChild.dockApps[id].packageName != null)
         {
-            if (LauncherShare.canShowDialog == true)
+            if (LauncherShare.canShowDialog)
             {
             	LauncherShare.canShowDialog = false;
             	Intent intent = new Intent(launcherChild, DialogDisplayText.class);

@@ -48,7 +48,7 @@ final class ChildTouchListener implements View.OnTouchListener {
             if(i == R.id.mVoice)
             {
                 // The voice image changes only while canShowDialog is true.
-                if(LauncherShare.canShowDialog == true)
+                if(LauncherShare.canShowDialog)
                 {
                     View view1 = backgroundView;
                     Bitmap bitmap1 = LauncherShare.bitmapLoader.getBitmap(0x2c, LauncherShare.settings.score, null);
@@ -63,7 +63,7 @@ final class ChildTouchListener implements View.OnTouchListener {
             {
                 // The help image follows the same flag, matching the click branch that only opens
                 // help when it is set.
-                if(LauncherShare.canShowDialog == true)
+                if(LauncherShare.canShowDialog)
                 {
                     View view2 = backgroundView;
                     Bitmap bitmap2 = LauncherShare.bitmapLoader.getBitmap(0x20, LauncherShare.settings.score, null);
@@ -230,7 +230,7 @@ final class ChildTouchListener implements View.OnTouchListener {
             }
             if(i == R.id.mVoice)
             {
-                if(LauncherShare.canShowDialog == true)
+                if(LauncherShare.canShowDialog)
                 {
                     View view20 = backgroundView;
                     Bitmap bitmap20 = LauncherShare.bitmapLoader.getBitmap(0x2b, LauncherShare.settings.score, null);
@@ -243,7 +243,7 @@ final class ChildTouchListener implements View.OnTouchListener {
             }
             if(i == R.id.mHelp)
             {
-                if(LauncherShare.canShowDialog == true)
+                if(LauncherShare.canShowDialog)
                 {
                     View view21 = backgroundView;
                     Bitmap bitmap21 = LauncherShare.bitmapLoader.getBitmap(0x1f, LauncherShare.settings.score, null);

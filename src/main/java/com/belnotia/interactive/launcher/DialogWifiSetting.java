@@ -984,7 +984,7 @@ public static class WiFiScanReceiver extends BroadcastReceiver {
 						}
 					}
 
-					if (flag == false) {
+					if (!flag) {
 						WifiListAdapter.selectedBssid = null;
 						setting.connectEnabled = false;
 						setting.connectButton
@@ -1157,7 +1157,7 @@ public static class WiFiScanReceiver extends BroadcastReceiver {
 								}
 							}
 
-							if (flag == false) {
+							if (!flag) {
 								WifiListAdapter.selectedBssid = null;
 								setting.connectEnabled = false;
 								setting.connectButton

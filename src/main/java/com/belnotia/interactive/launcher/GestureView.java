@@ -195,7 +195,7 @@ public class GestureView extends View {
 				// The unvisited point from the previous frame is dropped before each new frame.
 				// This keeps at most one free point, always at the end, and means every earlier
 				// entry is a visited cell when the hit tests below run.
-				if (((GesturePoint) points.get(points.size() - 1)).visited != true) {
+				if (!((GesturePoint) points.get(points.size() - 1)).visited) {
 					points.remove(points.get(points.size() - 1));
 				}
 			}

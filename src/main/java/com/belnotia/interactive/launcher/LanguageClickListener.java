@@ -24,7 +24,7 @@ final class LanguageClickListener implements View.OnClickListener {
         		id != R.id.mLanguage08 && id != R.id.mLanguage09 && id != R.id.mLanguage10 && id != R.id.mLanguage11 && 
         		id != R.id.mLanguage12 && id != R.id.mLanguage13 && id != R.id.mLanguage14 && id != R.id.mLanguage15 && id != R.id.mLanguage16 && 
         		id != R.id.mLanguage17 && id != R.id.mLanguage18 && id != R.id.mLanguage19) || 
-        		languageSelect.languageEnabled[id - 2131230982] == false || languageSelect.touchEnabled == false || LauncherShare.canShowDialog == false)
+        		!languageSelect.languageEnabled[id - 2131230982] || !languageSelect.touchEnabled || !LauncherShare.canShowDialog)
         {
             return;
         }

@@ -35,17 +35,17 @@ final class LanguageTouchListener implements View.OnTouchListener {
             {
                 // Subtracting the constant turns a view id into an index into languageEnabled.
                 // Every language id must map to an index inside that array.
-                if(languageSelect.languageEnabled[id - 2131230982] == false)
+                if(!languageSelect.languageEnabled[id - 2131230982])
                 {
                     return false;
                 }
-                if(languageSelect.touchEnabled == false)
+                if(!languageSelect.touchEnabled)
                 {
                     return false;
                 }
                 // These are the same three gates as the click handler, so a button that will not
                 // react is never shown as pressed.
-                if(LauncherShare.canShowDialog == false)
+                if(!LauncherShare.canShowDialog)
                 {
                     return false;
                 }
@@ -63,15 +63,15 @@ final class LanguageTouchListener implements View.OnTouchListener {
             		id == R.id.mLanguage10 || id == R.id.mLanguage11 || id == R.id.mLanguage12 || id == R.id.mLanguage13 || id == R.id.mLanguage14 || 
             		id == R.id.mLanguage15 || id == R.id.mLanguage16 || id == R.id.mLanguage17 || id == R.id.mLanguage18 || id == R.id.mLanguage19)
             {
-                if(languageSelect.languageEnabled[id - 2131230982] == false)
+                if(!languageSelect.languageEnabled[id - 2131230982])
                 {
                     return false;
                 }
-                if(languageSelect.touchEnabled == false)
+                if(!languageSelect.touchEnabled)
                 {
                     return false;
                 }
-                if(LauncherShare.canShowDialog == false)
+                if(!LauncherShare.canShowDialog)
                 {
                     return false;
                 }

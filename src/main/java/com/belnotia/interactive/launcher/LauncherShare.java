@@ -718,7 +718,7 @@ public final class LauncherShare {
         DialogDisplayText.messages = message;
 
         DialogDisplayText.cancelable = false;
-        if (LauncherShare.canShowDialog == true) {
+        if (LauncherShare.canShowDialog) {
             LauncherShare.canShowDialog = false;
             Intent dialogIntent = new Intent(activity, DialogDisplayText.class);
             activity.startActivityForResult(dialogIntent, 121);
@@ -920,7 +920,7 @@ public final class LauncherShare {
 	public static void clearDirectory(String folder) {
 		folder = "/data/data/com.belnotia.interactive.launcher/" + folder + "/";
 		File path = new File(folder);
-		if ((path != null) && (path.exists() == true)) {
+		if ((path != null) && (path.exists())) {
 			String[] list = path.list();
 			for (int i = 0; i < list.length; i++) {
 				new File(folder + list[i]).delete();
@@ -1522,7 +1522,7 @@ public final class LauncherShare {
         String filterContent = null;
         try {
             // On first run, create the directory
-            if (firstRun == true) {
+            if (firstRun) {
                 File files = new File("/data/data/com.belnotia.interactive.sb/files/");
                 if (!files.exists()) {
                     files.mkdirs();

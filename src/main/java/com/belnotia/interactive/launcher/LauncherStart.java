@@ -647,7 +647,7 @@ public class LauncherStart extends Activity {
 			}
 		}
 		else
-		if ((requestCode == 302 && resultCode == 10000 && recovering == false) || (requestCode == 301 && resultCode == 9999)) {
+		if ((requestCode == 302 && resultCode == 10000 && !recovering) || (requestCode == 301 && resultCode == 9999)) {
 			// save parent password
 			LauncherShare.profile.name = DialogInput.resultText;
 			

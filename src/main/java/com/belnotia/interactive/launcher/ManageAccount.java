@@ -96,7 +96,7 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 	if(requestCode==111){
 		{
 			String userInput=DialogInput.resultText.toLowerCase();
-			if((userInput.indexOf("@")==-1||(userInput.indexOf(".")==-1)||((userInput.lastIndexOf(".")<userInput.indexOf("@"))||((userInput.substring(userInput.lastIndexOf(".")).length())>6)))?true:(LauncherShare.isValidEmail(userInput))==false){
+			if((userInput.indexOf("@")==-1||(userInput.indexOf(".")==-1)||((userInput.lastIndexOf(".")<userInput.indexOf("@"))||((userInput.substring(userInput.lastIndexOf(".")).length())>6)))?true:!LauncherShare.isValidEmail(userInput)){
 				FakeToast.show(this, StringTable.getString(59),FakeToast.toastDuration);
 				// Cleared so a rejected value is not picked up later.
 				DialogInput.resultText=null;

@@ -397,7 +397,7 @@ public class ManageApplication extends Activity {
             	   finish();
             	   overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);   
                }else{
-            	   if(appAdapter.selectionChanged==false){
+            	   if(!appAdapter.selectionChanged){
             		   StartSetup.fromManageScreen = true;
                 	   startActivity(new Intent(this,StartSetup.class));
                 	   finish();
@@ -413,7 +413,7 @@ public class ManageApplication extends Activity {
                }   
             }else{
                //app icon selection changed?
-               if((appAdapter.selectionChanged) && (backPressed==false) ){
+               if((appAdapter.selectionChanged) && (!backPressed) ){
 
             	    AppScreen.finishOnReturn = false;
                		startActivity(new Intent(this,AppScreen.class));
@@ -438,7 +438,7 @@ public class ManageApplication extends Activity {
 					finish();
 					overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
 				}else{
-					if(appAdapter.selectionChanged==false){
+					if(!appAdapter.selectionChanged){
 						   StartSetup.fromManageScreen = true;
 						   ManageChild.currentPage = 0;
 						   ManageChild.setupMode = false;
@@ -454,7 +454,7 @@ public class ManageApplication extends Activity {
 				}
 			}else{
                 //app icon selection changed?
-                if((appAdapter.selectionChanged) && (backPressed==false) ){
+                if((appAdapter.selectionChanged) && (!backPressed) ){
 
                	    AppScreen.finishOnReturn = false;
                		startActivity(new Intent(this,AppScreen.class));
@@ -497,7 +497,7 @@ public class ManageApplication extends Activity {
 				}
 			}
 			
-			if (selected == true)
+			if (selected)
 			{
 				AppInfo appEntry = new AppInfo();			
 				// Tries to load the icon at density 240 from the app's own resources. Any failure,

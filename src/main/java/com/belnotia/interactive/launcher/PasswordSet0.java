@@ -286,7 +286,7 @@ public class PasswordSet0 extends Activity {
 		
 		// The settings are reloaded from the child's file only when the child is not locked.
 		// Otherwise the values already in LauncherShare.settings are used as they are.
-		if (ManageChild.setupMode==false){
+		if (!ManageChild.setupMode){
 			// The list is cleared first so that it ends up with exactly five points, either loaded
 			// from the file or defaulted.
 			LauncherShare.settings.entries.clear();
@@ -347,7 +347,7 @@ public class PasswordSet0 extends Activity {
 		helpButton.setVisibility(View.VISIBLE);
 		helpButton.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(115)));
 		// The parent button gets click handling only while the child is unlocked.
-		if (ManageChild.setupMode==false){
+		if (!ManageChild.setupMode){
 			LauncherShare.bindClickAndTouch(this, findViewById(R.id.mParent));
 		}
 		LauncherShare.bindClickAndTouch(this, findViewById(R.id.mKDI));

@@ -54,7 +54,7 @@ public class RunStartUp extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
 
         // The file is read for every broadcast, before the action is checked.
-        if (readStartupFlag() == true) {
+        if (readStartupFlag()) {
             if (intent.getAction().equals("android.intent.action.BOOT_COMPLETED")) {
                 Intent launchIntent = new Intent(context, LauncherStart.class);
                 // Required when starting an activity from a receiver's non-activity context.

@@ -100,7 +100,7 @@ public class TimeControl extends Activity
 	    helpButton.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(115)));
 	    
 	    // The parent button responds only when no child is locked.
-	    if (ManageChild.setupMode == false)
+	    if (!ManageChild.setupMode)
 	    {
 	        LauncherShare.bindClickAndTouch(this, findViewById(R.id.mParent));	    	
 	    }
