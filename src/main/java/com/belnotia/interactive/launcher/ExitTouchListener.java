@@ -2,6 +2,7 @@ package com.belnotia.interactive.launcher;
 
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.text.InputType;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -147,7 +148,7 @@ final class ExitTouchListener implements View.OnTouchListener {
                             exit.checkBoxView.setBackgroundResource(0);
                             // 129 is text input with the password variation, so characters are
                             // masked.
-                            exit.passwordField.setInputType(129);
+                            exit.passwordField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                             break;
                         }
                     }

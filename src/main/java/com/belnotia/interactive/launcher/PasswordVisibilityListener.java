@@ -1,6 +1,7 @@
 package com.belnotia.interactive.launcher;
 
 import android.graphics.drawable.BitmapDrawable;
+import android.text.InputType;
 import android.view.View;
 
 /**
@@ -27,11 +28,11 @@ final class PasswordVisibilityListener implements View.OnClickListener {
         if (ExitKDI.showPassword) {
             ExitKDI.showPassword = false;
             exit.checkBoxView.setBackgroundResource(0);
-            exit.passwordField.setInputType(129);
+            exit.passwordField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         } else {
             ExitKDI.showPassword = true;
             exit.checkBoxView.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(13)));
-            exit.passwordField.setInputType(1);
+            exit.passwordField.setInputType(InputType.TYPE_CLASS_TEXT);
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.belnotia.interactive.launcher;
 
 import android.graphics.drawable.BitmapDrawable;
+import android.text.InputType;
 import android.view.View;
 
 /**
@@ -19,18 +20,16 @@ final class PasswordVisibilityListener3 implements View.OnClickListener {
     public final void onClick(View view) {
         if (PasswordSetting.flag) {
             PasswordSetting.flag = false;
-            // 129 is TYPE_CLASS_TEXT | TYPE_TEXT_VARIATION_PASSWORD (1 + 128), which masks the
-            // text. 1 is plain text.
-            activity.editOldPsswd.setInputType(129);
-            activity.editNewPsswd.setInputType(129);
-            activity.editConfirmPsswd.setInputType(129);
+            activity.editOldPsswd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+            activity.editNewPsswd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+            activity.editConfirmPsswd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             activity.imgCbBox
                     .setBackgroundResource(0);
         } else {
             PasswordSetting.flag = true;
-            activity.editOldPsswd.setInputType(1);
-            activity.editNewPsswd.setInputType(1);
-            activity.editConfirmPsswd.setInputType(1);
+            activity.editOldPsswd.setInputType(InputType.TYPE_CLASS_TEXT);
+            activity.editNewPsswd.setInputType(InputType.TYPE_CLASS_TEXT);
+            activity.editConfirmPsswd.setInputType(InputType.TYPE_CLASS_TEXT);
             activity.imgCbBox.setBackgroundDrawable(new BitmapDrawable(
                     LauncherShare.themeLoader.getBitmap(13)));
         }
