@@ -22,7 +22,6 @@ final class AnimationThread extends Thread
 					Animation.RELATIVE_TO_SELF, 0.5f);
 			this.task.activity.animation.setDuration(1000);
 			this.task.activity.animation.setRepeatCount(Animation.INFINITE);
-			this.task.activity.animation.setRepeatCount(Animation.INFINITE);
 			this.task.activity.animation.setInterpolator(lin);
 			this.task.activity.iconImage.setAnimation(this.task.activity.animation);
 			this.task.activity.animation.startNow();

@@ -667,7 +667,6 @@ public class DialogWifiSetting extends Activity {
 			spinnerAnimation = new RotateAnimation(0, 360, 1, 0.5f, 1, 0.5f);
 			spinnerAnimation.setDuration(1000);
 			spinnerAnimation.setRepeatCount(Animation.INFINITE);
-			spinnerAnimation.setRepeatCount(Animation.INFINITE);
 			spinnerAnimation.setInterpolator(interpolator);
 			spinnerView.setAnimation(spinnerAnimation);
 			wifiHelper = new WifiHelper(this);

@@ -24,7 +24,6 @@ final class LanguageSpinThread extends Thread
 		languageSelect.spinAnimation = new RotateAnimation(0.0F, 360F, 1, 0.5F, 1, 0.5F);
 		languageSelect.spinAnimation.setDuration(1000L);
 		languageSelect.spinAnimation.setRepeatCount(-1);
-		languageSelect.spinAnimation.setRepeatCount(-1);
 		languageSelect.spinAnimation.setInterpolator(interpolator);
 		languageSelect.loadingImage.setAnimation(languageSelect.spinAnimation);
 		languageSelect.spinAnimation.startNow();

@@ -848,7 +848,6 @@ public class LauncherChild extends Activity
         animation = new RotateAnimation(0.0F, 360F, 1, 0.5F, 1, 0.5F);
         animation.setDuration(1000L);
         animation.setRepeatCount(-1);
-        animation.setRepeatCount(-1);
         animation.setInterpolator(interpolator);
         loadingImage.setAnimation(animation);
         animation.startNow();

@@ -200,7 +200,6 @@ public final class WifiListAdapter extends BaseAdapter
                 rotateAnimation = new RotateAnimation(0f, 360f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
                 rotateAnimation.setDuration(1000);
                 rotateAnimation.setRepeatCount(-1);
-                rotateAnimation.setRepeatCount(-1);
                 rotateAnimation.setInterpolator(lir);
                 holder.connectingIcon.setAnimation(rotateAnimation);
                 rotateAnimation.startNow();
