@@ -664,7 +664,7 @@ public class DialogWifiSetting extends Activity {
 			LinearInterpolator interpolator = new LinearInterpolator();
 			// Relative pivot 0.5/0.5 spins the image about its own centre, one turn per second,
 			// forever.
-			spinnerAnimation = new RotateAnimation(0, 360, 1, 0.5f, 1, 0.5f);
+			spinnerAnimation = new RotateAnimation(0, 360, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
 			spinnerAnimation.setDuration(1000);
 			spinnerAnimation.setRepeatCount(Animation.INFINITE);
 			spinnerAnimation.setInterpolator(interpolator);

@@ -845,9 +845,9 @@ public class LauncherChild extends Activity
         }
         // The spinner is set on the UI thread; the load thread only loads.
         LinearInterpolator interpolator = new LinearInterpolator();
-        animation = new RotateAnimation(0.0F, 360F, 1, 0.5F, 1, 0.5F);
+        animation = new RotateAnimation(0.0F, 360F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
         animation.setDuration(1000L);
-        animation.setRepeatCount(-1);
+        animation.setRepeatCount(Animation.INFINITE);
         animation.setInterpolator(interpolator);
         loadingImage.setAnimation(animation);
         animation.startNow();

@@ -199,7 +199,7 @@ public final class WifiListAdapter extends BaseAdapter
                 // linear interpolator so the speed stays even.
                 rotateAnimation = new RotateAnimation(0f, 360f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
                 rotateAnimation.setDuration(1000);
-                rotateAnimation.setRepeatCount(-1);
+                rotateAnimation.setRepeatCount(Animation.INFINITE);
                 rotateAnimation.setInterpolator(lir);
                 holder.connectingIcon.setAnimation(rotateAnimation);
                 rotateAnimation.startNow();
