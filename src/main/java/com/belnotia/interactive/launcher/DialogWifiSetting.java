@@ -518,7 +518,7 @@ public class DialogWifiSetting extends Activity {
 		LauncherShare.canShowDialog = true;
 
 		if (StartSetup.inSetup) {
-			setResult(0);
+			setResult(RESULT_CANCELED);
 		}
 		finish();
 	}

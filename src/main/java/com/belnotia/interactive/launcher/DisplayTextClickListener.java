@@ -1,5 +1,6 @@
 package com.belnotia.interactive.launcher;
 
+import android.app.Activity;
 import android.provider.Settings;
 import android.view.View;
 
@@ -18,7 +19,7 @@ final DialogDisplayText dialog;
     // Both buttons set canShowDialog before finishing.
     if (id == R.id.mBtnExit) {
       LauncherShare.canShowDialog = true;
-      dialog.setResult(0);
+      dialog.setResult(Activity.RESULT_CANCELED);
       dialog.finish();
     } else if (id == R.id.mBtnOk) {
       LauncherShare.canShowDialog = true;

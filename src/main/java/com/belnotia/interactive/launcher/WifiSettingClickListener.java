@@ -1,5 +1,6 @@
 package com.belnotia.interactive.launcher;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.drawable.BitmapDrawable;
@@ -52,7 +53,7 @@ final class WifiSettingClickListener implements View.OnClickListener {
             setting.spinnerView.clearAnimation();
             LauncherShare.canShowDialog = true;
             if (StartSetup.inSetup) {
-                setting.setResult(0);
+                setting.setResult(Activity.RESULT_CANCELED);
             }
             setting.finish();
         } else if (id == R.id.mBtnConnect) {
