@@ -31,7 +31,7 @@ public class ActivityPickerActivity extends ListActivity {
 
         packageManager = getPackageManager();
         // Only activities that handle this VIEW intent with a market details URI are listed.
-        final Intent intent = new Intent("android.intent.action.VIEW", null);
+        final Intent intent = new Intent(Intent.ACTION_VIEW, null);
         intent.setData(Uri.parse("market://details?id=com.wolinlabs.SuperScorepad"));
         final List<ResolveInfo> activities = packageManager.queryIntentActivities(intent, 0);
         // Any exception while looking up the extra store app leaves the list exactly as queried.

@@ -177,7 +177,7 @@ final class ApkDownloadTask extends AsyncTask<Void, Integer, Boolean>
       this.webView.progressDialog.dismiss();
     if (success)
     {
-      Intent intent = new Intent("android.intent.action.VIEW");
+      Intent intent = new Intent(Intent.ACTION_VIEW);
       intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       intent.setDataAndType(Uri.fromFile(this.outputFile), "application/vnd.android.package-archive");
       this.webView.startActivity(intent);

@@ -34,7 +34,7 @@ final class CustomerServiceClickListener
     {
       Intent intent = new Intent();
       intent.setComponent(new ComponentName("com.android.browser", "com.android.browser.BrowserActivity"));
-      intent.setAction("android.intent.action.VIEW");
+      intent.setAction(Intent.ACTION_VIEW);
       intent.addCategory("android.intent.category.BROWSABLE");
       intent.setData(Uri.parse("http://www.vendor-site.example/redirect.php?langue=" + language + "&url=faq"));
       this.service.startActivity(intent);
@@ -69,7 +69,7 @@ final class CustomerServiceClickListener
         language = "de";
       Intent intent = new Intent();
       intent.setComponent(new ComponentName("com.android.browser", "com.android.browser.BrowserActivity"));
-      intent.setAction("android.intent.action.VIEW");
+      intent.setAction(Intent.ACTION_VIEW);
       intent.addCategory("android.intent.category.BROWSABLE");
       intent.setData(Uri.parse("http://www.vendor-site.example/redirect.php?langue=" + language + "&url=contact"));
       this.service.startActivity(intent);
@@ -78,7 +78,7 @@ final class CustomerServiceClickListener
     {
       Intent intent = new Intent();
       intent.setComponent(new ComponentName("com.android.browser", "com.android.browser.BrowserActivity"));
-      intent.setAction("android.intent.action.VIEW");
+      intent.setAction(Intent.ACTION_VIEW);
       intent.addCategory("android.intent.category.BROWSABLE");
       intent.setData(Uri.parse("http://www.vendor-site.example/redirect.php?langue=" + language + "&url=suggest"));
       this.service.startActivity(intent);

@@ -3,6 +3,7 @@ package com.belnotia.interactive.launcher;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
 
 import java.io.File;
@@ -42,19 +43,19 @@ final class DialogAddIconClickListener
       DialogAddIcon addIconDialog = this.dialog;
       PlaceholderHolder resolver = this.dialog.mimeResolver;
       addIconDialog.loadFiles(
-          Environment.getExternalStorageState().equals("mounted")
+          Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)
           ? Environment.getExternalStorageDirectory().getPath() : "/sdcard");
       this.dialog.updateLayout();
     }
     else if (id == R.id.mIvCamera)
     {
-      Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+      Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
       LauncherShare.now.setToNow();
       String timestamp = LauncherShare.now.format("%Y%m%d%H%M%S");
       String fileName = timestamp + ".jpg";
       String filePath = "/sdcard/DCIM/Camera/" + fileName;
       this.dialog.cameraFileName = fileName;
-      intent.putExtra("output", Uri.fromFile(new File(filePath)));
+      intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(filePath)));
       this.dialog.startActivityForResult(intent, 201);
     }
     else if (id == R.id.mIvOk)

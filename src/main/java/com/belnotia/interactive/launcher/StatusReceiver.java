@@ -309,7 +309,7 @@ final class StatusReceiver extends BroadcastReceiver {
 			}
 
 			if (!plugEnabled && Intent.ACTION_BATTERY_CHANGED.equals(action)) {
-				int plugged = intent.getIntExtra("plugged", 0);
+				int plugged = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, 0);
 
 				if (plugged == BatteryManager.BATTERY_PLUGGED_USB) {
 					plugEnabled = true;
