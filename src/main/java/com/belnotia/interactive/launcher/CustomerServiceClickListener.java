@@ -35,7 +35,7 @@ final class CustomerServiceClickListener
       Intent intent = new Intent();
       intent.setComponent(new ComponentName("com.android.browser", "com.android.browser.BrowserActivity"));
       intent.setAction(Intent.ACTION_VIEW);
-      intent.addCategory("android.intent.category.BROWSABLE");
+      intent.addCategory(Intent.CATEGORY_BROWSABLE);
       intent.setData(Uri.parse("http://www.vendor-site.example/redirect.php?langue=" + language + "&url=faq"));
       this.service.startActivity(intent);
     }
@@ -70,7 +70,7 @@ final class CustomerServiceClickListener
       Intent intent = new Intent();
       intent.setComponent(new ComponentName("com.android.browser", "com.android.browser.BrowserActivity"));
       intent.setAction(Intent.ACTION_VIEW);
-      intent.addCategory("android.intent.category.BROWSABLE");
+      intent.addCategory(Intent.CATEGORY_BROWSABLE);
       intent.setData(Uri.parse("http://www.vendor-site.example/redirect.php?langue=" + language + "&url=contact"));
       this.service.startActivity(intent);
     }
@@ -79,7 +79,7 @@ final class CustomerServiceClickListener
       Intent intent = new Intent();
       intent.setComponent(new ComponentName("com.android.browser", "com.android.browser.BrowserActivity"));
       intent.setAction(Intent.ACTION_VIEW);
-      intent.addCategory("android.intent.category.BROWSABLE");
+      intent.addCategory(Intent.CATEGORY_BROWSABLE);
       intent.setData(Uri.parse("http://www.vendor-site.example/redirect.php?langue=" + language + "&url=suggest"));
       this.service.startActivity(intent);
     }

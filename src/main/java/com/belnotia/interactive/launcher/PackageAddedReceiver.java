@@ -23,7 +23,7 @@ final class PackageAddedReceiver extends BroadcastReceiver {
 	@Override
 	public final void onReceive(Context context, Intent intent) {
 		String action = intent.getAction();
-		if (action.equalsIgnoreCase("android.intent.action.PACKAGE_ADDED")) {
+		if (action.equalsIgnoreCase(Intent.ACTION_PACKAGE_ADDED)) {
 			String packageName = intent.getData().toString();
 			if (packageName.equals("package:com.belnotia.interactive.launcher") || packageName.equals("package:com.belnotia.interactive.sb")) {
 				UpdateDialog.updating = false;

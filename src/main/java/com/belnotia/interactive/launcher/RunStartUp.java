@@ -55,7 +55,7 @@ public class RunStartUp extends BroadcastReceiver {
 
         // The file is read for every broadcast, before the action is checked.
         if (readStartupFlag()) {
-            if (intent.getAction().equals("android.intent.action.BOOT_COMPLETED")) {
+            if (intent.getAction().equals(Intent.ACTION_BOOT_COMPLETED)) {
                 Intent launchIntent = new Intent(context, LauncherStart.class);
                 // Required when starting an activity from a receiver's non-activity context.
                 launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

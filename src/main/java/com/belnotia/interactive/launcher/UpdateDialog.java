@@ -166,7 +166,7 @@ public class UpdateDialog extends Activity
 			final IntentFilter pifilter = new IntentFilter();
 			// Registered before the installers are launched so PACKAGE_ADDED broadcasts from those
 			// installs are not missed.
-			pifilter.addAction("android.intent.action.PACKAGE_ADDED");
+			pifilter.addAction(Intent.ACTION_PACKAGE_ADDED);
 			pifilter.addDataScheme("package");
 			packageReceiver = new PackageAddedReceiver(UpdateDialog.this);
 			registerReceiver(packageReceiver, pifilter);

@@ -137,7 +137,7 @@ final class WifiSettingClickListener implements View.OnClickListener {
                 }
             }
         } else if (id == R.id.mBtnWifiSettings) {
-            setting.startActivity(new Intent("android.net.wifi.PICK_WIFI_NETWORK").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+            setting.startActivity(new Intent(WifiManager.ACTION_PICK_WIFI_NETWORK).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         } else if (id == R.id.mBtnForget) {
             // Forget needs a current connection. findSavedConfig gets the quoted SSID, because
             // saved configurations hold SSIDs in double quotes, while the comparison below uses
