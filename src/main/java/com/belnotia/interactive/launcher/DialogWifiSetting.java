@@ -18,6 +18,7 @@ import android.net.wifi.WifiManager;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -596,7 +597,7 @@ public class DialogWifiSetting extends Activity {
 			cbBoxWifiBg = createButton(R.id.mCbBoxWifiBG, 0x0a);
 
 			tvLooking = findTextView(R.id.mTvLooking);
-			tvLooking.setGravity(1);
+			tvLooking.setGravity(Gravity.CENTER_HORIZONTAL);
 			tvLooking.setText(StringTable.getString(31));
 
 			spinnerView = findImageView(R.id.mIvSpinner);
