@@ -133,8 +133,6 @@ final class AppDownloadTask extends AsyncTask {
 	 * @throws IOException
 	 */
 	private boolean downloadFile(String app, String destFileStr) throws IOException {
-		boolean bReturnValue = false;
-
 		URL url = new URL("http://updates.example:8080/UpdateCenter/servlet/UpdateCenterDownload?LANG=" + dialog.locale + "&NAME=" + app);
 		HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
 		BasicHttpParams httpParameters = new BasicHttpParams();
@@ -197,7 +195,7 @@ final class AppDownloadTask extends AsyncTask {
 			urlConnection.disconnect();
 		}
 
-		return bReturnValue;
+		return false;
 	}
 
 	/**
@@ -205,9 +203,7 @@ final class AppDownloadTask extends AsyncTask {
 	 */
 	@Override
 	protected final Object doInBackground(Object... data) {
-		Boolean result = downloadAll();
-
-		return result;
+		return downloadAll();
 	}
 
 	/**

@@ -22,7 +22,6 @@ final class ButtonHighlightTouchListener implements View.OnTouchListener
 	@Override
     public final boolean onTouch(View v, MotionEvent paramMotionEvent)
     {
-        boolean isAllowChange = true;
         int vId = v.getId();
         switch (paramMotionEvent.getAction()){
         case MotionEvent.ACTION_DOWN:
@@ -40,7 +39,7 @@ final class ButtonHighlightTouchListener implements View.OnTouchListener
       	  	  // While New OK is disabled, returning true consumes the touch, so its click never
       	  	  // fires and no pressed image shows.
       	  	  if(((this.internetAccess.mode == 1) || (this.internetAccess.mode == 3)) && (!this.internetAccess.okEnabled))
-        	        return isAllowChange;
+        	        return true;
       	  	backgroundView.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(140)));
 			}
       	  	else if(vId == R.id.mBtnNewCancel)
@@ -100,7 +99,7 @@ final class ButtonHighlightTouchListener implements View.OnTouchListener
       	  	else if(vId == R.id.mBtnNewOk)
 			{
       	  	  if(((this.internetAccess.mode == 1) || (this.internetAccess.mode == 3)) && (!this.internetAccess.okEnabled))
-        	        return isAllowChange;
+        	        return true;
       	  	backgroundView.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(139)));
 			}
       	  	else if(vId == R.id.mBtnNewCancel)

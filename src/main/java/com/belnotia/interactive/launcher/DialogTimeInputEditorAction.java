@@ -21,13 +21,11 @@ final class DialogTimeInputEditorAction implements TextView.OnEditorActionListen
 	
 	@Override
 	public final boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
-		boolean isOK = false;
-		
 		if ((input.hourInput.getText().toString().trim().length() != 0) && (input.minuteInput.getText().toString().trim().length() != 0)) {
 			input.handleClick(input.findViewById(R.id.mInputOk));
 		}
 		
 		// Always returns false, so the editor's default action handling also runs.
-		return isOK;
+		return false;
 	}
 }
