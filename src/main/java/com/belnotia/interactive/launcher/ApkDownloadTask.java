@@ -177,8 +177,8 @@ final class ApkDownloadTask extends AsyncTask<Void, Integer, Boolean>
       this.webView.progressDialog.dismiss();
     if (success)
     {
-      Intent intent = new Intent("android.intent.action.VIEW");
-      intent.setFlags(268435456);
+      Intent intent = new Intent(Intent.ACTION_VIEW);
+      intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       intent.setDataAndType(Uri.fromFile(this.outputFile), "application/vnd.android.package-archive");
       this.webView.startActivity(intent);
     }

@@ -520,7 +520,7 @@ public class AppScreen extends Activity {
 	    appIconCursor = (ImageView) findViewById(R.id.ivAppIconCursor);
 	    appIconCursor.setOnTouchListener(touchListener);
 	    
-	    selectionView = (View) findViewById(R.id.vLayoutSelected);
+	    selectionView = findViewById(R.id.vLayoutSelected);
 		AbsoluteLayout al = (AbsoluteLayout) this.findViewById(R.id.al);
 		al.setOnTouchListener(touchListener);
 		// Each overlay is added before its icon button, so the icon lies on top. The larger
@@ -1164,7 +1164,7 @@ public class AppScreen extends Activity {
     	DialogSetHelp.helpIndex = 12;
     	DialogSetHelp.initialCode = 40;
     	WindowManager.LayoutParams p = getWindow().getAttributes();
-    	p.flags |= 0x80000400;
+    	p.flags |= 0x80000000 | WindowManager.LayoutParams.FLAG_FULLSCREEN;
     	getWindow().setAttributes(p);
        	getWindow().addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
        	 super.onResume();

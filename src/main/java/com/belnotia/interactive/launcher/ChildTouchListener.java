@@ -35,7 +35,7 @@ final class ChildTouchListener implements View.OnTouchListener {
         default:
             return false;
 
-        case 0:
+        case MotionEvent.ACTION_DOWN:
             if(i == R.id.mSelect)
             {
                 View view = backgroundView;
@@ -48,7 +48,7 @@ final class ChildTouchListener implements View.OnTouchListener {
             if(i == R.id.mVoice)
             {
                 // The voice image changes only while canShowDialog is true.
-                if(LauncherShare.canShowDialog == true)
+                if(LauncherShare.canShowDialog)
                 {
                     View view1 = backgroundView;
                     Bitmap bitmap1 = LauncherShare.bitmapLoader.getBitmap(0x2c, LauncherShare.settings.score, null);
@@ -63,7 +63,7 @@ final class ChildTouchListener implements View.OnTouchListener {
             {
                 // The help image follows the same flag, matching the click branch that only opens
                 // help when it is set.
-                if(LauncherShare.canShowDialog == true)
+                if(LauncherShare.canShowDialog)
                 {
                     View view2 = backgroundView;
                     Bitmap bitmap2 = LauncherShare.bitmapLoader.getBitmap(0x20, LauncherShare.settings.score, null);
@@ -220,7 +220,7 @@ final class ChildTouchListener implements View.OnTouchListener {
 
         // Release images for the same buttons. Top buttons again pick by whether their page is
         // current, this time through bitmapLoader under themeIndex.
-        case 1:
+        case MotionEvent.ACTION_UP:
             if(i == R.id.mSelect)
             {
                 View view19 = backgroundView;
@@ -230,7 +230,7 @@ final class ChildTouchListener implements View.OnTouchListener {
             }
             if(i == R.id.mVoice)
             {
-                if(LauncherShare.canShowDialog == true)
+                if(LauncherShare.canShowDialog)
                 {
                     View view20 = backgroundView;
                     Bitmap bitmap20 = LauncherShare.bitmapLoader.getBitmap(0x2b, LauncherShare.settings.score, null);
@@ -243,7 +243,7 @@ final class ChildTouchListener implements View.OnTouchListener {
             }
             if(i == R.id.mHelp)
             {
-                if(LauncherShare.canShowDialog == true)
+                if(LauncherShare.canShowDialog)
                 {
                     View view21 = backgroundView;
                     Bitmap bitmap21 = LauncherShare.bitmapLoader.getBitmap(0x1f, LauncherShare.settings.score, null);

@@ -34,8 +34,8 @@ final class CustomerServiceClickListener
     {
       Intent intent = new Intent();
       intent.setComponent(new ComponentName("com.android.browser", "com.android.browser.BrowserActivity"));
-      intent.setAction("android.intent.action.VIEW");
-      intent.addCategory("android.intent.category.BROWSABLE");
+      intent.setAction(Intent.ACTION_VIEW);
+      intent.addCategory(Intent.CATEGORY_BROWSABLE);
       intent.setData(Uri.parse("http://www.vendor-site.example/redirect.php?langue=" + language + "&url=faq"));
       this.service.startActivity(intent);
     }
@@ -69,8 +69,8 @@ final class CustomerServiceClickListener
         language = "de";
       Intent intent = new Intent();
       intent.setComponent(new ComponentName("com.android.browser", "com.android.browser.BrowserActivity"));
-      intent.setAction("android.intent.action.VIEW");
-      intent.addCategory("android.intent.category.BROWSABLE");
+      intent.setAction(Intent.ACTION_VIEW);
+      intent.addCategory(Intent.CATEGORY_BROWSABLE);
       intent.setData(Uri.parse("http://www.vendor-site.example/redirect.php?langue=" + language + "&url=contact"));
       this.service.startActivity(intent);
     }
@@ -78,8 +78,8 @@ final class CustomerServiceClickListener
     {
       Intent intent = new Intent();
       intent.setComponent(new ComponentName("com.android.browser", "com.android.browser.BrowserActivity"));
-      intent.setAction("android.intent.action.VIEW");
-      intent.addCategory("android.intent.category.BROWSABLE");
+      intent.setAction(Intent.ACTION_VIEW);
+      intent.addCategory(Intent.CATEGORY_BROWSABLE);
       intent.setData(Uri.parse("http://www.vendor-site.example/redirect.php?langue=" + language + "&url=suggest"));
       this.service.startActivity(intent);
     }

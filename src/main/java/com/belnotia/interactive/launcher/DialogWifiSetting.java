@@ -18,6 +18,7 @@ import android.net.wifi.WifiManager;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -518,7 +519,7 @@ public class DialogWifiSetting extends Activity {
 		LauncherShare.canShowDialog = true;
 
 		if (StartSetup.inSetup) {
-			setResult(0);
+			setResult(RESULT_CANCELED);
 		}
 		finish();
 	}
@@ -596,7 +597,7 @@ public class DialogWifiSetting extends Activity {
 			cbBoxWifiBg = createButton(R.id.mCbBoxWifiBG, 0x0a);
 
 			tvLooking = findTextView(R.id.mTvLooking);
-			tvLooking.setGravity(1);
+			tvLooking.setGravity(Gravity.CENTER_HORIZONTAL);
 			tvLooking.setText(StringTable.getString(31));
 
 			spinnerView = findImageView(R.id.mIvSpinner);
@@ -664,9 +665,8 @@ public class DialogWifiSetting extends Activity {
 			LinearInterpolator interpolator = new LinearInterpolator();
 			// Relative pivot 0.5/0.5 spins the image about its own centre, one turn per second,
 			// forever.
-			spinnerAnimation = new RotateAnimation(0, 360, 1, 0.5f, 1, 0.5f);
+			spinnerAnimation = new RotateAnimation(0, 360, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
 			spinnerAnimation.setDuration(1000);
-			spinnerAnimation.setRepeatCount(Animation.INFINITE);
 			spinnerAnimation.setRepeatCount(Animation.INFINITE);
 			spinnerAnimation.setInterpolator(interpolator);
 			spinnerView.setAnimation(spinnerAnimation);
@@ -855,7 +855,7 @@ public class DialogWifiSetting extends Activity {
 	@Override
 	public void onResume() {
 		Window win = getWindow();
-		win.getAttributes().flags |= 0x80000400;
+		win.getAttributes().flags |= 0x80000000 | WindowManager.LayoutParams.FLAG_FULLSCREEN;
 		win.setAttributes(win.getAttributes());
 		win.addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
 		// A new lock and a fresh scan on every resume. Results arrive later as a broadcast, after
@@ -984,7 +984,7 @@ public static class WiFiScanReceiver extends BroadcastReceiver {
 						}
 					}
 
-					if (flag == false) {
+					if (!flag) {
 						WifiListAdapter.selectedBssid = null;
 						setting.connectEnabled = false;
 						setting.connectButton
@@ -1157,7 +1157,7 @@ public static class WiFiScanReceiver extends BroadcastReceiver {
 								}
 							}
 
-							if (flag == false) {
+							if (!flag) {
 								WifiListAdapter.selectedBssid = null;
 								setting.connectEnabled = false;
 								setting.connectButton

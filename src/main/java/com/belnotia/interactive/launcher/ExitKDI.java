@@ -332,10 +332,10 @@ public class ExitKDI extends Activity {
 		helpButton.setVisibility(View.VISIBLE);
 		helpButton.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(115)));
 
-		LauncherShare.bindClickAndTouch((Activity) this, (View) findViewById(R.id.mParent));
-		LauncherShare.bindClickAndTouch((Activity) this, (View) findViewById(R.id.mKDI));
-		LauncherShare.bindClickAndTouch((Activity) this, (View) findViewById(R.id.mVoice));
-		LauncherShare.bindClickAndTouch((Activity) this, (View) findViewById(R.id.mHelp));
+		LauncherShare.bindClickAndTouch(this, findViewById(R.id.mParent));
+		LauncherShare.bindClickAndTouch(this, findViewById(R.id.mKDI));
+		LauncherShare.bindClickAndTouch(this, findViewById(R.id.mVoice));
+		LauncherShare.bindClickAndTouch(this, findViewById(R.id.mHelp));
 
 		titleText = (TextView) findViewById(R.id.mTvTitle);
 		titleText.setText(StringTable.getString(42));
@@ -459,7 +459,7 @@ public class ExitKDI extends Activity {
 
 		WindowManager.LayoutParams params = this.getWindow().getAttributes();
 		// These flags are ORed into the existing ones rather than replacing them.
-		params.flags |= 0x80000400;
+		params.flags |= 0x80000000 | WindowManager.LayoutParams.FLAG_FULLSCREEN;
 		this.getWindow().setAttributes(params);
 		this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
 		super.onResume();

@@ -27,7 +27,7 @@ final class LanguageTouchListener implements View.OnTouchListener {
         default:
             break;
 
-        case 0:
+        case MotionEvent.ACTION_DOWN:
             if(id == R.id.mLanguage00 || id == R.id.mLanguage01 || id == R.id.mLanguage02 || id == R.id.mLanguage03 || id == R.id.mLanguage04 || 
             		id == R.id.mLanguage05 || id == R.id.mLanguage06 || id == R.id.mLanguage07 || id == R.id.mLanguage08 || id == R.id.mLanguage09 || 
             		id == R.id.mLanguage10 || id == R.id.mLanguage11 || id == R.id.mLanguage12 || id == R.id.mLanguage13 || id == R.id.mLanguage14 || id == R.id.mLanguage15 ||
@@ -35,17 +35,17 @@ final class LanguageTouchListener implements View.OnTouchListener {
             {
                 // Subtracting the constant turns a view id into an index into languageEnabled.
                 // Every language id must map to an index inside that array.
-                if(languageSelect.languageEnabled[id - 2131230982] == false)
+                if(!languageSelect.languageEnabled[id - 2131230982])
                 {
                     return false;
                 }
-                if(languageSelect.touchEnabled == false)
+                if(!languageSelect.touchEnabled)
                 {
                     return false;
                 }
                 // These are the same three gates as the click handler, so a button that will not
                 // react is never shown as pressed.
-                if(LauncherShare.canShowDialog == false)
+                if(!LauncherShare.canShowDialog)
                 {
                     return false;
                 }
@@ -56,22 +56,22 @@ final class LanguageTouchListener implements View.OnTouchListener {
             }
             break;
 
-        case 1:
-        case 3:
+        case MotionEvent.ACTION_UP:
+        case MotionEvent.ACTION_CANCEL:
             if(id == R.id.mLanguage00 || id == R.id.mLanguage01 || id == R.id.mLanguage02 || id == R.id.mLanguage03 || id == R.id.mLanguage04 || 
             		id == R.id.mLanguage05 || id == R.id.mLanguage06 || id == R.id.mLanguage07 || id == R.id.mLanguage08 || id == R.id.mLanguage09 || 
             		id == R.id.mLanguage10 || id == R.id.mLanguage11 || id == R.id.mLanguage12 || id == R.id.mLanguage13 || id == R.id.mLanguage14 || 
             		id == R.id.mLanguage15 || id == R.id.mLanguage16 || id == R.id.mLanguage17 || id == R.id.mLanguage18 || id == R.id.mLanguage19)
             {
-                if(languageSelect.languageEnabled[id - 2131230982] == false)
+                if(!languageSelect.languageEnabled[id - 2131230982])
                 {
                     return false;
                 }
-                if(languageSelect.touchEnabled == false)
+                if(!languageSelect.touchEnabled)
                 {
                     return false;
                 }
-                if(LauncherShare.canShowDialog == false)
+                if(!LauncherShare.canShowDialog)
                 {
                     return false;
                 }

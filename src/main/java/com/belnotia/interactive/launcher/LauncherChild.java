@@ -124,7 +124,7 @@ public class LauncherChild extends Activity
     private Button setupButton(int layoutId, int drawableIndex) {
         Button button;
         button = (Button)findViewById(layoutId);
-        button.setVisibility(0);
+        button.setVisibility(View.VISIBLE);
         if(drawableIndex == -1)
             button.setBackgroundResource(0);
         else
@@ -139,7 +139,7 @@ public class LauncherChild extends Activity
     private Button setupButtonDrawable(int rid, Drawable drawable)
     {
         Button button = (Button)findViewById(rid);
-        button.setVisibility(0);
+        button.setVisibility(View.VISIBLE);
         button.setBackgroundDrawable(drawable);
         bindClickListeners(button);
         return button;
@@ -209,7 +209,7 @@ public class LauncherChild extends Activity
             imageView.setBackgroundResource(drawableIndex);
         else
             imageView.setBackgroundDrawable(new BitmapDrawable(LauncherShare.bitmapLoader.getBitmap(drawableIndex, LauncherShare.settings.score, null)));
-        imageView.setVisibility(0);
+        imageView.setVisibility(View.VISIBLE);
         return imageView;
     }
 
@@ -219,7 +219,7 @@ public class LauncherChild extends Activity
     final Button setupIconButton(int rid, int drawableId)
     {
         Button button = (Button)findViewById(rid);
-        button.setVisibility(0);
+        button.setVisibility(View.VISIBLE);
         if(drawableId == -1)
             button.setBackgroundResource(0);
         else
@@ -250,8 +250,8 @@ public class LauncherChild extends Activity
                     // lastPackage and launchTime feed the playtime report in onResume.
                     lastPackage = dockApps[slot].packageName;
                     launchTime = System.currentTimeMillis();
-                    launchIntent.setFlags(67108864);
-                    launchIntent.addFlags(268435456);
+                    launchIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     LauncherShare.counter = 2;
                     startActivity(launchIntent);
                     // Set to 1 after a launch; onResume puts it back to 0.
@@ -332,7 +332,7 @@ public class LauncherChild extends Activity
     {
         try
         {
-            RandomAccessFile raf = new RandomAccessFile((new StringBuilder(String.valueOf(LauncherShare.filterDir))).append("ScreenLayout.def").toString(), "rw");
+            RandomAccessFile raf = new RandomAccessFile(LauncherShare.filterDir + "ScreenLayout.def", "rw");
             try
             {
                 // Keep the 14 header lines, rewrite the app slots after them
@@ -393,7 +393,7 @@ public class LauncherChild extends Activity
     final void setupMainScreen()
     {
         bg0 = (ImageView)findViewById(R.id.mBG0);
-        bg0.setVisibility(0);
+        bg0.setVisibility(View.VISIBLE);
         // A non-empty custom background is loaded as theme bitmap 30. Otherwise the built-in
         // background at ThemeState.backgroundIndex is used.
         String customBackground = LauncherShare.settings.region;
@@ -436,9 +436,9 @@ public class LauncherChild extends Activity
         downButtons[4].setOnLongClickListener(longClickListener);
         downButtons[5].setOnLongClickListener(longClickListener);
         selIcon = (ImageView)findViewById(R.id.mSelIcon);
-        selIcon.setVisibility(0);
+        selIcon.setVisibility(View.VISIBLE);
         selName = (TextView)findViewById(R.id.mSelName);
-        selName.setVisibility(0);
+        selName.setVisibility(View.VISIBLE);
         selectButton = setupIconButton(R.id.mSelect, 38);
         String profileName = LauncherShare.settings.account;
         // A null or empty profile name falls back to string 211.
@@ -495,7 +495,7 @@ public class LauncherChild extends Activity
     {
         try
         {
-            RandomAccessFile raf = new RandomAccessFile((new StringBuilder(String.valueOf(LauncherShare.filterDir))).append("App.def").toString(), "r");
+            RandomAccessFile raf = new RandomAccessFile(LauncherShare.filterDir + "App.def", "r");
             try
             {
                 // A first line of "*" or a missing App.def means every app is shown; any other
@@ -518,7 +518,7 @@ public class LauncherChild extends Activity
         }
         try
         {
-            RandomAccessFile raf = new RandomAccessFile((new StringBuilder(String.valueOf(LauncherShare.filterDir))).append("ScreenLayout.def").toString(), "r");
+            RandomAccessFile raf = new RandomAccessFile(LauncherShare.filterDir + "ScreenLayout.def", "r");
             try
             {
                 // Reads up to 7 pairs of header numbers into the first two values of each group.
@@ -694,18 +694,18 @@ public class LauncherChild extends Activity
     	{
     	default:
     		return super.dispatchKeyEvent(keyevent);
-    	case 24:
-    		AudioManager audiomanager1 = (AudioManager)getSystemService("audio");
+    	case KeyEvent.KEYCODE_VOLUME_UP:
+    		AudioManager audiomanager1 = (AudioManager)getSystemService(AUDIO_SERVICE);
     		// Flags 3 show the volume UI and allow ringer mode changes.
-    		audiomanager1.adjustVolume(1, 3);
+    		audiomanager1.adjustVolume(AudioManager.ADJUST_RAISE, AudioManager.FLAG_SHOW_UI | AudioManager.FLAG_ALLOW_RINGER_MODES);
     		return flag;
-    	case 25:
-    		AudioManager audiomanager = (AudioManager)getSystemService("audio");
-    		audiomanager.adjustVolume(-1, 3);
+    	case KeyEvent.KEYCODE_VOLUME_DOWN:
+    		AudioManager audiomanager = (AudioManager)getSystemService(AUDIO_SERVICE);
+    		audiomanager.adjustVolume(AudioManager.ADJUST_LOWER, AudioManager.FLAG_SHOW_UI | AudioManager.FLAG_ALLOW_RINGER_MODES);
     		return flag;
-    	case 27:
+    	case KeyEvent.KEYCODE_CAMERA:
     		return flag;
-    	case 3: 
+    	case KeyEvent.KEYCODE_HOME: 
     		break;
     	}
     	return false;
@@ -779,20 +779,20 @@ public class LauncherChild extends Activity
         TimeOverDialog.launcherChild = this;
         loadingImage = (ImageView)findViewById(R.id.mIvLoading);
         loadingImage.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(144)));
-        loadingImage.setVisibility(0);
+        loadingImage.setVisibility(View.VISIBLE);
 
         middleIcon = (ImageView)findViewById(R.id.mIconMiddle);
         middleIcon.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(60)));
-        middleIcon.setVisibility(0);
+        middleIcon.setVisibility(View.VISIBLE);
 
         loadingProfileText = (TextView)findViewById(R.id.mTvLoadingProfile);
         loadingProfileText.setText(StringTable.getString(295));
-        loadingProfileText.setVisibility(0);
+        loadingProfileText.setVisibility(View.VISIBLE);
 
         background = (ImageView)findViewById(R.id.mBG);
-        background.setVisibility(0);
+        background.setVisibility(View.VISIBLE);
         loadingStatusBg = (ImageView)findViewById(R.id.mLoadingStatusBG);
-        loadingStatusBg.setVisibility(0);
+        loadingStatusBg.setVisibility(View.VISIBLE);
         packageManager = getPackageManager();
         DialogInput.resultText = null;
         LauncherShare.refreshCurrentTime();
@@ -845,15 +845,14 @@ public class LauncherChild extends Activity
         }
         // The spinner is set on the UI thread; the load thread only loads.
         LinearInterpolator interpolator = new LinearInterpolator();
-        animation = new RotateAnimation(0.0F, 360F, 1, 0.5F, 1, 0.5F);
+        animation = new RotateAnimation(0.0F, 360F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
         animation.setDuration(1000L);
-        animation.setRepeatCount(-1);
-        animation.setRepeatCount(-1);
+        animation.setRepeatCount(Animation.INFINITE);
         animation.setInterpolator(interpolator);
         loadingImage.setAnimation(animation);
         animation.startNow();
         (new LauncherChildLoadThread(this)).start();
-        ActivityManager am = (ActivityManager)getSystemService("activity");
+        ActivityManager am = (ActivityManager)getSystemService(ACTIVITY_SERVICE);
         // Failures killing these packages are ignored.
         try
         {
@@ -893,11 +892,9 @@ public class LauncherChild extends Activity
     {
         Settings.System.putInt(getContentResolver(), "isloginkurio" , 0);
         WindowManager.LayoutParams attrs = getWindow().getAttributes();
-        // The 0x400 bit is FLAG_FULLSCREEN.
-        attrs.flags |= 0x80000400;
+        attrs.flags |= 0x80000000 | WindowManager.LayoutParams.FLAG_FULLSCREEN;
         getWindow().setAttributes(attrs);
-        // 512 is FLAG_LAYOUT_NO_LIMITS.
-        getWindow().addFlags(512);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
         // A non-zero launchTime means a dock app was started from here. The time since then is
         // sent once as playtime, and both values are reset.
         if(launchTime != 0L)
@@ -946,7 +943,7 @@ public class LauncherChild extends Activity
                 gender = "F";
 
             // The label is country-gender-age, for example "de-F-7".
-            tracker.sendTiming("playtime", System.currentTimeMillis() - launchTime, (new StringBuilder(String.valueOf(country))).append("-").append(gender).append("-").append(LauncherShare.getAgeYears()).toString(), lastPackage);
+            tracker.sendTiming("playtime", System.currentTimeMillis() - launchTime, country + "-" + gender + "-" + LauncherShare.getAgeYears(), lastPackage);
             launchTime = 0L;
             lastPackage = "";
         }
@@ -1024,7 +1021,7 @@ public class LauncherChild extends Activity
 
             // The label is gender-age-date with the date as dd/MM/yyyy, for example "M-9-"
             // followed by that day.
-            tracker.sendTiming("session", System.currentTimeMillis() - startTime, country, (new StringBuilder(String.valueOf(gender))).append("-").append(LauncherShare.getAgeYears()).append("-").append(dateFormat.format(new Date(mCal.getTimeInMillis()))).toString());
+            tracker.sendTiming("session", System.currentTimeMillis() - startTime, country, gender + "-" + LauncherShare.getAgeYears() + "-" + dateFormat.format(new Date(mCal.getTimeInMillis())));
         }
         // Unregisters the receiver registered in onStart and nulls it so a repeated stop does not
         // unregister twice.

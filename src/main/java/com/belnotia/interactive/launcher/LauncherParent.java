@@ -214,10 +214,10 @@ public class LauncherParent extends Activity {
 	
 	// The four header buttons get the shared click/touch binding. The content buttons below get
 	// their own listeners through createClickableButton.
-	LauncherShare.bindClickAndTouch(this, (View)findViewById(R.id.mParent));
-	LauncherShare.bindClickAndTouch(this, (View)findViewById(R.id.mKDI));
-	LauncherShare.bindClickAndTouch(this, (View)findViewById(R.id.mVoice));
-	LauncherShare.bindClickAndTouch(this, (View)findViewById(R.id.mHelp));
+	LauncherShare.bindClickAndTouch(this, findViewById(R.id.mParent));
+	LauncherShare.bindClickAndTouch(this, findViewById(R.id.mKDI));
+	LauncherShare.bindClickAndTouch(this, findViewById(R.id.mVoice));
+	LauncherShare.bindClickAndTouch(this, findViewById(R.id.mHelp));
         
 	rebackButton = createClickableButton(R.id.mReback, 86);
         
@@ -292,12 +292,12 @@ public class LauncherParent extends Activity {
     	DialogSetHelp.initialCode = 21;
     	LauncherShare.counter = 1;
     	
-    	// 0x400 is FLAG_FULLSCREEN; 0x80000000 is a platform-specific flag
+    	// 0x80000000 is a platform-specific flag
     	WindowManager.LayoutParams params = getWindow().getAttributes();
-    	params.flags = params.flags | 0x80000000 | 0x00000400;
+    	params.flags = params.flags | 0x80000000 | WindowManager.LayoutParams.FLAG_FULLSCREEN;
     	getWindow().setAttributes(params);
     	
-    	getWindow().addFlags(512); // FLAG_LAYOUT_NO_LIMITS
+    	getWindow().addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
     	super.onResume();
 }
     @Override

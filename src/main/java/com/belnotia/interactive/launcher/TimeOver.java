@@ -80,8 +80,8 @@ public class TimeOver extends Activity
 		 kdiButton.setOnClickListener(clickListener);
 		 
 		 
-		 LauncherShare.bindClickAndTouch(this, (View) findViewById(R.id.mVoice));
-		 LauncherShare.bindClickAndTouch(this, (View) findViewById(R.id.mHelp));
+		 LauncherShare.bindClickAndTouch(this, findViewById(R.id.mVoice));
+		 LauncherShare.bindClickAndTouch(this, findViewById(R.id.mHelp));
 		    try
 	        {
 	            // 99 is the sentinel for "no index extra"; any other value is later used directly
@@ -242,7 +242,7 @@ public class TimeOver extends Activity
 			Window window = getWindow();
 			WindowManager.LayoutParams attrs = window.getAttributes();
 			// OR-ed in so flags already on the window are kept.
-			attrs.flags |= 0x80000400;
+			attrs.flags |= 0x80000000 | WindowManager.LayoutParams.FLAG_FULLSCREEN;
 			window.setAttributes(attrs);
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
 			super.onResume();

@@ -92,7 +92,7 @@ public class TimeSettings extends Activity
 		kdiButton = (Button) findViewById(R.id.mKDI);
 		kdiButton.setVisibility(View.VISIBLE);
 		kdiButton.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(61)));
-		LauncherShare.bindClickAndTouch(this, (View) findViewById(R.id.mKDI));
+		LauncherShare.bindClickAndTouch(this, findViewById(R.id.mKDI));
 	}
 
 
@@ -244,7 +244,7 @@ public class TimeSettings extends Activity
 		Window window = getWindow();
 		WindowManager.LayoutParams attrs = window.getAttributes();
 		// OR-ed in so flags already on the window are kept.
-		attrs.flags |= 0x80000400;
+		attrs.flags |= 0x80000000 | WindowManager.LayoutParams.FLAG_FULLSCREEN;
 		window.setAttributes(attrs);
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
 		View v = getWindow().getDecorView();

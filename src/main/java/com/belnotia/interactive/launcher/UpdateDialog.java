@@ -166,7 +166,7 @@ public class UpdateDialog extends Activity
 			final IntentFilter pifilter = new IntentFilter();
 			// Registered before the installers are launched so PACKAGE_ADDED broadcasts from those
 			// installs are not missed.
-			pifilter.addAction("android.intent.action.PACKAGE_ADDED");
+			pifilter.addAction(Intent.ACTION_PACKAGE_ADDED);
 			pifilter.addDataScheme("package");
 			packageReceiver = new PackageAddedReceiver(UpdateDialog.this);
 			registerReceiver(packageReceiver, pifilter);
@@ -214,7 +214,7 @@ public class UpdateDialog extends Activity
 		// Disable status bar
 		final Window window = getWindow();
 		final WindowManager.LayoutParams attrs = window.getAttributes();
-		attrs.flags |= 0x80000400;
+		attrs.flags |= 0x80000000 | WindowManager.LayoutParams.FLAG_FULLSCREEN;
 		window.setAttributes(attrs);
 		window.addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
 		super.onResume();

@@ -193,14 +193,13 @@ public final class WifiListAdapter extends BaseAdapter
 			if(scanState == 0)
 			{
 				holder.connectingIcon.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(144)));
-				holder.connectingIcon.setVisibility(0);
+				holder.connectingIcon.setVisibility(View.VISIBLE);
                 LinearInterpolator lir = new LinearInterpolator();
                 // Rotates about the icon centre once per second, repeating endlessly, with a
                 // linear interpolator so the speed stays even.
                 rotateAnimation = new RotateAnimation(0f, 360f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
                 rotateAnimation.setDuration(1000);
-                rotateAnimation.setRepeatCount(-1);
-                rotateAnimation.setRepeatCount(-1);
+                rotateAnimation.setRepeatCount(Animation.INFINITE);
                 rotateAnimation.setInterpolator(lir);
                 holder.connectingIcon.setAnimation(rotateAnimation);
                 rotateAnimation.startNow();

@@ -1,5 +1,6 @@
 package com.belnotia.interactive.launcher;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.drawable.BitmapDrawable;
@@ -52,7 +53,7 @@ final class WifiSettingClickListener implements View.OnClickListener {
             setting.spinnerView.clearAnimation();
             LauncherShare.canShowDialog = true;
             if (StartSetup.inSetup) {
-                setting.setResult(0);
+                setting.setResult(Activity.RESULT_CANCELED);
             }
             setting.finish();
         } else if (id == R.id.mBtnConnect) {
@@ -136,7 +137,7 @@ final class WifiSettingClickListener implements View.OnClickListener {
                 }
             }
         } else if (id == R.id.mBtnWifiSettings) {
-            setting.startActivity(new Intent("android.net.wifi.PICK_WIFI_NETWORK").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+            setting.startActivity(new Intent(WifiManager.ACTION_PICK_WIFI_NETWORK).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         } else if (id == R.id.mBtnForget) {
             // Forget needs a current connection. findSavedConfig gets the quoted SSID, because
             // saved configurations hold SSIDs in double quotes, while the comparison below uses
