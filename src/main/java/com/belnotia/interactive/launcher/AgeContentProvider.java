@@ -18,7 +18,7 @@ public class AgeContentProvider extends ContentProvider {
     public Bundle call(String method, String arg, Bundle extras) {
         Bundle resultBundle = null;
         if(method.equals(ageMethodName)) {
-            if(LauncherShare.settings == null || LauncherShare.settings.email == null)
+            if(LauncherShare.settings == null || LauncherShare.settings.birthDate == null)
                 return null;
             resultBundle = new Bundle();
             resultBundle.putInt("age", LauncherShare.getAgeYears());

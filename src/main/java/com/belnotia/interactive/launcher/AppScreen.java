@@ -244,7 +244,7 @@ public class AppScreen extends Activity {
 		    		apLayout1.height = 30;
 			    }
 	    	}
-			slotIconButtons[i].setBackgroundDrawable(new BitmapDrawable(LauncherShare.bitmapLoader.getBitmap(screenLayout[0][i], LauncherShare.settings.score, null)));
+			slotIconButtons[i].setBackgroundDrawable(new BitmapDrawable(LauncherShare.bitmapLoader.getBitmap(screenLayout[0][i], LauncherShare.settings.themeIndex, null)));
 			slotIconButtons[i].setOnTouchListener(touchListener);
 		}
 
@@ -269,7 +269,7 @@ public class AppScreen extends Activity {
 	    		apLayout1.height = 50;
 		    }
 	    }
-    	slotIconButtons[3].setBackgroundDrawable(new BitmapDrawable(LauncherShare.bitmapLoader.getBitmap(25, LauncherShare.settings.score, null)));
+    	slotIconButtons[3].setBackgroundDrawable(new BitmapDrawable(LauncherShare.bitmapLoader.getBitmap(25, LauncherShare.settings.themeIndex, null)));
 
 		for (int i = 0; i <= 9; i++) {
 			AbsoluteLayout.LayoutParams apLayout3 = (AbsoluteLayout.LayoutParams) pageAppButtons[i].getLayoutParams();
@@ -498,7 +498,7 @@ public class AppScreen extends Activity {
 		if (LauncherShare.settings != null) {
 			v = findViewById(R.id.vChildPhoto);
 			v2 = findViewById(R.id.vChildPhotoFrame);
-			if (LauncherShare.settings.loginMode == 0) 
+			if (LauncherShare.settings.gender == 0) 
 				v2.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(35)));
 			else 
 				v2.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(36)));
@@ -506,7 +506,7 @@ public class AppScreen extends Activity {
 			LauncherShare.applyBackground(v3);
 			v4 = this.findViewById(R.id.tvChildName);
 			TextView tv = (TextView) v4;
-			String name = LauncherShare.settings.account;
+			String name = LauncherShare.settings.name;
 			// A null or empty child name shows string 67 instead.
 			if ((name == null) || (name != null && name.length() == 0)) {
 				tv.setText(StringTable.getString(67));
@@ -573,7 +573,7 @@ public class AppScreen extends Activity {
 			    }
 	    		
 	    	}
-			slotIconButtons[i].setBackgroundDrawable(new BitmapDrawable(LauncherShare.bitmapLoader.getBitmap(screenLayout[0][i], LauncherShare.settings.score, null)));
+			slotIconButtons[i].setBackgroundDrawable(new BitmapDrawable(LauncherShare.bitmapLoader.getBitmap(screenLayout[0][i], LauncherShare.settings.themeIndex, null)));
 			slotIconButtons[i].setOnTouchListener(touchListener);
 
 			slotOverlayButtons[i].setBackgroundDrawable(null);
@@ -600,7 +600,7 @@ public class AppScreen extends Activity {
 		    }
 	    }
 
-    	slotIconButtons[3].setBackgroundDrawable(new BitmapDrawable(LauncherShare.bitmapLoader.getBitmap(25, LauncherShare.settings.score, null)));
+    	slotIconButtons[3].setBackgroundDrawable(new BitmapDrawable(LauncherShare.bitmapLoader.getBitmap(25, LauncherShare.settings.themeIndex, null)));
 		
 		for (int i = 0; i <= 9; i++) {
 			pageOverlayButtons[i] = new Button(this);
@@ -1201,7 +1201,7 @@ public class AppScreen extends Activity {
 	             screenLayout[0][currentTab] = DialogAddIcon.slotOffsets[0][resultCode];
 	        	 screenLayout[1][currentTab] = DialogAddIcon.slotOffsets[1][resultCode];
 	        	 
-         		slotIconButtons[currentTab].setBackgroundDrawable(new BitmapDrawable(LauncherShare.bitmapLoader.getBitmap(screenLayout[1][currentTab], LauncherShare.settings.score, null)));
+         		slotIconButtons[currentTab].setBackgroundDrawable(new BitmapDrawable(LauncherShare.bitmapLoader.getBitmap(screenLayout[1][currentTab], LauncherShare.settings.themeIndex, null)));
 	     	}
          }
     }

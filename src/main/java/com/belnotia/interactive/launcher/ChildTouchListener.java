@@ -41,7 +41,7 @@ final class ChildTouchListener implements View.OnTouchListener {
                 View view = backgroundView;
                 // Images for the fixed buttons come from bitmapLoader under the current
                 // themeIndex.
-                Bitmap bitmap = LauncherShare.bitmapLoader.getBitmap(0x27, LauncherShare.settings.score, null);
+                Bitmap bitmap = LauncherShare.bitmapLoader.getBitmap(0x27, LauncherShare.settings.themeIndex, null);
                 view.setBackgroundDrawable(new BitmapDrawable(bitmap));
                 return false;
             }
@@ -51,7 +51,7 @@ final class ChildTouchListener implements View.OnTouchListener {
                 if(LauncherShare.canShowDialog == true)
                 {
                     View view1 = backgroundView;
-                    Bitmap bitmap1 = LauncherShare.bitmapLoader.getBitmap(0x2c, LauncherShare.settings.score, null);
+                    Bitmap bitmap1 = LauncherShare.bitmapLoader.getBitmap(0x2c, LauncherShare.settings.themeIndex, null);
                     view1.setBackgroundDrawable(new BitmapDrawable(bitmap1));
                     return false;
                 } else
@@ -66,7 +66,7 @@ final class ChildTouchListener implements View.OnTouchListener {
                 if(LauncherShare.canShowDialog == true)
                 {
                     View view2 = backgroundView;
-                    Bitmap bitmap2 = LauncherShare.bitmapLoader.getBitmap(0x20, LauncherShare.settings.score, null);
+                    Bitmap bitmap2 = LauncherShare.bitmapLoader.getBitmap(0x20, LauncherShare.settings.themeIndex, null);
                     view2.setBackgroundDrawable(new BitmapDrawable(bitmap2));
                     return false;
                 } else
@@ -203,14 +203,14 @@ final class ChildTouchListener implements View.OnTouchListener {
             if(i == R.id.mBtnArrowL)
             {
                 View view17 = backgroundView;
-                Bitmap bitmap17 = LauncherShare.bitmapLoader.getBitmap(0x22, LauncherShare.settings.score, null);
+                Bitmap bitmap17 = LauncherShare.bitmapLoader.getBitmap(0x22, LauncherShare.settings.themeIndex, null);
                 view17.setBackgroundDrawable(new BitmapDrawable(bitmap17));
                 return false;
             }
             if(i == R.id.mBtnArrowR)
             {
                 View view18 = backgroundView;
-                Bitmap bitmap18 = LauncherShare.bitmapLoader.getBitmap(0x2a, LauncherShare.settings.score, null);
+                Bitmap bitmap18 = LauncherShare.bitmapLoader.getBitmap(0x2a, LauncherShare.settings.themeIndex, null);
                 view18.setBackgroundDrawable(new BitmapDrawable(bitmap18));
                 return false;
             } else
@@ -224,7 +224,7 @@ final class ChildTouchListener implements View.OnTouchListener {
             if(i == R.id.mSelect)
             {
                 View view19 = backgroundView;
-                Bitmap bitmap19 = LauncherShare.bitmapLoader.getBitmap(0x26, LauncherShare.settings.score, null);
+                Bitmap bitmap19 = LauncherShare.bitmapLoader.getBitmap(0x26, LauncherShare.settings.themeIndex, null);
                 view19.setBackgroundDrawable(new BitmapDrawable(bitmap19));
                 return false;
             }
@@ -233,7 +233,7 @@ final class ChildTouchListener implements View.OnTouchListener {
                 if(LauncherShare.canShowDialog == true)
                 {
                     View view20 = backgroundView;
-                    Bitmap bitmap20 = LauncherShare.bitmapLoader.getBitmap(0x2b, LauncherShare.settings.score, null);
+                    Bitmap bitmap20 = LauncherShare.bitmapLoader.getBitmap(0x2b, LauncherShare.settings.themeIndex, null);
                     view20.setBackgroundDrawable(new BitmapDrawable(bitmap20));
                     return false;
                 } else
@@ -246,7 +246,7 @@ final class ChildTouchListener implements View.OnTouchListener {
                 if(LauncherShare.canShowDialog == true)
                 {
                     View view21 = backgroundView;
-                    Bitmap bitmap21 = LauncherShare.bitmapLoader.getBitmap(0x1f, LauncherShare.settings.score, null);
+                    Bitmap bitmap21 = LauncherShare.bitmapLoader.getBitmap(0x1f, LauncherShare.settings.themeIndex, null);
                     view21.setBackgroundDrawable(new BitmapDrawable(bitmap21));
                     return false;
                 } else
@@ -257,14 +257,14 @@ final class ChildTouchListener implements View.OnTouchListener {
             if(i == R.id.mBtnArrowL)
             {
                 View view22 = backgroundView;
-                Bitmap bitmap22 = LauncherShare.bitmapLoader.getBitmap(0x21, LauncherShare.settings.score, null);
+                Bitmap bitmap22 = LauncherShare.bitmapLoader.getBitmap(0x21, LauncherShare.settings.themeIndex, null);
                 view22.setBackgroundDrawable(new BitmapDrawable(bitmap22));
                 return false;
             }
             if(i == R.id.mBtnArrowR)
             {
                 View view23 = backgroundView;
-                Bitmap bitmap23 = LauncherShare.bitmapLoader.getBitmap(0x29, LauncherShare.settings.score, null);
+                Bitmap bitmap23 = LauncherShare.bitmapLoader.getBitmap(0x29, LauncherShare.settings.themeIndex, null);
                 view23.setBackgroundDrawable(new BitmapDrawable(bitmap23));
                 return false;
             }
@@ -276,13 +276,13 @@ final class ChildTouchListener implements View.OnTouchListener {
                 if(launcherChild.startPage != launcherChild.currentPage)
                 {
                     View view24 = backgroundView;
-                    Bitmap bitmap24 = LauncherShare.bitmapLoader.getBitmap(launcherChild.layoutSlots[0], LauncherShare.settings.score, null);
+                    Bitmap bitmap24 = LauncherShare.bitmapLoader.getBitmap(launcherChild.layoutSlots[0], LauncherShare.settings.themeIndex, null);
                     view24.setBackgroundDrawable(new BitmapDrawable(bitmap24));
                     return false;
                 } else
                 {
                     View view25 = backgroundView;
-                    Bitmap bitmap25 = LauncherShare.bitmapLoader.getBitmap(launcherChild.layoutSlots[2], LauncherShare.settings.score, null);
+                    Bitmap bitmap25 = LauncherShare.bitmapLoader.getBitmap(launcherChild.layoutSlots[2], LauncherShare.settings.themeIndex, null);
                     view25.setBackgroundDrawable(new BitmapDrawable(bitmap25));
                     return false;
                 }
@@ -293,13 +293,13 @@ final class ChildTouchListener implements View.OnTouchListener {
                 if(launcherChild.startPage != launcherChild.currentPage)
                 {
                     View view26 = backgroundView;
-                    Bitmap bitmap26 = LauncherShare.bitmapLoader.getBitmap(launcherChild.layoutSlots[4], LauncherShare.settings.score, null);
+                    Bitmap bitmap26 = LauncherShare.bitmapLoader.getBitmap(launcherChild.layoutSlots[4], LauncherShare.settings.themeIndex, null);
                     view26.setBackgroundDrawable(new BitmapDrawable(bitmap26));
                     return false;
                 } else
                 {
                     View view27 = backgroundView;
-                    Bitmap bitmap27 = LauncherShare.bitmapLoader.getBitmap(launcherChild.layoutSlots[6], LauncherShare.settings.score, null);
+                    Bitmap bitmap27 = LauncherShare.bitmapLoader.getBitmap(launcherChild.layoutSlots[6], LauncherShare.settings.themeIndex, null);
                     view27.setBackgroundDrawable(new BitmapDrawable(bitmap27));
                     return false;
                 }
@@ -310,13 +310,13 @@ final class ChildTouchListener implements View.OnTouchListener {
                 if(launcherChild.startPage != launcherChild.currentPage)
                 {
                     View view28 = backgroundView;
-                    Bitmap bitmap28 = LauncherShare.bitmapLoader.getBitmap(launcherChild.layoutSlots[8], LauncherShare.settings.score, null);
+                    Bitmap bitmap28 = LauncherShare.bitmapLoader.getBitmap(launcherChild.layoutSlots[8], LauncherShare.settings.themeIndex, null);
                     view28.setBackgroundDrawable(new BitmapDrawable(bitmap28));
                     return false;
                 } else
                 {
                     View view29 = backgroundView;
-                    Bitmap bitmap29 = LauncherShare.bitmapLoader.getBitmap(launcherChild.layoutSlots[10], LauncherShare.settings.score, null);
+                    Bitmap bitmap29 = LauncherShare.bitmapLoader.getBitmap(launcherChild.layoutSlots[10], LauncherShare.settings.themeIndex, null);
                     view29.setBackgroundDrawable(new BitmapDrawable(bitmap29));
                     return false;
                 }
@@ -327,13 +327,13 @@ final class ChildTouchListener implements View.OnTouchListener {
                 if(launcherChild.startPage != launcherChild.currentPage)
                 {
                     View view30 = backgroundView;
-                    Bitmap bitmap30 = LauncherShare.bitmapLoader.getBitmap(launcherChild.layoutSlots[12], LauncherShare.settings.score, null);
+                    Bitmap bitmap30 = LauncherShare.bitmapLoader.getBitmap(launcherChild.layoutSlots[12], LauncherShare.settings.themeIndex, null);
                     view30.setBackgroundDrawable(new BitmapDrawable(bitmap30));
                     return false;
                 } else
                 {
                     View view31 = backgroundView;
-                    Bitmap bitmap31 = LauncherShare.bitmapLoader.getBitmap(launcherChild.layoutSlots[14], LauncherShare.settings.score, null);
+                    Bitmap bitmap31 = LauncherShare.bitmapLoader.getBitmap(launcherChild.layoutSlots[14], LauncherShare.settings.themeIndex, null);
                     view31.setBackgroundDrawable(new BitmapDrawable(bitmap31));
                     return false;
                 }
@@ -344,13 +344,13 @@ final class ChildTouchListener implements View.OnTouchListener {
                 if(launcherChild.startPage != launcherChild.currentPage)
                 {
                     View view32 = backgroundView;
-                    Bitmap bitmap32 = LauncherShare.bitmapLoader.getBitmap(launcherChild.layoutSlots[16], LauncherShare.settings.score, null);
+                    Bitmap bitmap32 = LauncherShare.bitmapLoader.getBitmap(launcherChild.layoutSlots[16], LauncherShare.settings.themeIndex, null);
                     view32.setBackgroundDrawable(new BitmapDrawable(bitmap32));
                     return false;
                 } else
                 {
                     View view33 = backgroundView;
-                    Bitmap bitmap33 = LauncherShare.bitmapLoader.getBitmap(launcherChild.layoutSlots[18], LauncherShare.settings.score, null);
+                    Bitmap bitmap33 = LauncherShare.bitmapLoader.getBitmap(launcherChild.layoutSlots[18], LauncherShare.settings.themeIndex, null);
                     view33.setBackgroundDrawable(new BitmapDrawable(bitmap33));
                     return false;
                 }
@@ -361,13 +361,13 @@ final class ChildTouchListener implements View.OnTouchListener {
                 if(launcherChild.startPage != launcherChild.currentPage)
                 {
                     View view34 = backgroundView;
-                    Bitmap bitmap34 = LauncherShare.bitmapLoader.getBitmap(launcherChild.layoutSlots[20], LauncherShare.settings.score, null);
+                    Bitmap bitmap34 = LauncherShare.bitmapLoader.getBitmap(launcherChild.layoutSlots[20], LauncherShare.settings.themeIndex, null);
                     view34.setBackgroundDrawable(new BitmapDrawable(bitmap34));
                     return false;
                 } else
                 {
                     View view35 = backgroundView;
-                    Bitmap bitmap35 = LauncherShare.bitmapLoader.getBitmap(launcherChild.layoutSlots[22], LauncherShare.settings.score, null);
+                    Bitmap bitmap35 = LauncherShare.bitmapLoader.getBitmap(launcherChild.layoutSlots[22], LauncherShare.settings.themeIndex, null);
                     view35.setBackgroundDrawable(new BitmapDrawable(bitmap35));
                     return false;
                 }
@@ -378,13 +378,13 @@ final class ChildTouchListener implements View.OnTouchListener {
                 if(launcherChild.startPage != launcherChild.currentPage)
                 {
                     View view36 = backgroundView;
-                    Bitmap bitmap36 = LauncherShare.bitmapLoader.getBitmap(launcherChild.layoutSlots[24], LauncherShare.settings.score, null);
+                    Bitmap bitmap36 = LauncherShare.bitmapLoader.getBitmap(launcherChild.layoutSlots[24], LauncherShare.settings.themeIndex, null);
                     view36.setBackgroundDrawable(new BitmapDrawable(bitmap36));
                     return false;
                 } else
                 {
                     View view37 = backgroundView;
-                    Bitmap bitmap37 = LauncherShare.bitmapLoader.getBitmap(launcherChild.layoutSlots[26], LauncherShare.settings.score, null);
+                    Bitmap bitmap37 = LauncherShare.bitmapLoader.getBitmap(launcherChild.layoutSlots[26], LauncherShare.settings.themeIndex, null);
                     view37.setBackgroundDrawable(new BitmapDrawable(bitmap37));
                     return false;
                 }

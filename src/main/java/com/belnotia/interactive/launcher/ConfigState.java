@@ -13,19 +13,19 @@ public final class ConfigState {
 	 * start to define the class implementation items
 	 */
 	final LauncherShare owner;
-	public String account;
-	public String password;
-	public String email;
-	public String serial;
-	public String region;
-	public String note;
-	public int loginMode;
-	public int serverMode;
-	public int score;
+	public String name;
+	public String avatarPath;
+	public String birthDate;
+	public String passwordText;
+	public String themeName;
+	public String gesturePassword;
+	public int gender;
+	public int passwordType;
+	public int themeIndex;
 
 	public int[] levels;
 	public int[] slots;
-	public ArrayList<GesturePoint> entries;
+	public ArrayList<GesturePoint> gesturePoints;
 
 	/**
 	 * <p>
@@ -39,6 +39,6 @@ public final class ConfigState {
 		owner = owner_param;
 		levels = new int[5];
 		slots = new int[76];
-		entries = new ArrayList<GesturePoint>();
+		gesturePoints = new ArrayList<GesturePoint>();
 	}
 }

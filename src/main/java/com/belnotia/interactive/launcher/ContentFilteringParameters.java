@@ -171,7 +171,7 @@ public class ContentFilteringParameters extends Activity {
 				ManageChild.setupMode = false;
 				LauncherShare.profile.optionCount -= 1;
 				LauncherShare.loadOrSaveUserList(false);
-				LauncherShare.clearDirectory(LauncherShare.settings.account);
+				LauncherShare.clearDirectory(LauncherShare.settings.name);
 				if (LauncherShare.profile.optionCount <= 0){
 					LauncherShare.exitLauncher(this, false, false);
 				}else {
@@ -300,7 +300,7 @@ public class ContentFilteringParameters extends Activity {
 		if (LauncherShare.settings != null) {
 			View vChildPhoto = findViewById(R.id.vChildPhoto);
 			childPhotoFrame = findViewById(R.id.vChildPhotoFrame);
-			if (LauncherShare.settings.loginMode == 0) {
+			if (LauncherShare.settings.gender == 0) {
 				childPhotoFrame
 						.setBackgroundDrawable(new BitmapDrawable(
 								LauncherShare.themeLoader
@@ -315,7 +315,7 @@ public class ContentFilteringParameters extends Activity {
 			LauncherShare.applyBackground(vChildPhoto);
 
 			TextView tvChildName = (TextView) findViewById(R.id.tvChildName);
-			String cName = LauncherShare.settings.account;
+			String cName = LauncherShare.settings.name;
 			// A null or empty name shows the localized default label instead.
 			if (cName == null || cName.length() == 0) {
 				tvChildName.setText(StringTable.getString(67));

@@ -388,7 +388,7 @@ public class DialogAddIcon extends Activity {
 			// selected and it is the current icon, OK is shown again but disabled.
 			if(resultCode == 10000){
 				if ((-1 != adapter.selectedIndex && ((NetFilterConfig)items.get(adapter.selectedIndex)).filterName.equals(pendingFile.filterName))
-						|| ((-1 == adapter.selectedIndex) && pendingFile.filterPath.equals(LauncherShare.settings.password))) {
+						|| ((-1 == adapter.selectedIndex) && pendingFile.filterPath.equals(LauncherShare.settings.avatarPath))) {
 					okButton = createButton(View.VISIBLE,R.id.mIvOk, 135);
 					okButton.setEnabled(false);
 				}

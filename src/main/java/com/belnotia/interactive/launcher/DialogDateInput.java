@@ -130,8 +130,8 @@ public class DialogDateInput extends Activity
 		if (LauncherShare.pausedFlag)
 		{
 			LauncherShare.pausedFlag = false;
-			String[] date = LauncherShare.settings.email == null ? new String[0]
-					: LauncherShare.settings.email.split("/");
+			String[] date = LauncherShare.settings.birthDate == null ? new String[0]
+					: LauncherShare.settings.birthDate.split("/");
 			if (date.length == 3)
 			{
 				dayEdit.setText(date[0]);

@@ -607,7 +607,7 @@ public class DialogInput extends Activity
 			// does not reuse it.
 			if (LauncherShare.pausedFlag)
 			{
-				resultText = LauncherShare.settings.account;
+				resultText = LauncherShare.settings.name;
 				LauncherShare.pausedFlag = false;
 			}
 			if (resultText != null && resultText.length() > 0)

@@ -81,7 +81,7 @@ public class DrawChildGesture extends View {
 	 * = 283.5.
 	 */
 	private void computeOffset(int index, int rawX, int rawY) {
-		char oldChar = (SetGesture.mode == 1) ? LauncherShare.settings.note.charAt(index + 1) : LauncherShare.profile.address.charAt(index + 1);
+		char oldChar = (SetGesture.mode == 1) ? LauncherShare.settings.gesturePassword.charAt(index + 1) : LauncherShare.profile.address.charAt(index + 1);
 		if (isLargeScreen) {
 			switch (oldChar) {
 			case '1':
@@ -171,10 +171,10 @@ public class DrawChildGesture extends View {
 	public void onDraw(Canvas canvas) {
 		if (SetGesture.mode == 1) {
 			// More than one character is needed because character 0 is not a point.
-			if (LauncherShare.settings.note != null && LauncherShare.settings.note.length() > 1) {
-				for (int i = 0; i < LauncherShare.settings.entries.size(); i++) {
-					if (((GesturePoint) LauncherShare.settings.entries.get(i)).visited) {
-						this.computeOffset(i, ((GesturePoint) LauncherShare.settings.entries.get(i)).point.x, ((GesturePoint) LauncherShare.settings.entries.get(i)).point.y);
+			if (LauncherShare.settings.gesturePassword != null && LauncherShare.settings.gesturePassword.length() > 1) {
+				for (int i = 0; i < LauncherShare.settings.gesturePoints.size(); i++) {
+					if (((GesturePoint) LauncherShare.settings.gesturePoints.get(i)).visited) {
+						this.computeOffset(i, ((GesturePoint) LauncherShare.settings.gesturePoints.get(i)).point.x, ((GesturePoint) LauncherShare.settings.gesturePoints.get(i)).point.y);
 						canvas.drawBitmap(ballBitmap, gestureX, gestureY, linePaint);
 					}
 
@@ -183,12 +183,12 @@ public class DrawChildGesture extends View {
 				// outgoing line. Point i + 1 is computed first and copied out because the call for
 				// point i overwrites the same fields. Lines are drawn whether or not the points
 				// were visited.
-				for (int i = 0; i < LauncherShare.settings.entries.size(); i++) {
-					if (i < LauncherShare.settings.entries.size() - 1) {
-						this.computeOffset(i + 1, ((GesturePoint) LauncherShare.settings.entries.get(i + 1)).point.x, ((GesturePoint) LauncherShare.settings.entries.get(i + 1)).point.y);
+				for (int i = 0; i < LauncherShare.settings.gesturePoints.size(); i++) {
+					if (i < LauncherShare.settings.gesturePoints.size() - 1) {
+						this.computeOffset(i + 1, ((GesturePoint) LauncherShare.settings.gesturePoints.get(i + 1)).point.x, ((GesturePoint) LauncherShare.settings.gesturePoints.get(i + 1)).point.y);
 						float tmpX1 = gestureX;
 						float tmpY1 = gestureY;
-						computeOffset(i, ((GesturePoint) LauncherShare.settings.entries.get(i)).point.x, ((GesturePoint) LauncherShare.settings.entries.get(i)).point.y);
+						computeOffset(i, ((GesturePoint) LauncherShare.settings.gesturePoints.get(i)).point.x, ((GesturePoint) LauncherShare.settings.gesturePoints.get(i)).point.y);
 						// Both ends are shifted by hitHalf from the positions where the balls are
 						// drawn.
 						canvas.drawLine(gestureX + GestureView.hitHalf, gestureY + GestureView.hitHalf, tmpX1 + GestureView.hitHalf, tmpY1 + GestureView.hitHalf, linePaint);

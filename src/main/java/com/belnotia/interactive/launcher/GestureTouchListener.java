@@ -188,7 +188,7 @@ final class GestureTouchListener implements View.OnTouchListener {
                         // settings gestureKey. On success every pattern field is reset and
                         // gestureMode returns to 0 before closing.
                         if (SetGesture.mode == 2) {
-                            if (LauncherShare.settings.note
+                            if (LauncherShare.settings.gesturePassword
                                     .equals(activity.firstGestureKey)) {
                                 activity.gestureView.points.clear();
                                 activity.firstGestureKey = "0";
@@ -225,11 +225,11 @@ final class GestureTouchListener implements View.OnTouchListener {
                         // Only mode 1 with a single entry reaches this point. That entry becomes
                         // the settings gesture, with its points copied one by one.
                         activity.firstPass = false;
-                        LauncherShare.settings.note = activity.firstGestureKey;
-                        LauncherShare.settings.entries.clear();
+                        LauncherShare.settings.gesturePassword = activity.firstGestureKey;
+                        LauncherShare.settings.gesturePoints.clear();
                         int n = 0;
                         while (n < activity.firstPoints.size()) {
-                            LauncherShare.settings.entries
+                            LauncherShare.settings.gesturePoints
                                     .add((GesturePoint) activity.firstPoints
                                             .get(n));
                             n++;

@@ -107,7 +107,7 @@ public final class ImageListAdapter extends BaseAdapter {
 					holder.icon.setPadding(3, 3, 3, 3);
 					Bitmap resizedBitmap 
 						= LauncherShare.bitmapLoader.getBitmap(Integer.valueOf(info.filterType).intValue(),
-								        LauncherShare.settings.score,
+								        LauncherShare.settings.themeIndex,
 							            null);
 					holder.icon.setImageBitmap(resizedBitmap);
 				}

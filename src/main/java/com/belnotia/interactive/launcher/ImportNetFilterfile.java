@@ -32,8 +32,8 @@ public class ImportNetFilterfile extends Activity
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.importnetfilterfile);
 		savedFilterDir = LauncherShare.filterDir;
-		savedFilterName = LauncherShare.settings.account;
-		savedSettings = LauncherShare.settings.account;
+		savedFilterName = LauncherShare.settings.name;
+		savedSettings = LauncherShare.settings.name;
 
 		((TextView) findViewById(R.id.tvTitle)).setText(StringTable.getString(150));
 		selectionView = findViewById(R.id.mIvSelected);

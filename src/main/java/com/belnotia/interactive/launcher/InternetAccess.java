@@ -165,8 +165,8 @@ public class InternetAccess extends Activity {
 		addChildIcon0.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(0)));
 		addChildIcon1 = findImageView(R.id.mAddChildIcon1);
 		childNameText = findTextView(R.id.tvChildName);
-		childNameText.setText(LauncherShare.settings.account);
-		if(LauncherShare.settings.loginMode == 0)
+		childNameText.setText(LauncherShare.settings.name);
+		if(LauncherShare.settings.gender == 0)
 			addChildIcon1.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(35)));
 		else
 			addChildIcon1.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(36)));
@@ -1430,7 +1430,7 @@ public class InternetAccess extends Activity {
 			String[] filterList = new String[0];
 			// When the name equals string 151, 30 preset entries from strings 296-325 are used as
 			// fixed, checked "#1#" items in place of the list file.
-			if (LauncherShare.settings.account != null && LauncherShare.settings.account.equals(StringTable.getString(151))) {
+			if (LauncherShare.settings.name != null && LauncherShare.settings.name.equals(StringTable.getString(151))) {
 				for (int i = 0; i < 30; i++)
 					filterList = LauncherShare.appendString(filterList, "#1#" + StringTable.getString(296+i));
 			}
@@ -1484,7 +1484,7 @@ public class InternetAccess extends Activity {
 		else if(requestCode == 999 && resultCode == 10000) {
 			String[] filterList = new String[0];
 			// Same as request 998, with presets from strings 326-355.
-			if (LauncherShare.settings.account != null && LauncherShare.settings.account.equals(StringTable.getString(151))) {
+			if (LauncherShare.settings.name != null && LauncherShare.settings.name.equals(StringTable.getString(151))) {
 				for (int i = 0; i < 30; i++)
 					filterList = LauncherShare.appendString(filterList, "#1#" + StringTable.getString(326+i));
 			}
@@ -1538,7 +1538,7 @@ public class InternetAccess extends Activity {
 			// remains, the launcher exits.
 			LauncherShare.profile.optionCount--;
 			LauncherShare.loadOrSaveUserList(false);
-			LauncherShare.clearDirectory(LauncherShare.settings.account);
+			LauncherShare.clearDirectory(LauncherShare.settings.name);
 			
 			if (LauncherShare.profile.optionCount <= 0) {
 				LauncherShare.exitLauncher(this, false, false);

@@ -192,7 +192,7 @@ public class LauncherChild extends Activity
     }
 
     static Bitmap loadBitmap(int resourceId) {
-        return LauncherShare.bitmapLoader.getBitmap(resourceId, LauncherShare.settings.score, null);
+        return LauncherShare.bitmapLoader.getBitmap(resourceId, LauncherShare.settings.themeIndex, null);
     }
 
     /**
@@ -208,7 +208,7 @@ public class LauncherChild extends Activity
         if(drawableIndex > 1000)
             imageView.setBackgroundResource(drawableIndex);
         else
-            imageView.setBackgroundDrawable(new BitmapDrawable(LauncherShare.bitmapLoader.getBitmap(drawableIndex, LauncherShare.settings.score, null)));
+            imageView.setBackgroundDrawable(new BitmapDrawable(LauncherShare.bitmapLoader.getBitmap(drawableIndex, LauncherShare.settings.themeIndex, null)));
         imageView.setVisibility(0);
         return imageView;
     }
@@ -226,7 +226,7 @@ public class LauncherChild extends Activity
         if(drawableId > 1000)
             button.setBackgroundResource(drawableId);
         else
-            button.setBackgroundDrawable(new BitmapDrawable(LauncherShare.bitmapLoader.getBitmap(drawableId, LauncherShare.settings.score, null)));
+            button.setBackgroundDrawable(new BitmapDrawable(LauncherShare.bitmapLoader.getBitmap(drawableId, LauncherShare.settings.themeIndex, null)));
         bindClickListeners(button);
         return button;
     }
@@ -396,10 +396,10 @@ public class LauncherChild extends Activity
         bg0.setVisibility(0);
         // A non-empty custom background is loaded as theme bitmap 30. Otherwise the built-in
         // background at ThemeState.backgroundIndex is used.
-        String customBackground = LauncherShare.settings.region;
+        String customBackground = LauncherShare.settings.themeName;
         if(customBackground != null && customBackground.length() > 0)
         {
-            Bitmap bitmap = LauncherShare.bitmapLoader.getBitmap(30, LauncherShare.settings.score, null);
+            Bitmap bitmap = LauncherShare.bitmapLoader.getBitmap(30, LauncherShare.settings.themeIndex, null);
             bg0.setBackgroundDrawable(new BitmapDrawable(bitmap));
         } else
         {
@@ -440,7 +440,7 @@ public class LauncherChild extends Activity
         selName = (TextView)findViewById(R.id.mSelName);
         selName.setVisibility(0);
         selectButton = setupIconButton(R.id.mSelect, 38);
-        String profileName = LauncherShare.settings.account;
+        String profileName = LauncherShare.settings.name;
         // A null or empty profile name falls back to string 211.
         if(profileName != null && profileName.length() != 0)
             selName.setText(profileName);
@@ -638,7 +638,7 @@ public class LauncherChild extends Activity
             } else
             {
                 iconEntry.icon = pageApps[i].icon;
-                iconEntry.activeIcon = new BitmapDrawable(LauncherShare.bitmapLoader.getBitmap(29, LauncherShare.settings.score, null));
+                iconEntry.activeIcon = new BitmapDrawable(LauncherShare.bitmapLoader.getBitmap(29, LauncherShare.settings.themeIndex, null));
                 iconEntry.label = pageApps[i].name;
             }
             pages.add(iconEntry);
@@ -942,7 +942,7 @@ public class LauncherChild extends Activity
             if(buildDisplay.indexOf("DE") != -1)
                 country = "de";
             String gender = "M";
-            if(LauncherShare.settings.loginMode == 1)
+            if(LauncherShare.settings.gender == 1)
                 gender = "F";
 
             // The label is country-gender-age, for example "de-F-7".
@@ -1012,7 +1012,7 @@ public class LauncherChild extends Activity
         if(buildDisplay.indexOf("DE") != -1)
             country = "de";
         String gender = "M";
-        if(LauncherShare.settings.loginMode == 1)
+        if(LauncherShare.settings.gender == 1)
             gender = "F";
         // Session time is sent only when the stop was not caused by a dock launch, since onResume
         // clears lastPackage after one.

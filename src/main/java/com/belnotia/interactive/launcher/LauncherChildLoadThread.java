@@ -21,7 +21,7 @@ final class LauncherChildLoadThread extends Thread
             // The catalog of installed apps must exist before the layout looks its entries up.
             launcherChild.loadInstalledApps();
             launcherChild.loadLayout();
-            ThemeState.backgroundIndex = LauncherShare.settings.score;
+            ThemeState.backgroundIndex = LauncherShare.settings.themeIndex;
             LauncherShare.loadTheme(launcherChild);
             LauncherShare.saveIconCopy();
             // firstLoad is static, so themes and screen metrics load once per process rather than

@@ -754,7 +754,7 @@ public final class LauncherShare {
 	public static final void exitLauncher(Activity activity, boolean removeAccount,
 	        final boolean removeParentInfo) {
         if (removeAccount) {
-            LauncherShare.clearDirectory(LauncherShare.settings.account);
+            LauncherShare.clearDirectory(LauncherShare.settings.name);
         }
         //To remove the settings of parent
         if (removeParentInfo) {
@@ -844,14 +844,14 @@ public final class LauncherShare {
     }
 
     /**
-     * settings.password is used as the background source. "*" followed by digits is a resource id,
+     * settings.avatarPath is used as the background source. "*" followed by digits is a resource id,
      * so "*123" uses id 123. Other text is an image path loaded through iconLoader;
      * launcherRes/Icon.png is used when that gives null or anything throws. A null or empty value
      * uses theme image 0.
      */
     public static void applyBackground(View view) {
         String fileName = null;
-        if ((fileName = LauncherShare.settings.password) != null
+        if ((fileName = LauncherShare.settings.avatarPath) != null
                 && (fileName != null && (fileName.length() != 0))) {
             try {
                 String tmp = fileName.substring(0, 1);
@@ -1174,15 +1174,15 @@ public final class LauncherShare {
     }
 
     /**
-     * Per-account settings file at <data dir>/<account>/<account>, created with its folder on
-     * first use. Layout, 989 bytes: account 64 at 0, password 256 at 64, email 10 at 320,
-     * loginMode at 330, serverMode at 334, serial 16 at 338, five level ints at 354, region 256 at
-     * 374, score at 630, 76 slot ints at 634, note 6 at 938, and five points of 9 bytes each,
-     * without padding, at 944. An empty file on load leaves settings untouched.
+     * Per-child settings file at <data dir>/<childName>/<childName>, created with its folder on
+     * first use. Layout, 989 bytes: name 64 at 0, avatarPath 256 at 64, birthDate 10 at 320,
+     * gender at 330, passwordType at 334, passwordText 16 at 338, five level ints at 354, themeName
+     * 256 at 374, themeIndex at 630, 76 slot ints at 634, gesturePassword 6 at 938, and five
+     * gesturePoints of 9 bytes each, without padding, at 944. An empty file on load leaves settings untouched.
      */
-    public static void loadOrSaveSettingsFile(boolean getOrSet, String account) {
+    public static void loadOrSaveSettingsFile(boolean getOrSet, String childName) {
         try {
-            String dir = "/data/data/com.belnotia.interactive.launcher/" + account + "/";
+            String dir = "/data/data/com.belnotia.interactive.launcher/" + childName + "/";
             File path = new File(dir);
             if (!path.exists()) {
                 path.mkdir();
@@ -1190,7 +1190,7 @@ public final class LauncherShare {
                 path.setWritable(true);
             }
 
-            RandomAccessFile raf = new RandomAccessFile(dir + account, "rw");
+            RandomAccessFile raf = new RandomAccessFile(dir + childName, "rw");
             if (getOrSet) {
                 if (raf.length() <= 0) {
                     raf.close();
@@ -1198,26 +1198,26 @@ public final class LauncherShare {
                 }
 
                 raf.seek(0L);
-                //Account
+                //Name
                 byte[] data = new byte[64];
                 raf.read(data, 0, data.length);
-                settings.account = new String(data).trim();
-                //Password
+                settings.name = new String(data).trim();
+                //Avatar path
                 data = new byte[256];
                 raf.read(data, 0, data.length);
-                settings.password = new String(data).trim();
-                //Email
+                settings.avatarPath = new String(data).trim();
+                //Birth date
                 data = new byte[10];
                 raf.read(data, 0, data.length);
-                settings.email = new String(data).trim();
-                //Login mode
-                settings.loginMode = raf.readInt();
-                //Server mode
-                settings.serverMode = raf.readInt();
-                //Serial
+                settings.birthDate = new String(data).trim();
+                //Gender
+                settings.gender = raf.readInt();
+                //Password type
+                settings.passwordType = raf.readInt();
+                //Password text
                 data = new byte[16];
                 raf.read(data, 0, data.length);
-                settings.serial = new String(data).trim();
+                settings.passwordText = new String(data).trim();
 
                 //Level status
                 for (int i = 0; i < 5; ++i) {
@@ -1226,12 +1226,12 @@ public final class LauncherShare {
                     settings.levels[i] = raf.readInt();
                 }
 
-                //Region
+                //Theme name
                 data = new byte[256];
                 raf.read(data, 0, data.length);
-                settings.region = new String(data).trim();
-                //Score
-                settings.score = raf.readInt();
+                settings.themeName = new String(data).trim();
+                //Theme index
+                settings.themeIndex = raf.readInt();
 
                 //Theme slots
                 for (int i = 0; i < 76; i++) {
@@ -1239,61 +1239,61 @@ public final class LauncherShare {
                     settings.slots[i] = raf.readInt();
                 }
 
-                //Note
+                //Gesture password
                 data = new byte[6];
                 raf.read(data, 0, data.length);
-                settings.note = new String(data).trim();
+                settings.gesturePassword = new String(data).trim();
 
                 //Points
-                if (settings.entries != null) {
-                    settings.entries.clear();
+                if (settings.gesturePoints != null) {
+                    settings.gesturePoints.clear();
                 }
                 for (int i = 0; i < 5; i++) {
                     GesturePoint gp = new GesturePoint();
                     gp.point.x = raf.readInt();
                     gp.point.y = raf.readInt();
                     gp.visited = raf.readBoolean();
-                    // settings.entries must be non-null; it is cleared and refilled with exactly
+                    // settings.gesturePoints must be non-null; it is cleared and refilled with exactly
                     // five points.
-                    settings.entries.add(gp);
+                    settings.gesturePoints.add(gp);
                 }
             } else {
                 raf.seek(0L);
-                //Save account as well
-                byte[] data = ((account == null) || (account != null
-                        && (account.length()
+                //Save name as well
+                byte[] data = ((childName == null) || (childName != null
+                        && (childName.length()
                         == 0)) ? new byte[64]
-                        : Arrays.copyOf(account.getBytes(), 64));
-                // Saves the account argument, not settings.account; load fills settings.account
+                        : Arrays.copyOf(childName.getBytes(), 64));
+                // Saves the childName argument, not settings.name; load fills settings.name
                 // from this field.
                 raf.write(data, 0, data.length);
-                //Password
-                data = ((settings.password == null) || (settings.password != null
-                        && (settings.password.length() == 0))
+                //Avatar path
+                data = ((settings.avatarPath == null) || (settings.avatarPath != null
+                        && (settings.avatarPath.length() == 0))
                         ? new byte[256]
-                        : Arrays.copyOf(settings.password.getBytes(), 256));
-                if ((settings.password == null) || (settings.password.length() == 0)) {
+                        : Arrays.copyOf(settings.avatarPath.getBytes(), 256));
+                if ((settings.avatarPath == null) || (settings.avatarPath.length() == 0)) {
                     Arrays.fill(data, (byte) 0);
                 }
                 raf.write(data, 0, data.length);
-                //Email
-                data = ((settings.email == null) || (settings.email != null
-                        && (settings.email.length() == 0)) ? new byte[10]
-                        : Arrays.copyOf(settings.email.getBytes(), 10));
-                if ((settings.email == null) || (settings.email.length() == 0)) {
+                //Birth date
+                data = ((settings.birthDate == null) || (settings.birthDate != null
+                        && (settings.birthDate.length() == 0)) ? new byte[10]
+                        : Arrays.copyOf(settings.birthDate.getBytes(), 10));
+                if ((settings.birthDate == null) || (settings.birthDate.length() == 0)) {
                     Arrays.fill(data, (byte) 0);
                 }
                 raf.write(data, 0, data.length);
-                //Login mode
-                raf.writeInt(settings.loginMode);
-                //Server mode
-                raf.writeInt(settings.serverMode);
-                //Serial
-                data = ((settings.serial == null) || (settings.serial != null
-                        && (settings.serial
+                //Gender
+                raf.writeInt(settings.gender);
+                //Password type
+                raf.writeInt(settings.passwordType);
+                //Password text
+                data = ((settings.passwordText == null) || (settings.passwordText != null
+                        && (settings.passwordText
                         .length() == 0)) ? new byte[16]
-                        : Arrays.copyOf(settings.serial.getBytes(), 16));
-                if ((settings.serial == null) || (settings.serial.length() == 0)) {
+                        : Arrays.copyOf(settings.passwordText.getBytes(), 16));
+                if ((settings.passwordText == null) || (settings.passwordText.length() == 0)) {
                     Arrays.fill(data, (byte) 0);
                 }
                 raf.write(data, 0, data.length);
@@ -1309,19 +1309,19 @@ public final class LauncherShare {
                     }
                 }
 
-                //Region
-                data = ((settings.region == null)
-                        || (settings.region != null
-                        && (settings.region
+                //Theme name
+                data = ((settings.themeName == null)
+                        || (settings.themeName != null
+                        && (settings.themeName
                         .length() == 0)) ? new byte[256]
-                        : Arrays.copyOf(settings.region.getBytes(), 256));
-                if ((settings.region == null) || (settings.region.length() == 0)) {
+                        : Arrays.copyOf(settings.themeName.getBytes(), 256));
+                if ((settings.themeName == null) || (settings.themeName.length() == 0)) {
                     Arrays.fill(data, (byte) 0);
                 }
                 raf.write(data, 0, data.length);
 
-                //Score
-                raf.writeInt(settings.score);
+                //Theme index
+                raf.writeInt(settings.themeIndex);
 
                 //Theme slots
                 if (settings.slots != null) {
@@ -1334,25 +1334,25 @@ public final class LauncherShare {
                     }
                 }
 
-                //Note
-                data = ((settings.note == null)
-                        || (settings.note != null
-                        && (settings.note
+                //Gesture password
+                data = ((settings.gesturePassword == null)
+                        || (settings.gesturePassword != null
+                        && (settings.gesturePassword
                         .length() == 0)) ? new byte[6]
-                        : Arrays.copyOf(settings.note
+                        : Arrays.copyOf(settings.gesturePassword
                         .getBytes(), 6));
-                if ((settings.note == null) || (settings.note.length() == 0)) {
+                if ((settings.gesturePassword == null) || (settings.gesturePassword.length() == 0)) {
                     Arrays.fill(data, (byte) 0);
                 }
                 raf.write(data, 0, data.length);
 
                 //Points
-                if ((settings.entries != null) && (settings.entries.size() > 0)) {
-                    // A non-empty entries list must hold at least five points.
+                if ((settings.gesturePoints != null) && (settings.gesturePoints.size() > 0)) {
+                    // A non-empty gesturePoints list must hold at least five points.
                     for (int i = 0; i < 5; ++i) {
-                        raf.writeInt(settings.entries.get(i).point.x);
-                        raf.writeInt(settings.entries.get(i).point.y);
-                        raf.writeBoolean(settings.entries.get(i).visited);
+                        raf.writeInt(settings.gesturePoints.get(i).point.x);
+                        raf.writeInt(settings.gesturePoints.get(i).point.y);
+                        raf.writeBoolean(settings.gesturePoints.get(i).visited);
                     }
                 } else {
                     for (int i = 0; i < 5; ++i) {
@@ -1747,26 +1747,26 @@ public final class LauncherShare {
     }
 
     /**
-     * Makes the theme named by settings.region current by copying theme/<region>.bin over
-     * launcherRes/ThemeRes.bin, then rereading the offsets. An empty region or the text "null"
-     * selects the theme at ThemeAdapter.reserved and stores that index in score. A null region
+     * Makes the theme named by settings.themeName current by copying theme/<themeName>.bin over
+     * launcherRes/ThemeRes.bin, then rereading the offsets. An empty themeName or the text "null"
+     * selects the theme at ThemeAdapter.reserved and stores that index in themeIndex. A null themeName
      * does nothing. Opening in "rw" creates an empty file for an unknown name, and an empty file
      * leaves ThemeRes.bin unchanged.
      */
     public static void loadTheme(Activity activity) {
-        String theme_name = LauncherShare.settings.region;
+        String theme_name = LauncherShare.settings.themeName;
         try {
             String filename= null;
 
             if (theme_name != null) {
-                if ((LauncherShare.settings.region.length() <= 0)
-                        || (LauncherShare.settings.region.compareTo("null") == 0)) {
-                    LauncherShare.settings.region = themeNames[ThemeAdapter.reserved];
-                    LauncherShare.settings.score = ThemeAdapter.reserved;
+                if ((LauncherShare.settings.themeName.length() <= 0)
+                        || (LauncherShare.settings.themeName.compareTo("null") == 0)) {
+                    LauncherShare.settings.themeName = themeNames[ThemeAdapter.reserved];
+                    LauncherShare.settings.themeIndex = ThemeAdapter.reserved;
                 }
 
                 filename = "/data/data/com.belnotia.interactive.launcher/theme/" +
-                LauncherShare.settings.region + ".bin";
+                LauncherShare.settings.themeName + ".bin";
                 RandomAccessFile raf = new RandomAccessFile(filename, "rw");
 
                 int totalLength = (int) raf.length();
@@ -1791,7 +1791,7 @@ public final class LauncherShare {
 
                     raf.close();
 
-                	int score = LauncherShare.settings.score;
+                	int themeIndex = LauncherShare.settings.themeIndex;
                     // Rereads the header offsets, now from the replaced ThemeRes.bin.
                     LauncherShare.readScreenMetrics(activity);
                     return;
@@ -2299,17 +2299,17 @@ public final class LauncherShare {
 	}
 
     /**
-     * Clears the account fields in memory, with -1 and 0 as the reset login and server modes.
-     * Levels, region, score, slots and entries are kept.
+     * Clears the child's fields in memory, with -1 and 0 as the reset gender and password type.
+     * Levels, themeName, themeIndex, slots and gesturePoints are kept.
      */
     public static void resetSettings() {
-        settings.account = null;
-        settings.password = null;
-        settings.email = null;
-        settings.loginMode = -1;
-        settings.serverMode = 0;
-        settings.serial = null;
-        settings.note = null;
+        settings.name = null;
+        settings.avatarPath = null;
+        settings.birthDate = null;
+        settings.gender = -1;
+        settings.passwordType = 0;
+        settings.passwordText = null;
+        settings.gesturePassword = null;
     }
 
 	/**
@@ -2510,20 +2510,20 @@ public final class LauncherShare {
     }
 
     /**
-     * Sets settings.password to the first avatar's path when it is null, empty or the text "null",
+     * Sets settings.avatarPath to the first avatar's path when it is null, empty or the text "null",
      * then saves that image as PNG to launcherRes/Icon.png. Failures are ignored.
      */
     public static void saveIconCopy() {
         String filename = null;
-        if ((LauncherShare.settings.password == null) || (LauncherShare.settings.password != null
-                && (LauncherShare.settings.password.length() <= 0))
-                || (LauncherShare.settings.password.compareTo("null") == 0)) {
-            LauncherShare.settings.password =
+        if ((LauncherShare.settings.avatarPath == null) || (LauncherShare.settings.avatarPath != null
+                && (LauncherShare.settings.avatarPath.length() <= 0))
+                || (LauncherShare.settings.avatarPath.compareTo("null") == 0)) {
+            LauncherShare.settings.avatarPath =
                     "/data/data/com.belnotia.interactive.launcher/" +
                     "photo/avatar01.png";
         }
         try {
-            filename = LauncherShare.settings.password;
+            filename = LauncherShare.settings.avatarPath;
 
             // Remove old files
             new File(filename + "Icon.png").delete();
@@ -2829,7 +2829,7 @@ public final class LauncherShare {
 	}
 
 	/**
-	 * Age in whole years from settings.email, which holds the birth date here: day at chars 0-1,
+	 * Age in whole years from settings.birthDate, which holds the birth date here: day at chars 0-1,
 	 * month at 3-4, year from 6, as in "15-06-2010". now must be refreshed first. On 10 March
 	 * 2020: the day is not reached, so the birth month becomes 7; the month is then not reached,
 	 * so the birth year becomes 2011; the age is 9. A null or shorter string, or non-digits, throw
@@ -2847,11 +2847,11 @@ public final class LauncherShare {
 		int thisYear = LauncherShare.now.year;
 
 		// get values in valid format
-		String datestring = LauncherShare.settings.email.substring(0, 2);
+		String datestring = LauncherShare.settings.birthDate.substring(0, 2);
 		birthday = Integer.parseInt(datestring);
-		datestring = LauncherShare.settings.email.substring(3, 5);
+		datestring = LauncherShare.settings.birthDate.substring(3, 5);
 		birthmonth = Integer.parseInt(datestring);
-		datestring = LauncherShare.settings.email.substring(6);
+		datestring = LauncherShare.settings.birthDate.substring(6);
 		birthyear = Integer.parseInt(datestring);
 
 		int dayage = thisDay - birthday;
@@ -2889,11 +2889,11 @@ public final class LauncherShare {
 		int thisYear = LauncherShare.now.year;
 
 		// get values in valid format
-		String datestring = LauncherShare.settings.email.substring(0, 2);
+		String datestring = LauncherShare.settings.birthDate.substring(0, 2);
 		birthday = Integer.parseInt(datestring);
-		datestring = LauncherShare.settings.email.substring(3, 5);
+		datestring = LauncherShare.settings.birthDate.substring(3, 5);
 		birthmonth = Integer.parseInt(datestring);
-		datestring = LauncherShare.settings.email.substring(6);
+		datestring = LauncherShare.settings.birthDate.substring(6);
 		birthyear = Integer.parseInt(datestring);
 
 		int dayage = thisDay - birthday;

@@ -227,23 +227,23 @@ public class LauncherStart extends Activity {
 			if (LauncherShare.profile.optionCount > 0) {
 				Bitmap icon = null;
 				LauncherShare.loadOrSaveCounter(true);
-				if (LauncherShare.settings.account != null) {
-					LauncherShare.loadOrSaveSettingsFile(true, LauncherShare.settings.account);
-					icon = LauncherShare.iconLoader.loadBitmap(LauncherShare.settings.password);
+				if (LauncherShare.settings.name != null) {
+					LauncherShare.loadOrSaveSettingsFile(true, LauncherShare.settings.name);
+					icon = LauncherShare.iconLoader.loadBitmap(LauncherShare.settings.avatarPath);
 				}
 				else {
 					LauncherShare.loadOrSaveSettingsFile(true, LauncherShare.profile.options[LauncherShare.profile.rank]);
-					icon = LauncherShare.iconLoader.loadBitmap(LauncherShare.settings.password);
+					icon = LauncherShare.iconLoader.loadBitmap(LauncherShare.settings.avatarPath);
 				}
 				if (icon == null) {
-					LauncherShare.settings.password = "/data/data/com.belnotia.interactive.launcher/photo/avatar01.png";
-					icon = LauncherShare.iconLoader.loadBitmap(LauncherShare.settings.password);
+					LauncherShare.settings.avatarPath = "/data/data/com.belnotia.interactive.launcher/photo/avatar01.png";
+					icon = LauncherShare.iconLoader.loadBitmap(LauncherShare.settings.avatarPath);
 				}
 				selectIcon.setBackgroundDrawable(new BitmapDrawable(icon));
-				String name = LauncherShare.settings.account;
+				String name = LauncherShare.settings.name;
 				selectNameText.setText(name);
 
-				if (LauncherShare.settings.loginMode == 0) {
+				if (LauncherShare.settings.gender == 0) {
 					selectButton = createClickableButton(R.id.mSelect, 29);
 				}
 				else {
@@ -267,7 +267,7 @@ public class LauncherStart extends Activity {
 			LauncherShare.decodeOptions.inSampleSize = 2;
 			for (int i = 0; i < childCount; i++) {
 				LauncherShare.loadOrSaveSettingsFile(true, LauncherShare.profile.options[i]);
-				String n = LauncherShare.settings.account;
+				String n = LauncherShare.settings.name;
 
 				childIcons[i] = createClickableButton(R.id.mIconChild1 + i, -1);
 				
@@ -275,7 +275,7 @@ public class LauncherStart extends Activity {
 				childNameTexts[i] = setupTextView(R.id.mIconText1 + i, 0);
 				childNameTexts[i].setText(n);
 
-				if (LauncherShare.settings.loginMode == 0) {
+				if (LauncherShare.settings.gender == 0) {
 					childButtons[i] = createClickableButton(R.id.mProfile0 + i, 30);
 				}
 				else {
@@ -600,9 +600,9 @@ public class LauncherStart extends Activity {
 		else
 		if (requestCode == 300) {
 			if (resultCode == 10000) {
-				if (DialogInput.resultText.equals(LauncherShare.settings.serial)) {
+				if (DialogInput.resultText.equals(LauncherShare.settings.passwordText)) {
 					launchingChild = false;
-					LauncherShare.filterDir = "/data/data/com.belnotia.interactive.launcher/" + LauncherShare.settings.account + "/";
+					LauncherShare.filterDir = "/data/data/com.belnotia.interactive.launcher/" + LauncherShare.settings.name + "/";
 					LauncherShare.loadTimeControl();
 					
 					Intent goIntent;
@@ -674,7 +674,7 @@ public class LauncherStart extends Activity {
 		if (requestCode == 401) { 		
 			if (resultCode == 10000) {
 				launchingChild = false;
-				LauncherShare.filterDir = "/data/data/com.belnotia.interactive.launcher/" + LauncherShare.settings.account + "/";
+				LauncherShare.filterDir = "/data/data/com.belnotia.interactive.launcher/" + LauncherShare.settings.name + "/";
 				LauncherShare.loadTimeControl();
 				
 				Intent goIntent1;

@@ -58,14 +58,14 @@ final class LauncherStartClickListener implements View.OnClickListener {
 			if (LauncherShare.profile.optionCount > 0) {
 				// passwordMode 1 asks for a typed password (request 300) and 2 asks for a gesture
 				// (request 401). Any other value launches at once, subject to the time check.
-				if (LauncherShare.settings.serverMode == 1) {
+				if (LauncherShare.settings.passwordType == 1) {
 					DialogInput.mode = 13;
 					if (LauncherShare.canShowDialog) {
 						LauncherShare.canShowDialog = false;
 						Intent intent = new Intent(activity, DialogInput.class);
 						activity.startActivityForResult(intent, 300);
 					}
-				} else if (LauncherShare.settings.serverMode == 2) {
+				} else if (LauncherShare.settings.passwordType == 2) {
 					if (LauncherShare.canShowDialog) {
 						LauncherShare.canShowDialog = false;
 						SetGesture.mode = 2;
@@ -75,7 +75,7 @@ final class LauncherStartClickListener implements View.OnClickListener {
 				} else {
 					// no password mode, check time and check time to launch controller
 					activity.launchingChild = false;
-					LauncherShare.filterDir = "/data/data/com.belnotia.interactive.launcher/" + LauncherShare.settings.account + "/";
+					LauncherShare.filterDir = "/data/data/com.belnotia.interactive.launcher/" + LauncherShare.settings.name + "/";
 					LauncherShare.loadTimeControl();
 					Intent intent;
 					if (LauncherShare.checkTimeLimit()) {
@@ -110,14 +110,14 @@ final class LauncherStartClickListener implements View.OnClickListener {
 			LauncherShare.loadOrSaveCounter(false);
 
 			LauncherShare.loadOrSaveSettingsFile(true, LauncherShare.profile.options[newIndex]);
-			if (LauncherShare.settings.serverMode == 1) {
+			if (LauncherShare.settings.passwordType == 1) {
 				DialogInput.mode = 13;
 				if (LauncherShare.canShowDialog) {
 					LauncherShare.canShowDialog = false;
 					Intent intent = new Intent(activity, DialogInput.class);
 					activity.startActivityForResult(intent, 300);
 				}
-			} else if (LauncherShare.settings.serverMode == 2) {
+			} else if (LauncherShare.settings.passwordType == 2) {
 				if (LauncherShare.canShowDialog) {
 					LauncherShare.canShowDialog = false;
 					SetGesture.mode = 2;
@@ -127,7 +127,7 @@ final class LauncherStartClickListener implements View.OnClickListener {
 			} else {
 				// no password mode, check time and check time to launch controller
 				activity.launchingChild = false;
-				LauncherShare.filterDir = "/data/data/com.belnotia.interactive.launcher/" + LauncherShare.settings.account + "/";
+				LauncherShare.filterDir = "/data/data/com.belnotia.interactive.launcher/" + LauncherShare.settings.name + "/";
 				LauncherShare.loadTimeControl();
 				Intent intent;
 				if (LauncherShare.checkTimeLimit()) {

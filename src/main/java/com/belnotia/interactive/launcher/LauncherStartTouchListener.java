@@ -88,7 +88,7 @@ final class LauncherStartTouchListener implements View.OnTouchListener {
 			} else if (viewID == R.id.mSelect) {
 				// The released image depends on themeStyle: 0 picks one bitmap and any other value
 				// picks the alternate.
-				if (LauncherShare.settings.loginMode == 0) {
+				if (LauncherShare.settings.gender == 0) {
 					button.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(29)));
 				} else {
 					button.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(31)));
@@ -97,7 +97,7 @@ final class LauncherStartTouchListener implements View.OnTouchListener {
 				button.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(86)));
 			} else if ((viewID == R.id.mProfile0) || (viewID == R.id.mProfile1) || (viewID == R.id.mProfile2) || (viewID == R.id.mProfile3)
 					|| (viewID == R.id.mProfile4) || (viewID == R.id.mProfile5) || (viewID == R.id.mProfile6) || (viewID == R.id.mProfile7)) {
-				if (LauncherShare.settings.loginMode == 0) {
+				if (LauncherShare.settings.gender == 0) {
 					button.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(30)));
 				} else {
 					button.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(32)));

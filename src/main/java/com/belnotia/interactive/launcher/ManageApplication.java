@@ -570,7 +570,7 @@ public class ManageApplication extends Activity {
 				LauncherShare.profile.optionCount--;
 				
 				LauncherShare.loadOrSaveUserList(false);
-				LauncherShare.clearDirectory(LauncherShare.settings.account);
+				LauncherShare.clearDirectory(LauncherShare.settings.name);
 				
 				if (LauncherShare.profile.optionCount <= 0)
 					LauncherShare.exitLauncher(this, false, false);
@@ -790,7 +790,7 @@ public class ManageApplication extends Activity {
 		{
 			View vPhoto = findViewById(R.id.vChildPhoto);
 			View vPhotoFrame = findViewById(R.id.vChildPhotoFrame);
-			if (LauncherShare.settings.loginMode == 0)
+			if (LauncherShare.settings.gender == 0)
 				vPhotoFrame.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(35)));
 			else
 				vPhotoFrame.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(36)));
@@ -798,7 +798,7 @@ public class ManageApplication extends Activity {
 			LauncherShare.applyBackground(vPhoto);
 		
 			TextView tvChildName = (TextView)findViewById(R.id.tvChildName);
-			String childName = LauncherShare.settings.account;
+			String childName = LauncherShare.settings.name;
 			// A null or empty name shows the default caption.
 			if (childName != null)
 			{

@@ -155,7 +155,7 @@ public class ManageChild extends Activity
         else if ( (requestCode == 311) && (resultCode == 10000) ) // child name changed
         {
             nameText.setText(DialogInput.resultText);
-            LauncherShare.settings.account = DialogInput.resultText;
+            LauncherShare.settings.name = DialogInput.resultText;
             changedFields |= 1;
             passwordButton.setEnabled(true);
             passwordButton.setBackgroundResource(R.drawable.key_rectangle_purple_off);
@@ -170,12 +170,12 @@ public class ManageChild extends Activity
             try { d = f.parse(DialogDateInput.resultDate);
                 birthText.setText(df.format(d));
             } catch(Exception ex) { birthText.setText(DialogDateInput.resultDate); }
-            LauncherShare.settings.email = DialogDateInput.resultDate;
+            LauncherShare.settings.birthDate = DialogDateInput.resultDate;
             changedFields |= 2;
         }
         else if ( (requestCode == 313) && (resultCode == 313) )
         {
-            LauncherShare.settings.password = LauncherShare.imageTitle;
+            LauncherShare.settings.avatarPath = LauncherShare.imageTitle;
             // After the password is stored, the child photo is drawn again.
             LauncherShare.applyBackground(addChildIcon0);
         }
@@ -188,7 +188,7 @@ public class ManageChild extends Activity
             LauncherShare.profile.optionCount--;
             LauncherShare.profile.options = LauncherShare.removeAt(LauncherShare.profile.options, selectedChildIndex);
             LauncherShare.loadOrSaveUserList(false);
-            LauncherShare.clearDirectory(LauncherShare.settings.account);
+            LauncherShare.clearDirectory(LauncherShare.settings.name);
             setPage(0);
             setupPage();
         }
@@ -200,9 +200,9 @@ public class ManageChild extends Activity
             if (LauncherShare.profile.optionCount == 0) LauncherShare.saveIconCopy();
             LauncherShare.profile.optionCount++;
             selectedChildIndex = (LauncherShare.profile.optionCount-1); //new child
-            LauncherShare.profile.options = LauncherShare.appendString(LauncherShare.profile.options, LauncherShare.settings.account);
+            LauncherShare.profile.options = LauncherShare.appendString(LauncherShare.profile.options, LauncherShare.settings.name);
             LauncherShare.loadOrSaveUserList(false);
-            LauncherShare.loadOrSaveSettingsFile(false, LauncherShare.settings.account);
+            LauncherShare.loadOrSaveSettingsFile(false, LauncherShare.settings.name);
             MainSetUp.saveState();
             SetGesture.mode = 1;
             AppScreen.buildDefaultLayout(this);
@@ -313,7 +313,7 @@ public class ManageChild extends Activity
                 setPage(3);
 
                 // A non-null savedText is written back as the child's avatar before leaving.
-                if (savedText != null) LauncherShare.settings.password = savedText;
+                if (savedText != null) LauncherShare.settings.avatarPath = savedText;
                 
                 // The active child is reset when it is the child being edited.
                 if (LauncherShare.profile.rank == selectedChildIndex) LauncherShare.saveIconCopy();
@@ -419,20 +419,20 @@ public class ManageChild extends Activity
      */
     final void updateOkButton()
     {
-        nameText.setText(LauncherShare.settings.account);
+        nameText.setText(LauncherShare.settings.name);
         java.text.DateFormat df = android.text.format.DateFormat.getDateFormat(getApplicationContext());
         SimpleDateFormat f = new SimpleDateFormat("dd/MM/yyyy");
         Date d;
-        try { d = f.parse(LauncherShare.settings.email);
+        try { d = f.parse(LauncherShare.settings.birthDate);
             birthText.setText(df.format(d));
-        } catch(Exception ex) { birthText.setText(LauncherShare.settings.email); }
+        } catch(Exception ex) { birthText.setText(LauncherShare.settings.birthDate); }
         
         // set OK button
         String name = nameText.getText().toString().trim();
         String date = birthText.getText().toString().trim();
         // The date checked is the shown text, so a birth date that failed to parse still counts as
         // filled.
-        if ( (name == null) || (date == null) || (name.length() <= 0) || (date.length() <= 0) || (LauncherShare.settings.loginMode == -1) )
+        if ( (name == null) || (date == null) || (name.length() <= 0) || (date.length() <= 0) || (LauncherShare.settings.gender == -1) )
         {
             okButton.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(138)));
             okButtonEnabled = false;
@@ -450,7 +450,7 @@ public class ManageChild extends Activity
         int count = LauncherShare.profile.optionCount;
         for (int i = 0; i < count; i++)
         {
-            String name = LauncherShare.settings.account;
+            String name = LauncherShare.settings.name;
             String existing = LauncherShare.profile.options[i];
             // Names are compared exactly, so names differing only in case count as different. The
             // child's own slot is skipped, so saving without a rename is allowed. A null name on
@@ -463,7 +463,7 @@ public class ManageChild extends Activity
                 return;
             }
         }
-        LauncherShare.filterDir = "/data/data/com.belnotia.interactive.launcher/" + LauncherShare.settings.account + "/";
+        LauncherShare.filterDir = "/data/data/com.belnotia.interactive.launcher/" + LauncherShare.settings.name + "/";
         // In set-up mode nothing is written here. The new child is appended and saved when the
         // choice dialog returns with request 316 in onActivityResult.
         if (setupMode)
@@ -480,17 +480,17 @@ public class ManageChild extends Activity
             if ( (oldDirectory != null) && (LauncherShare.filterDir != null) && (oldDirectory.compareTo(LauncherShare.filterDir) != 0) )
             {
                 // the child was renamed: rename the profile file, write the new name into it and move the directory
-                new File(oldDirectory + oldName).renameTo(new File(oldDirectory + LauncherShare.settings.account));
+                new File(oldDirectory + oldName).renameTo(new File(oldDirectory + LauncherShare.settings.name));
                 try
                 {
-                    RandomAccessFile file = new RandomAccessFile(oldDirectory + LauncherShare.settings.account, "rw");
+                    RandomAccessFile file = new RandomAccessFile(oldDirectory + LauncherShare.settings.name, "rw");
                     file.seek(0L);
                     // The profile file starts with a fixed 64-byte name field. Arrays.copyOf pads
                     // shorter names with zero bytes and cuts longer ones, so "Sam" is written as 3
                     // bytes followed by 61 zeros, and the rest of the file is left as it was.
                     // getBytes uses the platform default charset, so non-ASCII names take more
                     // than one byte per character and fewer characters fit.
-                    byte[] nameBytes = Arrays.copyOf(LauncherShare.settings.account.getBytes(), 64);
+                    byte[] nameBytes = Arrays.copyOf(LauncherShare.settings.name.getBytes(), 64);
                     file.write(nameBytes, 0, nameBytes.length);
                     file.close();
                 }
@@ -510,12 +510,12 @@ public class ManageChild extends Activity
                 // directory. The slot is overwritten only on the next line; swapping the two lines
                 // would clear the new directory instead.
                 LauncherShare.clearDirectory(LauncherShare.profile.options[selectedChildIndex]);
-                LauncherShare.profile.options[selectedChildIndex] = LauncherShare.settings.account;
+                LauncherShare.profile.options[selectedChildIndex] = LauncherShare.settings.name;
             }
             // Profiles are saved before the child file, and then the page switches to the existing
             // lists.
             LauncherShare.loadOrSaveUserList(false);
-            LauncherShare.loadOrSaveSettingsFile(false, LauncherShare.settings.account);
+            LauncherShare.loadOrSaveSettingsFile(false, LauncherShare.settings.name);
             if (LauncherShare.profile.rank == selectedChildIndex) LauncherShare.saveIconCopy();
             setPage(3);
             setupPage();
@@ -881,7 +881,7 @@ public class ManageChild extends Activity
                 // Each name is read back from LauncherShare.settings after its load, so when the loop
                 // ends that object holds whatever the last load left there.
                 LauncherShare.loadOrSaveSettingsFile(true, LauncherShare.profile.options[i]);
-                String shortName = LauncherShare.settings.account;
+                String shortName = LauncherShare.settings.name;
 
                 mChildName[i].setText(shortName);
                 LauncherShare.applyBackground(mChildPhoto[i]);
@@ -907,8 +907,8 @@ public class ManageChild extends Activity
             addChildIcon0.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(0)));
             addChildIcon1 = findImageView(R.id.mAddChildIcon1);
             childNameText = findTextView(R.id.tvChildName);
-            childNameText.setText(LauncherShare.settings.account);
-            if(LauncherShare.settings.loginMode == 0)
+            childNameText.setText(LauncherShare.settings.name);
+            if(LauncherShare.settings.gender == 0)
                 addChildIcon1.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(35)));
             else
                 addChildIcon1.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(36)));
@@ -959,13 +959,13 @@ public class ManageChild extends Activity
             if (okButtonEnabled) okButton.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(139)));
 
             // data set-up
-            nameText.setText(LauncherShare.settings.account);
+            nameText.setText(LauncherShare.settings.name);
             java.text.DateFormat df = android.text.format.DateFormat.getDateFormat(getApplicationContext());
             SimpleDateFormat f = new SimpleDateFormat("dd/MM/yyyy");
             Date d;
-            try { d = f.parse(LauncherShare.settings.email);
+            try { d = f.parse(LauncherShare.settings.birthDate);
                 birthText.setText(df.format(d));
-            } catch(Exception ex) { birthText.setText(LauncherShare.settings.email); }
+            } catch(Exception ex) { birthText.setText(LauncherShare.settings.birthDate); }
             // end data set-up
 
             String name = nameText.getText().toString().trim();
@@ -998,10 +998,10 @@ public class ManageChild extends Activity
             LauncherShare.applyBackground(addChildIcon0);
             
             // OK button and gender selection
-            if ( ( (name != null) && (date != null) && (name.length() > 0) && (date.length() > 0) && (LauncherShare.settings.loginMode != -1) ) || (forceOkRefresh) )
+            if ( ( (name != null) && (date != null) && (name.length() > 0) && (date.length() > 0) && (LauncherShare.settings.gender != -1) ) || (forceOkRefresh) )
             {
                forceOkRefresh = false; // clear this!
-               if ( (name == null) || (date == null) || (name.length() <= 0) || (date.length() <= 0) || (LauncherShare.settings.loginMode == -1) )
+               if ( (name == null) || (date == null) || (name.length() <= 0) || (date.length() <= 0) || (LauncherShare.settings.gender == -1) )
                {
                   okButtonEnabled = false;
                   okButton.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(138)));
@@ -1012,12 +1012,12 @@ public class ManageChild extends Activity
                   okButton.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(139)));
                }
 
-               if (LauncherShare.settings.loginMode == 0)
+               if (LauncherShare.settings.gender == 0)
                {
                   selGirl1Icon.setBackgroundResource(0);
                   selBoy1Icon.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(12)));
                }
-               else if (LauncherShare.settings.loginMode == 1)
+               else if (LauncherShare.settings.gender == 1)
                {
                   selGirl1Icon.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(12)));
                   selBoy1Icon.setBackgroundResource(0);
@@ -1069,7 +1069,7 @@ public class ManageChild extends Activity
             }
             scrollBarHeight = listHeight;
             // The child's saved theme must be a valid index into themeIcons and the adapter.
-            selectedThemeIndex = LauncherShare.settings.score; 
+            selectedThemeIndex = LauncherShare.settings.themeIndex; 
 
             DialogSetHelp.helpIndex = 3;
             DialogSetHelp.initialCode = 15;
@@ -1082,10 +1082,10 @@ public class ManageChild extends Activity
             addChildIcon0.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(0)));
             addChildIcon1 = findImageView(R.id.mAddChildIcon1);
             childNameText = findTextView(R.id.tvChildName);
-            childNameText.setText(LauncherShare.settings.account);
-            if(LauncherShare.settings.loginMode == 0)
+            childNameText.setText(LauncherShare.settings.name);
+            if(LauncherShare.settings.gender == 0)
                 addChildIcon1.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(35)));
-            else if (LauncherShare.settings.loginMode == 1)
+            else if (LauncherShare.settings.gender == 1)
                 addChildIcon1.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(36)));
             LauncherShare.applyBackground(addChildIcon0);
             okButton = createClickableButton(R.id.mAddOk, 139);
@@ -1221,17 +1221,17 @@ public class ManageChild extends Activity
 
             // The directory is rebuilt from the current name, so the existing-lists page works on
             // this child's files.
-            LauncherShare.filterDir = "/data/data/com.belnotia.interactive.launcher/" + LauncherShare.settings.account + "/";
+            LauncherShare.filterDir = "/data/data/com.belnotia.interactive.launcher/" + LauncherShare.settings.name + "/";
             titleText = findTextView(R.id.mTvTitle);
             titleText.setText(StringTable.getString(42));
             subtitleText = findTextView(R.id.mTvData);
-            String text = LauncherShare.settings.account + " " + StringTable.getString(213);
+            String text = LauncherShare.settings.name + " " + StringTable.getString(213);
             subtitleText.setText(text);
             addChildIcon0 = findImageView(R.id.mAddChildIcon0);
             addChildIcon1 = findImageView(R.id.mAddChildIcon1);
             childNameText = findTextView(R.id.tvChildName);
-            childNameText.setText(LauncherShare.settings.account);
-            if (LauncherShare.settings.loginMode == 0)
+            childNameText.setText(LauncherShare.settings.name);
+            if (LauncherShare.settings.gender == 0)
                 addChildIcon1.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(35)));
             else
                 addChildIcon1.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(36)));

@@ -65,8 +65,8 @@ final class ManageChildButtonClickListener implements View.OnClickListener {
 			} else if (ManageChild.currentPage == 2) {
 				// On the theme page OK adopts the highlighted theme, while Cancel leaves the
 				// settings as they were. Both return to page 1.
-				LauncherShare.settings.score = ThemeAdapter.highlightedTheme;
-				LauncherShare.settings.region = LauncherShare.themeNames[LauncherShare.settings.score];
+				LauncherShare.settings.themeIndex = ThemeAdapter.highlightedTheme;
+				LauncherShare.settings.themeName = LauncherShare.themeNames[LauncherShare.settings.themeIndex];
 				manageChild.forceOkRefresh = true;
 				manageChild.setPage(1);
 				manageChild.setupPage();
@@ -102,7 +102,7 @@ final class ManageChildButtonClickListener implements View.OnClickListener {
 					} else {
 						manageChild.setPage(3);
 						if (manageChild.savedText != null)
-							LauncherShare.settings.password = manageChild.savedText;
+							LauncherShare.settings.avatarPath = manageChild.savedText;
 						// The icon copy is saved only when the selected child is the current one.
 						if (LauncherShare.profile.rank == ManageChild.selectedChildIndex)
 							LauncherShare.saveIconCopy();
@@ -117,7 +117,7 @@ final class ManageChildButtonClickListener implements View.OnClickListener {
 			DialogAddIcon.mode = 0;
 			if (LauncherShare.canShowDialog) {
 				LauncherShare.canShowDialog = false;
-				manageChild.savedText = LauncherShare.settings.password;
+				manageChild.savedText = LauncherShare.settings.avatarPath;
 				Intent intent = new Intent(manageChild, DialogAddIcon.class);
 				manageChild.startActivityForResult(intent, 313);
 			}
@@ -156,7 +156,7 @@ final class ManageChildButtonClickListener implements View.OnClickListener {
 		}else if (tmpId==R.id.mBtnExistChild){
 			LauncherShare.loadOrSaveSettingsFile(true,
 					LauncherShare.profile.options[ManageChild.selectedChildIndex]);
-			ThemeAdapter.highlightedTheme = ThemeAdapter.selectedTheme = LauncherShare.settings.score;
+			ThemeAdapter.highlightedTheme = ThemeAdapter.selectedTheme = LauncherShare.settings.themeIndex;
 			manageChild.setPage(1);
 			manageChild.setupPage();
 		}else if (tmpId==R.id.mBtnExistBlack){
@@ -191,7 +191,7 @@ final class ManageChildButtonClickListener implements View.OnClickListener {
 		}
 		 else if (tmpId==R.id.mBtnPsswd) {
 				// ##################### Change Password fuctions
-				LauncherShare.settings.account = this.manageChild.nameText
+				LauncherShare.settings.name = this.manageChild.nameText
 						.getText().toString().trim();
 				// The birthday is parsed in the device's date format and stored as dd/MM/yyyy. If
 				// parsing fails, the raw trimmed text is stored instead.
@@ -201,9 +201,9 @@ final class ManageChildButtonClickListener implements View.OnClickListener {
 					Date date = df
 							.parse(manageChild.birthText.getText()
 									.toString().trim());
-					LauncherShare.settings.email = newsdf.format(date);
+					LauncherShare.settings.birthDate = newsdf.format(date);
 				} catch (Exception e) {
-					LauncherShare.settings.email = manageChild.birthText
+					LauncherShare.settings.birthDate = manageChild.birthText
 							.getText().toString().trim();
 				}
 
@@ -232,7 +232,7 @@ final class ManageChildButtonClickListener implements View.OnClickListener {
 					}
 			}
 		else if (tmpId==R.id.mSelGirl1){
-				LauncherShare.settings.loginMode = 1;
+				LauncherShare.settings.gender = 1;
 				this.genderView.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(12)));
 				this.manageChild.selBoy1Icon.setBackgroundResource(0);
 				this.manageChild.addChildIcon1
@@ -243,7 +243,7 @@ final class ManageChildButtonClickListener implements View.OnClickListener {
 				ManageChild.changedFields = (4 | ManageChild.changedFields);
 				this.manageChild.updateOkButton();
 		}else if (tmpId==R.id.mSelBoy1){
-				LauncherShare.settings.loginMode = 0;
+				LauncherShare.settings.gender = 0;
 				this.genderView.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(12)));
 				this.manageChild.selGirl1Icon.setBackgroundResource(0);
 				this.manageChild.addChildIcon1

@@ -41,7 +41,7 @@ final class ManageChildTouchListener implements View.OnTouchListener {
 						ManageChild.setupMode = false;
 						LauncherShare.loadOrSaveSettingsFile(true,
 								LauncherShare.profile.options[i]);
-						ThemeAdapter.highlightedTheme = ThemeAdapter.selectedTheme = LauncherShare.settings.score;
+						ThemeAdapter.highlightedTheme = ThemeAdapter.selectedTheme = LauncherShare.settings.themeIndex;
 						manageChild.setPage(3);
 						manageChild.setupPage();
 						break;
@@ -53,8 +53,8 @@ final class ManageChildTouchListener implements View.OnTouchListener {
 					ManageChild.setupMode = true;
 					LauncherShare.resetSettings();
 					ThemeAdapter.highlightedTheme = ThemeAdapter.selectedTheme = ThemeAdapter.reserved;
-					LauncherShare.settings.score = ThemeAdapter.selectedTheme;
-					LauncherShare.settings.region = LauncherShare.themeNames[ThemeAdapter.reserved];
+					LauncherShare.settings.themeIndex = ThemeAdapter.selectedTheme;
+					LauncherShare.settings.themeName = LauncherShare.themeNames[ThemeAdapter.reserved];
 					manageChild.setPage(1);
 					manageChild.setupPage();
 					break;
@@ -65,8 +65,8 @@ final class ManageChildTouchListener implements View.OnTouchListener {
 					ManageChild.setupMode = true;
 					LauncherShare.resetSettings();
 					ThemeAdapter.highlightedTheme = ThemeAdapter.selectedTheme = ThemeAdapter.reserved;
-					LauncherShare.settings.score = ThemeAdapter.selectedTheme;
-					LauncherShare.settings.region = LauncherShare.themeNames[ThemeAdapter.reserved];
+					LauncherShare.settings.themeIndex = ThemeAdapter.selectedTheme;
+					LauncherShare.settings.themeName = LauncherShare.themeNames[ThemeAdapter.reserved];
 					manageChild.setPage(1);
 					manageChild.setupPage();
 					break;
@@ -78,7 +78,7 @@ final class ManageChildTouchListener implements View.OnTouchListener {
 				ManageChild.setupMode = false;
 				LauncherShare.loadOrSaveSettingsFile(true,
 						LauncherShare.profile.options[i]);
-				ThemeAdapter.highlightedTheme = ThemeAdapter.selectedTheme = LauncherShare.settings.score;
+				ThemeAdapter.highlightedTheme = ThemeAdapter.selectedTheme = LauncherShare.settings.themeIndex;
 				manageChild.setPage(3);
 				manageChild.setupPage();
 				break;

@@ -122,33 +122,33 @@ public class PasswordSet0 extends Activity {
 	 */
 	static void savePasswordSettings() {
 		try {
-			final RandomAccessFile randomfile = new RandomAccessFile("/data/data/com.belnotia.interactive.launcher/" + LauncherShare.settings.account
-					+ "/" + LauncherShare.settings.account, "rw");
+			final RandomAccessFile randomfile = new RandomAccessFile("/data/data/com.belnotia.interactive.launcher/" + LauncherShare.settings.name
+					+ "/" + LauncherShare.settings.name, "rw");
 			// The settings file has a fixed layout: a 4-byte password type at offset 334, followed
 			// by 16 bytes of password text.
 			randomfile.seek(334);
-			randomfile.writeInt(LauncherShare.settings.serverMode);
-			if (LauncherShare.settings.serial != null) {
+			randomfile.writeInt(LauncherShare.settings.passwordType);
+			if (LauncherShare.settings.passwordText != null) {
 				// Arrays.copyOf pads with zero bytes or truncates, so exactly 16 bytes are
 				// written. With the default charset a multi-byte character can be cut at the
 				// boundary. onCreate trims the zero padding away when reading it back.
-				final byte[] raBuf16 = Arrays.copyOf(LauncherShare.settings.serial.getBytes(), 16);
+				final byte[] raBuf16 = Arrays.copyOf(LauncherShare.settings.passwordText.getBytes(), 16);
 				randomfile.write(raBuf16, 0, raBuf16.length);
 			}
 			// The gesture block starts at offset 938: 6 bytes of gesture password, then 5 points
 			// of 9 bytes each (two 4-byte ints and one boolean byte), 45 bytes in all.
 			randomfile.seek(938);
-			if (LauncherShare.settings.note != null) {
-				final byte[] raBuf = Arrays.copyOf(LauncherShare.settings.note.getBytes(), 6);
+			if (LauncherShare.settings.gesturePassword != null) {
+				final byte[] raBuf = Arrays.copyOf(LauncherShare.settings.gesturePassword.getBytes(), 6);
 				randomfile.write(raBuf, 0, raBuf.length);
 			}
 			// A non-empty list must hold at least five points, since exactly five are written and
 			// get(i) runs to index 4.
-			if (LauncherShare.settings.entries.size() > 0) {
+			if (LauncherShare.settings.gesturePoints.size() > 0) {
 				for (int i = 0; i < 5; i++) {
-					randomfile.writeInt(((GesturePoint) LauncherShare.settings.entries.get(i)).point.x);
-					randomfile.writeInt(((GesturePoint) LauncherShare.settings.entries.get(i)).point.y);
-					randomfile.writeBoolean(((GesturePoint) LauncherShare.settings.entries.get(i)).visited);
+					randomfile.writeInt(((GesturePoint) LauncherShare.settings.gesturePoints.get(i)).point.x);
+					randomfile.writeInt(((GesturePoint) LauncherShare.settings.gesturePoints.get(i)).point.y);
+					randomfile.writeBoolean(((GesturePoint) LauncherShare.settings.gesturePoints.get(i)).visited);
 				}
 			}
 			else {
@@ -187,7 +187,7 @@ public class PasswordSet0 extends Activity {
 			}
 		} else if (2 == this.passwordType) {
 
-			final String str = LauncherShare.settings.note;
+			final String str = LauncherShare.settings.gesturePassword;
 			// A gesture password needs at least 5 characters before OK is enabled and the gesture
 			// background (bitmap 51) is shown.
 			if ((str != null) && (str.length() >= 5)) {
@@ -250,8 +250,8 @@ public class PasswordSet0 extends Activity {
 		// 10000 is the result code these dialogs use for confirm. Any other result leaves the
 		// settings unchanged.
 		if (requestCode == 811 && resultCode == 10000) {
-			LauncherShare.settings.serial = DialogInput.resultText;
-			this.setPwWordView.setText(LauncherShare.settings.serial);
+			LauncherShare.settings.passwordText = DialogInput.resultText;
+			this.setPwWordView.setText(LauncherShare.settings.passwordText);
 			refreshButtons();
 		} 
 		else if (requestCode == 1111){
@@ -273,8 +273,8 @@ public class PasswordSet0 extends Activity {
 	public void onBackPressed() {
 		// Undoes edits made on this screen by restoring the text and gesture values captured in
 		// onCreate. Nothing is written to the file.
-		LauncherShare.settings.serial = savedPassword;
-		LauncherShare.settings.note = savedPin;
+		LauncherShare.settings.passwordText = savedPassword;
+		LauncherShare.settings.gesturePassword = savedPin;
 		openManageChild();
 	}
 
@@ -289,24 +289,24 @@ public class PasswordSet0 extends Activity {
 		if (ManageChild.setupMode==false){
 			// The list is cleared first so that it ends up with exactly five points, either loaded
 			// from the file or defaulted.
-			LauncherShare.settings.entries.clear();
+			LauncherShare.settings.gesturePoints.clear();
 			try {
-				final RandomAccessFile randomfile = new RandomAccessFile("/data/data/com.belnotia.interactive.launcher/"+LauncherShare.settings.account+"/"+LauncherShare.settings.account,"rw");
+				final RandomAccessFile randomfile = new RandomAccessFile("/data/data/com.belnotia.interactive.launcher/"+LauncherShare.settings.name+"/"+LauncherShare.settings.name,"rw");
 				randomfile.seek(334);
-				LauncherShare.settings.serverMode = randomfile.readInt();
+				LauncherShare.settings.passwordType = randomfile.readInt();
 				final byte[] raBuf16 = new byte[16];
 				randomfile.read(raBuf16, 0, raBuf16.length);
-				LauncherShare.settings.serial = new String(raBuf16).trim();
+				LauncherShare.settings.passwordText = new String(raBuf16).trim();
 				randomfile.seek(938);
 				final byte[] raBuf = new byte[6];
 				randomfile.read(raBuf, 0, raBuf.length);
-				LauncherShare.settings.note = new String(raBuf).trim();
+				LauncherShare.settings.gesturePassword = new String(raBuf).trim();
 				for (int i = 0; i < 5; i++) {
 					this.childSlot = new GesturePoint();
 					this.childSlot.point.x = randomfile.readInt();
 					this.childSlot.point.y = randomfile.readInt();
 					this.childSlot.visited = randomfile.readBoolean();
-					LauncherShare.settings.entries.add(this.childSlot);
+					LauncherShare.settings.gesturePoints.add(this.childSlot);
 				}
 				randomfile.close();
 			}
@@ -314,23 +314,23 @@ public class PasswordSet0 extends Activity {
 				// A missing or short file, or any other read failure, falls back to no password
 				// with five zeroed, unvisited points. This keeps the five-point rule
 				// savePasswordSettings depends on.
-				LauncherShare.settings.serverMode = 0;
-				LauncherShare.settings.serial = "";
-				LauncherShare.settings.note = "" ;
+				LauncherShare.settings.passwordType = 0;
+				LauncherShare.settings.passwordText = "";
+				LauncherShare.settings.gesturePassword = "" ;
 				for (int i = 0; i < 5; i++) {
 					childSlot = new GesturePoint();
 					childSlot.point.x = 0;
 					childSlot.point.y = 0;
 					childSlot.visited = false;
-					LauncherShare.settings.entries.add(childSlot);
+					LauncherShare.settings.gesturePoints.add(childSlot);
 				}
 			}
 		}
 		
 		// These values must be captured after loading, so that onBackPressed restores what was on
 		// file when the screen opened.
-		this.savedPassword = LauncherShare.settings.serial;
-		this.savedPin = LauncherShare.settings.note;
+		this.savedPassword = LauncherShare.settings.passwordText;
+		this.savedPin = LauncherShare.settings.gesturePassword;
 		DialogInput.resultText = null;
 		SetGesture.mode = 1;
 
@@ -364,9 +364,9 @@ public class PasswordSet0 extends Activity {
 			this.addChildIcon1 = findImageView(R.id.mAddChildIcon1);
 
 			this.childNameView = findTextView(R.id.tvChildName);
-			this.childNameView.setText(LauncherShare.settings.account);
+			this.childNameView.setText(LauncherShare.settings.name);
 
-			if (LauncherShare.settings.loginMode == 0)
+			if (LauncherShare.settings.gender == 0)
 				this.addChildIcon1.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(35)));
 			else
 				this.addChildIcon1.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(36)));
@@ -424,8 +424,8 @@ public class PasswordSet0 extends Activity {
 			// Each branch highlights the selected type's icon with bitmap 13 and clears the other
 			// two. Only the field that matches the type is enabled: the text field for type 1, or
 			// the gesture button and ball view for type 2.
-			this.passwordType = LauncherShare.settings.serverMode;
-			if (LauncherShare.settings.serverMode == 0) {
+			this.passwordType = LauncherShare.settings.passwordType;
+			if (LauncherShare.settings.passwordType == 0) {
 				this.setPwNoWordIcon
 						.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(13)));
 				this.setPwTextIcon.setBackgroundResource(0);
@@ -438,8 +438,8 @@ public class PasswordSet0 extends Activity {
 				defineGestureButton.setEnabled(false);
 				defineGestureButton.setBackgroundResource(R.drawable.key_rectangle_purple_grey);
 			}
-			else if (LauncherShare.settings.serverMode == 1) {
-				savedPassword = LauncherShare.settings.serial;
+			else if (LauncherShare.settings.passwordType == 1) {
+				savedPassword = LauncherShare.settings.passwordText;
 				setPwTextIcon.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(13)));
 				this.setPwGestureOrIcon.setBackgroundResource(0);
 				this.setPwNoWordIcon.setBackgroundResource(0);
@@ -449,11 +449,11 @@ public class PasswordSet0 extends Activity {
 				defineGestureButton.setEnabled(false);
 				defineGestureButton.setBackgroundResource(R.drawable.key_rectangle_purple_grey);
 				gestureBallView.setVisibility(View.INVISIBLE);
-				this.setPwWordView.setText(LauncherShare.settings.serial);
+				this.setPwWordView.setText(LauncherShare.settings.passwordText);
 				refreshButtons();
 			}
-			else if (LauncherShare.settings.serverMode == 2) {
-				savedPin = LauncherShare.settings.note;
+			else if (LauncherShare.settings.passwordType == 2) {
+				savedPin = LauncherShare.settings.gesturePassword;
 				this.setPwGestureOrIcon.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(13)));
 				this.setPwNoWordIcon.setBackgroundResource(0);
 				this.setPwTextIcon.setBackgroundResource(0);

@@ -25,22 +25,22 @@ final class PasswordSetClickListener2 implements View.OnClickListener {
         if (id == R.id.mBtnOk) {
             if (activity.okEnabled) {
                 if (activity.passwordType == 0) {
-                    LauncherShare.settings.serial = "";
-                    LauncherShare.settings.note = "";
-                    LauncherShare.settings.entries.clear();
+                    LauncherShare.settings.passwordText = "";
+                    LauncherShare.settings.gesturePassword = "";
+                    LauncherShare.settings.gesturePoints.clear();
                 }
                 if (activity.passwordType == 1) {
                     // The text is trimmed, so "  ab " is stored as "ab".
-                    LauncherShare.settings.serial = activity.setPwWordView.getText().toString().trim();
-                    LauncherShare.settings.note = "";
-                    LauncherShare.settings.entries.clear();
+                    LauncherShare.settings.passwordText = activity.setPwWordView.getText().toString().trim();
+                    LauncherShare.settings.gesturePassword = "";
+                    LauncherShare.settings.gesturePoints.clear();
                 }
                 if (activity.passwordType == 2) {
-                    LauncherShare.settings.serial = "";
+                    LauncherShare.settings.passwordText = "";
                 }
                 // The mode is written after the credentials it describes, so savePasswordSettings runs on
                 // settings that are already consistent.
-                LauncherShare.settings.serverMode = activity.passwordType;
+                LauncherShare.settings.passwordType = activity.passwordType;
                 PasswordSet0.savePasswordSettings();
                 // Opens ManageChild on page 1. finish then drops this screen from the back stack.
                 ManageChild.currentPage = 1;
@@ -52,8 +52,8 @@ final class PasswordSetClickListener2 implements View.OnClickListener {
         } else if (id == R.id.mBtnCancel) {
             // Cancel puts back the text and gesture values held in savedPassword and savedPin,
             // undoing edits made on this screen.
-            LauncherShare.settings.serial = activity.savedPassword;
-            LauncherShare.settings.note = activity.savedPin;
+            LauncherShare.settings.passwordText = activity.savedPassword;
+            LauncherShare.settings.gesturePassword = activity.savedPin;
             activity.openManageChild();
         } else if (id == R.id.mBtnDefineGest) {
             // mode is set to 1 even when the launch below is skipped.
@@ -96,7 +96,7 @@ final class PasswordSetClickListener2 implements View.OnClickListener {
             SetGesture.mode = 1;
         } else if (id == R.id.mIvSetPwText) {
             SetGesture.mode = 1;
-            activity.setPwWordView.setText(LauncherShare.settings.serial);
+            activity.setPwWordView.setText(LauncherShare.settings.passwordText);
             activity.setPwTextIcon.setBackgroundDrawable(new BitmapDrawable(
                     LauncherShare.themeLoader.getBitmap(13)));
             activity.setPwGestureOrIcon

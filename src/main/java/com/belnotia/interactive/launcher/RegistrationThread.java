@@ -64,14 +64,14 @@ final class RegistrationThread extends Thread {
 					"dd/MM/yyyy");
 			String email = LauncherShare.profile.email;
 			String password = LauncherShare.profile.name;
-			String dob = LauncherShare.settings.email;
+			String dob = LauncherShare.settings.birthDate;
 			try {
 				dob = birthdayFormatHyphen.format(birthdayFormatSlash
-						.parse(LauncherShare.settings.email));
+						.parse(LauncherShare.settings.birthDate));
 			} catch (Exception e) {
 			}
 			String gender;
-			if (LauncherShare.settings.loginMode == 1) {
+			if (LauncherShare.settings.gender == 1) {
 				gender = "F";
 			} else {
 				gender = "M";

@@ -64,10 +64,10 @@ final class RoundSelectListener implements View.OnClickListener {
         // clears filterName and points filterDir at a folder named after the label in the app data
         // directory, so "Kids" gives .../Kids/.
         if (!filterfile.selectedFilter.equals(filterfile.roundLabel1.getText().toString())) {
-            LauncherShare.settings.account = null;
+            LauncherShare.settings.name = null;
             LauncherShare.filterDir = "/data/data/com.belnotia.interactive.launcher/" + filterfile.selectedFilter + "/";
             return;
         }else
-            LauncherShare.settings.account = filterfile.selectedFilter;
+            LauncherShare.settings.name = filterfile.selectedFilter;
     }
 }

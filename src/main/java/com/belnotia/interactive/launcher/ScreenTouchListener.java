@@ -86,7 +86,7 @@ final class ScreenTouchListener implements View.OnTouchListener
 												+ absolutelayout_layoutparams1.height);
 								screen.slotIconButtons[i].setBackgroundDrawable(new BitmapDrawable(
 										LauncherShare.bitmapLoader.getBitmap(AppScreen.screenLayout[0][i],
-												LauncherShare.settings.score, null)));
+												LauncherShare.settings.themeIndex, null)));
 								screen.slotIconButtons[i].setOnTouchListener(screen.touchListener);
 							}
 
@@ -127,7 +127,7 @@ final class ScreenTouchListener implements View.OnTouchListener
 												+ absolutelayout_layoutparams1.height);
 								screen.slotIconButtons[i].setBackgroundDrawable(new BitmapDrawable(
 										LauncherShare.bitmapLoader.getBitmap(AppScreen.screenLayout[0][i],
-												LauncherShare.settings.score, null)));
+												LauncherShare.settings.themeIndex, null)));
 								screen.slotIconButtons[i].setOnTouchListener(screen.touchListener);
 							}
 
@@ -164,7 +164,7 @@ final class ScreenTouchListener implements View.OnTouchListener
 												+ absolutelayout_layoutparams1.height);
 								screen.slotIconButtons[i].setBackgroundDrawable(new BitmapDrawable(
 										LauncherShare.bitmapLoader.getBitmap(AppScreen.screenLayout[0][i],
-												LauncherShare.settings.score, null)));
+												LauncherShare.settings.themeIndex, null)));
 								screen.slotIconButtons[i].setOnTouchListener(screen.touchListener);
 							}
 
@@ -193,7 +193,7 @@ final class ScreenTouchListener implements View.OnTouchListener
 										+ absolutelayout_layoutparams1.height);
 						screen.slotIconButtons[screen.currentTab].setBackgroundDrawable(new BitmapDrawable(
 								LauncherShare.bitmapLoader.getBitmap(AppScreen.screenLayout[1][screen.currentTab],
-										LauncherShare.settings.score, null)));
+										LauncherShare.settings.themeIndex, null)));
 						// Refills all ten page slots from the new tab's row of pageApps. A slot
 						// with no icon gets a plain light grey fill.
 						int i = 0;

@@ -204,7 +204,7 @@ public class TimeControl extends Activity
 		{
 			View childPhoto = findViewById(R.id.vChildPhoto);
 			View childPhotoFrame = findViewById(R.id.vChildPhotoFrame);
-			if (LauncherShare.settings.loginMode == 0)
+			if (LauncherShare.settings.gender == 0)
 			{
 				childPhotoFrame.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(0x23)));
 			}
@@ -215,7 +215,7 @@ public class TimeControl extends Activity
 		    LauncherShare.applyBackground(childPhoto);
 			
 			TextView childName = (TextView) findViewById(R.id.tvChildName);
-			String userName = LauncherShare.settings.account;
+			String userName = LauncherShare.settings.name;
 			// An empty or null name shows the default string instead.
 			if ((userName != null) && ((userName == null) || (userName.length() != 0)))
 			{
@@ -832,7 +832,7 @@ public class TimeControl extends Activity
 	    		ManageChild.setupMode = false;
 	    		LauncherShare.profile.optionCount--;
 	    		LauncherShare.loadOrSaveUserList(false);	 
-			    LauncherShare.clearDirectory(LauncherShare.settings.account);
+			    LauncherShare.clearDirectory(LauncherShare.settings.name);
 	    		
 	    		if (LauncherShare.profile.optionCount <= 0)
 	    		{

@@ -103,7 +103,7 @@ public class TimeOver extends Activity
 		{
 			final View photo = findViewById(R.id.vChildPhoto);
 			final View frame = findViewById(R.id.vChildPhotoFrame);
-			if (LauncherShare.settings.loginMode == 0)
+			if (LauncherShare.settings.gender == 0)
 				frame.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(29)));
 			else
 				frame.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(31)));
@@ -111,7 +111,7 @@ public class TimeOver extends Activity
 			LauncherShare.applyBackground(photo);
 
 			final TextView childName = (TextView) findViewById(R.id.tvChildName);
-			final String name = LauncherShare.settings.account;
+			final String name = LauncherShare.settings.name;
 			// A null or empty name falls back to string 67.
 			if (name != null && (name == null || name.length() != 0))
 				childName.setText(name);

@@ -112,9 +112,9 @@ final class AppFixture {
      * screens leave it; it stays the current child in memory.
      */
     static void addChild(String name, int passwordType, String textPassword) {
-        LauncherShare.settings.account = name;
-        LauncherShare.settings.serverMode = passwordType;
-        LauncherShare.settings.serial = textPassword;
+        LauncherShare.settings.name = name;
+        LauncherShare.settings.passwordType = passwordType;
+        LauncherShare.settings.passwordText = textPassword;
         LauncherShare.loadOrSaveSettingsFile(false, name);
         LauncherShare.profile.options = new String[] { name };
         LauncherShare.profile.optionCount = 1;
@@ -127,7 +127,7 @@ final class AppFixture {
         LauncherShare.profile.options = children;
         LauncherShare.loadOrSaveSettings(false);
         for (String child : children) {
-            LauncherShare.settings.account = child;
+            LauncherShare.settings.name = child;
             LauncherShare.loadOrSaveSettingsFile(false, child);
         }
         LauncherShare.firstRun = false;

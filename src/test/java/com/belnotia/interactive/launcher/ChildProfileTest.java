@@ -58,8 +58,8 @@ public class ChildProfileTest {
         assertEquals(1, LauncherShare.profile.optionCount);
         assertEquals("Anna", LauncherShare.profile.options[0]);
         LauncherShare.loadOrSaveSettingsFile(true, "Anna");
-        assertEquals("05/03/2015", LauncherShare.settings.email);
-        assertEquals(1, LauncherShare.settings.loginMode);
+        assertEquals("05/03/2015", LauncherShare.settings.birthDate);
+        assertEquals(1, LauncherShare.settings.gender);
         assertTrue(new File(AppFixture.DATA + "Anna/App.def").length() > 0);
     }
 

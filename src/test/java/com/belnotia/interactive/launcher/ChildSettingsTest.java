@@ -22,19 +22,19 @@ public class ChildSettingsTest {
     public void setUp() {
         AppFixture.reset();
         ConfigState child = LauncherShare.settings;
-        child.account = "Kid";
-        child.password = AppFixture.DATA + "photo/avatar02.png";
-        child.email = "05/03/2015";
-        child.loginMode = 1;
-        child.serverMode = 1;
-        child.serial = "abc1";
-        child.note = "012345";
-        child.entries.clear();
+        child.name = "Kid";
+        child.avatarPath = AppFixture.DATA + "photo/avatar02.png";
+        child.birthDate = "05/03/2015";
+        child.gender = 1;
+        child.passwordType = 1;
+        child.passwordText = "abc1";
+        child.gesturePassword = "012345";
+        child.gesturePoints.clear();
         for (int i = 0; i < 5; i++) {
             GesturePoint point = new GesturePoint();
             point.point.set(i, 2 * i);
             point.visited = i > 0;
-            child.entries.add(point);
+            child.gesturePoints.add(point);
         }
         LauncherShare.loadOrSaveSettingsFile(false, "Kid");
         LauncherShare.profile.options = new String[] { "Kid" };
@@ -49,13 +49,13 @@ public class ChildSettingsTest {
         ParentAccountTest.startScreen(0);
         ConfigState child = LauncherShare.settings;
         assertEquals(Arrays.asList("Kid", AppFixture.DATA + "photo/avatar02.png", "05/03/2015", "abc1", "012345"),
-                Arrays.asList(child.account, child.password, child.email, child.serial, child.note));
-        assertEquals(1, child.loginMode);
-        assertEquals(1, child.serverMode);
-        assertEquals(5, child.entries.size());
-        assertEquals(4, child.entries.get(2).point.y);
-        assertEquals(false, child.entries.get(0).visited);
-        assertEquals(true, child.entries.get(4).visited);
+                Arrays.asList(child.name, child.avatarPath, child.birthDate, child.passwordText, child.gesturePassword));
+        assertEquals(1, child.gender);
+        assertEquals(1, child.passwordType);
+        assertEquals(5, child.gesturePoints.size());
+        assertEquals(4, child.gesturePoints.get(2).point.y);
+        assertEquals(false, child.gesturePoints.get(0).visited);
+        assertEquals(true, child.gesturePoints.get(4).visited);
     }
 
     @Test

@@ -21,7 +21,7 @@ public class ContentFilterTest {
     public void setUp() {
         AppFixture.reset();
         AppFixture.account("secret1", "Anna");
-        LauncherShare.settings.email = "05/03/2015"; // the birth date every saved profile has
+        LauncherShare.settings.birthDate = "05/03/2015"; // the birth date every saved profile has
         LauncherShare.loadOrSaveSettingsFile(false, "Anna");
         ManageChild lists = AppFixture.childLists(0);
         lists.findViewById(R.id.mBtnExistBlack).performClick();

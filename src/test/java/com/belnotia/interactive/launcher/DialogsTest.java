@@ -57,7 +57,7 @@ public class DialogsTest {
 
     private static ManageChild childProfilePage() {
         AppFixture.addChild("Kid", 0, "");
-        LauncherShare.settings.email = "05/03/2015";
+        LauncherShare.settings.birthDate = "05/03/2015";
         ManageChild.currentPage = 1;
         return Robolectric.buildActivity(ManageChild.class).setup().get();
     }
@@ -86,7 +86,7 @@ public class DialogsTest {
         assertEquals(10000, shadowOf(dialog).getResultCode());
         assertEquals("07/03/2016", DialogDateInput.resultDate);
         shadowOf(screen).receiveResult(dialog.getIntent(), 10000, null);
-        assertEquals("07/03/2016", LauncherShare.settings.email);
+        assertEquals("07/03/2016", LauncherShare.settings.birthDate);
     }
 
     @Test

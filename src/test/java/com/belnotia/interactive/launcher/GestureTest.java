@@ -169,7 +169,7 @@ public class GestureTest {
 
         // The child file now asks for the gesture at login.
         LauncherShare.loadOrSaveSettingsFile(true, "Anna");
-        assertEquals(2, LauncherShare.settings.serverMode);
+        assertEquals(2, LauncherShare.settings.passwordType);
         LauncherStart start = Robolectric.buildActivity(LauncherStart.class).setup().get();
         AppFixture.tap(start.findViewById(R.id.mSelect));
         SetGesture check = next(start, SetGesture.class, 401);
@@ -199,14 +199,14 @@ public class GestureTest {
         screen.okButton.performClick();
         ParentAccountTest.assertStarted(ManageChild.class);
         LauncherShare.loadOrSaveSettingsFile(true, "Anna");
-        assertEquals(1, LauncherShare.settings.serverMode);
-        assertEquals("abc1", LauncherShare.settings.serial);
+        assertEquals(1, LauncherShare.settings.passwordType);
+        assertEquals("abc1", LauncherShare.settings.passwordText);
 
         screen = Robolectric.buildActivity(PasswordSet0.class).setup().get();
         screen.findViewById(R.id.mIvSetPwNoWord).performClick();
         screen.okButton.performClick();
         LauncherShare.loadOrSaveSettingsFile(true, "Anna");
-        assertEquals(0, LauncherShare.settings.serverMode);
-        assertEquals("", LauncherShare.settings.serial);
+        assertEquals(0, LauncherShare.settings.passwordType);
+        assertEquals("", LauncherShare.settings.passwordText);
     }
 }

@@ -40,7 +40,7 @@ public class ImportNetFilterfileTest {
         AppFixture.tap(importer.findViewById(round));
         AppFixture.tap(importer.findViewById(R.id.mBtnOk));
         shadowOf(access).receiveResult(intent, shadowOf(importer).getResultCode(), null);
-        assertEquals("Anna", LauncherShare.settings.account);
+        assertEquals("Anna", LauncherShare.settings.name);
         assertEquals(AppFixture.DATA + "Anna/", LauncherShare.filterDir);
         AppFixture.tap(access.findViewById(R.id.mBtnNewOk));
         return new String(Files.readAllBytes(new File(AppFixture.DATA + "Anna/WhiteList").toPath()));

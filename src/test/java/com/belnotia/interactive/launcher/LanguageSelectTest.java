@@ -94,7 +94,7 @@ public class LanguageSelectTest {
         // The child taps its picture: the touch must reach the tile mProfile0 the click handler compares.
         AppFixture.tap(start.findViewById(R.id.mIconChild1));
         assertEquals(0, LauncherShare.profile.rank);
-        assertEquals("Anna", LauncherShare.settings.account);
+        assertEquals("Anna", LauncherShare.settings.name);
     }
 
     @Test

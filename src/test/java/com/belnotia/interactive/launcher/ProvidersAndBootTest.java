@@ -50,7 +50,7 @@ public class ProvidersAndBootTest {
     @Test
     public void ageProviderAnswersTheCurrentChildsAge() {
         assertNull(call("AgeContentProvider", "getAge"));
-        LauncherShare.settings.email = "01/01/2015";
+        LauncherShare.settings.birthDate = "01/01/2015";
         LauncherShare.refreshCurrentTime();
         assertEquals(LauncherShare.now.year - 2015, call("AgeContentProvider", "getAge").getInt("age"));
         assertNull(call("AgeContentProvider", "getName"));

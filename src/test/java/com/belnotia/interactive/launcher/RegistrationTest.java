@@ -40,7 +40,7 @@ public class RegistrationTest {
     @Test
     public void laterRunSendsParentEmailChildBirthDateAndStoredSerialKeyOnce() throws Exception {
         AppFixture.reset();
-        LauncherShare.settings.email = "24/12/2015";
+        LauncherShare.settings.birthDate = "24/12/2015";
         AppFixture.account("secret1", "Anna");
         // The wizard stores the key it was given with the account, as LauncherStart does
         LauncherShare.serialKey = "ABCD-12-3-4567";
