@@ -47,7 +47,7 @@ public class PasswordSet0 extends Activity {
 	private ImageView setPwTextBgIcon;
 	private ImageView setPwGestureOrBgIcon;
 	DrawChildGesture gestureBallView;
-	String savedPassword, savedPin;
+	String savedPassword, savedGesturePassword;
 	private GesturePoint childSlot;
 	private TextView statusTimeView;
 	private TextView statusBatteryTextView;
@@ -274,7 +274,7 @@ public class PasswordSet0 extends Activity {
 		// Undoes edits made on this screen by restoring the text and gesture values captured in
 		// onCreate. Nothing is written to the file.
 		LauncherShare.settings.passwordText = savedPassword;
-		LauncherShare.settings.gesturePassword = savedPin;
+		LauncherShare.settings.gesturePassword = savedGesturePassword;
 		openManageChild();
 	}
 
@@ -330,7 +330,7 @@ public class PasswordSet0 extends Activity {
 		// These values must be captured after loading, so that onBackPressed restores what was on
 		// file when the screen opened.
 		this.savedPassword = LauncherShare.settings.passwordText;
-		this.savedPin = LauncherShare.settings.gesturePassword;
+		this.savedGesturePassword = LauncherShare.settings.gesturePassword;
 		DialogInput.resultText = null;
 		SetGesture.mode = 1;
 
@@ -453,7 +453,7 @@ public class PasswordSet0 extends Activity {
 				refreshButtons();
 			}
 			else if (LauncherShare.settings.passwordType == 2) {
-				savedPin = LauncherShare.settings.gesturePassword;
+				savedGesturePassword = LauncherShare.settings.gesturePassword;
 				this.setPwGestureOrIcon.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(13)));
 				this.setPwNoWordIcon.setBackgroundResource(0);
 				this.setPwTextIcon.setBackgroundResource(0);

@@ -50,10 +50,10 @@ final class PasswordSetClickListener2 implements View.OnClickListener {
                 activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
             }
         } else if (id == R.id.mBtnCancel) {
-            // Cancel puts back the text and gesture values held in savedPassword and savedPin,
+            // Cancel puts back the text and gesture values held in savedPassword and savedGesturePassword,
             // undoing edits made on this screen.
             LauncherShare.settings.passwordText = activity.savedPassword;
-            LauncherShare.settings.gesturePassword = activity.savedPin;
+            LauncherShare.settings.gesturePassword = activity.savedGesturePassword;
             activity.openManageChild();
         } else if (id == R.id.mBtnDefineGest) {
             // mode is set to 1 even when the launch below is skipped.
