@@ -169,10 +169,10 @@ public class ContentFilteringParameters extends Activity {
 		if (requestCode == 121) {
 			if (resultCode == 10000) {
 				ManageChild.setupMode = false;
-				LauncherShare.profile.optionCount -= 1;
+				LauncherShare.profile.childCount -= 1;
 				LauncherShare.loadOrSaveUserList(false);
 				LauncherShare.clearDirectory(LauncherShare.settings.name);
-				if (LauncherShare.profile.optionCount <= 0){
+				if (LauncherShare.profile.childCount <= 0){
 					LauncherShare.exitLauncher(this, false, false);
 				}else {
 					ManageChild.currentPage=0;
@@ -525,8 +525,8 @@ public class ContentFilteringParameters extends Activity {
 		case KeyEvent.KEYCODE_HOME:
 			// When the last remaining child is locked, HOME drops the user count to zero and exits
 			// the launcher. In every other case it just closes this screen.
-			if (LauncherShare.profile.optionCount == 1 && ManageChild.setupMode) {
-				LauncherShare.profile.optionCount -= 1;
+			if (LauncherShare.profile.childCount == 1 && ManageChild.setupMode) {
+				LauncherShare.profile.childCount -= 1;
 				LauncherShare.loadOrSaveUserList(false);
 						ManageChild.currentPage=0;
 				LauncherShare.exitLauncher(this, true, false);

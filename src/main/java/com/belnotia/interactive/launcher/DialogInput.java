@@ -215,7 +215,7 @@ public class DialogInput extends Activity
 					resultText = inputField.getText().toString();
 					finish(); // complete the activity
 				}
-				else if (mode == 7 && LauncherShare.profile.name.compareTo(inputField.getText().toString()) != 0)
+				else if (mode == 7 && LauncherShare.profile.password.compareTo(inputField.getText().toString()) != 0)
 				{
 					FakeToast.show(this, StringTable.getString(63), 1000);
 				}

@@ -178,8 +178,8 @@ public class DialogInput1 extends Activity
 			rowHeight = 63;
 		}
 
-		questionText = StringTable.getString(293) + " " + LauncherShare.profile.birthday;
-		expectedAnswer = LauncherShare.profile.phone;
+		questionText = StringTable.getString(293) + " " + LauncherShare.profile.hintQuestion;
+		expectedAnswer = LauncherShare.profile.hintAnswer;
 
 		// Title of dialog displayed according to mode
 		if (mode == 1)

@@ -1191,9 +1191,9 @@ public static class WiFiScanReceiver extends BroadcastReceiver {
 
 						// 获得设置密码的wifi名
 						if (setting.ssid != null) {
-							LauncherShare.profile.question = setting.ssid;
-							LauncherShare.profile.answer = setting.password;
-							LauncherShare.profile.pendingSetting =  1;
+							LauncherShare.profile.wifiSsid = setting.ssid;
+							LauncherShare.profile.wifiPassword = setting.password;
+							LauncherShare.profile.wifiConfigured =  1;
 							LauncherShare.loadOrSaveParentInfo(false, 0);
 						}
 					}

@@ -81,7 +81,7 @@ public class DrawChildGesture extends View {
 	 * = 283.5.
 	 */
 	private void computeOffset(int index, int rawX, int rawY) {
-		char oldChar = (SetGesture.mode == 1) ? LauncherShare.settings.gesturePassword.charAt(index + 1) : LauncherShare.profile.address.charAt(index + 1);
+		char oldChar = (SetGesture.mode == 1) ? LauncherShare.settings.gesturePassword.charAt(index + 1) : LauncherShare.profile.gesture.charAt(index + 1);
 		if (isLargeScreen) {
 			switch (oldChar) {
 			case '1':
@@ -197,19 +197,19 @@ public class DrawChildGesture extends View {
 				}
 			}
 		} else {
-			if (LauncherShare.profile.address != null && LauncherShare.profile.address.length() > 1) {
-				for (int i = 0; i < LauncherShare.profile.history.size(); i++) {
-					if (((GesturePoint) LauncherShare.profile.history.get(i)).visited) {
-						this.computeOffset(i, ((GesturePoint) LauncherShare.profile.history.get(i)).point.x, ((GesturePoint) LauncherShare.profile.history.get(i)).point.y);
+			if (LauncherShare.profile.gesture != null && LauncherShare.profile.gesture.length() > 1) {
+				for (int i = 0; i < LauncherShare.profile.gesturePoints.size(); i++) {
+					if (((GesturePoint) LauncherShare.profile.gesturePoints.get(i)).visited) {
+						this.computeOffset(i, ((GesturePoint) LauncherShare.profile.gesturePoints.get(i)).point.x, ((GesturePoint) LauncherShare.profile.gesturePoints.get(i)).point.y);
 						canvas.drawBitmap(ballBitmap, gestureX, gestureY, linePaint);
 					}
 				}
-				for (int i = 0; i < LauncherShare.profile.history.size(); i++) {
-					if (i < LauncherShare.profile.history.size() - 1) {
-						this.computeOffset(i + 1, ((GesturePoint) LauncherShare.profile.history.get(i + 1)).point.x, ((GesturePoint) LauncherShare.profile.history.get(i + 1)).point.y);
+				for (int i = 0; i < LauncherShare.profile.gesturePoints.size(); i++) {
+					if (i < LauncherShare.profile.gesturePoints.size() - 1) {
+						this.computeOffset(i + 1, ((GesturePoint) LauncherShare.profile.gesturePoints.get(i + 1)).point.x, ((GesturePoint) LauncherShare.profile.gesturePoints.get(i + 1)).point.y);
 						float tmpX1 = gestureX;
 						float tmpY1 = gestureY;
-						computeOffset(i, ((GesturePoint) LauncherShare.profile.history.get(i)).point.x, ((GesturePoint) LauncherShare.profile.history.get(i)).point.y);
+						computeOffset(i, ((GesturePoint) LauncherShare.profile.gesturePoints.get(i)).point.x, ((GesturePoint) LauncherShare.profile.gesturePoints.get(i)).point.y);
 						canvas.drawLine(gestureX + GestureView.hitHalf, gestureY + GestureView.hitHalf, tmpX1 + GestureView.hitHalf, tmpY1 + GestureView.hitHalf, linePaint);
 					}
 				}

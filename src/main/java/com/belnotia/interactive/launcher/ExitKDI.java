@@ -214,7 +214,7 @@ public class ExitKDI extends Activity {
 	 */
 	static boolean checkPassword(ExitKDI activity) {
 		if (!activity.hasPasswordLock) {
-			String password = LauncherShare.profile.name;
+			String password = LauncherShare.profile.password;
 			String input = activity.passwordField.getText().toString();
 			// A mismatch is reported only when both strings are non-null. The comparison is exact
 			// and case-sensitive.
@@ -223,7 +223,7 @@ public class ExitKDI extends Activity {
 				return false;
 			}
 		} else {
-			String gesture = LauncherShare.profile.address;
+			String gesture = LauncherShare.profile.gesture;
 			String drawn = activity.savedPassword;
 			// On mismatch, the grid is cleared and OK goes back to the disabled bitmap 138 it
 			// started with in onCreate.
@@ -377,12 +377,12 @@ public class ExitKDI extends Activity {
 		gestureView.setEnabled(false);
 
 		// checkPassword compares the stored gesture against this field.
-		savedPassword = LauncherShare.profile.address;
+		savedPassword = LauncherShare.profile.gesture;
 		passwordModeButton.setVisibility(View.INVISIBLE);
 		passwordModeButton.setEnabled(false);
 
 		// Only a gesture of length 6 switches to gesture mode.
-		if (LauncherShare.profile.address != null && (LauncherShare.profile.address.length() == 6)) {
+		if (LauncherShare.profile.gesture != null && (LauncherShare.profile.gesture.length() == 6)) {
 			DialogSetHelp.initialCode = 25;
 			hasPasswordLock = true;
 			// hide stuff

@@ -241,14 +241,14 @@ final class GestureTouchListener implements View.OnTouchListener {
                     }
                     // This branch applies only when secretKey is non-null and exactly 6 characters
                     // long.
-                    if ((LauncherShare.profile.address != null)
-                            && (LauncherShare.profile.address.length() == 6)) {
+                    if ((LauncherShare.profile.gesture != null)
+                            && (LauncherShare.profile.gesture.length() == 6)) {
                         if (!activity.firstPass) {
                             activity.firstPass = true;
                             // On acceptance secretKey takes the first entry's key. Unlike the
                             // branch at 716, secretPoints are left unchanged.
                             if (SetGesture.gesturesMatch(activity)) {
-                                LauncherShare.profile.address = activity.firstGestureKey;
+                                LauncherShare.profile.gesture = activity.firstGestureKey;
                                 activity.setResult(10000);
                                 activity.finish();
                                 activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
@@ -285,8 +285,8 @@ final class GestureTouchListener implements View.OnTouchListener {
                                     .setBackgroundDrawable(new BitmapDrawable(
                                             LauncherShare.themeLoader.getBitmap(135)));
                         } else {
-                            LauncherShare.profile.address = "";
-                            LauncherShare.profile.history.clear();
+                            LauncherShare.profile.gesture = "";
+                            LauncherShare.profile.gesturePoints.clear();
                             Parentpasswordset.saveGesture();
                             activity.finish();
                             activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
@@ -306,11 +306,11 @@ final class GestureTouchListener implements View.OnTouchListener {
                     if (!activity.firstPass) {
                         activity.firstPass = true;
                         if (SetGesture.gesturesMatch(activity)) {
-                            LauncherShare.profile.address = activity.firstGestureKey;
-                            LauncherShare.profile.history.clear();
+                            LauncherShare.profile.gesture = activity.firstGestureKey;
+                            LauncherShare.profile.gesturePoints.clear();
                             int i = 0;
                             while (i < activity.firstPoints.size()) {
-                                LauncherShare.profile.history
+                                LauncherShare.profile.gesturePoints
                                         .add((GesturePoint) activity.firstPoints
                                                 .get(i));
                                 i++;

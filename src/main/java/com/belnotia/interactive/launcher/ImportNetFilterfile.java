@@ -51,9 +51,9 @@ public class ImportNetFilterfile extends Activity
 		// The preset list, then every other child; rounds left over are hidden.
 		labels[0].setText(StringTable.getString(151));
 		int used = 1;
-		for (int i = 0; i < LauncherShare.profile.optionCount && used < labels.length; i++)
+		for (int i = 0; i < LauncherShare.profile.childCount && used < labels.length; i++)
 		{
-			String child = LauncherShare.profile.options[i];
+			String child = LauncherShare.profile.childNames[i];
 			if (child != null && child.length() > 0 && !child.equals(savedSettings))
 				labels[used++].setText(child);
 		}

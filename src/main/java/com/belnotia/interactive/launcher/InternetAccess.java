@@ -1536,11 +1536,11 @@ public class InternetAccess extends Activity {
 			ManageChild.setupMode = false;
 			// The count is lowered and saved before the directory is cleared; when no child
 			// remains, the launcher exits.
-			LauncherShare.profile.optionCount--;
+			LauncherShare.profile.childCount--;
 			LauncherShare.loadOrSaveUserList(false);
 			LauncherShare.clearDirectory(LauncherShare.settings.name);
 			
-			if (LauncherShare.profile.optionCount <= 0) {
+			if (LauncherShare.profile.childCount <= 0) {
 				LauncherShare.exitLauncher(this, false, false);
 			} else {
 				ManageChild.currentPage = 0;
@@ -1723,8 +1723,8 @@ public class InternetAccess extends Activity {
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
 		boolean result;
 		if (KeyEvent.KEYCODE_HOME == keyCode) {
-			if(LauncherShare.profile.optionCount == 1 && ManageChild.setupMode) {
-				LauncherShare.profile.optionCount--;
+			if(LauncherShare.profile.childCount == 1 && ManageChild.setupMode) {
+				LauncherShare.profile.childCount--;
 				LauncherShare.loadOrSaveUserList(false);
 				ManageChild.currentPage = 0;
 				LauncherShare.exitLauncher(this, true, false);

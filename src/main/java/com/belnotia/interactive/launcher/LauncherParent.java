@@ -146,8 +146,8 @@ public class LauncherParent extends Activity {
    
     @Override
     public void onBackPressed() {
-    	if(LauncherShare.profile.optionCount <= 0)
-    		if(LauncherShare.profile.optionCount == 1)
+    	if(LauncherShare.profile.childCount <= 0)
+    		if(LauncherShare.profile.childCount == 1)
     			LauncherShare.showDialogForMode(this, 1);
     		else
     			LauncherShare.showDialogForMode(this, 2);

@@ -441,7 +441,7 @@ public final class LauncherShare {
 
     /**
      * Rewrites InternetFilter as "*" directives. Every mode starts with an optional desktop
-     * user-agent line and a "*password" line carrying profile.name, which also replaces the static
+     * user-agent line and a "*password" line carrying profile.password, which also replaces the static
      * password. Modes 0 and 1 select the whitelist, 2 and 3 the blacklist. Mode 1 also rewrites
      * WhiteList and mode 2 rewrites BlackList from blackList. Any other mode writes only the first
      * lines.
@@ -460,7 +460,7 @@ public final class LauncherShare {
             }
 
             // set filter password
-            password = profile.name;
+            password = profile.password;
             byte[] data = ("*password "+ password + "\n").getBytes();
             configFile.write(data, 0, data.length);
 
@@ -930,17 +930,17 @@ public final class LauncherShare {
 	}
 
     /**
-     * Sets the profile fields and resets rank, address and pendingSetting in memory only; nothing
+     * Sets the profile fields and resets currentChild, gesture and pendingSetting in memory only; nothing
      * is written to disk.
      */
-    public static void setProfile(String name, String email, String dob, String phone, int loginOption) {
-        profile.name = name;
+    public static void setProfile(String password, String email, String hintQuestion, String hintAnswer, int childCount) {
+        profile.password = password;
         profile.email = email;
-        profile.birthday = dob;
-        profile.phone = phone;
-        profile.optionCount = loginOption;
-        profile.rank = 0;
-        profile.address = null;
+        profile.hintQuestion = hintQuestion;
+        profile.hintAnswer = hintAnswer;
+        profile.childCount = childCount;
+        profile.currentChild = 0;
+        profile.gesture = null;
         pendingSetting = false;
     }
 
@@ -987,9 +987,9 @@ public final class LauncherShare {
 
     /**
      * Loads (getOrSet true) or saves the profile block of the parent info file. Layout: the
-     * profile id int at 236 (1 means set up, which clears firstRun on load), name 16 bytes at 240,
-     * email 256 at 256, birthday 512 at 512, phone 512 at 1024, address 16 at 1536, then five
-     * history points of 16 bytes each from 1552, then four flags (1632-1635; the child count
+     * setupDone int at 236 (1 means set up, which clears firstRun on load), password 16 bytes at
+     * 240, email 256 at 256, hintQuestion 512 at 512, hintAnswer 512 at 1024, gesture 16 at 1536,
+     * then five gesturePoints of 16 bytes each from 1552, then four flags (1632-1635; the child count
      * follows at 1636). After this block, the user list,
      * parent info and counter are handled in that order, each through its own open of the same
      * file.
@@ -1024,62 +1024,62 @@ public final class LauncherShare {
             if (getOrSet) {
                 //Profile
                 raf.seek(236L);
-                profile.id = raf.readInt();
-                LauncherShare.firstRun = (profile.id==1 ? false : true);
+                profile.setupDone = raf.readInt();
+                LauncherShare.firstRun = (profile.setupDone==1 ? false : true);
 
-                //Name(16)
+                //Password(16)
                 byte[] data = new byte[16];
                 raf.read(data, 0, data.length);
                 // trim also strips the zero padding written on save, since it removes every char
                 // up to U+0020 at both ends.
-                profile.name = new String(data).trim();
+                profile.password = new String(data).trim();
                 //Email(256)
                 data = new byte[256];
                 raf.read(data, 0, data.length);
                 profile.email = new String(data).trim();
-                //DOB(512)
+                //Hint question(512)
                 data = new byte[512];
                 raf.read(data, 0, data.length);
-                profile.birthday = new String(data).trim();
-                //Phone(512)
+                profile.hintQuestion = new String(data).trim();
+                //Hint answer(512)
                 data = new byte[512];
                 raf.read(data, 0, data.length);
-                profile.phone = new String(data).trim();
-                //Address(16)
+                profile.hintAnswer = new String(data).trim();
+                //Gesture(16)
                 data = new byte[16];
                 raf.read(data, 0, data.length);
-                profile.address = new String(data).trim();
-                //History
+                profile.gesture = new String(data).trim();
+                //Gesture points
                 //5 * (8 + 1), padding 7
-                if (profile.history != null) {
-                    profile.history.clear();
+                if (profile.gesturePoints != null) {
+                    profile.gesturePoints.clear();
                 }
                 for (int i = 0; i < 5; ++i) {
                     GesturePoint gp = new GesturePoint();
                     gp.point.x = raf.readInt();
                     gp.point.y = raf.readInt();
                     gp.visited = raf.readBoolean();
-                    profile.history.add(gp);
+                    profile.gesturePoints.add(gp);
                     
                     data = new byte[7];
                     raf.read(data, 0, data.length);
                 }
-                profile.enabled = raf.readBoolean();
+                profile.startAtBoot = raf.readBoolean();
                 profile.locked = raf.readBoolean();
                 profile.verified = raf.readBoolean();
-                profile.active = raf.readBoolean();
+                profile.allowUsb = raf.readBoolean();
             } else {
                 //Profile
                 raf.seek(236L);
                 // Writing 1 here is what a later load reads back as set up, turning firstRun
                 // false.
                 raf.writeInt(1);
-                //Name(16)
-                byte[] data = ((profile.name == null) || (profile.name != null
-                        && (profile.name.length() == 0))
+                //Password(16)
+                byte[] data = ((profile.password == null) || (profile.password != null
+                        && (profile.password.length() == 0))
                         ? new byte[16]
-                        : Arrays.copyOf(profile.name.getBytes(), 16));
-                if ((profile.name == null) || (profile.name.length() == 0)) {
+                        : Arrays.copyOf(profile.password.getBytes(), 16));
+                if ((profile.password == null) || (profile.password.length() == 0)) {
                     Arrays.fill(data, (byte) 0);
                 }
                 // Arrays.copyOf cuts the encoded text to the field width or pads it with zeros. A
@@ -1094,46 +1094,46 @@ public final class LauncherShare {
                     Arrays.fill(data, (byte) 0);
                 }
                 raf.write(data, 0, data.length);
-                //DOB(512)
-                data = ((profile.birthday == null)
-                        || (profile.birthday != null
-                        && (profile.birthday.length()
+                //Hint question(512)
+                data = ((profile.hintQuestion == null)
+                        || (profile.hintQuestion != null
+                        && (profile.hintQuestion.length()
                         == 0))
                         ? new byte[512]
-                        : Arrays.copyOf(profile.birthday.getBytes(), 512));
-                if ((profile.birthday == null) || (profile.birthday.length() == 0)) {
+                        : Arrays.copyOf(profile.hintQuestion.getBytes(), 512));
+                if ((profile.hintQuestion == null) || (profile.hintQuestion.length() == 0)) {
                     Arrays.fill(data, (byte) 0);
                 }
                 raf.write(data, 0, data.length);
-                //Phone(512)
-                data = ((profile.phone == null) || (profile.phone != null
-                        && (profile.phone
+                //Hint answer(512)
+                data = ((profile.hintAnswer == null) || (profile.hintAnswer != null
+                        && (profile.hintAnswer
                         .length() == 0)) ? new byte[512]
-                        : Arrays.copyOf(profile.phone.getBytes(), 512));
-                if ((profile.phone == null) || (profile.phone.length() == 0)) {
+                        : Arrays.copyOf(profile.hintAnswer.getBytes(), 512));
+                if ((profile.hintAnswer == null) || (profile.hintAnswer.length() == 0)) {
                     Arrays.fill(data, (byte) 0);
                 }
                 raf.write(data, 0, data.length);
-                //Address(16)
-                data = ((profile.address == null)
-                        || (profile.address != null
-                        && (profile.address.length()
+                //Gesture(16)
+                data = ((profile.gesture == null)
+                        || (profile.gesture != null
+                        && (profile.gesture.length()
                         == 0))
                         ? new byte[16]
-                        : Arrays.copyOf(profile.address.getBytes(), 16));
-                if ((profile.address == null) || (profile.address.length() == 0)) {
+                        : Arrays.copyOf(profile.gesture.getBytes(), 16));
+                if ((profile.gesture == null) || (profile.gesture.length() == 0)) {
                     Arrays.fill(data, (byte) 0);
                 }
                 raf.write(data, 0, data.length);
 
-                // History
+                // Gesture points
                 // 5 * (8 + 1)
                 // padding to 7
-                if ((profile.history != null) && (profile.history.size() > 0)) {
+                if ((profile.gesturePoints != null) && (profile.gesturePoints.size() > 0)) {
                     for (int i = 0; i < 5; ++i) {
-                        raf.writeInt(profile.history.get(i).point.x);
-                        raf.writeInt(profile.history.get(i).point.y);
-                        raf.writeBoolean(profile.history.get(i).visited);
+                        raf.writeInt(profile.gesturePoints.get(i).point.x);
+                        raf.writeInt(profile.gesturePoints.get(i).point.y);
+                        raf.writeBoolean(profile.gesturePoints.get(i).visited);
 
                         data = new byte[7];
                         raf.write(data, 0, data.length);
@@ -1149,10 +1149,10 @@ public final class LauncherShare {
                     }
                 }
 
-                raf.writeBoolean(profile.enabled);
+                raf.writeBoolean(profile.startAtBoot);
                 raf.writeBoolean(profile.locked);
                 raf.writeBoolean(profile.verified);
-                raf.writeBoolean(profile.active);
+                raf.writeBoolean(profile.allowUsb);
             }
             raf.close();
             LauncherShare.loadOrSaveUserList(getOrSet);
@@ -1555,7 +1555,7 @@ public final class LauncherShare {
                             byte[] data = "*useragent desktop\n".getBytes();
                             rafDest.write(data, 0, data.length);
                         }
-                        password = profile.name;
+                        password = profile.password;
                         byte[] data = ("*password " + password + "\n").getBytes();
                         rafDest.write(data, 0, data.length);
 
@@ -1811,9 +1811,9 @@ public final class LauncherShare {
     }
 
     /**
-     * Option list at offset 1636: an int count followed by eight 64-byte slots, ending at 2152
+     * Child list at offset 1636: an int count followed by eight 64-byte slots, ending at 2152
      * where the parent info block begins. Load skips when the file is not longer than 1636 bytes.
-     * Save needs 0 <= optionCount <= 8 and options holding at least that many entries. Unused
+     * Save needs 0 <= childCount <= 8 and childNames holding at least that many entries. Unused
      * slots are zero-filled: count 3 writes 3*64 bytes of names, then (8-3)*64 = 320 zero bytes.
      */
     public static void loadOrSaveUserList(boolean getOrSet) {
@@ -1833,25 +1833,25 @@ public final class LauncherShare {
                 raf.seek(1636L);
                 // The count read here sizes the new array; a negative value throws and the
                 // previous list stays.
-                profile.optionCount = raf.readInt();
+                profile.childCount = raf.readInt();
 
                 //User list
-                profile.options = new String[profile.optionCount];
+                profile.childNames = new String[profile.childCount];
                 byte[] data = new byte[64];
-                for (int i = 0; i < profile.optionCount; ++i) {
+                for (int i = 0; i < profile.childCount; ++i) {
                     raf.read(data, 0, data.length);
-                    profile.options[i] = new String(data).trim();
+                    profile.childNames[i] = new String(data).trim();
                 }
             } else {
                 raf.seek(1636L);
-                raf.writeInt(profile.optionCount);
+                raf.writeInt(profile.childCount);
                 //User list
                 byte[] data;
-                for (int i = 0; i < profile.optionCount; ++i) {
-                    data = Arrays.copyOf(profile.options[i].getBytes(), 64);
+                for (int i = 0; i < profile.childCount; ++i) {
+                    data = Arrays.copyOf(profile.childNames[i].getBytes(), 64);
                     raf.write(data, 0, data.length);
                 }
-                data = new byte[(8 - profile.optionCount) * 64];
+                data = new byte[(8 - profile.childCount) * 64];
                 Arrays.fill(data, (byte) 0);
                 raf.write(data, 0, data.length);
             }
@@ -1874,9 +1874,9 @@ public final class LauncherShare {
      * Load or save the parent info block.
      */
     public static void loadOrSaveParentInfo(boolean getOrSet, int remove) {
-        // Block at offset 2152: the pendingSetting int, then question and answer of 64 bytes each,
-        // ending at 2284. Load skips when the file is not longer than 2152 bytes. remove == -1
-        // saves only the int and leaves the stored question and answer as they are.
+        // Block at offset 2152: the wifiConfigured int, then wifiSsid and wifiPassword of 64 bytes
+        // each, ending at 2284. Load skips when the file is not longer than 2152 bytes. remove == -1
+        // saves only the int and leaves the stored wifiSsid and wifiPassword as they are.
         RandomAccessFile raf = null;
         try {
             raf = new RandomAccessFile(
@@ -1890,39 +1890,39 @@ public final class LauncherShare {
                 }
 
                 raf.seek(2152L);
-                profile.pendingSetting = raf.readInt();
-                //Question
+                profile.wifiConfigured = raf.readInt();
+                //Wi-Fi SSID
                 byte[] data = new byte[64];
                 raf.read(data, 0, data.length);
-                profile.question = new String(data).trim();
-                //Answer
+                profile.wifiSsid = new String(data).trim();
+                //Wi-Fi password
                 data = new byte[64];
                 raf.read(data, 0, data.length);
-                profile.answer = new String(data).trim();
+                profile.wifiPassword = new String(data).trim();
             } else {
                 raf.seek(2152L);
                 //Remove
                 if (remove == -1) {
-                    raf.writeInt(profile.pendingSetting);
+                    raf.writeInt(profile.wifiConfigured);
                 } else {
-                    raf.writeInt(profile.pendingSetting);
-                    //Question
-                    byte[] data = ((profile.question == null)
-                            || (profile.question != null
-                            && (profile.question.length()
+                    raf.writeInt(profile.wifiConfigured);
+                    //Wi-Fi SSID
+                    byte[] data = ((profile.wifiSsid == null)
+                            || (profile.wifiSsid != null
+                            && (profile.wifiSsid.length()
                             == 0)) ? new byte[64]
-                            : Arrays.copyOf(profile.question
+                            : Arrays.copyOf(profile.wifiSsid
                             .getBytes(), 64));
-                    if ((profile.question == null) || (profile.question.length() == 0)) {
+                    if ((profile.wifiSsid == null) || (profile.wifiSsid.length() == 0)) {
                         Arrays.fill(data, (byte) 0);
                     }
                     raf.write(data, 0, data.length);
-                    //Answer
-                    data = ((profile.answer == null) || (profile.answer != null
-                            && (profile.answer
+                    //Wi-Fi password
+                    data = ((profile.wifiPassword == null) || (profile.wifiPassword != null
+                            && (profile.wifiPassword
                             .length() == 0)) ? new byte[64]
-                            : Arrays.copyOf(profile.answer.getBytes(), 64));
-                    if ((profile.answer == null) || (profile.answer.length() == 0)) {
+                            : Arrays.copyOf(profile.wifiPassword.getBytes(), 64));
+                    if ((profile.wifiPassword == null) || (profile.wifiPassword.length() == 0)) {
                         Arrays.fill(data, (byte) 0);
                     }
                     raf.write(data, 0, data.length);
@@ -2119,8 +2119,8 @@ public final class LauncherShare {
 
     /**
      * Counter int at offset 2284, the last four bytes of the 2288-byte file. Load does not read
-     * that int. When the file is long enough, rank becomes the index of the last option entry, so
-     * three options give 2; options must then be non-null.
+     * that int. When the file is long enough, currentChild becomes the index of the last childNames
+     * entry, so three children give 2; childNames must then be non-null.
      */
     public static void loadOrSaveCounter(boolean getOrSet) {
         RandomAccessFile raf = null;
@@ -2131,16 +2131,16 @@ public final class LauncherShare {
 
             if (getOrSet) {
                 if (raf.length() <= 2284) {
-                    profile.rank = 0;
+                    profile.currentChild = 0;
                     raf.close();
                     return;
                 }
 
                 raf.seek(2284L);
-                profile.rank = profile.options.length - 1;
+                profile.currentChild = profile.childNames.length - 1;
             } else {
                 raf.seek(2284L);
-                raf.writeInt(profile.rank);
+                raf.writeInt(profile.currentChild);
             }
             raf.close();
         } catch (Exception ex) {

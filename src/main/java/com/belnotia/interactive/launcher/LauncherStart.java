@@ -218,13 +218,13 @@ public class LauncherStart extends Activity {
 			selectIcon = createClickableButton(R.id.mSelectIcon, -1);
 			selectNameText = setupTextView(R.id.mSelectName, 0);
 			
-			if (LauncherShare.profile.optionCount == 0) {
+			if (LauncherShare.profile.childCount == 0) {
 				//empty icon
 				selectIcon.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(0)));
 				selectNameText.setText(StringTable.getString(67));
 			}
 			else
-			if (LauncherShare.profile.optionCount > 0) {
+			if (LauncherShare.profile.childCount > 0) {
 				Bitmap icon = null;
 				LauncherShare.loadOrSaveCounter(true);
 				if (LauncherShare.settings.name != null) {
@@ -232,7 +232,7 @@ public class LauncherStart extends Activity {
 					icon = LauncherShare.iconLoader.loadBitmap(LauncherShare.settings.avatarPath);
 				}
 				else {
-					LauncherShare.loadOrSaveSettingsFile(true, LauncherShare.profile.options[LauncherShare.profile.rank]);
+					LauncherShare.loadOrSaveSettingsFile(true, LauncherShare.profile.childNames[LauncherShare.profile.currentChild]);
 					icon = LauncherShare.iconLoader.loadBitmap(LauncherShare.settings.avatarPath);
 				}
 				if (icon == null) {
@@ -266,7 +266,7 @@ public class LauncherStart extends Activity {
 
 			LauncherShare.decodeOptions.inSampleSize = 2;
 			for (int i = 0; i < childCount; i++) {
-				LauncherShare.loadOrSaveSettingsFile(true, LauncherShare.profile.options[i]);
+				LauncherShare.loadOrSaveSettingsFile(true, LauncherShare.profile.childNames[i]);
 				String n = LauncherShare.settings.name;
 
 				childIcons[i] = createClickableButton(R.id.mIconChild1 + i, -1);
@@ -303,7 +303,7 @@ public class LauncherStart extends Activity {
 			wordText = (TextView) findViewById(R.id.mEtWord); wordText.setVisibility(0); wordText.setBackgroundResource(R.drawable.frametextoutlineorange); wordText.setText(null); wordText.clearFocus(); wordText.setOnClickListener(new InputFieldClickListener2(this));
 
 			passwordOk = false;
-			if (LauncherShare.profile.address != null && LauncherShare.profile.address.length() == 6) {	//6 characters
+			if (LauncherShare.profile.gesture != null && LauncherShare.profile.gesture.length() == 6) {	//6 characters
 				passwordModeButton = createClickableButton(R.id.mBtnPasswordMode, R.drawable.key_rectangle_purple_off); passwordModeButton.setText(StringTable.getString(285));
 				DialogSetHelp.helpIndex = 26;
 				DialogSetHelp.initialCode = 10;
@@ -373,9 +373,9 @@ public class LauncherStart extends Activity {
 		LauncherShare.readOrWriteFlag(true, false);
 		LauncherShare.profile.resetting = true;
 		LauncherShare.loadOrSaveSettings(true);
-		for(int i=0;i < LauncherShare.profile.optionCount;i++) {
-			if (LauncherShare.profile.options[i] != null)
-				LauncherShare.clearDirectory(LauncherShare.profile.options[i]);
+		for(int i=0;i < LauncherShare.profile.childCount;i++) {
+			if (LauncherShare.profile.childNames[i] != null)
+				LauncherShare.clearDirectory(LauncherShare.profile.childNames[i]);
 		}
 		File f = new File("/data/data/com.belnotia.interactive.launcher/" + LauncherShare.parentInfoFileName);
 		f.delete();
@@ -427,10 +427,10 @@ public class LauncherStart extends Activity {
 		String question = questionEdit.getText().toString();
 		String answer = answerEdit.getText().toString();
 		if (word != null && confirm != null && word.compareTo(confirm) == 0) {
-			LauncherShare.setProfile(confirm, email, question, answer, LauncherShare.profile.optionCount);
+			LauncherShare.setProfile(confirm, email, question, answer, LauncherShare.profile.childCount);
 			LauncherShare.readOrWriteFlag(false, false);
 			LauncherShare.loadOrSaveSettings(false);
-			if (LauncherShare.profile.optionCount > 0 && !LauncherShare.firstRun) {
+			if (LauncherShare.profile.childCount > 0 && !LauncherShare.firstRun) {
 				startActivity(new Intent(this, LauncherParent.class));
 				LauncherStart.this.finish();
 				overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
@@ -464,7 +464,7 @@ public class LauncherStart extends Activity {
 	// checks the entered parent password, with support and recovery codes
 	void checkParentPassword() {
 		String word = wordText.getText().toString();
-		String password = LauncherShare.profile.name;
+		String password = LauncherShare.profile.password;
 		if (word != null && password != null && word.compareTo(password) == 0) {
 			if (new WifiHelper(this).isConnected()) {
 				startActivity(new Intent(this, LauncherParent.class));
@@ -627,9 +627,9 @@ public class LauncherStart extends Activity {
 				}
 			}
 			else {	//password check failed
-				LauncherShare.profile.rank = selectedIndex;
+				LauncherShare.profile.currentChild = selectedIndex;
 				LauncherShare.loadOrSaveCounter(false);
-				LauncherShare.loadOrSaveSettingsFile(true, LauncherShare.profile.options[selectedIndex]);
+				LauncherShare.loadOrSaveSettingsFile(true, LauncherShare.profile.childNames[selectedIndex]);
 			}
 		}
 		else
@@ -649,13 +649,13 @@ public class LauncherStart extends Activity {
 		else
 		if ((requestCode == 302 && resultCode == 10000 && recovering == false) || (requestCode == 301 && resultCode == 9999)) {
 			// save parent password
-			LauncherShare.profile.name = DialogInput.resultText;
+			LauncherShare.profile.password = DialogInput.resultText;
 			
 			RandomAccessFile _raf = null;
 			try{
 				_raf = new RandomAccessFile("/data/data/com.belnotia.interactive.launcher/" + LauncherShare.parentInfoFileName, "rw");
 				_raf.seek(240);
-				byte b[] = Arrays.copyOf(LauncherShare.profile.name.getBytes(), 16);
+				byte b[] = Arrays.copyOf(LauncherShare.profile.password.getBytes(), 16);
 				_raf.write(b, 0, b.length);
 				_raf.close();
 			}catch (Exception e) {
@@ -694,9 +694,9 @@ public class LauncherStart extends Activity {
 				}
 			}
 			else {	//password check failed
-				LauncherShare.profile.rank = selectedIndex;
+				LauncherShare.profile.currentChild = selectedIndex;
 				LauncherShare.loadOrSaveCounter(false);
-				LauncherShare.loadOrSaveSettingsFile(true, LauncherShare.profile.options[selectedIndex]);
+				LauncherShare.loadOrSaveSettingsFile(true, LauncherShare.profile.childNames[selectedIndex]);
 			}
 		}
 		else
@@ -739,7 +739,7 @@ public class LauncherStart extends Activity {
 		LauncherShare.loadTimeControl();
 
 		DialogDisplayText.messages = null;
-		childCount = LauncherShare.profile.optionCount;
+		childCount = LauncherShare.profile.childCount;
 		passwordOk = false;
 		MainSetUp.restartPending = false;
 		if (stage == 2 && ExitKDI.launchedFromStart)
@@ -765,7 +765,7 @@ public class LauncherStart extends Activity {
             LauncherShare.wifiHelper = statusMonitor;
 		}
 
-		int wasChildrenCount = LauncherShare.profile.optionCount;
+		int wasChildrenCount = LauncherShare.profile.childCount;
 		initViews();
 
 		
@@ -812,7 +812,7 @@ public class LauncherStart extends Activity {
 			}			
 			else
 			if (stage == 3 || stage == 4) {
-				if (LauncherShare.profile.optionCount <= 0) {
+				if (LauncherShare.profile.childCount <= 0) {
 					LauncherShare.exitLauncher(this, true, true);
 				}
 				else {
@@ -832,7 +832,7 @@ public class LauncherStart extends Activity {
 		}
 		else
 		if (stage == 3 || stage == 4) {
-			if (LauncherShare.profile.optionCount <= 0)
+			if (LauncherShare.profile.childCount <= 0)
 				LauncherShare.showDialogForMode(this, 1);
 			else {
 				hideStage(0); initViews();

@@ -21,7 +21,7 @@ final class LauncherStartClickListener implements View.OnClickListener {
 			// During first run in stage 3 the parent button does nothing.
 			if (LauncherShare.firstRun && (LauncherStart.stage == 3)) {
 				// not show
-			} else if (LauncherShare.profile.name != null && LauncherShare.profile.name.length() == 6) {
+			} else if (LauncherShare.profile.password != null && LauncherShare.profile.password.length() == 6) {
 				// already set password, show exit kdi password get interface directly
 				ExitKDI.launchedFromStart = true;
 				Intent intent = new Intent(activity, ExitKDI.class);
@@ -55,7 +55,7 @@ final class LauncherStartClickListener implements View.OnClickListener {
 
 		} else if (viewID == R.id.mSelect) {
 			// With no child profiles, Select does nothing.
-			if (LauncherShare.profile.optionCount > 0) {
+			if (LauncherShare.profile.childCount > 0) {
 				// passwordMode 1 asks for a typed password (request 300) and 2 asks for a gesture
 				// (request 401). Any other value launches at once, subject to the time check.
 				if (LauncherShare.settings.passwordType == 1) {
@@ -102,14 +102,14 @@ final class LauncherStartClickListener implements View.OnClickListener {
 				|| (viewID == R.id.mProfile4) || (viewID == R.id.mProfile5) || (viewID == R.id.mProfile6) || (viewID == R.id.mProfile7)) {
 			// The previous child is kept before switching, so TimeOver gets the index selected
 			// before this click.
-			activity.selectedIndex = LauncherShare.profile.rank;
+			activity.selectedIndex = LauncherShare.profile.currentChild;
 			// This relies on mProfile0 to mProfile7 having consecutive ids, so mProfile3 gives 3.
 			// childNames must have an entry at that index.
 			int newIndex = viewID - R.id.mProfile0;
-			LauncherShare.profile.rank = newIndex;
+			LauncherShare.profile.currentChild = newIndex;
 			LauncherShare.loadOrSaveCounter(false);
 
-			LauncherShare.loadOrSaveSettingsFile(true, LauncherShare.profile.options[newIndex]);
+			LauncherShare.loadOrSaveSettingsFile(true, LauncherShare.profile.childNames[newIndex]);
 			if (LauncherShare.settings.passwordType == 1) {
 				DialogInput.mode = 13;
 				if (LauncherShare.canShowDialog) {
@@ -170,7 +170,7 @@ final class LauncherStartClickListener implements View.OnClickListener {
 			if (LauncherStart.stage == 3 || LauncherStart.stage == 4) { // register
 				// In stages 3 and 4 with no child profiles, Cancel shows dialog mode 1 instead of
 				// returning to stage 0.
-				if (LauncherShare.profile.optionCount <= 0) {
+				if (LauncherShare.profile.childCount <= 0) {
 					LauncherShare.showDialogForMode(activity, 1);
 				} else {
 					activity.hideStage(0);

@@ -78,7 +78,7 @@ public class MainSetUp extends Activity {
 	// Writes the four setup flags stored at offset 1632 of the parent info file
 	public static void saveState() {
 		// The layout must match the read in onCreate. writeBoolean writes one byte each, so bytes
-		// 1632 to 1635 hold kdiLoaded, two bytes that are always false, then active. Mode "rw"
+		// 1632 to 1635 hold kdiLoaded, two bytes that are always false, then allowUsb. Mode "rw"
 		// creates the file if it is missing. Failures are printed and otherwise ignored.
 		RandomAccessFile datafile = null;
 		try {
@@ -87,9 +87,9 @@ public class MainSetUp extends Activity {
 			datafile.writeBoolean(kdiLoaded);
 			datafile.writeBoolean(false);
 			datafile.writeBoolean(false);
-			datafile.writeBoolean(LauncherShare.profile.active);
+			datafile.writeBoolean(LauncherShare.profile.allowUsb);
 			datafile.close();
-			LauncherShare.profile.enabled = kdiLoaded;
+			LauncherShare.profile.startAtBoot = kdiLoaded;
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
@@ -112,13 +112,13 @@ public class MainSetUp extends Activity {
 		Settings.System.putInt(getContentResolver(), "CHOMP_ExitKurio", 0);
 
 		LauncherShare.readOrWriteFlag(true, false);
-		LauncherShare.profile.active = true;
+		LauncherShare.profile.allowUsb = true;
 		LauncherShare.loadOrSaveSettings(true);
 
 		// Null entries below folderCount are skipped.
-		for (int i = 0; i < LauncherShare.profile.optionCount; ++i) {
-			if (LauncherShare.profile.options[i] != null) {
-				LauncherShare.clearDirectory(LauncherShare.profile.options[i]);
+		for (int i = 0; i < LauncherShare.profile.childCount; ++i) {
+			if (LauncherShare.profile.childNames[i] != null) {
+				LauncherShare.clearDirectory(LauncherShare.profile.childNames[i]);
 			}
 
 		}
@@ -196,7 +196,7 @@ public class MainSetUp extends Activity {
 			// The reset runs only if both strings exist and match exactly. A null on either side,
 			// or a mismatch, shows string 63 instead.
 			String data1 = DialogInput.resultText;
-			String data2 = LauncherShare.profile.name;
+			String data2 = LauncherShare.profile.password;
 			if (data1 != null && data2 != null && data1.compareTo(data2) == 0)
 				resetDevice(this);
 			else
@@ -293,7 +293,7 @@ public class MainSetUp extends Activity {
 		attachTouchListeners(allowUsbImage);
 
 		// Reads the flags written by saveState, skipping bytes two and three. On a missing or
-		// short file the exception is printed, and kdiLoaded and profile.active keep their prior
+		// short file the exception is printed, and kdiLoaded and profile.allowUsb keep their prior
 		// values.
 		RandomAccessFile datafile = null;
 		try {
@@ -302,7 +302,7 @@ public class MainSetUp extends Activity {
 			kdiLoaded = datafile.readBoolean();
 			datafile.readBoolean();
 			datafile.readBoolean();
-			LauncherShare.profile.active = datafile.readBoolean();
+			LauncherShare.profile.allowUsb = datafile.readBoolean();
 			datafile.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
@@ -323,7 +323,7 @@ public class MainSetUp extends Activity {
 		else
 			loadKdiImage.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(13)));
 
-		if (!LauncherShare.profile.active)
+		if (!LauncherShare.profile.allowUsb)
 			allowUsbImage.setBackgroundResource(0);
 		else
 			allowUsbImage.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(13)));

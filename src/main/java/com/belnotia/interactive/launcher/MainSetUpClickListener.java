@@ -53,7 +53,7 @@ final class MainSetUpClickListener implements View.OnClickListener {
 			else
 				Settings.System.putInt(activity.getContentResolver(),
 						"StartLauncher", 0);
-			if (LauncherShare.profile.active)
+			if (LauncherShare.profile.allowUsb)
 				Settings.System.putInt(activity.getContentResolver(),
 						"CHOMP_StorageUSB", 0);
 			else
@@ -65,15 +65,15 @@ final class MainSetUpClickListener implements View.OnClickListener {
 			activity.overridePendingTransition(android.R.anim.fade_in,
 					android.R.anim.fade_out);
 		} else if (viewID == R.id.mIvAllowUsb) {
-			if (LauncherShare.profile.active) {
-				LauncherShare.profile.active = false;
+			if (LauncherShare.profile.allowUsb) {
+				LauncherShare.profile.allowUsb = false;
 				view.setBackgroundResource(0);
 
 				// The filter config is written on the toggle itself, with 0 for off and 3 for on,
 				// not on Ok.
 				LauncherShare.writeFilterConfig(0, null, null);
 			} else {
-				LauncherShare.profile.active = true;
+				LauncherShare.profile.allowUsb = true;
 				view.setBackgroundDrawable(new BitmapDrawable(
 						LauncherShare.themeLoader.getBitmap(13)));
 

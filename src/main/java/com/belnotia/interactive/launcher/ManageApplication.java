@@ -389,7 +389,7 @@ public class ManageApplication extends Activity {
 	{
 		// With several children and a locked child, leaving also unlocks and returns to page 0 of
 		// ManageChild. With a single child it goes to StartSetup instead.
-		if(LauncherShare.profile.optionCount == 1){
+		if(LauncherShare.profile.childCount == 1){
 			if(ManageChild.setupMode){
                if(backPressed){
             	   StartSetup.fromManageScreen = true;
@@ -567,12 +567,12 @@ public class ManageApplication extends Activity {
 			if (resultCode == 10000)
 			{	
 				ManageChild.setupMode = false;
-				LauncherShare.profile.optionCount--;
+				LauncherShare.profile.childCount--;
 				
 				LauncherShare.loadOrSaveUserList(false);
 				LauncherShare.clearDirectory(LauncherShare.settings.name);
 				
-				if (LauncherShare.profile.optionCount <= 0)
+				if (LauncherShare.profile.childCount <= 0)
 					LauncherShare.exitLauncher(this, false, false);
 				else
 				{
@@ -975,9 +975,9 @@ public class ManageApplication extends Activity {
 		case KeyEvent.KEYCODE_HOME:
 			// Home with a single locked child removes that child, saves the user list and exits
 			// the launcher. In every other case it only closes this screen.
-			if (LauncherShare.profile.optionCount == 1 && ManageChild.setupMode)
+			if (LauncherShare.profile.childCount == 1 && ManageChild.setupMode)
 			{
-				LauncherShare.profile.optionCount--;
+				LauncherShare.profile.childCount--;
 				LauncherShare.loadOrSaveUserList(false);
 				ManageChild.currentPage = 0;
 				LauncherShare.exitLauncher(this, true, false);

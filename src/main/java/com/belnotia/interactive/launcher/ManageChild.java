@@ -185,8 +185,8 @@ public class ManageChild extends Activity
             // selectedChildIndex must still point at the deleted child, and LauncherShare.settings
             // must still be that child, because its name picks the directory to clear. The count
             // drops before the array shrinks, and the save then writes both.
-            LauncherShare.profile.optionCount--;
-            LauncherShare.profile.options = LauncherShare.removeAt(LauncherShare.profile.options, selectedChildIndex);
+            LauncherShare.profile.childCount--;
+            LauncherShare.profile.childNames = LauncherShare.removeAt(LauncherShare.profile.childNames, selectedChildIndex);
             LauncherShare.loadOrSaveUserList(false);
             LauncherShare.clearDirectory(LauncherShare.settings.name);
             setPage(0);
@@ -197,10 +197,10 @@ public class ManageChild extends Activity
             // With no children, the active child is reset before the first one is added. The new
             // child goes last in childNames, so with 2 children before, selectedChildIndex becomes
             // 2.
-            if (LauncherShare.profile.optionCount == 0) LauncherShare.saveIconCopy();
-            LauncherShare.profile.optionCount++;
-            selectedChildIndex = (LauncherShare.profile.optionCount-1); //new child
-            LauncherShare.profile.options = LauncherShare.appendString(LauncherShare.profile.options, LauncherShare.settings.name);
+            if (LauncherShare.profile.childCount == 0) LauncherShare.saveIconCopy();
+            LauncherShare.profile.childCount++;
+            selectedChildIndex = (LauncherShare.profile.childCount-1); //new child
+            LauncherShare.profile.childNames = LauncherShare.appendString(LauncherShare.profile.childNames, LauncherShare.settings.name);
             LauncherShare.loadOrSaveUserList(false);
             LauncherShare.loadOrSaveSettingsFile(false, LauncherShare.settings.name);
             MainSetUp.saveState();
@@ -266,9 +266,9 @@ public class ManageChild extends Activity
         else if (currentPage == 0) // a page of all kids
         {
             // Inside this block the count is zero or less, so closeManager always gets 2.
-            if ( (LauncherShare.profile.optionCount <= 0) && (currentPage == 0) )
+            if ( (LauncherShare.profile.childCount <= 0) && (currentPage == 0) )
             {
-                if (LauncherShare.profile.optionCount == 1) LauncherShare.showDialogForMode(this, 1);
+                if (LauncherShare.profile.childCount == 1) LauncherShare.showDialogForMode(this, 1);
                 else LauncherShare.showDialogForMode(this, 2);
             }
             else
@@ -294,7 +294,7 @@ public class ManageChild extends Activity
         {
             currentPage = 1;
             
-            if (LauncherShare.profile.optionCount <= 0)
+            if (LauncherShare.profile.childCount <= 0)
             {
                 DialogDisplayText.title = StringTable.getString(266);
                 DialogDisplayText.messages = new String[] { StringTable.getString(267) };
@@ -316,7 +316,7 @@ public class ManageChild extends Activity
                 if (savedText != null) LauncherShare.settings.avatarPath = savedText;
                 
                 // The active child is reset when it is the child being edited.
-                if (LauncherShare.profile.rank == selectedChildIndex) LauncherShare.saveIconCopy();
+                if (LauncherShare.profile.currentChild == selectedChildIndex) LauncherShare.saveIconCopy();
             }
             else // set-up mode needs a dialog first
             {
@@ -380,7 +380,7 @@ public class ManageChild extends Activity
             case KeyEvent.KEYCODE_HOME:
                 // HOME with no children leaves the launcher; otherwise this activity just
                 // finishes.
-                if (LauncherShare.profile.optionCount <= 0)
+                if (LauncherShare.profile.childCount <= 0)
                     LauncherShare.exitLauncher(this, true, false);
                 else
                 {
@@ -447,11 +447,11 @@ public class ManageChild extends Activity
     void saveProfile()
     {
         // childCount bounds the loop, so childNames must hold at least that many entries.
-        int count = LauncherShare.profile.optionCount;
+        int count = LauncherShare.profile.childCount;
         for (int i = 0; i < count; i++)
         {
             String name = LauncherShare.settings.name;
-            String existing = LauncherShare.profile.options[i];
+            String existing = LauncherShare.profile.childNames[i];
             // Names are compared exactly, so names differing only in case count as different. The
             // child's own slot is skipped, so saving without a rename is allowed. A null name on
             // either side skips the check.
@@ -473,7 +473,7 @@ public class ManageChild extends Activity
         }
         else
         {
-            String oldName = LauncherShare.profile.options[selectedChildIndex];
+            String oldName = LauncherShare.profile.childNames[selectedChildIndex];
             String oldDirectory = "/data/data/com.belnotia.interactive.launcher/" + oldName + "/";
             // Both paths share the same prefix, so they differ only when the name changed. An
             // unchanged name skips the file moves and only saves.
@@ -509,14 +509,14 @@ public class ManageChild extends Activity
                 // This runs while childNames still holds the old name, so it clears the old
                 // directory. The slot is overwritten only on the next line; swapping the two lines
                 // would clear the new directory instead.
-                LauncherShare.clearDirectory(LauncherShare.profile.options[selectedChildIndex]);
-                LauncherShare.profile.options[selectedChildIndex] = LauncherShare.settings.name;
+                LauncherShare.clearDirectory(LauncherShare.profile.childNames[selectedChildIndex]);
+                LauncherShare.profile.childNames[selectedChildIndex] = LauncherShare.settings.name;
             }
             // Profiles are saved before the child file, and then the page switches to the existing
             // lists.
             LauncherShare.loadOrSaveUserList(false);
             LauncherShare.loadOrSaveSettingsFile(false, LauncherShare.settings.name);
-            if (LauncherShare.profile.rank == selectedChildIndex) LauncherShare.saveIconCopy();
+            if (LauncherShare.profile.currentChild == selectedChildIndex) LauncherShare.saveIconCopy();
             setPage(3);
             setupPage();
         }
@@ -606,8 +606,8 @@ public class ManageChild extends Activity
             // children every slot is a child. This bound must match the one in setupPage. For
             // example, 3 children hide slots 0 to 3 and 8 children hide slots 0 to 7.
             int end = 0;
-            if (LauncherShare.profile.optionCount < 8) end = LauncherShare.profile.optionCount + 1;
-            else end = LauncherShare.profile.optionCount;
+            if (LauncherShare.profile.childCount < 8) end = LauncherShare.profile.childCount + 1;
+            else end = LauncherShare.profile.childCount;
             for (int i = 0; i < end; i++)
             {
                 mChildPhoto[i].setVisibility(android.view.View.INVISIBLE);
@@ -819,8 +819,8 @@ public class ManageChild extends Activity
              // With fewer than eight children the last slot is the add tile, so 3 children use
              // slots 0 to 2 and slot 3 is the add tile. The view arrays hold 8 entries, so
              // childCount must not exceed 8.
-             if (LauncherShare.profile.optionCount < 8) end = LauncherShare.profile.optionCount + 1;
-             else end = LauncherShare.profile.optionCount;
+             if (LauncherShare.profile.childCount < 8) end = LauncherShare.profile.childCount + 1;
+             else end = LauncherShare.profile.childCount;
 
              for (int i = 0; i < end; i++)
              {
@@ -876,11 +876,11 @@ public class ManageChild extends Activity
 
             // show children, with downsampled images to lessen memory load
             LauncherShare.decodeOptions.inSampleSize = 2;
-            for (int i = 0; i < LauncherShare.profile.optionCount; i++)
+            for (int i = 0; i < LauncherShare.profile.childCount; i++)
             {
                 // Each name is read back from LauncherShare.settings after its load, so when the loop
                 // ends that object holds whatever the last load left there.
-                LauncherShare.loadOrSaveSettingsFile(true, LauncherShare.profile.options[i]);
+                LauncherShare.loadOrSaveSettingsFile(true, LauncherShare.profile.childNames[i]);
                 String shortName = LauncherShare.settings.name;
 
                 mChildName[i].setText(shortName);
@@ -918,7 +918,7 @@ public class ManageChild extends Activity
             themeIcon = findImageView(R.id.mAddTheme);
             themeIcon.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(92)));
             deleteIcon = findImageView(R.id.mAddDelete);
-            if (LauncherShare.profile.optionCount <= 1) deleteIcon.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(108)));
+            if (LauncherShare.profile.childCount <= 1) deleteIcon.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(108)));
             attachTouchListeners(loadIcon);
             attachTouchListeners(themeIcon);
             attachTouchListeners(deleteIcon);
@@ -984,7 +984,7 @@ public class ManageChild extends Activity
             }
 
             // delete button
-            if ( (setupMode) || (LauncherShare.profile.optionCount <= 1) ) 
+            if ( (setupMode) || (LauncherShare.profile.childCount <= 1) ) 
             {
                deleteNameText.setTextColor(0xffc0c0be);
                deleteIcon.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(108)));

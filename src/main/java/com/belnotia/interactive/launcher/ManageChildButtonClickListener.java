@@ -34,9 +34,9 @@ final class ManageChildButtonClickListener implements View.OnClickListener {
 				manageChild.setupPage();
 			} else if (ManageChild.currentPage == 0) {
 				// With no children, Back shows a dialog instead of returning to LauncherParent.
-				if (LauncherShare.profile.optionCount <= 0
+				if (LauncherShare.profile.childCount <= 0
 						&& ManageChild.currentPage == 0 ) {
-					if (LauncherShare.profile.optionCount == 1)
+					if (LauncherShare.profile.childCount == 1)
 						LauncherShare.showDialogForMode(manageChild, 1);
 					else
 						LauncherShare.showDialogForMode(manageChild, 2);
@@ -53,7 +53,7 @@ final class ManageChildButtonClickListener implements View.OnClickListener {
 			if (ManageChild.currentPage == 1 || ManageChild.currentPage == 0) {
 				ManageChild.currentPage = 1;
 				// Sent only while no child exists, Wi-Fi is on and no save is pending.
-				if (LauncherShare.profile.optionCount <= 0 && new WifiHelper(manageChild).isWifiEnabled() && !LauncherShare.pendingSave)
+				if (LauncherShare.profile.childCount <= 0 && new WifiHelper(manageChild).isWifiEnabled() && !LauncherShare.pendingSave)
                     LauncherShare.sendInfoOnce(manageChild);
 				// Changes are committed only when OK is enabled and a change is pending.
 				if (ManageChild.okButtonEnabled && ManageChild.changedFields != 0) {
@@ -74,7 +74,7 @@ final class ManageChildButtonClickListener implements View.OnClickListener {
 		}else if (tmpId==R.id.mAddCancel){  //取消
 			if (ManageChild.currentPage == 1 || ManageChild.currentPage == 0) {
 				ManageChild.currentPage = 1;
-				if (LauncherShare.profile.optionCount <= 0) {
+				if (LauncherShare.profile.childCount <= 0) {
 					DialogDisplayText.title = StringTable.getString(266);
 					DialogDisplayText.messages = (new String[] { StringTable
 							.getString(267) });
@@ -104,7 +104,7 @@ final class ManageChildButtonClickListener implements View.OnClickListener {
 						if (manageChild.savedText != null)
 							LauncherShare.settings.avatarPath = manageChild.savedText;
 						// The icon copy is saved only when the selected child is the current one.
-						if (LauncherShare.profile.rank == ManageChild.selectedChildIndex)
+						if (LauncherShare.profile.currentChild == ManageChild.selectedChildIndex)
 							LauncherShare.saveIconCopy();
 					}
 				}
@@ -127,7 +127,7 @@ final class ManageChildButtonClickListener implements View.OnClickListener {
 		}else if (tmpId==R.id.mAddDelete){
 			// Deleting needs an unlocked child and more than one child, so the last child cannot
 			// be removed.
-			if (!ManageChild.setupMode && LauncherShare.profile.optionCount > 1) {
+			if (!ManageChild.setupMode && LauncherShare.profile.childCount > 1) {
 				String s1 = StringTable.getString(201);
 				String as1[] = { StringTable.getString(202) };
 				DialogDisplayText.title = s1;
@@ -155,7 +155,7 @@ final class ManageChildButtonClickListener implements View.OnClickListener {
 					android.R.anim.fade_out);
 		}else if (tmpId==R.id.mBtnExistChild){
 			LauncherShare.loadOrSaveSettingsFile(true,
-					LauncherShare.profile.options[ManageChild.selectedChildIndex]);
+					LauncherShare.profile.childNames[ManageChild.selectedChildIndex]);
 			ThemeAdapter.highlightedTheme = ThemeAdapter.selectedTheme = LauncherShare.settings.themeIndex;
 			manageChild.setPage(1);
 			manageChild.setupPage();

@@ -20,10 +20,10 @@ final class ManageChildTouchListener implements View.OnTouchListener {
 		if (motionevent.getAction() == MotionEvent.ACTION_DOWN
 				&& manageChild.currentPage == 0) {
 			// One extra slot for adding a child, unless the maximum of 8 is reached
-			if (LauncherShare.profile.optionCount < 8)
-				maxCount = LauncherShare.profile.optionCount + 1;
+			if (LauncherShare.profile.childCount < 8)
+				maxCount = LauncherShare.profile.childCount + 1;
 			else
-				maxCount = LauncherShare.profile.optionCount;
+				maxCount = LauncherShare.profile.childCount;
 			// Slots 0 to maxCount-1. mChildPhoto and mChildName need at least maxCount
 			// entries, which is up to 8.
 			for (int i = 0; i < maxCount; i++) {
@@ -34,13 +34,13 @@ final class ManageChildTouchListener implements View.OnTouchListener {
 				// The last slot is the add slot. With 8 children it is instead the eighth existing
 				// child and is loaded like the others.
 				if (i + 1 == maxCount) {
-					if (LauncherShare.profile.optionCount == 8
+					if (LauncherShare.profile.childCount == 8
 							&& ManageChild.selectedChildIndex + 1 == 8) {
 						ManageChild.changedFields = 7;
 						ManageChild.okButtonEnabled = true;
 						ManageChild.setupMode = false;
 						LauncherShare.loadOrSaveSettingsFile(true,
-								LauncherShare.profile.options[i]);
+								LauncherShare.profile.childNames[i]);
 						ThemeAdapter.highlightedTheme = ThemeAdapter.selectedTheme = LauncherShare.settings.themeIndex;
 						manageChild.setPage(3);
 						manageChild.setupPage();
@@ -59,7 +59,7 @@ final class ManageChildTouchListener implements View.OnTouchListener {
 					manageChild.setupPage();
 					break;
 				}
-				if (LauncherShare.profile.optionCount == 0 && i == 0) {
+				if (LauncherShare.profile.childCount == 0 && i == 0) {
 					ManageChild.changedFields = 0;
 					ManageChild.okButtonEnabled = false;
 					ManageChild.setupMode = true;
@@ -77,7 +77,7 @@ final class ManageChildTouchListener implements View.OnTouchListener {
 				ManageChild.okButtonEnabled = true;
 				ManageChild.setupMode = false;
 				LauncherShare.loadOrSaveSettingsFile(true,
-						LauncherShare.profile.options[i]);
+						LauncherShare.profile.childNames[i]);
 				ThemeAdapter.highlightedTheme = ThemeAdapter.selectedTheme = LauncherShare.settings.themeIndex;
 				manageChild.setPage(3);
 				manageChild.setupPage();

@@ -53,7 +53,7 @@ final class ManageChildTouchListener2 implements View.OnTouchListener {
 			else if (id == R.id.mAddDelete) {
 				// The delete button only changes when the child is not locked and more than one
 				// child exists; the release branch applies the same check.
-				if (!ManageChild.setupMode && LauncherShare.profile.optionCount > 1)
+				if (!ManageChild.setupMode && LauncherShare.profile.childCount > 1)
 					view.setBackgroundDrawable(
 							new BitmapDrawable(LauncherShare.themeLoader.getBitmap(110)));
 			}
@@ -129,7 +129,7 @@ final class ManageChildTouchListener2 implements View.OnTouchListener {
 						new BitmapDrawable(LauncherShare.themeLoader.getBitmap(92)));
 			}
 			else if (id == R.id.mAddDelete) {
-				if (!ManageChild.setupMode && LauncherShare.profile.optionCount > 1)
+				if (!ManageChild.setupMode && LauncherShare.profile.childCount > 1)
 					view.setBackgroundDrawable(
 							new BitmapDrawable(LauncherShare.themeLoader.getBitmap(109)));
 			}

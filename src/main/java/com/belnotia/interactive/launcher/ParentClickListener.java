@@ -30,9 +30,9 @@ final class ParentClickListener implements View.OnClickListener
 		final int id = view.getId();
 		if (id == R.id.mReback)
 		{
-			if (LauncherShare.profile.optionCount <= 0)
+			if (LauncherShare.profile.childCount <= 0)
 			{
-				if (LauncherShare.profile.optionCount == 1)
+				if (LauncherShare.profile.childCount == 1)
 				{
 					LauncherShare.showDialogForMode(this.activity, 1);
 				}

@@ -81,15 +81,15 @@ public class Parentpasswordset extends Activity {
 		{
 			file = new RandomAccessFile("/data/data/com.belnotia.interactive.launcher/" + LauncherShare.parentInfoFileName, "rw");
 			file.seek(1536L);
-			byte[] buf = Arrays.copyOf(LauncherShare.profile.address.getBytes(), 16);
+			byte[] buf = Arrays.copyOf(LauncherShare.profile.gesture.getBytes(), 16);
 			file.write(buf, 0, buf.length);
-			if (LauncherShare.profile.history.size() > 0)
+			if (LauncherShare.profile.gesturePoints.size() > 0)
 			{
 				for (int i = 0; i < 5; i++)
 				{
-					file.writeInt(((GesturePoint) LauncherShare.profile.history.get(i)).point.x);
-					file.writeInt(((GesturePoint) LauncherShare.profile.history.get(i)).point.y);
-					file.writeBoolean(((GesturePoint) LauncherShare.profile.history.get(i)).visited);
+					file.writeInt(((GesturePoint) LauncherShare.profile.gesturePoints.get(i)).point.x);
+					file.writeInt(((GesturePoint) LauncherShare.profile.gesturePoints.get(i)).point.y);
+					file.writeBoolean(((GesturePoint) LauncherShare.profile.gesturePoints.get(i)).visited);
 					byte[] padding = new byte[7];
 					file.write(padding, 0, padding.length);
 				}
@@ -157,7 +157,7 @@ public class Parentpasswordset extends Activity {
 	
 	 static void loadGesture()
 	    {
-	    	LauncherShare.profile.history.clear();
+	    	LauncherShare.profile.gesturePoints.clear();
 	        RandomAccessFile file = null;
 	        try
 	        {
@@ -165,14 +165,14 @@ public class Parentpasswordset extends Activity {
 	            file.seek(1536L);
 	            byte[] buf = new byte[16];
 	            file.read(buf, 0, buf.length);
-	            LauncherShare.profile.address = (new String(buf)).trim();
+	            LauncherShare.profile.gesture = (new String(buf)).trim();
 	            for (int i = 0; i < 5; i++)
 	            {
 	                GesturePoint point = new GesturePoint();
 	                point.point.x = file.readInt();
 	                point.point.y = file.readInt();
 	                point.visited = file.readBoolean();
-	                LauncherShare.profile.history.add(point);
+	                LauncherShare.profile.gesturePoints.add(point);
 	                byte[] abyte1 = new byte[7];
 	                file.read(abyte1, 0, abyte1.length);
 	            }
@@ -224,7 +224,7 @@ public class Parentpasswordset extends Activity {
     protected void onActivityResult(int requestid, int resultid, Intent intent) {
         if (requestid == 1111 && resultid == 10000) {
             gestureView.invalidate();
-            String s = LauncherShare.profile.address;
+            String s = LauncherShare.profile.gesture;
             if (s != null && s.length() >= 5) {
                 okButton.setEnabled(true);
                 okButton.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(139)));
@@ -251,7 +251,7 @@ public class Parentpasswordset extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.parentpasswordset);
         loadGesture();
-        gestures = LauncherShare.profile.history;
+        gestures = LauncherShare.profile.gesturePoints;
         gestureView = new DrawChildGesture(this);
         gestureView = ((DrawChildGesture) findViewById(R.id.gestureBallView));
         
@@ -285,7 +285,7 @@ public class Parentpasswordset extends Activity {
             gestureImage.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(54)));
             gestureBigImage.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(11)));
             pwGraphBgImage = setupImageView(R.id.mIvPwGraphBG, 0);
-            if (LauncherShare.profile.address != null && LauncherShare.profile.address.length() >= 6) {
+            if (LauncherShare.profile.gesture != null && LauncherShare.profile.gesture.length() >= 6) {
             	gestureImage.setVisibility(View.VISIBLE);
             	defineGestureButton.setBackgroundResource(R.drawable.key_rectangle_purple_off);
             	defineGestureButton.setEnabled(true);

@@ -51,10 +51,10 @@ public class PasswordContentProvider extends ContentProvider {
 	public Bundle call(String method, String arg, Bundle extras) {
 		Bundle b = null;
 		if (method.equals(action)) {
-			if(LauncherShare.profile!=null && LauncherShare.profile.name!=null)
+			if(LauncherShare.profile!=null && LauncherShare.profile.password!=null)
 			{
 				b = new Bundle();
-				b.putString("password", LauncherShare.profile.name);
+				b.putString("password", LauncherShare.profile.password);
 			}
 			else
 			{

@@ -49,8 +49,8 @@ final class PasswordSetClickListener implements OnClickListener
 			// and ManageAccount opens.
 			if(activity.txOnlyImage.getVisibility() == View.VISIBLE)
 			{
-				LauncherShare.profile.address = "";
-				LauncherShare.profile.history.clear();
+				LauncherShare.profile.gesture = "";
+				LauncherShare.profile.gesturePoints.clear();
 			}
 			Parentpasswordset.saveGesture();
 			activity.startActivity(new Intent(activity,ManageAccount.class));
@@ -59,9 +59,9 @@ final class PasswordSetClickListener implements OnClickListener
 			// is nothing to clear.
 			activity.clearGestureButton.setBackgroundResource(R.drawable.key_rectangle_purple_off);
 			activity.gestureView.setVisibility(View.GONE);
-			LauncherShare.profile.address = "";
-			activity.gestures = LauncherShare.profile.history;
-			LauncherShare.profile.history.clear();
+			LauncherShare.profile.gesture = "";
+			activity.gestures = LauncherShare.profile.gesturePoints;
+			LauncherShare.profile.gesturePoints.clear();
 			activity.clearGestureButton.setBackgroundResource(R.drawable.key_rectangle_purple_grey);
 			activity.clearGestureButton.setEnabled(false);
 			activity.pwGraphBgImage.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(52)));

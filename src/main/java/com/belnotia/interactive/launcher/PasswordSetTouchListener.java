@@ -43,9 +43,9 @@ final class PasswordSetTouchListener implements OnTouchListener
 					activity.defineGestureButton.setEnabled(true);
 					// A saved gesture of at least six characters is restored and loaded; otherwise
 					// OK is shown disabled.
-					if(LauncherShare.profile.address != null && LauncherShare.profile.address.length() >= 6)
+					if(LauncherShare.profile.gesture != null && LauncherShare.profile.gesture.length() >= 6)
 					{
-						LauncherShare.profile.history = activity.gestures;
+						LauncherShare.profile.gesturePoints = activity.gestures;
 						Parentpasswordset.loadGesture();
 					}
 					else
@@ -65,8 +65,8 @@ final class PasswordSetTouchListener implements OnTouchListener
 					// setupActiveOkButton.
 					activity.okButton = Parentpasswordset.setupActiveOkButton(activity);
 					activity.okButton.setEnabled(true);
-					activity.gestures = LauncherShare.profile.history;
-					LauncherShare.profile.history.clear();
+					activity.gestures = LauncherShare.profile.gesturePoints;
+					LauncherShare.profile.gesturePoints.clear();
 					activity.pwGraphBgImage.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(52)));
 				}
 				if(viewId == R.id.mReback)

@@ -144,7 +144,7 @@ public class PasswordSetting extends Activity {
     // Checks the entered passwords and, when they are valid, stores the new password and hints in the profile.
     static boolean validateAndSave(PasswordSetting setting) {
         boolean saved = false;
-        String savedPassword = LauncherShare.profile.name;
+        String savedPassword = LauncherShare.profile.password;
         String currentPassword = setting.editOldPsswd.getText().toString();
         // The old password is checked only when the profile holds one, so with a null stored
         // password any entry passes.
@@ -171,9 +171,9 @@ public class PasswordSetting extends Activity {
             setting.btnOk.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(139)));
             // The comparison above is untrimmed, but what is stored is trimmed. For example, "ab "
             // in both fields matches and saves "ab".
-            LauncherShare.profile.name = setting.editConfirmPsswd.getText().toString().trim();
-            LauncherShare.profile.birthday = setting.editQuestionHintQuestion.getText().toString().trim();
-            LauncherShare.profile.phone = setting.editAnswerHintQuestion.getText().toString().trim();
+            LauncherShare.profile.password = setting.editConfirmPsswd.getText().toString().trim();
+            LauncherShare.profile.hintQuestion = setting.editQuestionHintQuestion.getText().toString().trim();
+            LauncherShare.profile.hintAnswer = setting.editAnswerHintQuestion.getText().toString().trim();
             saved = true;
         }
         return saved;
@@ -301,8 +301,8 @@ public class PasswordSetting extends Activity {
         this.editAnswerHintQuestion = this.editsetup(R.id.mEtHintAnswer);
         // Only the hint fields are prefilled from the profile. The password fields start empty,
         // which keeps OK disabled on first show.
-        this.editQuestionHintQuestion.setText(LauncherShare.profile.birthday);
-        this.editAnswerHintQuestion.setText(LauncherShare.profile.phone);
+        this.editQuestionHintQuestion.setText(LauncherShare.profile.hintQuestion);
+        this.editAnswerHintQuestion.setText(LauncherShare.profile.hintAnswer);
         this.tvCbBoxBG = (ImageView) this.findViewById(R.id.mCbBoxBG);
         this.tvCbBoxBG.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(15)));
         this.imgCbBox = (ImageView) this.findViewById(R.id.mCbBox);

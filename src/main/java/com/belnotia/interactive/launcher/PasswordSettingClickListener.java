@@ -91,16 +91,16 @@ final class PasswordSettingClickListener implements View.OnClickListener {
                     // password keeps only its first 16 bytes. getBytes uses the platform default
                     // charset.
                     byte[] passwordBytes = Arrays.copyOf(
-                            LauncherShare.profile.name.getBytes(), 16);
+                            LauncherShare.profile.password.getBytes(), 16);
                     rand.write(passwordBytes, 0, passwordBytes.length);
                     rand.seek(512L);
                     byte[] questionBytes = Arrays.copyOf(
-                            LauncherShare.profile.birthday.getBytes(), 512);
+                            LauncherShare.profile.hintQuestion.getBytes(), 512);
                     rand.write(questionBytes, 0, questionBytes.length);
                     // There is no seek here: the answer follows the 512-byte question directly, at
                     // offset 1024.
                     byte[] answerBytes = Arrays.copyOf(
-                            LauncherShare.profile.phone.getBytes(), 512);
+                            LauncherShare.profile.hintAnswer.getBytes(), 512);
                     rand.write(answerBytes, 0, answerBytes.length);
                     rand.close();
                     // pendingSave is cleared only after all three writes and the close have

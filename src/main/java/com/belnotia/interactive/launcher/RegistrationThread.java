@@ -63,7 +63,7 @@ final class RegistrationThread extends Thread {
 			SimpleDateFormat birthdayFormatSlash = new SimpleDateFormat(
 					"dd/MM/yyyy");
 			String email = LauncherShare.profile.email;
-			String password = LauncherShare.profile.name;
+			String password = LauncherShare.profile.password;
 			String dob = LauncherShare.settings.birthDate;
 			try {
 				dob = birthdayFormatHyphen.format(birthdayFormatSlash

@@ -318,7 +318,7 @@ final class StatusReceiver extends BroadcastReceiver {
 
 			usbView.setEnabled(plugEnabled | LauncherShare.unusedFlag);
 
-			if (LauncherShare.profile.active) {
+			if (LauncherShare.profile.allowUsb) {
 				if (plugEnabled || LauncherShare.unusedFlag) {
 					LauncherShare.disabledFlag = true;
 					usbView

@@ -505,9 +505,9 @@ public class TimeControl extends Activity
 	    {
 	    	// Home with the last remaining child locked decrements the count, saves the list and
 	    	// exits the launcher. Otherwise Home just closes this screen.
-	    	if ((LauncherShare.profile.optionCount == 1) && ManageChild.setupMode)
+	    	if ((LauncherShare.profile.childCount == 1) && ManageChild.setupMode)
 	    	{
-	    		LauncherShare.profile.optionCount--;
+	    		LauncherShare.profile.childCount--;
 	    		LauncherShare.loadOrSaveUserList(false);	    			    		
 				ManageChild.currentPage = 0;
 				LauncherShare.exitLauncher(this, true, false);
@@ -830,11 +830,11 @@ public class TimeControl extends Activity
 	    	if (resultCode == 10000)
 	    	{
 	    		ManageChild.setupMode = false;
-	    		LauncherShare.profile.optionCount--;
+	    		LauncherShare.profile.childCount--;
 	    		LauncherShare.loadOrSaveUserList(false);	 
 			    LauncherShare.clearDirectory(LauncherShare.settings.name);
 	    		
-	    		if (LauncherShare.profile.optionCount <= 0)
+	    		if (LauncherShare.profile.childCount <= 0)
 	    		{
 	    			LauncherShare.exitLauncher(this, false, false);
 	    		}

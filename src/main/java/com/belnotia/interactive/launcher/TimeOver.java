@@ -85,7 +85,7 @@ public class TimeOver extends Activity
 		    try
 	        {
 	            // 99 is the sentinel for "no index extra"; any other value is later used directly
-	            // as a position in profile.options.
+	            // as a position in profile.childNames.
 	            index  =  this.getIntent().getIntExtra("index",99);
 	           
 	        }
@@ -199,9 +199,9 @@ public class TimeOver extends Activity
 				if (index != 99)
 	            {
 					
-	                LauncherShare.profile.rank  = index;
+	                LauncherShare.profile.currentChild  = index;
 	                LauncherShare.loadOrSaveCounter(false);
-	                LauncherShare.loadOrSaveSettingsFile(true, LauncherShare.profile.options[index]);
+	                LauncherShare.loadOrSaveSettingsFile(true, LauncherShare.profile.childNames[index]);
 	                
 	            }
 				finish();
@@ -218,9 +218,9 @@ public class TimeOver extends Activity
 			 if (index != 99)
 	            {
 					
-	                LauncherShare.profile.rank  = index;
+	                LauncherShare.profile.currentChild  = index;
 	                LauncherShare.loadOrSaveCounter(false);
-	                LauncherShare.loadOrSaveSettingsFile(true, LauncherShare.profile.options[index]);
+	                LauncherShare.loadOrSaveSettingsFile(true, LauncherShare.profile.childNames[index]);
 	                
 	            }
 			finish();

@@ -21,9 +21,9 @@ final class TimeOverClickListener  implements View.OnClickListener {
           // passed to the counter and settings-file routines before closing.
           if (this.activity.index != 99)
           {
-              LauncherShare.profile.rank = this.activity.index;
+              LauncherShare.profile.currentChild = this.activity.index;
               LauncherShare.loadOrSaveCounter(false);
-              LauncherShare.loadOrSaveSettingsFile(true, LauncherShare.profile.options[this.activity.index]);
+              LauncherShare.loadOrSaveSettingsFile(true, LauncherShare.profile.childNames[this.activity.index]);
           }
           this.activity.finish();
           this.activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);

@@ -13,27 +13,26 @@ public final class UserProfile {
 	 */
 	final LauncherShare owner;
 	public String password;
-	public String answer;
+	public String wifiPassword;
 	public String email;
-	public String name;
-	public String address;
-	public String question;
-	public String birthday;
-	public String phone;
+	public String gesture;
+	public String wifiSsid;
+	public String hintQuestion;
+	public String hintAnswer;
 	public boolean locked;
 	public boolean verified;
-	public boolean enabled;
-	public boolean active;
-	public String[] options;
+	public boolean startAtBoot;
+	public boolean allowUsb;
+	public String[] childNames;
 	public int ageGroup;
-	public int rank;
-	public int optionCount;
-	public int pendingSetting;
+	public int currentChild;
+	public int childCount;
+	public int wifiConfigured;
 	public int wifiMode;
 	public boolean resetting;
 
-	public int id;
-	public ArrayList<GesturePoint> history;
+	public int setupDone;
+	public ArrayList<GesturePoint> gesturePoints;
 
 	/**
 	 * <p>
@@ -45,8 +44,8 @@ public final class UserProfile {
 	 */
 	public UserProfile(LauncherShare owner_param) {
 		owner = owner_param;
-		history = new ArrayList<GesturePoint>();
-		active = true;
-		options = new String[optionCount];
+		gesturePoints = new ArrayList<GesturePoint>();
+		allowUsb = true;
+		childNames = new String[childCount];
 	}
 }

@@ -83,7 +83,7 @@ final class WifiSettingClickListener implements View.OnClickListener {
                 button.setBackgroundResource(0);
                 setting.hasActiveSsid = false;
                 setting.okButton.setBackgroundDrawable(new BitmapDrawable(LauncherShare.loadIconBitmap(135)));
-                LauncherShare.profile.pendingSetting = 1;
+                LauncherShare.profile.wifiConfigured = 1;
                 LauncherShare.loadOrSaveParentInfo(false, -1);
                 setting.connectEnabled = false;
                 setting.connectButton.setBackgroundResource(R.drawable.key_rectangle_purple_grey);
@@ -115,7 +115,7 @@ final class WifiSettingClickListener implements View.OnClickListener {
                 setting.okButton.setBackgroundDrawable(new BitmapDrawable(LauncherShare.loadIconBitmap(136)));
                 setting.connectEnabled = false;
                 setting.connectButton.setBackgroundResource(R.drawable.key_rectangle_purple_grey);
-                LauncherShare.profile.pendingSetting = 0;
+                LauncherShare.profile.wifiConfigured = 0;
                 LauncherShare.loadOrSaveParentInfo(false, -1);
                 WifiListAdapter.connectingBssid = null;
                 WifiListAdapter.selectedBssid = null;

@@ -35,7 +35,7 @@ public class AccountMenuTest {
         AppFixture.answer(account, R.id.mInputOk, R.id.mInputEdit, "other@mail.org");
         AppFixture.restartApp();
         assertEquals("other@mail.org", LauncherShare.profile.email);
-        assertEquals("secret1", LauncherShare.profile.name);
+        assertEquals("secret1", LauncherShare.profile.password);
     }
 
     @Test
@@ -63,9 +63,9 @@ public class AccountMenuTest {
         setting.findViewById(R.id.mBtnOk).performClick();
         ParentAccountTest.assertStarted(ManageAccount.class);
         AppFixture.restartApp();
-        assertEquals("newpass2", LauncherShare.profile.name);
-        assertEquals("Town?", LauncherShare.profile.birthday);
-        assertEquals("Leeds", LauncherShare.profile.phone);
+        assertEquals("newpass2", LauncherShare.profile.password);
+        assertEquals("Town?", LauncherShare.profile.hintQuestion);
+        assertEquals("Leeds", LauncherShare.profile.hintAnswer);
     }
 
     @Test
@@ -78,7 +78,7 @@ public class AccountMenuTest {
         assertFalse(fill(setting, R.id.mEtConfirmPsswd, "newpass3").isFinishing());
         ParentAccountTest.assertToast(63);
         AppFixture.restartApp();
-        assertEquals("secret1", LauncherShare.profile.name);
-        assertEquals("Pet?", LauncherShare.profile.birthday);
+        assertEquals("secret1", LauncherShare.profile.password);
+        assertEquals("Pet?", LauncherShare.profile.hintQuestion);
     }
 }

@@ -116,15 +116,15 @@ final class AppFixture {
         LauncherShare.settings.passwordType = passwordType;
         LauncherShare.settings.passwordText = textPassword;
         LauncherShare.loadOrSaveSettingsFile(false, name);
-        LauncherShare.profile.options = new String[] { name };
-        LauncherShare.profile.optionCount = 1;
+        LauncherShare.profile.childNames = new String[] { name };
+        LauncherShare.profile.childCount = 1;
         LauncherShare.loadOrSaveSettings(false);
     }
 
     /** A set-up parent account (a later run) with the given password and children, saved as the program saves them. */
     static void account(String password, String... children) {
         LauncherShare.setProfile(password, "parent@example.com", "Pet?", "Rex", children.length);
-        LauncherShare.profile.options = children;
+        LauncherShare.profile.childNames = children;
         LauncherShare.loadOrSaveSettings(false);
         for (String child : children) {
             LauncherShare.settings.name = child;

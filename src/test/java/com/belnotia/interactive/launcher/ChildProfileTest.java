@@ -55,8 +55,8 @@ public class ChildProfileTest {
         assertEquals(LauncherParent.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 
         AppFixture.restartApp();
-        assertEquals(1, LauncherShare.profile.optionCount);
-        assertEquals("Anna", LauncherShare.profile.options[0]);
+        assertEquals(1, LauncherShare.profile.childCount);
+        assertEquals("Anna", LauncherShare.profile.childNames[0]);
         LauncherShare.loadOrSaveSettingsFile(true, "Anna");
         assertEquals("05/03/2015", LauncherShare.settings.birthDate);
         assertEquals(1, LauncherShare.settings.gender);
@@ -69,7 +69,7 @@ public class ChildProfileTest {
         ManageChild screen = fillProfile(1, "Anna");
         assertEquals(FakeToast.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         assertEquals(StringTable.getString(220), FakeToast.toastMessage);
-        assertEquals(1, LauncherShare.profile.optionCount);
+        assertEquals(1, LauncherShare.profile.childCount);
     }
 
     @Test

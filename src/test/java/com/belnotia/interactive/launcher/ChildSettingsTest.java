@@ -37,9 +37,9 @@ public class ChildSettingsTest {
             child.gesturePoints.add(point);
         }
         LauncherShare.loadOrSaveSettingsFile(false, "Kid");
-        LauncherShare.profile.options = new String[] { "Kid" };
-        LauncherShare.profile.optionCount = 1;
-        LauncherShare.profile.name = "secret1";
+        LauncherShare.profile.childNames = new String[] { "Kid" };
+        LauncherShare.profile.childCount = 1;
+        LauncherShare.profile.password = "secret1";
         LauncherShare.loadOrSaveSettings(false);
         AppFixture.restartApp();
     }

@@ -95,11 +95,11 @@ public class GestureTest {
 
         // Opened again, the gesture choice reloads the stored gesture
         press(Robolectric.buildActivity(Parentpasswordset.class).setup().get().findViewById(R.id.mImgGestureBig));
-        assertEquals("012369", LauncherShare.profile.address);
-        assertEquals(5, LauncherShare.profile.history.size());
+        assertEquals("012369", LauncherShare.profile.gesture);
+        assertEquals(5, LauncherShare.profile.gesturePoints.size());
 
         // A new start reads the gesture back; the login screen then asks for it.
-        LauncherShare.profile.address = null;
+        LauncherShare.profile.gesture = null;
         LauncherShare.loadOrSaveSettings(true);
         ExitKDI.launchedFromStart = true;
         ExitKDI exit = Robolectric.buildActivity(ExitKDI.class).setup().get();
@@ -118,7 +118,7 @@ public class GestureTest {
         draw(setGesture.gestureView, 1, 5, 9, 3, 7);
         press(setGesture.confirmButton);
         assertEquals(10000, shadowOf(setGesture).getResultCode());
-        assertEquals("015937", LauncherShare.profile.address);
+        assertEquals("015937", LauncherShare.profile.gesture);
     }
 
     /** Switching the gesture off and confirming drops the gesture and keeps the text password. */
@@ -129,7 +129,7 @@ public class GestureTest {
         SetGesture setGesture = defineParentGesture(screen, 1, 2, 3, 6, 9);
         draw(setGesture.gestureView, 1, 2, 3, 6, 9);
         press(setGesture.confirmButton);
-        assertEquals("012369", LauncherShare.profile.address);
+        assertEquals("012369", LauncherShare.profile.gesture);
 
         AppFixture.tap(screen.findViewById(R.id.mBtnDefineGest));
         SetGesture off = next(screen, SetGesture.class, 1111);
@@ -137,8 +137,8 @@ public class GestureTest {
         press(off.confirmButton);
         press(off.confirmButton);
         assertTrue(off.isFinishing());
-        assertEquals("", LauncherShare.profile.address);
-        assertEquals("secret1", LauncherShare.profile.name);
+        assertEquals("", LauncherShare.profile.gesture);
+        assertEquals("secret1", LauncherShare.profile.password);
     }
 
     @Test
@@ -150,7 +150,7 @@ public class GestureTest {
         press(setGesture.confirmButton);
         assertFalse(setGesture.isFinishing());
         ParentAccountTest.assertToast(63);
-        assertFalse("012369".equals(LauncherShare.profile.address));
+        assertFalse("012369".equals(LauncherShare.profile.gesture));
     }
 
     @Test

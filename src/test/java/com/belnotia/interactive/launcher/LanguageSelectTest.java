@@ -93,7 +93,7 @@ public class LanguageSelectTest {
         AppFixture.tap(start.findViewById(R.id.mChild));
         // The child taps its picture: the touch must reach the tile mProfile0 the click handler compares.
         AppFixture.tap(start.findViewById(R.id.mIconChild1));
-        assertEquals(0, LauncherShare.profile.rank);
+        assertEquals(0, LauncherShare.profile.currentChild);
         assertEquals("Anna", LauncherShare.settings.name);
     }
 

@@ -75,10 +75,10 @@ public class ParentAccountTest {
 
         AppFixture.restartApp();
         assertEquals(false, LauncherShare.firstRun);
-        assertEquals("secret1", LauncherShare.profile.name);
+        assertEquals("secret1", LauncherShare.profile.password);
         assertEquals("parent@mail.org", LauncherShare.profile.email);
-        assertEquals("Pet?", LauncherShare.profile.birthday);
-        assertEquals("Rex", LauncherShare.profile.phone);
+        assertEquals("Pet?", LauncherShare.profile.hintQuestion);
+        assertEquals("Rex", LauncherShare.profile.hintAnswer);
 
         // J5: the start screen's parent button asks for the password; the stored one opens the menu.
         LauncherStart start = startScreen(0);
@@ -149,6 +149,6 @@ public class ParentAccountTest {
         }
         shadowOf(start).receiveResult(confirm, shadowOf(confirmDialog).getResultCode(), null);
         AppFixture.restartApp();
-        assertEquals("newpass1", LauncherShare.profile.name);
+        assertEquals("newpass1", LauncherShare.profile.password);
     }
 }

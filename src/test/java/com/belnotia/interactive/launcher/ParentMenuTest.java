@@ -84,10 +84,10 @@ public class ParentMenuTest {
         file.seek(1632);
         assertEquals(!boot, file.readBoolean());
         file.seek(1635);
-        assertEquals(LauncherShare.profile.active, file.readBoolean());
+        assertEquals(LauncherShare.profile.allowUsb, file.readBoolean());
         file.close();
         assertEquals(boot ? 0 : 1, Settings.System.getInt(setup.getContentResolver(), "StartLauncher", -1));
-        assertEquals(LauncherShare.profile.active ? 0 : 1, Settings.System.getInt(setup.getContentResolver(), "CHOMP_StorageUSB", -1));
+        assertEquals(LauncherShare.profile.allowUsb ? 0 : 1, Settings.System.getInt(setup.getContentResolver(), "CHOMP_StorageUSB", -1));
         MainSetUp.kdiLoaded = true;
     }
 
