@@ -43,7 +43,7 @@ final class AppItemClickListener implements AdapterView.OnItemClickListener
 				this.adapter.child.launchTime = System.currentTimeMillis();
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				LauncherShare.counter = 2;
+				LauncherShare.currentArea = 2;
 				this.adapter.child.startActivity(intent);
 				Settings.System.putInt(this.adapter.child.getContentResolver(), "isloginkurio", 1);
 			}
@@ -51,7 +51,7 @@ final class AppItemClickListener implements AdapterView.OnItemClickListener
 		else
 		{
 			Intent dialog = new Intent(this.adapter.child, TimeOver.class);
-			LauncherShare.counter = 2;
+			LauncherShare.currentArea = 2;
 			this.adapter.child.startActivity(dialog);
 			return;
 		}

@@ -28,7 +28,7 @@ final class AppItemLongClickListener implements AdapterView.OnItemLongClickListe
 			if (this.adapter.child.pageApps[nPos] == null || this.adapter.child.pageApps[nPos].packageName == null)
 			{
 				Intent dialog = new Intent(this.adapter.child, AddApplication.class);
-				LauncherShare.counter = 2;
+				LauncherShare.currentArea = 2;
 				this.adapter.child.startActivityForResult(dialog, 10000);
 				this.adapter.child.pendingSlot = nPos;
 				return true;
@@ -43,7 +43,7 @@ final class AppItemLongClickListener implements AdapterView.OnItemLongClickListe
 				DialogDisplayText.action = "DialogDeleteApp";
 				DialogDisplayText.title = dialogMgs;
 				DialogDisplayText.messages = dialogBtn;
-				LauncherShare.counter = 2;
+				LauncherShare.currentArea = 2;
 				this.adapter.child.startActivityForResult(dialog, 1000);
 				this.adapter.child.pendingSlot = nPos;
 			}

@@ -185,7 +185,7 @@ public class AppScreen extends Activity {
 		if (finishOnReturn) {
 			screen.finish();
 			screen.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
-		} else if (LauncherShare.counter == 1) {
+		} else if (LauncherShare.currentArea == 1) {
 			if (ManageChild.setupMode) {
 				StartSetup.fromLauncher = true;
 				screen.startActivity(new Intent(screen, StartSetup.class));

@@ -122,8 +122,8 @@ final class ChildClickListener implements View.OnClickListener {
         }
         if(i == R.id.mBtnArrowL)
         {
-            // loadedFlag is cleared before paging with the arrows.
-            LauncherShare.loadedFlag = false;
+            // sdCardConnected is cleared before paging with the arrows.
+            LauncherShare.sdCardConnected = false;
             // Pages cycle through 1 to 7. From 1, left goes to 0 and wraps to 7. A startPage of 0
             // does nothing.
             if(launcherChild.startPage > 0)
@@ -139,7 +139,7 @@ final class ChildClickListener implements View.OnClickListener {
         }
         if(i == R.id.mBtnArrowR)
         {
-            LauncherShare.loadedFlag = false;
+            LauncherShare.sdCardConnected = false;
             // From 7, right goes to 8 and wraps to 1. A startPage of 8 or more does nothing.
             if(launcherChild.startPage < 8)
             {

@@ -36,7 +36,7 @@ final class ChildLongClickListener implements View.OnLongClickListener {
         		DialogDisplayText.action = "DialogDeleteApp";
     	   		DialogDisplayText.title = theTitle_s;
     	   		DialogDisplayText.messages = titleText_a;
-    	   		LauncherShare.counter = 2;
+    	   		LauncherShare.currentArea = 2;
     	   		launcherChild.startActivityForResult(intent, 1000);
     	   		// pendingSlot holds the slot index plus 10000 while the dialog is open.
     	   		launcherChild.pendingSlot = id + 10000;
@@ -45,7 +45,7 @@ final class ChildLongClickListener implements View.OnLongClickListener {
         } else
         {
             Intent intent = new Intent(launcherChild, AddApplication.class);
-            LauncherShare.counter = 2;
+            LauncherShare.currentArea = 2;
             launcherChild.startActivityForResult(intent, 10000);
             launcherChild.pendingSlot = id + 10000;
         }

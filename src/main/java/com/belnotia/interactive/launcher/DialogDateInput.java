@@ -127,9 +127,9 @@ public class DialogDateInput extends Activity
 		dayEdit.addTextChangedListener(new DateDayWatcher(this));
 		monthEdit.addTextChangedListener(new DateMonthWatcher(this));
 		yearEdit.addTextChangedListener(new DateYearWatcher(this));
-		if (LauncherShare.pausedFlag)
+		if (LauncherShare.prefillFromSettings)
 		{
-			LauncherShare.pausedFlag = false;
+			LauncherShare.prefillFromSettings = false;
 			String[] date = LauncherShare.settings.birthDate == null ? new String[0]
 					: LauncherShare.settings.birthDate.split("/");
 			if (date.length == 3)

@@ -605,10 +605,10 @@ public class DialogInput extends Activity
 		{ // Any other mode standard collection
 			// Restores the pending value from settings once, then clears the flag so a later open
 			// does not reuse it.
-			if (LauncherShare.pausedFlag)
+			if (LauncherShare.prefillFromSettings)
 			{
 				resultText = LauncherShare.settings.name;
-				LauncherShare.pausedFlag = false;
+				LauncherShare.prefillFromSettings = false;
 			}
 			if (resultText != null && resultText.length() > 0)
 			{

@@ -121,9 +121,9 @@ public final class ImageListAdapter extends BaseAdapter {
 			// e.g. "12" gives "*12". Other rows are reset to white.
 			if (selectedIndex == position) {
     			if (info.filterPath.length() == 0)
-    				LauncherShare.imageTitle = "*" + info.filterType;
+    				LauncherShare.selectedAvatarKey = "*" + info.filterType;
     			else
-    				LauncherShare.imageTitle = info.filterPath;
+    				LauncherShare.selectedAvatarKey = info.filterPath;
     			holder.icon.setBackgroundColor(Color.rgb(0, 198, 0));
     		} else {
     			holder.icon.setBackgroundColor(Color.WHITE);

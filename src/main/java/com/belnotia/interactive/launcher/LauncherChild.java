@@ -252,7 +252,7 @@ public class LauncherChild extends Activity
                     launchTime = System.currentTimeMillis();
                     launchIntent.setFlags(67108864);
                     launchIntent.addFlags(268435456);
-                    LauncherShare.counter = 2;
+                    LauncherShare.currentArea = 2;
                     startActivity(launchIntent);
                     // Set to 1 after a launch; onResume puts it back to 0.
                     Settings.System.putInt(getContentResolver(), "isloginkurio", 1);
@@ -260,7 +260,7 @@ public class LauncherChild extends Activity
             } else
             {
                 Intent intent = new Intent(this, TimeOver.class);
-                LauncherShare.counter = 2;
+                LauncherShare.currentArea = 2;
                 startActivity(intent);
             }
         }
@@ -824,24 +824,24 @@ public class LauncherChild extends Activity
         // A missing setting reads as 0, so each flag defaults to false.
         if(1 == Settings.System.getInt(getContentResolver(), "CHOMP_USBCONNECT", 0))
         {
-            LauncherShare.unusedFlag = true;
+            LauncherShare.usbConnected = true;
         } else
         {
-            LauncherShare.unusedFlag = false;
+            LauncherShare.usbConnected = false;
         }
         if(1 == Settings.System.getInt(getContentResolver(), "CHOMP_EXTSDCONNECT", 0))
         {
-            LauncherShare.loadedFlag = true;
+            LauncherShare.sdCardConnected = true;
         } else
         {
-            LauncherShare.loadedFlag = false;
+            LauncherShare.sdCardConnected = false;
         }
         if(1 == Settings.System.getInt(getContentResolver(), "CHOMP_HOSTCONNECT", 0))
         {
-            LauncherShare.syncedFlag = true;
+            LauncherShare.usbHostConnected = true;
         } else
         {
-            LauncherShare.syncedFlag = false;
+            LauncherShare.usbHostConnected = false;
         }
         // The spinner is set on the UI thread; the load thread only loads.
         LinearInterpolator interpolator = new LinearInterpolator();

@@ -290,7 +290,7 @@ public class LauncherParent extends Activity {
     	// Help context for this screen. MainSetUp sets its own values in its onResume.
     	DialogSetHelp.helpIndex = 13;
     	DialogSetHelp.initialCode = 21;
-    	LauncherShare.counter = 1;
+    	LauncherShare.currentArea = 1;
     	
     	// 0x400 is FLAG_FULLSCREEN; 0x80000000 is a platform-specific flag
     	WindowManager.LayoutParams params = getWindow().getAttributes();

@@ -54,7 +54,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public final class LauncherShare {
-	public static int counter = 0;
+	public static int currentArea = 0;
 
     /**
      * Check installation information.
@@ -87,14 +87,14 @@ public final class LauncherShare {
      * Launcher Properties
      */
     public static boolean firstRun = true;
-    public static boolean currentIndex = false;
-    public static boolean disabledFlag = false;
-    public static boolean loadedFlag = false;
-    public static boolean unusedFlag = false;
+    public static boolean wifiIconShown = false;
+    public static boolean usbIconShown = false;
+    public static boolean sdCardConnected = false;
+    public static boolean usbConnected = false;
     public static boolean pendingSave = false;
-    public static List listCache = null;
-    public static boolean syncedFlag = false;
-    public static boolean pausedFlag = false;
+    public static List scanResults = null;
+    public static boolean usbHostConnected = false;
+    public static boolean prefillFromSettings = false;
     public static String currentTime;
     public static ConfigState settings = null;
     public static String screenSize;
@@ -115,7 +115,7 @@ public final class LauncherShare {
     public static int ruleCount = 0;
     public static boolean debugFlag = false;
 
-    public static String imageTitle;
+    public static String selectedAvatarKey;
 
     /**
      * Save paths.
@@ -152,7 +152,7 @@ public final class LauncherShare {
      */
     public static float originalFontSize = 1.0f;
     public static float tempFontSize = 1.15f;
-    public static IntentFilter batteryStatus = null;
+    public static IntentFilter statusIntentFilter = null;
     public static boolean disableLocationPackage = false;
     public static int localVersion = 0;
 
@@ -248,14 +248,14 @@ public final class LauncherShare {
 			setProfile(null, null, null, null, 0);
 		}
 
-		if (batteryStatus == null) {
-			batteryStatus = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
-			batteryStatus.addAction(Intent.ACTION_UMS_CONNECTED);
-			batteryStatus.addAction(Intent.ACTION_UMS_DISCONNECTED);
-			batteryStatus.addAction(Intent.ACTION_TIME_TICK);
-			batteryStatus.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
+		if (statusIntentFilter == null) {
+			statusIntentFilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
+			statusIntentFilter.addAction(Intent.ACTION_UMS_CONNECTED);
+			statusIntentFilter.addAction(Intent.ACTION_UMS_DISCONNECTED);
+			statusIntentFilter.addAction(Intent.ACTION_TIME_TICK);
+			statusIntentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
 
-			batteryStatus.addAction("chomp.com.cide.interactive");
+			statusIntentFilter.addAction("chomp.com.cide.interactive");
 		}
 	}
 
@@ -305,9 +305,7 @@ public final class LauncherShare {
 			View networkStatus, View batteryStatus, TextView batteryLevel, boolean showBatteryText) {
 		BroadcastReceiver receiver = new StatusReceiver(activity, dayOfWeek, networkStatus,
 				showBatteryText, batteryStatus, batteryLevel, usbStatus);
-		// The qualified name is needed because the View parameter batteryStatus shadows the static
-		// filter.
-		activity.registerReceiver(receiver, LauncherShare.batteryStatus);
+		activity.registerReceiver(receiver, LauncherShare.statusIntentFilter);
 		return receiver;
 	}
 

@@ -793,7 +793,7 @@ public class LauncherStart extends Activity {
 			}
 		}
 
-		LauncherShare.counter = 0;
+		LauncherShare.currentArea = 0;
 		
 		LauncherShare.applyTypeface((ViewGroup) getWindow().getDecorView(), this);
 	}

@@ -175,7 +175,7 @@ public class ManageChild extends Activity
         }
         else if ( (requestCode == 313) && (resultCode == 313) )
         {
-            LauncherShare.settings.avatarPath = LauncherShare.imageTitle;
+            LauncherShare.settings.avatarPath = LauncherShare.selectedAvatarKey;
             // After the password is stored, the child photo is drawn again.
             LauncherShare.applyBackground(addChildIcon0);
         }

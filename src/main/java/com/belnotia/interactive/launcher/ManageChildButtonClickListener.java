@@ -24,9 +24,9 @@ final class ManageChildButtonClickListener implements View.OnClickListener {
 	}
 
 	public final void onClick(View view) {
-		// Every click clears pausedFlag. The name and birthday buttons set it again before opening
+		// Every click clears prefillFromSettings. The name and birthday buttons set it again before opening
 		// their dialogs.
-		LauncherShare.pausedFlag = false;
+		LauncherShare.prefillFromSettings = false;
 		int tmpId = view.getId();
 		if (tmpId==R.id.mReback){   //返回
 			if (ManageChild.currentPage == 3) {
@@ -144,7 +144,7 @@ final class ManageChildButtonClickListener implements View.OnClickListener {
 			// nothing happens.
 			Intent intent = manageChild.getPackageManager().getLaunchIntentForPackage("com.android.vending");
 			if(intent!=null){
-				LauncherShare.counter = 1;
+				LauncherShare.currentArea = 1;
 				manageChild.startActivity(intent);
 			}
 		}else if (tmpId==R.id.mBtnExistTime){
@@ -214,7 +214,7 @@ final class ManageChildButtonClickListener implements View.OnClickListener {
 						android.R.anim.fade_in, android.R.anim.fade_out);
 			} else if (tmpId==R.id.mTvInforName1) {
 					DialogInput.mode = 5;
-					LauncherShare.pausedFlag = true;
+					LauncherShare.prefillFromSettings = true;
 					if (LauncherShare.canShowDialog) {
 						LauncherShare.canShowDialog = false;
 						Intent intent = new Intent(manageChild,
@@ -223,7 +223,7 @@ final class ManageChildButtonClickListener implements View.OnClickListener {
 					}
 			} else if (tmpId==R.id.mTvInforBitrh1) {
 					DialogDateInput.mode = 6;
-					LauncherShare.pausedFlag = true;
+					LauncherShare.prefillFromSettings = true;
 					if (LauncherShare.canShowDialog) {
 						LauncherShare.canShowDialog = false;
 						Intent intent = new Intent(manageChild,

@@ -30,7 +30,7 @@ final class ManageChildTouchListener2 implements View.OnTouchListener {
 	@Override
 	public final boolean onTouch(View v, MotionEvent event) {
 		// Every touch on these buttons clears the shared paused flag, whatever the action.
-		LauncherShare.pausedFlag = false;
+		LauncherShare.prefillFromSettings = false;
 		// The button is identified by the touched view v, but the background is always changed on
 		// the view passed to the constructor.
 		int id = v.getId();

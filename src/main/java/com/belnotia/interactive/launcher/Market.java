@@ -190,11 +190,11 @@ public class Market extends Activity {
 
 	@Override
 	public void onResume() {
-		// Help page selectors and the shared counter are reset on every resume while this screen
+		// Help page selectors and currentArea are reset on every resume while this screen
 		// is in front.
 		DialogSetHelp.helpIndex = 30;
 		DialogSetHelp.initialCode = 21;
-		LauncherShare.counter = 4;
+		LauncherShare.currentArea = 4;
 		android.view.WindowManager.LayoutParams attrs = getWindow()
 				.getAttributes();
 		// FLAG_FULLSCREEN together with the high (0x80000000) window flag

@@ -54,7 +54,7 @@ final class ParentClickListener implements View.OnClickListener
 		{
 			ManageChild.currentPage = 0;
 			Intent s = new Intent(this.activity, ManageChild.class);
-			LauncherShare.counter = 1;
+			LauncherShare.currentArea = 1;
 			this.activity.startActivity(s);
 			this.activity.finish();
 			this.activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
@@ -62,7 +62,7 @@ final class ParentClickListener implements View.OnClickListener
 		else if (id == R.id.mBtnAccount)
 		{
 			Intent s = new Intent(this.activity, ManageAccount.class);
-			LauncherShare.counter = 1;
+			LauncherShare.currentArea = 1;
 			this.activity.startActivity(s);
 			this.activity.finish();
 			this.activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
@@ -70,7 +70,7 @@ final class ParentClickListener implements View.OnClickListener
 		else if (id == R.id.mBtnSetup)
 		{
 			Intent s = new Intent(this.activity, MainSetUp.class);
-			LauncherShare.counter = 1;
+			LauncherShare.currentArea = 1;
 			this.activity.startActivity(s);
 			this.activity.finish();
 			this.activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
@@ -111,7 +111,7 @@ final class ParentClickListener implements View.OnClickListener
 			{
 				LauncherShare.canShowDialog = false;
 				Intent dialog = new Intent(this.activity, DialogDisplayText.class);
-				LauncherShare.counter = 1;
+				LauncherShare.currentArea = 1;
 				this.activity.startActivityForResult(dialog, 100);
 			}
 		}

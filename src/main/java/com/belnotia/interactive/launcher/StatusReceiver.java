@@ -97,16 +97,16 @@ final class StatusReceiver extends BroadcastReceiver {
 				if (LauncherShare.wifiHelper != null) {
 					LauncherShare.wifiHelper.startScan();
 					String ssid = LauncherShare.wifiHelper.getSsid();
-					LauncherShare.listCache = LauncherShare.wifiHelper
+					LauncherShare.scanResults = LauncherShare.wifiHelper
 							.getScanResults();
-					if (LauncherShare.listCache != null) {
-						for (int i = 0; i < LauncherShare.listCache.size(); i++) {
+					if (LauncherShare.scanResults != null) {
+						for (int i = 0; i < LauncherShare.scanResults.size(); i++) {
 							if (ssid != null
-									&& (((ScanResult) LauncherShare.listCache.get(i)).SSID != null)
-									&& (ssid.compareTo(((ScanResult) LauncherShare.listCache
+									&& (((ScanResult) LauncherShare.scanResults.get(i)).SSID != null)
+									&& (ssid.compareTo(((ScanResult) LauncherShare.scanResults
 											.get(i)).SSID) == 0)) {
 								if (wifiView != null) {
-									LauncherShare.currentIndex = true;
+									LauncherShare.wifiIconShown = true;
 									wifiView.setVisibility(View.VISIBLE);
 									if (wide) {
 										LayoutParams params = (LayoutParams) wifiView
@@ -119,7 +119,7 @@ final class StatusReceiver extends BroadcastReceiver {
 										wifiView.setLayoutParams(params);
 									}
 
-									int level = ((ScanResult) LauncherShare.listCache.get(i)).level;
+									int level = ((ScanResult) LauncherShare.scanResults.get(i)).level;
 									if (level < -110) {
 										wifiView
 												.setBackgroundDrawable(new BitmapDrawable(
@@ -153,7 +153,7 @@ final class StatusReceiver extends BroadcastReceiver {
 				}
 			} else {
 				if (wifiView != null) {
-					LauncherShare.currentIndex = false;
+					LauncherShare.wifiIconShown = false;
 					wifiView.setVisibility(View.INVISIBLE);
 					wifiView.setBackgroundDrawable(null);
 				}
@@ -163,16 +163,16 @@ final class StatusReceiver extends BroadcastReceiver {
 		if (LauncherShare.wifiHelper != null) {
 			LauncherShare.wifiHelper.startScan();
 			String ssid = LauncherShare.wifiHelper.getSsid();
-			LauncherShare.listCache = LauncherShare.wifiHelper
+			LauncherShare.scanResults = LauncherShare.wifiHelper
 					.getScanResults();
-			if (LauncherShare.listCache != null) {
-				for (int i = 0; i < LauncherShare.listCache.size(); i++) {
+			if (LauncherShare.scanResults != null) {
+				for (int i = 0; i < LauncherShare.scanResults.size(); i++) {
 					if (ssid != null
-							&& (((ScanResult) LauncherShare.listCache.get(i)).SSID != null)
-							&& (ssid.compareTo(((ScanResult) LauncherShare.listCache.get(i)).SSID) == 0)) {
+							&& (((ScanResult) LauncherShare.scanResults.get(i)).SSID != null)
+							&& (ssid.compareTo(((ScanResult) LauncherShare.scanResults.get(i)).SSID) == 0)) {
 						if (wifiView != null) {
-							LauncherShare.currentIndex = true;
-							int level = ((ScanResult) LauncherShare.listCache.get(i)).level;
+							LauncherShare.wifiIconShown = true;
+							int level = ((ScanResult) LauncherShare.scanResults.get(i)).level;
 							if (level < -110) {
 								wifiView
 										.setBackgroundDrawable(new BitmapDrawable(
@@ -302,10 +302,10 @@ final class StatusReceiver extends BroadcastReceiver {
 			boolean plugEnabled = false;
 			if (Intent.ACTION_UMS_CONNECTED.equals(action)) {
 				plugEnabled = true;
-				LauncherShare.unusedFlag = true;
+				LauncherShare.usbConnected = true;
 			} else if (Intent.ACTION_UMS_DISCONNECTED.equals(action)) {
 				plugEnabled = false;
-				LauncherShare.unusedFlag = false;
+				LauncherShare.usbConnected = false;
 			}
 
 			if (!plugEnabled && Intent.ACTION_BATTERY_CHANGED.equals(action)) {
@@ -316,29 +316,29 @@ final class StatusReceiver extends BroadcastReceiver {
 				}
 			}
 
-			usbView.setEnabled(plugEnabled | LauncherShare.unusedFlag);
+			usbView.setEnabled(plugEnabled | LauncherShare.usbConnected);
 
 			if (LauncherShare.profile.allowUsb) {
-				if (plugEnabled || LauncherShare.unusedFlag) {
-					LauncherShare.disabledFlag = true;
+				if (plugEnabled || LauncherShare.usbConnected) {
+					LauncherShare.usbIconShown = true;
 					usbView
 							.setBackgroundDrawable(new BitmapDrawable(
 									LauncherShare.themeLoader.getBitmap(165)));
 					LayoutParams params = (LayoutParams) usbView.getLayoutParams();
-					if (LauncherShare.currentIndex && wide) {
+					if (LauncherShare.wifiIconShown && wide) {
 						params.x = 94;
-					} else if (!LauncherShare.currentIndex && !wide) {
+					} else if (!LauncherShare.wifiIconShown && !wide) {
 						params.x = 8;
 					} else {
 						params.x = 51;
 					}
 					usbView.setLayoutParams(params);
 				} else {
-					LauncherShare.disabledFlag = false;
+					LauncherShare.usbIconShown = false;
 					usbView.setBackgroundResource(0);
 				}
 			} else {
-				LauncherShare.disabledFlag = false;
+				LauncherShare.usbIconShown = false;
 				usbView.setBackgroundResource(0);
 			}
 		}
@@ -347,21 +347,21 @@ final class StatusReceiver extends BroadcastReceiver {
 			if ("chomp.com.cide.interactive".equals(action)) {
 				int status = intent.getIntExtra("chomp_extern", 0);
 				if (status == 11) {
-					LauncherShare.loadedFlag = true;
+					LauncherShare.sdCardConnected = true;
 				} else if (status == 1) {
-					LauncherShare.loadedFlag = false;
+					LauncherShare.sdCardConnected = false;
 				}
 			}
-			if (LauncherShare.loadedFlag) {
+			if (LauncherShare.sdCardConnected) {
 				LauncherChild.cardButton
 						.setBackgroundDrawable(new BitmapDrawable(
 								LauncherShare.themeLoader.getBitmap(150)));
 
 				int count = 0;
-				if (LauncherShare.currentIndex) {
+				if (LauncherShare.wifiIconShown) {
 					count++;
 				}
-				if (LauncherShare.disabledFlag) {
+				if (LauncherShare.usbIconShown) {
 					count++;
 				}
 				if (wide) {
@@ -380,7 +380,7 @@ final class StatusReceiver extends BroadcastReceiver {
 				} else {
 					x = 8;
 				}
-				if (LauncherShare.disabledFlag) {
+				if (LauncherShare.usbIconShown) {
 					x -= 19;
 				}
 				params.x = x;
@@ -395,25 +395,25 @@ final class StatusReceiver extends BroadcastReceiver {
 			if ("chomp.com.cide.interactive".equals(action)) {
 				int status = intent.getIntExtra("chomp_extern", 0);
 				if (status == 12) {
-					LauncherShare.syncedFlag = true;
+					LauncherShare.usbHostConnected = true;
 				} else if (status == 2) {
-					LauncherShare.syncedFlag = false;
+					LauncherShare.usbHostConnected = false;
 				}
 			}
-			if (LauncherShare.syncedFlag) {
+			if (LauncherShare.usbHostConnected) {
 
 				LauncherChild.hostButton
 						.setBackgroundDrawable(new BitmapDrawable(
 								LauncherShare.themeLoader.getBitmap(166)));
 
 				int count = 0;
-				if (LauncherShare.currentIndex) {
+				if (LauncherShare.wifiIconShown) {
 					count++;
 				}
-				if (LauncherShare.disabledFlag) {
+				if (LauncherShare.usbIconShown) {
 					count++;
 				}
-				if (LauncherShare.loadedFlag) {
+				if (LauncherShare.sdCardConnected) {
 					count++;
 				}
 				if (wide) {
@@ -434,7 +434,7 @@ final class StatusReceiver extends BroadcastReceiver {
 				} else {
 					x = 8;
 				}
-				if (LauncherShare.disabledFlag) {
+				if (LauncherShare.usbIconShown) {
 					x -= 19;
 				}
 				params.x = x;

@@ -173,7 +173,7 @@ public class TimeSettings extends Activity
 		{
 			// Counter is reset before leaving; onResume sets it to 3 again if this screen comes
 			// back.
-			LauncherShare.counter = 0;
+			LauncherShare.currentArea = 0;
 			final WifiHelper wifiHelper = new WifiHelper(this);
 			// With wifi on, the update dialog runs in its settings mode. Otherwise LauncherStart
 			// opens at stage 4.
@@ -213,7 +213,7 @@ public class TimeSettings extends Activity
 	{
 		// Date and time values are re-read on every resume so they reflect changes made while
 		// away.
-		LauncherShare.counter = 3;
+		LauncherShare.currentArea = 3;
 		
 		dateValue = setupTextView(R.id.tvDateValue);
 		try
