@@ -1747,7 +1747,7 @@ public final class LauncherShare {
     /**
      * Makes the theme named by settings.themeName current by copying theme/<themeName>.bin over
      * launcherRes/ThemeRes.bin, then rereading the offsets. An empty themeName or the text "null"
-     * selects the theme at ThemeAdapter.reserved and stores that index in themeIndex. A null themeName
+     * selects the theme at ThemeAdapter.defaultThemeIndex and stores that index in themeIndex. A null themeName
      * does nothing. Opening in "rw" creates an empty file for an unknown name, and an empty file
      * leaves ThemeRes.bin unchanged.
      */
@@ -1759,8 +1759,8 @@ public final class LauncherShare {
             if (theme_name != null) {
                 if ((LauncherShare.settings.themeName.length() <= 0)
                         || (LauncherShare.settings.themeName.compareTo("null") == 0)) {
-                    LauncherShare.settings.themeName = themeNames[ThemeAdapter.reserved];
-                    LauncherShare.settings.themeIndex = ThemeAdapter.reserved;
+                    LauncherShare.settings.themeName = themeNames[ThemeAdapter.defaultThemeIndex];
+                    LauncherShare.settings.themeIndex = ThemeAdapter.defaultThemeIndex;
                 }
 
                 filename = "/data/data/com.belnotia.interactive.launcher/theme/" +
@@ -1989,7 +1989,7 @@ public final class LauncherShare {
    	/**
    	 * Fills themeNames, themeBitmaps and themes; bitmapLoader must be set first. After the first
    	 * run, it lists theme/, sorts the names with VersionComparator, and records the index of the
-   	 * first bundled theme file in ThemeAdapter.reserved. On a first run, it copies every bundled
+   	 * first bundled theme file in ThemeAdapter.defaultThemeIndex. On a first run, it copies every bundled
    	 * theme asset into theme/, then the first one into launcherRes/ThemeRes.bin.
    	 */
    	public static void loadThemes() {
@@ -2011,9 +2011,9 @@ public final class LauncherShare {
     						files[i].length() - 4);
     				themeBitmaps[i] = LauncherShare.bitmapLoader.getBitmap(
     						30, i, "/data/data/com.belnotia.interactive.launcher/theme/" + files[i]);
-    				// ThemeAdapter.reserved keeps its previous value when this file is absent.
+    				// ThemeAdapter.defaultThemeIndex keeps its previous value when this file is absent.
     				if (files[i].compareTo("KurioTheme1.bin") == 0) {
-                        ThemeAdapter.reserved = i;
+                        ThemeAdapter.defaultThemeIndex = i;
     				}
     			}
             }

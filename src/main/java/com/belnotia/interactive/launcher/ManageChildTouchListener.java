@@ -46,15 +46,15 @@ final class ManageChildTouchListener implements View.OnTouchListener {
 						manageChild.setupPage();
 						break;
 					}
-					// A new child starts from reset settings with the reserved theme, locked and
+					// A new child starts from reset settings with the default theme, locked and
 					// with OK disabled.
 					ManageChild.changedFields = 0;
 					ManageChild.okButtonEnabled = false;
 					ManageChild.setupMode = true;
 					LauncherShare.resetSettings();
-					ThemeAdapter.highlightedTheme = ThemeAdapter.selectedTheme = ThemeAdapter.reserved;
+					ThemeAdapter.highlightedTheme = ThemeAdapter.selectedTheme = ThemeAdapter.defaultThemeIndex;
 					LauncherShare.settings.themeIndex = ThemeAdapter.selectedTheme;
-					LauncherShare.settings.themeName = LauncherShare.themeNames[ThemeAdapter.reserved];
+					LauncherShare.settings.themeName = LauncherShare.themeNames[ThemeAdapter.defaultThemeIndex];
 					manageChild.setPage(1);
 					manageChild.setupPage();
 					break;
@@ -64,9 +64,9 @@ final class ManageChildTouchListener implements View.OnTouchListener {
 					ManageChild.okButtonEnabled = false;
 					ManageChild.setupMode = true;
 					LauncherShare.resetSettings();
-					ThemeAdapter.highlightedTheme = ThemeAdapter.selectedTheme = ThemeAdapter.reserved;
+					ThemeAdapter.highlightedTheme = ThemeAdapter.selectedTheme = ThemeAdapter.defaultThemeIndex;
 					LauncherShare.settings.themeIndex = ThemeAdapter.selectedTheme;
-					LauncherShare.settings.themeName = LauncherShare.themeNames[ThemeAdapter.reserved];
+					LauncherShare.settings.themeName = LauncherShare.themeNames[ThemeAdapter.defaultThemeIndex];
 					manageChild.setPage(1);
 					manageChild.setupPage();
 					break;

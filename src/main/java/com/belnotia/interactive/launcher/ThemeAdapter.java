@@ -24,8 +24,8 @@ public final class ThemeAdapter extends BaseAdapter {
 	/** show the theme is highlighed */
     public static int highlightedTheme = 0;
     
-    /** reserved value */
-    public static int reserved = 0;
+    /** index of the first bundled theme */
+    public static int defaultThemeIndex = 0;
 
     /** Inflater instance */
     private LayoutInflater inflater;
