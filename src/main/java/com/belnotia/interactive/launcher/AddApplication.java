@@ -40,8 +40,8 @@ public class AddApplication extends Activity {
 	private ImageView backImage;
 	public static AppInfo currentEntry = null;
 
-	int offsetX = 0;
-	int offsetY = 0;
+	int iconGrabY = 0;
+	int cursorGrabY = 0;
 	int contentHeight = 220;
 	int currentHeight;
 	private int cursorWidth;
@@ -52,7 +52,7 @@ public class AddApplication extends Activity {
 	/**
 	 * The scroll bar is shown only when the list has more entries than this.
 	 */
-	int fixedItemCount = 6;
+	int visibleRows = 6;
 
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event) {
@@ -269,12 +269,12 @@ public class AddApplication extends Activity {
             cancelButton.setOnClickListener(buttonClickListener);
 
             // Number of entries beyond what fits without scrolling. With 9 apps it is 3.
-            int sollbarcount = appAdapter.getCount() - fixedItemCount;
+            int extraRows = appAdapter.getCount() - visibleRows;
 			// selectedPosition is static, so it is reset here to stop an earlier instance's
 			// selection from carrying over.
 			AppListAdapter.selectedPosition = -1;
 
-			if (sollbarcount > 0) {
+			if (extraRows > 0) {
 				Bitmap bmpScrollBarCursor = null;
 				AbsoluteLayout.LayoutParams lp = (AbsoluteLayout.LayoutParams) scrollBarCursor
 						.getLayoutParams();
@@ -282,7 +282,7 @@ public class AddApplication extends Activity {
 				// The cursor shrinks by 40 px per extra entry. For 800*480 with 3 extra entries:
 				// 255 - 120 = 135. The per-resolution minimum below keeps it from getting too
 				// small to grab.
-				lp.height = availableHeight - sollbarcount * 40;
+				lp.height = availableHeight - extraRows * 40;
 				if ("1024*768".equals(LauncherShare.screenSize)) {
 					if (lp.height < 45)
 						lp.height = 45;

@@ -30,10 +30,10 @@ final class AddApplicationTouchListener implements View.OnTouchListener {
 		case R.id.btnScrollBarCursor:
 			// The DOWN Y of each draggable view is kept in its own field, and MOVE measures its
 			// delta from it.
-			addApplication.offsetX = i1;
+			addApplication.iconGrabY = i1;
 			break;
 		case R.id.btnBarCursor:
-			addApplication.offsetY = i1;
+			addApplication.cursorGrabY = i1;
 			break;
 		case R.id.btnSave:
 			addApplication.saveButton.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(137)));
@@ -62,13 +62,13 @@ final class AddApplicationTouchListener implements View.OnTouchListener {
 		case MotionEvent.ACTION_MOVE:
 		if((R.id.btnScrollBarCursor == v.getId()) || (R.id.btnBarCursor == v.getId()))
 	     {
-			if( i1 != (R.id.btnBarCursor == v.getId() ? addApplication.offsetY : addApplication.offsetX)  && null != addApplication.appList && null != addApplication.appAdapter )
+			if( i1 != (R.id.btnBarCursor == v.getId() ? addApplication.cursorGrabY : addApplication.iconGrabY)  && null != addApplication.appList && null != addApplication.appAdapter )
 	          {
 				AbsoluteLayout.LayoutParams localLayoutParams = (AbsoluteLayout.LayoutParams)addApplication.scrollBarCursor.getLayoutParams();
 				if(R.id.btnBarCursor == v.getId())
-					localLayoutParams.y = localLayoutParams.y + i1 - addApplication.offsetY;
+					localLayoutParams.y = localLayoutParams.y + i1 - addApplication.cursorGrabY;
 				else
-					localLayoutParams.y = localLayoutParams.y + i1 - addApplication.offsetX;
+					localLayoutParams.y = localLayoutParams.y + i1 - addApplication.iconGrabY;
 	          // Keeps the cursor between panelHeight and the bottom of the scroll bar background,
 	          // less the cursor's own height.
 	          if(localLayoutParams.y < addApplication.panelHeight)
@@ -80,8 +80,8 @@ final class AddApplicationTouchListener implements View.OnTouchListener {
 	          	addApplication.scrollBarCursor.layout(localLayoutParams.x, localLayoutParams.y, localLayoutParams.x + localLayoutParams.width, localLayoutParams.y + localLayoutParams.height);
 	          	
 	          	// Multiplies before dividing to keep precision. Example: panelHeight 60, y 160, 52
-	          	// items, fixedItemCount 2, contentHeight 500 gives 100 * 50 / 500 = row 10.
-	          	int position = (localLayoutParams.y - this.addApplication.panelHeight) * (addApplication.appAdapter.getCount() - addApplication.fixedItemCount) / addApplication.contentHeight;
+	          	// items, visibleRows 2, contentHeight 500 gives 100 * 50 / 500 = row 10.
+	          	int position = (localLayoutParams.y - this.addApplication.panelHeight) * (addApplication.appAdapter.getCount() - addApplication.visibleRows) / addApplication.contentHeight;
 	          	if(position < 0)
 	              position = 0;
 	          	addApplication.appList.setSelection(position);

@@ -45,8 +45,8 @@ public class AppScreen extends Activity {
 	Button barCursorButton = null;
 	Button spareButton = null;
 	int currentTab = 3;
-	int spareIndex = 0;
-	int spareCount = 0;
+	int iconGrabY = 0;
+	int cursorGrabY = 0;
 	int[] spareCoords = new int[2];
 	boolean isLargeScreen = false;
 	int visibleSlotCount = 7;

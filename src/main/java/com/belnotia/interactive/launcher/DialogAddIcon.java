@@ -96,7 +96,7 @@ public class DialogAddIcon extends Activity {
 
 	private final String avatarName = "avatar";
 	private int itemWidth, dialogHeight, scrollBarWidth;
-	int scrollHeight, contentHeight, bitmapHeight, rowOffset, extraCount, extraSize;
+	int scrollHeight, iconGrabY, thumbHeight, visibleRows, cursorGrabY, trackTop;
 
 	ImageView scrollIcon,scrollBackground;
 	Button barCursor;
@@ -237,30 +237,30 @@ public class DialogAddIcon extends Activity {
 	private void layoutIcons() {
 		AbsoluteLayout.LayoutParams marParams,barParams;
 		if(LauncherShare.screenSize.compareTo("800*480") == 0){
-			extraSize = 57;
+			trackTop = 57;
 			scrollHeight = 274;
 			dialogHeight = scrollHeight+6;
 			itemWidth = 41;
 			scrollBarWidth = 35;
-			rowOffset = 2;
+			visibleRows = 2;
 		}else if(LauncherShare.screenSize.compareTo("800*600") == 0){
-			extraSize = 117;
+			trackTop = 117;
 			scrollHeight = 274;
 			dialogHeight = scrollHeight+6;
 			itemWidth = 41;
 			scrollBarWidth = 35;
-			rowOffset = 2;
+			visibleRows = 2;
 		}else{
-			extraSize = 156;
+			trackTop = 156;
 			scrollHeight = 332;
 			dialogHeight = scrollHeight+8;
 			itemWidth = 53;
 			scrollBarWidth = 45;
-			rowOffset = 3;
+			visibleRows = 3;
 		}
-		bitmapHeight = scrollHeight;
+		thumbHeight = scrollHeight;
 		// rows of four icons beyond those visible without scrolling
-		int extraRows = (adapter.getCount() + 3) / 4 - rowOffset;
+		int extraRows = (adapter.getCount() + 3) / 4 - visibleRows;
 		if (extraRows > 0) {
 			scrollBackground.setVisibility(View.VISIBLE);
 			scrollIcon.setVisibility(View.VISIBLE);
@@ -271,7 +271,7 @@ public class DialogAddIcon extends Activity {
 			barParams.height = scrollHeight - 110*extraRows;
 			if(barParams.height < itemWidth)
 				barParams.height =itemWidth;
-			bitmapHeight = barParams.height;
+			thumbHeight = barParams.height;
 			// scrollHeight now holds the thumb's travel: 274 - 164 = 110 in that example.
 			scrollHeight -= barParams.height;
 			scrollIcon.layout(barParams.x, barParams.y, 
@@ -285,22 +285,22 @@ public class DialogAddIcon extends Activity {
 	        }
 	        
 			Bitmap backBmp = LauncherShare.themeLoader.getBitmap(75);
-			Bitmap bmp = Bitmap.createBitmap(scrollBarWidth,bitmapHeight, Bitmap.Config.ARGB_8888);
+			Bitmap bmp = Bitmap.createBitmap(scrollBarWidth,thumbHeight, Bitmap.Config.ARGB_8888);
 			Bitmap topBmp		= Bitmap.createBitmap(backBmp, 0, 		0,scrollBarWidth,top);
 			Bitmap middleBmp	= Bitmap.createBitmap(backBmp, 0, 	top,scrollBarWidth,middle);
 			Bitmap bottomBmp	= Bitmap.createBitmap(backBmp, 0, bottom,scrollBarWidth,top);
 			Canvas cas	= new Canvas(bmp);
 			cas.drawBitmap(topBmp, 0, 0, null);
-			cas.drawBitmap(bottomBmp, 0,bitmapHeight-top, null);
-			Rect destRect = new Rect(0,top,scrollBarWidth,bitmapHeight- top);
+			cas.drawBitmap(bottomBmp, 0,thumbHeight-top, null);
+			Rect destRect = new Rect(0,top,scrollBarWidth,thumbHeight- top);
 			cas.drawBitmap(middleBmp, new Rect(0,0,scrollBarWidth,middle), destRect, null);
 			scrollIcon.setBackgroundDrawable(new BitmapDrawable(bmp));
 			
 			marParams = (AbsoluteLayout.LayoutParams)barCursor.getLayoutParams();
 			// The touch target stays at least 80 high, centred on the thumb. A 41-high thumb moves
 			// the cursor up (80 - 41) / 2 = 19.
-			if(bitmapHeight < 80){
-				marParams.y = barParams.y - (80- bitmapHeight)/2;
+			if(thumbHeight < 80){
+				marParams.y = barParams.y - (80- thumbHeight)/2;
 				marParams.height = 80;
 			}else{
 				marParams.y = barParams.y;
@@ -427,28 +427,28 @@ public class DialogAddIcon extends Activity {
 		// Same sizes as layoutIcons; they are needed before updateLayout because mode 0 draws the
 		// dialog background before layoutIcons runs.
 		if(LauncherShare.screenSize.compareTo("800*480") == 0){
-			extraSize = 57;
+			trackTop = 57;
 			scrollHeight = 274;
 			dialogHeight = scrollHeight+6;
 			itemWidth = 41;
 			scrollBarWidth = 35;
-			rowOffset = 2;
+			visibleRows = 2;
 		}else if(LauncherShare.screenSize.compareTo("800*600") == 0){
-			extraSize = 117;
+			trackTop = 117;
 			scrollHeight = 274;
 			dialogHeight = scrollHeight+6;
 			itemWidth = 41;
 			scrollBarWidth = 35;
-			rowOffset = 2;
+			visibleRows = 2;
 		}else{
-			extraSize = 156;
+			trackTop = 156;
 			scrollHeight = 332;
 			dialogHeight = scrollHeight+8;
 			itemWidth = 53;
 			scrollBarWidth = 45;
-			rowOffset = 3;
+			visibleRows = 3;
 		}
-		bitmapHeight = scrollHeight;
+		thumbHeight = scrollHeight;
 		loadFiles("/data/data/com.belnotia.interactive.launcher/photo/");
 		updateLayout();
 		LauncherShare.applyTypeface((ViewGroup) getWindow().getDecorView(), this);

@@ -20,16 +20,16 @@ final class DialogAddIconScrollListener
     int firstRow = (firstVisibleItem + 3) / 4;
     int totalRows = (totalItemCount + 3) / 4;
     int visibleRows = (visibleItemCount + 3) / 4;
-    if (totalRows > this.dialog.rowOffset)
+    if (totalRows > this.dialog.visibleRows)
     {
       if ((totalRows > 0) && (visibleRows > 0) && (totalRows != visibleRows))
       {
         // Move the scroll thumb and the bar cursor to match the grid position
         AbsoluteLayout.LayoutParams thumbParams = (AbsoluteLayout.LayoutParams)this.dialog.scrollIcon.getLayoutParams();
-        thumbParams.y = firstRow * this.dialog.scrollHeight / (totalRows - visibleRows) + this.dialog.extraSize;
+        thumbParams.y = firstRow * this.dialog.scrollHeight / (totalRows - visibleRows) + this.dialog.trackTop;
         this.dialog.scrollIcon.layout(thumbParams.x, thumbParams.y, thumbParams.x + thumbParams.width, thumbParams.y + thumbParams.height);
         AbsoluteLayout.LayoutParams cursorParams = (AbsoluteLayout.LayoutParams)this.dialog.barCursor.getLayoutParams();
-        if (this.dialog.bitmapHeight < 80)
+        if (this.dialog.thumbHeight < 80)
         {
           cursorParams.y = thumbParams.y - (80 - thumbParams.height) / 2;
           cursorParams.height = 80;

@@ -40,7 +40,7 @@ public class DialogSetHelp extends Activity
 	Button scrollIcon;
 	int visibleLines = 11;
 	int lineHeight = 24;
-	int offset;
+	int iconGrabY;
 	Handler handler = new Handler();
 	Runnable delayedTask = new DialogSetHelpLayoutRunner(this);
 	Button cursorButton = null;
@@ -50,7 +50,7 @@ public class DialogSetHelp extends Activity
 	int layoutHeight;
 	private int minHeight;
 	int currentHeight;
-	int stepSize;
+	int cursorGrabY;
 
 	/**
 	 * Needs helpText already laid out. Before layout getHeight() is 0, so visibleLines is 0 and

@@ -33,9 +33,9 @@ final class DialogSetHelpScrollTouch implements View.OnTouchListener {
 				// y is relative to the grabbed view. That view moves with the drag, so its grab
 				// offset is kept, and each move adds (y - grab offset) to keep the grab point
 				// under the finger.
-				help.offset = y;
+				help.iconGrabY = y;
 			} else if (view.getId() == R.id.btnBarCursor) {
-				help.stepSize = y;
+				help.cursorGrabY = y;
 			}
 		} else if (event.getAction() == MotionEvent.ACTION_MOVE) {
 			if ((R.id.mIvScrollIcon == view.getId()) || (R.id.btnBarCursor == view.getId())) {
@@ -43,9 +43,9 @@ final class DialogSetHelpScrollTouch implements View.OnTouchListener {
 				final AbsoluteLayout.LayoutParams iconLayout = (AbsoluteLayout.LayoutParams)help.scrollIcon.getLayoutParams();
 				
 				if (R.id.btnBarCursor == view.getId()) {
-					iconLayout.y += (y - help.stepSize);
+					iconLayout.y += (y - help.cursorGrabY);
 				} else {
-					iconLayout.y += (y - help.offset);
+					iconLayout.y += (y - help.iconGrabY);
 				}
 				
 				// The thumb is kept within [frameWidth, frameWidth + layoutHeight].

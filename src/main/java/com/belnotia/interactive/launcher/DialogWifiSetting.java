@@ -79,13 +79,13 @@ public class DialogWifiSetting extends Activity {
 	 * Width of the scroll bar background.
 	 */
 	int panelWidth;
-	int baseHeight, spareHeight, panelHeight;
+	int baseHeight, iconGrabY, panelHeight;
 	/**
 	 * Current height of the scroll thumb.
 	 */
 	int currentHeight;
 	int itemWidth;
-	int rowOffset, spareOffset, listBaseHeight;
+	int rowOffset, cursorGrabY, listBaseHeight;
 	/**
 	 * Static, so the count is shared by every instance. advanceRetry keeps it in 0..3, and
 	 * connectNetwork resets it to 0 after a successful add.

@@ -30,11 +30,11 @@ final class DialogWifiSettingScrollTouch implements View.OnTouchListener {
 			result = true;
 			
 			if (view.getId() == R.id.mIvScrollIcon) {
-				// The Y of the grab within the touched view is stored in spareHeight for the icon
-				// and in spareOffset for the cursor. Each move adds the difference from it.
-				setting.spareHeight = y;
+				// The Y of the grab within the touched view is stored in iconGrabY for the icon
+				// and in cursorGrabY for the cursor. Each move adds the difference from it.
+				setting.iconGrabY = y;
 			} else if (view.getId() == R.id.btnBarCursor) {
-				setting.spareOffset = y;
+				setting.cursorGrabY = y;
 			}
 		} else if (event.getAction() == MotionEvent.ACTION_MOVE) {
 			if ((R.id.mIvScrollIcon == view.getId()) || (R.id.btnBarCursor == view.getId())) {
@@ -42,9 +42,9 @@ final class DialogWifiSettingScrollTouch implements View.OnTouchListener {
 				final AbsoluteLayout.LayoutParams iconLayout = (AbsoluteLayout.LayoutParams)setting.scrollIcon.getLayoutParams();
 				
 				if (R.id.btnBarCursor == view.getId()) {
-					iconLayout.y += (y - setting.spareOffset);
+					iconLayout.y += (y - setting.cursorGrabY);
 				} else {
-					iconLayout.y += (y - setting.spareHeight);
+					iconLayout.y += (y - setting.iconGrabY);
 				}
 				
 				// The thumb is kept within [listBaseHeight, listBaseHeight + baseHeight].

@@ -118,7 +118,7 @@ public class InternetAccess extends Activity {
 	 */
 	int listTop;
 	/** Last touch y on the scroll icon and on the bar cursor, for ScrollCursorTouchListener2. */
-	int unusedCounter, unusedValue;
+	int iconGrabY, cursorGrabY;
 	private int panelHeight;
 	int listHeight;
 	int scrollHeight;

@@ -48,8 +48,8 @@ public class ManageApplication extends Activity {
 	Button lockButton = null;
 	int selectAllFlag = 0;
 	
-	int unusedCounter = 0;
-	int unusedIndex = 0;
+	int iconGrabY = 0;
+	int cursorGrabY = 0;
 	boolean backPressed = false;
 	
 	public static AppListAdapter appAdapter = null;

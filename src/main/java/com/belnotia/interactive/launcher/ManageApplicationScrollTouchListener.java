@@ -38,11 +38,11 @@ final class ManageApplicationScrollTouchListener implements View.OnTouchListener
 
 			case R.id.btnBarCursor:
 				// The press Y is kept as the reference point for deltas in later MOVE events.
-				manageApplication.unusedIndex = (int) motionevent.getY();
+				manageApplication.cursorGrabY = (int) motionevent.getY();
 				break;
 
 			case R.id.btnScrollBarCursor:
-				manageApplication.unusedCounter = (int) motionevent.getY();
+				manageApplication.iconGrabY = (int) motionevent.getY();
 				break;
 
 			case R.id.btnSelectAll:
@@ -89,17 +89,17 @@ final class ManageApplicationScrollTouchListener implements View.OnTouchListener
 				int i = (int) motionevent.getY();
 				// A MOVE with the same Y as the stored press Y of the dragged view changes
 				// nothing, so it is skipped.
-				if (i == (R.id.btnBarCursor == view.getId() ? manageApplication.unusedIndex
-						: manageApplication.unusedCounter))
+				if (i == (R.id.btnBarCursor == view.getId() ? manageApplication.cursorGrabY
+						: manageApplication.iconGrabY))
 					break;
 				android.widget.AbsoluteLayout.LayoutParams layoutparams = (android.widget.AbsoluteLayout.LayoutParams) manageApplication.scrollBarCursorButton
 						.getLayoutParams();
 				// New position = old y + (current Y - press Y).
 				if (R.id.btnBarCursor == view.getId())
-					layoutparams.y = i - manageApplication.unusedIndex
+					layoutparams.y = i - manageApplication.cursorGrabY
 							+ layoutparams.y;
 				else
-					layoutparams.y = i - manageApplication.unusedCounter
+					layoutparams.y = i - manageApplication.iconGrabY
 							+ layoutparams.y;
 				// Clamp y between cellHeight and the bottom of btnScrollBarBG minus the cursor
 				// height, so the cursor never leaves the track.

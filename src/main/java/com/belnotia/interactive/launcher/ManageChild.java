@@ -110,7 +110,7 @@ public class ManageChild extends Activity
     private Button existTimeButton, existChildButton, existBlackButton, existIntentButton, existWhiteButton, existAppiButton;
     private TextView existTimeText, existChildText, existBlackText, existIntentText, existWhiteText, existAppiText;
     private View.OnTouchListener touchListener = new ManageChildTouchListener(this);
-    int reservedRows, unusedCounter;
+    int visibleRows, iconGrabY;
     private TextView batteryText;
     private BroadcastReceiver receiver = null;
     boolean forceOkRefresh = false;
@@ -1047,7 +1047,7 @@ public class ManageChild extends Activity
                 canvasHeight = listHeight + 6;
                 canvasWidth = 41;
                 scrollBarWidth = 35;
-                reservedRows = 4;
+                visibleRows = 4;
             }
             else if (LauncherShare.screenSize.compareTo("800*600") == 0)
             {
@@ -1056,7 +1056,7 @@ public class ManageChild extends Activity
                 canvasHeight = listHeight + 6;
                 canvasWidth = 41;
                 scrollBarWidth = 35;
-                reservedRows = 4;
+                visibleRows = 4;
             }
             else
             {
@@ -1065,7 +1065,7 @@ public class ManageChild extends Activity
                 canvasHeight = listHeight + 8;
                 canvasWidth = 53;
                 scrollBarWidth = 45;
-                reservedRows = 5;
+                visibleRows = 5;
             }
             scrollBarHeight = listHeight;
             // The child's saved theme must be a valid index into themeIcons and the adapter.
@@ -1153,17 +1153,17 @@ public class ManageChild extends Activity
             if (themeAdapter != null)
             {
                 int itemCount = themeAdapter.getCount(); // number of list elements
-                // Only themes beyond reservedRows need scrolling. reservedRows is 4 on 800-wide
+                // Only themes beyond visibleRows need scrolling. visibleRows is 4 on 800-wide
                 // screens and 5 otherwise. When every theme fits, the scroll background and thumb
                 // are hidden.
-                itemCount = itemCount - reservedRows;
+                itemCount = itemCount - visibleRows;
                 if (itemCount > 0)
                 {
                     int itemHeight = 56;
                     if ( (LauncherShare.screenSize.compareTo("1024*720") == 0) ||
                          (LauncherShare.screenSize.compareTo("1024*768") == 0) ) itemHeight = 59;
                     android.widget.AbsoluteLayout.LayoutParams params = (android.widget.AbsoluteLayout.LayoutParams)scrollIconView.getLayoutParams();
-                    // The thumb shrinks by one row height for each theme beyond reservedRows. On
+                    // The thumb shrinks by one row height for each theme beyond visibleRows. On
                     // 800*480 with 7 themes there are 7 - 4 = 3 extra rows, so the thumb is 283 -
                     // 56*3 = 115. With 10 themes it would be 283 - 336 = -53, and the next line
                     // raises it to the scroll bar width of 35. That also keeps the thumb bitmap

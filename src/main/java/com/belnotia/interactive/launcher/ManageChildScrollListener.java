@@ -12,9 +12,9 @@ final class ManageChildScrollListener implements AbsListView.OnScrollListener {
 	}
 
 	public final void onScroll(AbsListView abslistview, int i, int j, int k) {
-		// The cursor is shown only on page 2 when there are more items than reservedRows.
+		// The cursor is shown only on page 2 when there are more items than visibleRows.
 		// Otherwise it is made INVISIBLE, which keeps its layout space.
-		if (k > manageChild.reservedRows
+		if (k > manageChild.visibleRows
 				&& ManageChild.currentPage == 2) {
 			// The k != j guard keeps the divisor non-zero. For example, a track of 200 with 30
 			// items, 10 visible and first item 5 gives y = 200*5/20 + panelHeight = 50 +

@@ -35,16 +35,16 @@ final class ScreenTouchListener implements View.OnTouchListener
 				// scrollbar
 				case R.id.btnBarCursor:
 					{
-						// spareCount is the finger's Y inside the bar cursor at press time.
+						// cursorGrabY is the finger's Y inside the bar cursor at press time.
 						// ACTION_MOVE measures bar drags from it.
-						screen.spareCount = ((int) motionevent.getY());
+						screen.cursorGrabY = ((int) motionevent.getY());
 						break;
 					}
 				case R.id.btnScrollBarCursor:
 					{
-						// spareIndex is the finger's Y inside the scroll cursor at press time.
+						// iconGrabY is the finger's Y inside the scroll cursor at press time.
 						// ACTION_MOVE measures drags from it and skips moves that match it.
-						screen.spareIndex = ((int) motionevent.getY());
+						screen.iconGrabY = ((int) motionevent.getY());
 						break;
 					}
 				// layout captions
@@ -335,9 +335,9 @@ final class ScreenTouchListener implements View.OnTouchListener
 				{
 					// scrollbar
 					int touchY = (int) motionevent.getY();
-					// Both cursors compare against spareIndex here, so a move with no Y change
+					// Both cursors compare against iconGrabY here, so a move with no Y change
 					// from it is ignored.
-					if (touchY != screen.spareIndex) // changed y value
+					if (touchY != screen.iconGrabY) // changed y value
 					{
 						AbsoluteLayout.LayoutParams absolutelayout_layoutparams2 = (AbsoluteLayout.LayoutParams) screen.scrollCursorButton
 								.getLayoutParams();
@@ -345,11 +345,11 @@ final class ScreenTouchListener implements View.OnTouchListener
 						{
 							// The cursor shifts by the finger's offset from its grab point, then
 							// is clamped between contentHeight and maxScrollY.
-							absolutelayout_layoutparams2.y += touchY - screen.spareCount;
+							absolutelayout_layoutparams2.y += touchY - screen.cursorGrabY;
 						}
 						else
 						{
-							absolutelayout_layoutparams2.y += touchY - screen.spareIndex;
+							absolutelayout_layoutparams2.y += touchY - screen.iconGrabY;
 						}
 						// Restrict to the scroll track
 						if (absolutelayout_layoutparams2.y < screen.contentHeight)

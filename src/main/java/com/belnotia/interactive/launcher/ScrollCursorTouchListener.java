@@ -24,9 +24,9 @@ final class ScrollCursorTouchListener
     {
       // Remember where the drag started on the touched view
       if (view.getId() == R.id.mIvScrollIcon)
-        this.dialog.contentHeight = touchY;
+        this.dialog.iconGrabY = touchY;
       else if (view.getId() == R.id.btnBarCursor)
-        this.dialog.extraCount = touchY;
+        this.dialog.cursorGrabY = touchY;
       handled = true;
     }
     else
@@ -35,24 +35,24 @@ final class ScrollCursorTouchListener
       {
         AbsoluteLayout.LayoutParams thumbParams = (AbsoluteLayout.LayoutParams)this.dialog.scrollIcon.getLayoutParams();
         if (R.id.btnBarCursor == view.getId())
-          thumbParams.y = touchY + thumbParams.y - this.dialog.extraCount;
+          thumbParams.y = touchY + thumbParams.y - this.dialog.cursorGrabY;
         else
-          thumbParams.y = touchY + thumbParams.y - this.dialog.contentHeight;
-        if (thumbParams.y > this.dialog.extraSize + this.dialog.scrollHeight)
-          thumbParams.y = this.dialog.extraSize + this.dialog.scrollHeight;
-        if (thumbParams.y < this.dialog.extraSize)
-          thumbParams.y = this.dialog.extraSize;
+          thumbParams.y = touchY + thumbParams.y - this.dialog.iconGrabY;
+        if (thumbParams.y > this.dialog.trackTop + this.dialog.scrollHeight)
+          thumbParams.y = this.dialog.trackTop + this.dialog.scrollHeight;
+        if (thumbParams.y < this.dialog.trackTop)
+          thumbParams.y = this.dialog.trackTop;
         int rows = (this.dialog.adapter.getCount() + 3) / 4;
-        if ((rows > this.dialog.rowOffset) && (this.dialog.scrollHeight > 0))
+        if ((rows > this.dialog.visibleRows) && (this.dialog.scrollHeight > 0))
         {
           this.dialog.scrollIcon.layout(thumbParams.x, thumbParams.y, thumbParams.x + thumbParams.width, thumbParams.y + thumbParams.height);
           // Map the thumb position to the first visible grid item (4 items per row)
-          int position = (thumbParams.y - this.dialog.extraSize) * 4 * (rows - this.dialog.rowOffset) / this.dialog.scrollHeight;
+          int position = (thumbParams.y - this.dialog.trackTop) * 4 * (rows - this.dialog.visibleRows) / this.dialog.scrollHeight;
           this.dialog.gridView.setSelection(position);
           if (R.id.btnBarCursor == view.getId())
           {
             AbsoluteLayout.LayoutParams cursorParams = (AbsoluteLayout.LayoutParams)this.dialog.barCursor.getLayoutParams();
-            if (this.dialog.bitmapHeight < 80)
+            if (this.dialog.thumbHeight < 80)
             {
               cursorParams.y = thumbParams.y - (80 - thumbParams.height) / 2;
               cursorParams.height = 80;

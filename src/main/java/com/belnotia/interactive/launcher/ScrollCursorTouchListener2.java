@@ -24,9 +24,9 @@ final class ScrollCursorTouchListener2  implements View.OnTouchListener {
     	if (paramMotionEvent.getAction() == 0)
     	{
     		if(v.getId() == R.id.mIvScrollIcon)
-    			internetAccess.unusedCounter=oldY2;
+    			internetAccess.iconGrabY=oldY2;
     		else if(v.getId() == R.id.btnBarCursor)
-    		internetAccess.unusedValue = oldY2;
+    		internetAccess.cursorGrabY = oldY2;
     		// Consuming DOWN keeps the rest of the gesture, including MOVE, routed to this view.
     		return true;
     	}
@@ -36,9 +36,9 @@ final class ScrollCursorTouchListener2  implements View.OnTouchListener {
             {
                 AbsoluteLayout.LayoutParams localLayoutParams = (AbsoluteLayout.LayoutParams)internetAccess.scrollIcon.getLayoutParams();
                 if(R.id.btnBarCursor == v.getId())
-                	localLayoutParams.y = (-internetAccess.unusedValue + oldY2 + localLayoutParams.y);
+                	localLayoutParams.y = (-internetAccess.cursorGrabY + oldY2 + localLayoutParams.y);
                 else
-                	localLayoutParams.y = (-internetAccess.unusedCounter + oldY2 + localLayoutParams.y);
+                	localLayoutParams.y = (-internetAccess.iconGrabY + oldY2 + localLayoutParams.y);
                 
                 // Keeps the icon's top between listTop and listTop + listHeight.
                 if (localLayoutParams.y > internetAccess.listHeight + internetAccess.listTop)
