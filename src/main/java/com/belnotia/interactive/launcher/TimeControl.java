@@ -198,7 +198,7 @@ public class TimeControl extends Activity
 		}
 	    
 		backgroundLayout = (AbsoluteLayout) findViewById(R.id.albg);
-	    backgroundLayout.setOnTouchListener(TouchListener);
+	    backgroundLayout.setOnTouchListener(touchListener);
 		
 		if (LauncherShare.settings != null)
 		{
@@ -228,7 +228,7 @@ public class TimeControl extends Activity
 		}
 		
 		saveButton = (Button) findViewById(R.id.btnSave);
-		saveButton.setOnTouchListener(TouchListener);
+		saveButton.setOnTouchListener(touchListener);
 		cancelButton = (Button) findViewById(R.id.btnCancel);
 		
 		// When locked, the cancel button is hidden and save sits lower. Both 1024-wide sizes use
@@ -249,8 +249,8 @@ public class TimeControl extends Activity
 		else
 		{
 		    cancelButton.setVisibility(View.VISIBLE);
-			cancelButton.setOnTouchListener(TouchListener);
-			cancelButton.setOnClickListener(ClickListener);
+			cancelButton.setOnTouchListener(touchListener);
+			cancelButton.setOnClickListener(clickListener);
 			if ((LauncherShare.screenSize.compareTo("1024*720") == 0) || (LauncherShare.screenSize.compareTo("1024*768") == 0))
 			{
 				firstButtonTop = 299;
@@ -283,7 +283,7 @@ public class TimeControl extends Activity
 		}
 		
 	    fingerAreaSCButton = (Button) findViewById(R.id.vFingerAreaSC);
-	    fingerAreaSCButton.setOnTouchListener(TouchListener);
+	    fingerAreaSCButton.setOnTouchListener(touchListener);
 	    AbsoluteLayout.LayoutParams fingerParamSC = (AbsoluteLayout.LayoutParams) fingerAreaSCButton.getLayoutParams();
 	    // This centres the wider touch area on the cursor. Cursor x 100, cursor width 40 and area
 	    // width 80 give x 80.
@@ -304,7 +304,7 @@ public class TimeControl extends Activity
 		}
 	    
 		fingerAreaGCButton = (Button) findViewById(R.id.vFingerAreaGC);
-	    fingerAreaGCButton.setOnTouchListener(TouchListener);
+	    fingerAreaGCButton.setOnTouchListener(touchListener);
 	    AbsoluteLayout.LayoutParams fingerParamGC = (AbsoluteLayout.LayoutParams) fingerAreaGCButton.getLayoutParams();
 	    fingerParamGC.x = layoutParam.x - (fingerParamGC.width - layoutParam.width) / 2;
 		
@@ -331,13 +331,13 @@ public class TimeControl extends Activity
 		startTimeView = (TextView) findViewById(R.id.tvStartTime);
 		stopTimeView = (TextView) findViewById(R.id.tvStopTime);
 		
-		sessionTextView.setOnClickListener(ClickListener);
-		globalTextView.setOnClickListener(ClickListener);
-		msdTextView.setOnClickListener(ClickListener);
-		msdDropDown.setOnClickListener(ClickListener);
-		startTimeView.setOnClickListener(ClickListener);
-		stopTimeView.setOnClickListener(ClickListener);
-		saveButton.setOnClickListener(ClickListener);
+		sessionTextView.setOnClickListener(clickListener);
+		globalTextView.setOnClickListener(clickListener);
+		msdTextView.setOnClickListener(clickListener);
+		msdDropDown.setOnClickListener(clickListener);
+		startTimeView.setOnClickListener(clickListener);
+		stopTimeView.setOnClickListener(clickListener);
+		saveButton.setOnClickListener(clickListener);
 		
 		sessionTextView.setText(String.valueOf(sessionMinutes));
 		globalTextView.setText(String.valueOf(globalMinutes));
@@ -550,7 +550,7 @@ public class TimeControl extends Activity
 	/**
 	 * Created during field initialization, before onCreate, and bound to this activity.
 	 */
-	private View.OnClickListener ClickListener = new TimeControlClickListener(this);
+	private View.OnClickListener clickListener = new TimeControlClickListener(this);
 	
 	public void onResume()
 	{
@@ -559,9 +559,9 @@ public class TimeControl extends Activity
 		WindowManager.LayoutParams params = getWindow().getAttributes();
 		// 0x400 is the full-screen window flag.
 		int statusBarFlagFullScreen = 0x400;
-		int statusBarFlagKeepScreenOn = 0x80000000;
-		int stsatusBarFlags = statusBarFlagKeepScreenOn | statusBarFlagFullScreen;
-		params.flags |= stsatusBarFlags;
+		int vendorWindowFlag = 0x80000000;
+		int windowFlags = vendorWindowFlag | statusBarFlagFullScreen;
+		params.flags |= windowFlags;
 		getWindow().setAttributes(params);
 		// Lets the window extend past the screen decorations.
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);		
@@ -925,6 +925,6 @@ public class TimeControl extends Activity
 	 * Used by onCreate for the background, save, cancel and finger-area views. It is created at
 	 * construction, so it already exists by then.
 	 */
-	private View.OnTouchListener TouchListener = new TimeControlTouchListener(this);
+	private View.OnTouchListener touchListener = new TimeControlTouchListener(this);
 
 }
