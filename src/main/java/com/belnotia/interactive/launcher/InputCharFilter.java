@@ -22,7 +22,7 @@ final DialogInput dialog;
   @Override
   public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
     // A null result keeps the typed text, and an empty string drops it.
-    String earch = null;
+    String result = null;
     
   // Deletions (end == 0) never change the OK state here.
   if (end > 0) {
@@ -38,7 +38,7 @@ final DialogInput dialog;
       // A non-alphanumeric character clears the whole field and is itself dropped.
       if (!Character.isLetterOrDigit(source.charAt(0))) {
         editText.setText(null);
-        earch = new String("");
+        result = new String("");
       } else {
         // The parts are read before the new character is inserted, so their lengths lag one
         // keystroke behind.
@@ -94,6 +94,6 @@ final DialogInput dialog;
       dialog.okEnabled = true;
     }
   }
-  return earch;
+  return result;
 }
 }

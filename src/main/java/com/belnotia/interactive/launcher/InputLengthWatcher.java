@@ -21,7 +21,7 @@ final DialogInput dialog;
   @Override
   public final void afterTextChanged(Editable editable) {
     int length;
-    String earch = dialog.inputField.getText().toString();
+    String text = dialog.inputField.getText().toString();
     // Maximum text length depends on the dialog type
     if (66 == DialogInput.mode) {
       length = 64;
@@ -43,14 +43,14 @@ final DialogInput dialog;
     }
 
     // Example: in type 1, a 17th character restores the earlier 16-character text.
-    if (earch.length() > length) {
+    if (text.length() > length) {
       // setText re-enters this watcher, but the restored text is within the limit, so the restore
       // happens only once.
       dialog.inputField.setText(lastText);
       // Puts the cursor back at the end after the text is replaced.
       dialog.inputField.setSelection(dialog.inputField.getText().length());
     } else {
-      if (!LauncherShare.isNonEmpty(earch)) {
+      if (!LauncherShare.isNonEmpty(text)) {
         dialog.okButton.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader
                                       .getBitmap(135)));
         dialog.okEnabled = false;

@@ -1018,8 +1018,8 @@ public class LauncherChild extends Activity
         // clears lastPackage after one.
         if(lastPackage.equals(""))
         {
-        	String clickdate ="dd/MM/yyyy";
-        	SimpleDateFormat dateFormat = new SimpleDateFormat(clickdate);
+        	String datePattern ="dd/MM/yyyy";
+        	SimpleDateFormat dateFormat = new SimpleDateFormat(datePattern);
         	Calendar mCal = Calendar.getInstance();
 
             // The label is gender-age-date with the date as dd/MM/yyyy, for example "M-9-"

@@ -2631,16 +2631,16 @@ public final class LauncherShare {
 	 * blocked from 12:00 through 14:00, and a check at 14:01 opens the next session at 14:01.
 	 */
 	public static boolean checkTimeLimit() {
-		boolean allowesInternet = false;
+		boolean allowed = false;
         boolean sessionActivated = false;
 		
 		// Also updates now, which the age helpers read.
 		LauncherShare.refreshCurrentTime();
 		
-		allowesInternet = !timeRangeEnabled
+		allowed = !timeRangeEnabled
 				|| !(currentTime.compareTo(rangeStart) < 0 || currentTime.compareTo(rangeEnd) >= 0);
 		
-		if(allowesInternet) {
+		if(allowed) {
 			if(timeControlEnabled) {
 				
 				// Create calendar for day start for session start
@@ -2662,11 +2662,11 @@ public final class LauncherShare {
 				currentDayStart.set(Calendar.SECOND, 0);
 				currentDayStart.set(Calendar.MILLISECOND, 0);
 				// end of the allowed session
-				Calendar eveningStart = (Calendar)sessionStart.clone();
-				eveningStart.add(Calendar.MINUTE, timeLimitMinutes);
+				Calendar sessionEnd = (Calendar)sessionStart.clone();
+				sessionEnd.add(Calendar.MINUTE, timeLimitMinutes);
 				// end of the break after the session
-				Calendar atmorningStart = (Calendar)eveningStart.clone();
-				atmorningStart.add(Calendar.MINUTE, breakMinutes);
+				Calendar breakEnd = (Calendar)sessionEnd.clone();
+				breakEnd.add(Calendar.MINUTE, breakMinutes);
 				// create current calendar
 				Calendar current = Calendar.getInstance();
 				current.set(Calendar.SECOND, 0);
@@ -2676,27 +2676,27 @@ public final class LauncherShare {
 					// a new day, reset the session count
 					sessionCount = 0;
 				}
-				if(current.after(atmorningStart)) {
+				if(current.after(breakEnd)) {
 					sessionStart = current;
 					// The count rises before the test, so with maxSessions 2 the third session is
 					// refused.
 					if(++sessionCount > maxSessions) {
-						allowesInternet = false;
+						allowed = false;
 					} else {
 						sessionActivated = true;
-						allowesInternet = true;
+						allowed = true;
 					}
-				} else if(current.after(eveningStart) || current.equals(eveningStart)) {
-					allowesInternet = false;
+				} else if(current.after(sessionEnd) || current.equals(sessionEnd)) {
+					allowed = false;
 				} else {
-					allowesInternet = true;
+					allowed = true;
 				}
 			}
 		}
 		// The file is rewritten only when a new session opens; a day-change reset of sessionCount
 		// otherwise stays in memory. Order: five ints, the session start as "dd-MM-yyyy HH:mm",
 		// the range flag, then range start and end. writeChars stores two bytes per character.
-		if(allowesInternet && sessionActivated) {
+		if(allowed && sessionActivated) {
 			// Save new timings to the file
 			try {
 				RandomAccessFile timeControlFile = new RandomAccessFile(LauncherShare.filterDir 
@@ -2750,7 +2750,7 @@ public final class LauncherShare {
 			}	
 		}
 		
-		return allowesInternet;
+		return allowed;
 	}
 
 	/**

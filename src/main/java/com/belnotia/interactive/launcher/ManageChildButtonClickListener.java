@@ -27,8 +27,8 @@ final class ManageChildButtonClickListener implements View.OnClickListener {
 		// Every click clears prefillFromSettings. The name and birthday buttons set it again before opening
 		// their dialogs.
 		LauncherShare.prefillFromSettings = false;
-		int tmpId = view.getId();
-		if (tmpId==R.id.mReback){   //返回
+		int viewId = view.getId();
+		if (viewId==R.id.mReback){   //返回
 			if (ManageChild.currentPage == 3) {
 				manageChild.setPage(0);
 				manageChild.setupPage();
@@ -49,7 +49,7 @@ final class ManageChildButtonClickListener implements View.OnClickListener {
 							android.R.anim.fade_in, android.R.anim.fade_out);
 				}
 			}
-		}else if (tmpId==R.id.mAddOk){    //確定
+		}else if (viewId==R.id.mAddOk){    //確定
 			if (ManageChild.currentPage == 1 || ManageChild.currentPage == 0) {
 				ManageChild.currentPage = 1;
 				// Sent only while no child exists, Wi-Fi is on and no save is pending.
@@ -71,7 +71,7 @@ final class ManageChildButtonClickListener implements View.OnClickListener {
 				manageChild.setPage(1);
 				manageChild.setupPage();
 			}
-		}else if (tmpId==R.id.mAddCancel){  //取消
+		}else if (viewId==R.id.mAddCancel){  //取消
 			if (ManageChild.currentPage == 1 || ManageChild.currentPage == 0) {
 				ManageChild.currentPage = 1;
 				if (LauncherShare.profile.childCount <= 0) {
@@ -113,7 +113,7 @@ final class ManageChildButtonClickListener implements View.OnClickListener {
 				manageChild.setPage(1);
 			}
 			manageChild.setupPage();
-		}else if (tmpId==R.id.mAddLoad){    //導入
+		}else if (viewId==R.id.mAddLoad){    //導入
 			DialogAddIcon.mode = 0;
 			if (LauncherShare.canShowDialog) {
 				LauncherShare.canShowDialog = false;
@@ -121,10 +121,10 @@ final class ManageChildButtonClickListener implements View.OnClickListener {
 				Intent intent = new Intent(manageChild, DialogAddIcon.class);
 				manageChild.startActivityForResult(intent, 313);
 			}
-		}else if (tmpId==R.id.mAddTheme){   //主題
+		}else if (viewId==R.id.mAddTheme){   //主題
 			manageChild.setPage(2);
 			manageChild.setupPage();
-		}else if (tmpId==R.id.mAddDelete){
+		}else if (viewId==R.id.mAddDelete){
 			// Deleting needs an unlocked child and more than one child, so the last child cannot
 			// be removed.
 			if (!ManageChild.setupMode && LauncherShare.profile.childCount > 1) {
@@ -139,7 +139,7 @@ final class ManageChildButtonClickListener implements View.OnClickListener {
 					manageChild.startActivityForResult(intent, 315);
 				}
 			}
-		}else if (tmpId==R.id.mBtnTheme){
+		}else if (viewId==R.id.mBtnTheme){
 			// getLaunchIntentForPackage returns null when the package is not installed, and then
 			// nothing happens.
 			Intent intent = manageChild.getPackageManager().getLaunchIntentForPackage("com.android.vending");
@@ -147,19 +147,19 @@ final class ManageChildButtonClickListener implements View.OnClickListener {
 				LauncherShare.currentArea = 1;
 				manageChild.startActivity(intent);
 			}
-		}else if (tmpId==R.id.mBtnExistTime){
+		}else if (viewId==R.id.mBtnExistTime){
 			Intent intent = new Intent(manageChild, TimeControl.class);
 			manageChild.startActivity(intent);
 			manageChild.finish();
 			manageChild.overridePendingTransition(android.R.anim.fade_in,
 					android.R.anim.fade_out);
-		}else if (tmpId==R.id.mBtnExistChild){
+		}else if (viewId==R.id.mBtnExistChild){
 			LauncherShare.loadOrSaveSettingsFile(true,
 					LauncherShare.profile.childNames[ManageChild.selectedChildIndex]);
 			ThemeAdapter.highlightedTheme = ThemeAdapter.selectedTheme = LauncherShare.settings.themeIndex;
 			manageChild.setPage(1);
 			manageChild.setupPage();
-		}else if (tmpId==R.id.mBtnExistBlack){
+		}else if (viewId==R.id.mBtnExistBlack){
 			InternetAccess.mode = 2;
 			Intent intent = new Intent(manageChild,
 					ContentFilteringParameters.class);
@@ -167,14 +167,14 @@ final class ManageChildButtonClickListener implements View.OnClickListener {
 			manageChild.finish();
 			manageChild.overridePendingTransition(android.R.anim.fade_in,
 					android.R.anim.fade_out);
-		}else if (tmpId==R.id.mBtnExistIntent){
+		}else if (viewId==R.id.mBtnExistIntent){
 			InternetAccess.mode = 0;
 			Intent intent = new Intent(manageChild, InternetAccess.class);
 			manageChild.startActivity(intent);
 			manageChild.finish();
 			manageChild.overridePendingTransition(android.R.anim.fade_in,
 					android.R.anim.fade_out);
-		}else if (tmpId==R.id.mBtnExistWhite){
+		}else if (viewId==R.id.mBtnExistWhite){
 			InternetAccess.mode = 1;
 			Intent intent = new Intent(manageChild, InternetAccess.class);
 			manageChild.startActivity(intent);
@@ -182,37 +182,37 @@ final class ManageChildButtonClickListener implements View.OnClickListener {
 			manageChild.overridePendingTransition(android.R.anim.fade_in,
 					android.R.anim.fade_out);
 		}	
-		else if (tmpId==R.id.mBtnExistAppi){
+		else if (viewId==R.id.mBtnExistAppi){
 			Intent intent = new Intent(manageChild, ManageApplication.class);
 			manageChild.startActivity(intent);
 			manageChild.finish();
 			manageChild.overridePendingTransition(android.R.anim.fade_in,
 					android.R.anim.fade_out);
 		}
-		 else if (tmpId==R.id.mBtnPsswd) {
+		 else if (viewId==R.id.mBtnPsswd) {
 				// ##################### Change Password fuctions
 				LauncherShare.settings.name = this.manageChild.nameText
 						.getText().toString().trim();
 				// The birthday is parsed in the device's date format and stored as dd/MM/yyyy. If
 				// parsing fails, the raw trimmed text is stored instead.
 				DateFormat df = android.text.format.DateFormat.getDateFormat(this.manageChild.getApplicationContext());
-				SimpleDateFormat newsdf=new SimpleDateFormat("dd/MM/yyyy");
+				SimpleDateFormat dateFormat=new SimpleDateFormat("dd/MM/yyyy");
 				try {
 					Date date = df
 							.parse(manageChild.birthText.getText()
 									.toString().trim());
-					LauncherShare.settings.birthDate = newsdf.format(date);
+					LauncherShare.settings.birthDate = dateFormat.format(date);
 				} catch (Exception e) {
 					LauncherShare.settings.birthDate = manageChild.birthText
 							.getText().toString().trim();
 				}
 
-				Intent intentpsswd = new Intent(this.manageChild,PasswordSet0.class);
-				this.manageChild.startActivity(intentpsswd);
+				Intent passwordIntent = new Intent(this.manageChild,PasswordSet0.class);
+				this.manageChild.startActivity(passwordIntent);
 				this.manageChild.finish();
 				this.manageChild.overridePendingTransition(
 						android.R.anim.fade_in, android.R.anim.fade_out);
-			} else if (tmpId==R.id.mTvInforName1) {
+			} else if (viewId==R.id.mTvInforName1) {
 					DialogInput.mode = 5;
 					LauncherShare.prefillFromSettings = true;
 					if (LauncherShare.canShowDialog) {
@@ -221,7 +221,7 @@ final class ManageChildButtonClickListener implements View.OnClickListener {
 								DialogInput.class);
 						manageChild.startActivityForResult(intent, 311);
 					}
-			} else if (tmpId==R.id.mTvInforBitrh1) {
+			} else if (viewId==R.id.mTvInforBitrh1) {
 					DialogDateInput.mode = 6;
 					LauncherShare.prefillFromSettings = true;
 					if (LauncherShare.canShowDialog) {
@@ -231,7 +231,7 @@ final class ManageChildButtonClickListener implements View.OnClickListener {
 						manageChild.startActivityForResult(intent, 312);
 					}
 			}
-		else if (tmpId==R.id.mSelGirl1){
+		else if (viewId==R.id.mSelGirl1){
 				LauncherShare.settings.gender = 1;
 				this.genderView.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(12)));
 				this.manageChild.selBoy1Icon.setBackgroundResource(0);
@@ -242,7 +242,7 @@ final class ManageChildButtonClickListener implements View.OnClickListener {
 				// has all three bits on.
 				ManageChild.changedFields = (4 | ManageChild.changedFields);
 				this.manageChild.updateOkButton();
-		}else if (tmpId==R.id.mSelBoy1){
+		}else if (viewId==R.id.mSelBoy1){
 				LauncherShare.settings.gender = 0;
 				this.genderView.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(12)));
 				this.manageChild.selGirl1Icon.setBackgroundResource(0);

@@ -223,9 +223,9 @@ final class MessageLoadTask extends AsyncTask
 					String endDateStr = elementRawData.getAttribute("end_date");
 					SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy");
 					Date endDate = dateFormat.parse(endDateStr);
-					Calendar calednaer = Calendar.getInstance();
-					calednaer.setTime(endDate);
-					if (calednaer.after(Calendar.getInstance()))
+					Calendar endCalendar = Calendar.getInstance();
+					endCalendar.setTime(endDate);
+					if (endCalendar.after(Calendar.getInstance()))
 					{
 						Node dateNode = elementRawData.getFirstChild();
 						while (!dateNode.getNodeName().equals("text"))

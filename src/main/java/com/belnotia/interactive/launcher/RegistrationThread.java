@@ -57,16 +57,16 @@ final class RegistrationThread extends Thread {
 					"http://www.register.example:8080/Register/servlet/register");
 			WifiHelper wifiHelper = new WifiHelper(activity);
 
-			SimpleDateFormat birthdayFormatHyphen = new SimpleDateFormat(
+			SimpleDateFormat sentDateFormat = new SimpleDateFormat(
 					"dd/MM/yyyy");
 			// birth dates are kept as dd/MM/yyyy (DialogDateInput, ManageChild)
-			SimpleDateFormat birthdayFormatSlash = new SimpleDateFormat(
+			SimpleDateFormat storedDateFormat = new SimpleDateFormat(
 					"dd/MM/yyyy");
 			String email = LauncherShare.profile.email;
 			String password = LauncherShare.profile.password;
 			String dob = LauncherShare.settings.birthDate;
 			try {
-				dob = birthdayFormatHyphen.format(birthdayFormatSlash
+				dob = sentDateFormat.format(storedDateFormat
 						.parse(LauncherShare.settings.birthDate));
 			} catch (Exception e) {
 			}
