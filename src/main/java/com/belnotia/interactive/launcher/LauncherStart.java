@@ -847,7 +847,7 @@ public class LauncherStart extends Activity {
 
     int selectedIndex = 0;
     boolean launchingChild = false;
-    boolean pendingSetup = false, pendingLaunch = false;
+    boolean newPasswordsShown = false, passwordShown = false;
     private BroadcastReceiver statusReceiver = null;
 
 	@Override

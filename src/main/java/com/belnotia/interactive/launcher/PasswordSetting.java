@@ -25,7 +25,7 @@ public class PasswordSetting extends Activity {
 
     private byte state;
     private Button btnCancel;
-    static boolean flag = false;
+    static boolean passwordsShown = false;
     Button btnOk;
     TextView editAnswerHintQuestion;
     TextView editConfirmPsswd;

@@ -40,22 +40,22 @@ final class PasswordToggleListener implements OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		if ((start.checkBox != null) && (v.getId() == start.checkBox.getId())) {
-			if (start.pendingLaunch) {
+			if (start.passwordShown) {
 				v.setBackgroundResource(0);
-				start.pendingLaunch = false;
+				start.passwordShown = false;
 				start.wordText.setInputType(InputType.TYPE_CLASS_TEXT
 						| InputType.TYPE_TEXT_VARIATION_PASSWORD);
 			} else {
 				v.setBackgroundDrawable(new BitmapDrawable(
 						LauncherShare.themeLoader.getBitmap(13)));
-				start.pendingLaunch = true;
+				start.passwordShown = true;
 				start.wordText.setInputType(InputType.TYPE_CLASS_TEXT
 						| InputType.TYPE_TEXT_VARIATION_NORMAL);
 			}
 		} else {
-			if (start.pendingSetup) {
+			if (start.newPasswordsShown) {
 				v.setBackgroundResource(0);
-				start.pendingSetup = false;
+				start.newPasswordsShown = false;
 				start.wordEdit.setInputType(InputType.TYPE_CLASS_TEXT
 						| InputType.TYPE_TEXT_VARIATION_PASSWORD);
 				start.confirmEdit.setInputType(InputType.TYPE_CLASS_TEXT
@@ -63,7 +63,7 @@ final class PasswordToggleListener implements OnClickListener {
 			} else {
 				v.setBackgroundDrawable(new BitmapDrawable(
 						LauncherShare.themeLoader.getBitmap(13)));
-				start.pendingSetup = true;
+				start.newPasswordsShown = true;
 				start.wordEdit.setInputType(InputType.TYPE_CLASS_TEXT
 						| InputType.TYPE_TEXT_VARIATION_NORMAL);
 				start.confirmEdit.setInputType(InputType.TYPE_CLASS_TEXT

@@ -5,26 +5,26 @@ import android.text.InputType;
 import android.view.View;
 
 /**
- * Toggles the password field between masked and plain text. pendingLaunch true means the text is
+ * Toggles the password field between masked and plain text. passwordShown true means the text is
  * visible, and the check box background shows that state.
  */
 final class PasswordVisibilityListener2 implements View.OnClickListener {
 	final LauncherStart activity;
 
-	PasswordVisibilityListener2(LauncherStart activity2) {
+	PasswordVisibilityListener2(LauncherStart activity) {
 		super();
-		activity = activity2;
+		this.activity = activity;
 	}
 
 	public final void onClick(View v) {
-		if (activity.pendingLaunch) {
+		if (activity.passwordShown) {
 			// move to hide password
-			activity.pendingLaunch = false;
+			activity.passwordShown = false;
 			activity.checkBox.setBackgroundResource(0);
 			activity.wordText.setInputType(InputType.TYPE_CLASS_TEXT
 					| InputType.TYPE_TEXT_VARIATION_PASSWORD);
 		} else {
-			activity.pendingLaunch = true;
+			activity.passwordShown = true;
 			activity.checkBox.setBackgroundDrawable(new BitmapDrawable(
 					LauncherShare.themeLoader.getBitmap(13)));
 			activity.wordText.setInputType(InputType.TYPE_CLASS_TEXT

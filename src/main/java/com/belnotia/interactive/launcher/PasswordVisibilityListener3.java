@@ -4,7 +4,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 
 /**
- * Toggles whether the three password fields show their text. accessFlag is static, so the state
+ * Toggles whether the three password fields show their text. passwordsShown is static, so the state
  * outlives this screen instance.
  */
 final class PasswordVisibilityListener3 implements View.OnClickListener {
@@ -17,8 +17,8 @@ final class PasswordVisibilityListener3 implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        if (PasswordSetting.flag) {
-            PasswordSetting.flag = false;
+        if (PasswordSetting.passwordsShown) {
+            PasswordSetting.passwordsShown = false;
             // 129 is TYPE_CLASS_TEXT | TYPE_TEXT_VARIATION_PASSWORD (1 + 128), which masks the
             // text. 1 is plain text.
             activity.editOldPsswd.setInputType(129);
@@ -27,7 +27,7 @@ final class PasswordVisibilityListener3 implements View.OnClickListener {
             activity.imgCbBox
                     .setBackgroundResource(0);
         } else {
-            PasswordSetting.flag = true;
+            PasswordSetting.passwordsShown = true;
             activity.editOldPsswd.setInputType(1);
             activity.editNewPsswd.setInputType(1);
             activity.editConfirmPsswd.setInputType(1);
