@@ -34,10 +34,10 @@ public class DialogAddIcon extends Activity {
 		if(6 == mode){	
 			for(int i=0;i<7;i++){
 				NetFilterConfig item = new NetFilterConfig();
-				item.enabled = false;
-				item.filterName = "";
-				item.filterPath = "";
-				item.filterType = String.valueOf(slotOffsets[0][i]);
+				item.isDirectory = false;
+				item.name = "";
+				item.path = "";
+				item.parentPath = String.valueOf(slotOffsets[0][i]);
 				items.add(item);
 			}
 		}else{
@@ -53,14 +53,14 @@ public class DialogAddIcon extends Activity {
 				return true;
 			for(int i=0;i<files.length;i++){
 				NetFilterConfig item = new NetFilterConfig();
-				item.filterName = files[i].getName();
-				item.filterPath = files[i].getPath();
-				item.filterType = files[i].getParent();
-				item.enabled = files[i].isDirectory();
-				if(!item.enabled)
+				item.name = files[i].getName();
+				item.path = files[i].getPath();
+				item.parentPath = files[i].getParent();
+				item.isDirectory = files[i].isDirectory();
+				if(!item.isDirectory)
 				{
 					// besides folders, only image files are listed
-					String name = item.filterName;
+					String name = item.name;
 					String ext = name.substring(name.lastIndexOf(".") + 1, name.length()).toLowerCase();
 					String type;
 					if(ext.equals("apk"))
@@ -324,8 +324,8 @@ public class DialogAddIcon extends Activity {
 		// A null name copies the file picked while browsing; otherwise it copies a camera shot by
 		// name.
 		if(null == strPhotoName){
-			rfais = new RandomAccessFile(selectedFile.filterPath, "r");
-			rdais = new RandomAccessFile("/data/data/com.belnotia.interactive.launcher/photo/"+selectedFile.filterName, "rw");
+			rfais = new RandomAccessFile(selectedFile.path, "r");
+			rdais = new RandomAccessFile("/data/data/com.belnotia.interactive.launcher/photo/"+selectedFile.name, "rw");
 		}else{
 			rfais = new RandomAccessFile("/sdcard/DCIM/Camera/"+strPhotoName, "r");
 			rdais = new RandomAccessFile("/data/data/com.belnotia.interactive.launcher/photo/"+strPhotoName, "rw");
@@ -387,12 +387,12 @@ public class DialogAddIcon extends Activity {
 			// 10000 asks to delete pendingFile. If that file is the selected one, or nothing is
 			// selected and it is the current icon, OK is shown again but disabled.
 			if(resultCode == 10000){
-				if ((-1 != adapter.selectedIndex && ((NetFilterConfig)items.get(adapter.selectedIndex)).filterName.equals(pendingFile.filterName))
-						|| ((-1 == adapter.selectedIndex) && pendingFile.filterPath.equals(LauncherShare.settings.avatarPath))) {
+				if ((-1 != adapter.selectedIndex && ((NetFilterConfig)items.get(adapter.selectedIndex)).name.equals(pendingFile.name))
+						|| ((-1 == adapter.selectedIndex) && pendingFile.path.equals(LauncherShare.settings.avatarPath))) {
 					okButton = createButton(View.VISIBLE,R.id.mIvOk, 135);
 					okButton.setEnabled(false);
 				}
-				File fdel = new File(pendingFile.filterPath);
+				File fdel = new File(pendingFile.path);
 				fdel.delete();
 				adapter.removeItem(pendingFile);
 				adapter.notifyDataSetChanged();

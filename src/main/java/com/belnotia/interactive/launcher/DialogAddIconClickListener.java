@@ -85,7 +85,7 @@ final class DialogAddIconClickListener
       this.dialog.selectedFile = (NetFilterConfig)this.dialog.pendingItems.get(last);
       this.dialog.pendingItems.remove(last);
       this.dialog.setMode(1);
-      this.dialog.loadFiles(this.dialog.selectedFile.filterType);
+      this.dialog.loadFiles(this.dialog.selectedFile.parentPath);
       this.dialog.updateLayout();
     }
   }

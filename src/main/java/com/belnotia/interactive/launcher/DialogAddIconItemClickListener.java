@@ -42,7 +42,7 @@ final class DialogAddIconItemClickListener
     {
       this.dialog.selectedFile = (NetFilterConfig)this.dialog.items.get((int)id);
       // Folders are opened; other entries are just selected
-      if (this.dialog.loadFiles(this.dialog.selectedFile.filterPath))
+      if (this.dialog.loadFiles(this.dialog.selectedFile.path))
       {
         this.dialog.pendingItems.add(this.dialog.selectedFile);
         this.dialog.setMode(1);
@@ -53,7 +53,7 @@ final class DialogAddIconItemClickListener
         this.dialog.adapter.setSelectedIndex((int)id);
         this.dialog.adapter.notifyDataSetChanged();
       }
-      if (((int)id >= 0) && (!this.dialog.selectedFile.enabled))
+      if (((int)id >= 0) && (!this.dialog.selectedFile.isDirectory))
       {
         this.dialog.okButton = this.dialog.createButton(View.VISIBLE, R.id.mIvOk, 136);
         this.dialog.okButton.setEnabled(true);

@@ -18,7 +18,7 @@ final class DialogAddIconItemLongClickListener
   public final boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id)
   {
     this.dialog.pendingFile = (NetFilterConfig)this.dialog.items.get((int)id);
-    if (((int)id >= 0) && (!this.dialog.pendingFile.filterName.startsWith("avatar")))
+    if (((int)id >= 0) && (!this.dialog.pendingFile.name.startsWith("avatar")))
     {
       DialogDisplayText.title = StringTable.getString(360);
       DialogDisplayText.messages = new String[] { StringTable.getString(361) };

@@ -96,34 +96,34 @@ public final class ImageListAdapter extends BaseAdapter {
 		// A position beyond the list leaves a recycled row's old content.
 		if (position < items.size()) {
 			NetFilterConfig info = (NetFilterConfig)items.get(position);
-			holder.title.setText(info.filterName);
-			// Enabled filters get one fixed theme bitmap. Others use an icon by path, or by
-			// filterType parsed as an integer when the path is empty, which throws if it is not
+			holder.title.setText(info.name);
+			// Directories get one fixed theme bitmap. Others use an icon by path, or by
+			// parentPath parsed as an integer when the path is empty, which throws if it is not
 			// numeric.
-			if (info.enabled)
+			if (info.isDirectory)
 				holder.icon.setImageBitmap(LauncherShare.themeLoader.getBitmap(59));
 			else {
-				if (info.filterPath.length() == 0) {
+				if (info.path.length() == 0) {
 					holder.icon.setPadding(3, 3, 3, 3);
 					Bitmap resizedBitmap 
-						= LauncherShare.bitmapLoader.getBitmap(Integer.valueOf(info.filterType).intValue(),
+						= LauncherShare.bitmapLoader.getBitmap(Integer.valueOf(info.parentPath).intValue(),
 								        LauncherShare.settings.themeIndex,
 							            null);
 					holder.icon.setImageBitmap(resizedBitmap);
 				}
 				else {
 					holder.icon.setPadding(3, 3, 3, 3);
-					Bitmap icon = LauncherShare.iconLoader.loadBitmap(info.filterPath);
+					Bitmap icon = LauncherShare.iconLoader.loadBitmap(info.path);
 					holder.icon.setImageBitmap(icon);
 				}
 			}
-			// The selected row also publishes its key: "*" plus filterType when there is no path,
+			// The selected row also publishes its key: "*" plus parentPath when there is no path,
 			// e.g. "12" gives "*12". Other rows are reset to white.
 			if (selectedIndex == position) {
-    			if (info.filterPath.length() == 0)
-    				LauncherShare.selectedAvatarKey = "*" + info.filterType;
+    			if (info.path.length() == 0)
+    				LauncherShare.selectedAvatarKey = "*" + info.parentPath;
     			else
-    				LauncherShare.selectedAvatarKey = info.filterPath;
+    				LauncherShare.selectedAvatarKey = info.path;
     			holder.icon.setBackgroundColor(Color.rgb(0, 198, 0));
     		} else {
     			holder.icon.setBackgroundColor(Color.WHITE);

@@ -5,10 +5,10 @@ package com.belnotia.interactive.launcher;
  */
 public final class NetFilterConfig {
     /**
-     * Filtering starts disabled, and the string fields stay null until assigned.
+     * An entry starts as no directory, and the string fields stay null until assigned.
      */
-    public boolean enabled = false;
-    public String filterName;
-    public String filterPath;
-    public String filterType;
+    public boolean isDirectory = false;
+    public String name;
+    public String path;
+    public String parentPath;
 }

@@ -94,7 +94,7 @@ public class ChildProfileTest {
 
     private static java.util.List<String> names(DialogAddIcon dialog) {
         java.util.List<String> names = new java.util.ArrayList<>();
-        for (Object item : dialog.items) names.add(((NetFilterConfig) item).filterName);
+        for (Object item : dialog.items) names.add(((NetFilterConfig) item).name);
         return names;
     }
 }
