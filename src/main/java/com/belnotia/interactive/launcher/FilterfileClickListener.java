@@ -27,7 +27,7 @@ final class FilterfileClickListener implements View.OnClickListener {
 
         if (id == R.id.mBtnExit) {
             LauncherShare.canShowDialog = true;
-            LauncherShare.settings.name = ImportNetFilterfile.savedFilterName;
+            LauncherShare.settings.name = ImportNetFilterfile.savedChildName;
             LauncherShare.filterDir = ImportNetFilterfile.savedFilterDir;
             filterfile.finish();
             filterfile.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);

@@ -18,12 +18,12 @@ import android.widget.TextView;
 public class ImportNetFilterfile extends Activity
 {
 	static String savedFilterDir = null;
-	static String savedFilterName = null;
+	static String savedChildName = null;
 	static String savedSettings = null;
 
 	Button okButton;
 	View selectionView;
-	String selectedFilter = "";
+	String selectedSource = "";
 	TextView roundLabel1, roundLabel2, roundLabel3, roundLabel4, roundLabel5, roundLabel6, roundLabel7, roundLabel8;
 
 	@Override
@@ -32,7 +32,7 @@ public class ImportNetFilterfile extends Activity
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.importnetfilterfile);
 		savedFilterDir = LauncherShare.filterDir;
-		savedFilterName = LauncherShare.settings.name;
+		savedChildName = LauncherShare.settings.name;
 		savedSettings = LauncherShare.settings.name;
 
 		((TextView) findViewById(R.id.tvTitle)).setText(StringTable.getString(150));

@@ -20,7 +20,7 @@ final class RoundSelectListener implements View.OnClickListener {
     }
 
     /**
-     * Any round shows the selection marker and enables Ok before selectedFilter is read from the
+     * Any round shows the selection marker and enables Ok before selectedSource is read from the
      * matching label. An unlisted id keeps the previous selection.
      */
     @Override
@@ -34,40 +34,40 @@ final class RoundSelectListener implements View.OnClickListener {
 
         switch (id) {
             case R.id.mIvRount1:
-                filterfile.selectedFilter = filterfile.roundLabel1.getText().toString();
+                filterfile.selectedSource = filterfile.roundLabel1.getText().toString();
                 break;
             case R.id.mIvRount2:
-                filterfile.selectedFilter = filterfile.roundLabel2.getText().toString();
+                filterfile.selectedSource = filterfile.roundLabel2.getText().toString();
                 break;
             case R.id.mIvRount3:
-                filterfile.selectedFilter = filterfile.roundLabel3.getText().toString();
+                filterfile.selectedSource = filterfile.roundLabel3.getText().toString();
                 break;
             case R.id.mIvRount4:
-                filterfile.selectedFilter = filterfile.roundLabel4.getText().toString();
+                filterfile.selectedSource = filterfile.roundLabel4.getText().toString();
                 break;
             case R.id.mIvRount5:
-                filterfile.selectedFilter = filterfile.roundLabel5.getText().toString();
+                filterfile.selectedSource = filterfile.roundLabel5.getText().toString();
                 break;
             case R.id.mIvRount6:
-                filterfile.selectedFilter = filterfile.roundLabel6.getText().toString();
+                filterfile.selectedSource = filterfile.roundLabel6.getText().toString();
                 break;
             case R.id.mIvRount7:
-                filterfile.selectedFilter = filterfile.roundLabel7.getText().toString();
+                filterfile.selectedSource = filterfile.roundLabel7.getText().toString();
                 break;
             case R.id.mIvRount8:
-                filterfile.selectedFilter = filterfile.roundLabel8.getText().toString();
+                filterfile.selectedSource = filterfile.roundLabel8.getText().toString();
                 break;
             default:
                 break;
         }
-        // Choosing the first label sets filterName and leaves filterDir as it is. Any other label
-        // clears filterName and points filterDir at a folder named after the label in the app data
+        // Choosing the first label sets settings.name and leaves filterDir as it is. Any other label
+        // clears settings.name and points filterDir at a folder named after the label in the app data
         // directory, so "Kids" gives .../Kids/.
-        if (!filterfile.selectedFilter.equals(filterfile.roundLabel1.getText().toString())) {
+        if (!filterfile.selectedSource.equals(filterfile.roundLabel1.getText().toString())) {
             LauncherShare.settings.name = null;
-            LauncherShare.filterDir = "/data/data/com.belnotia.interactive.launcher/" + filterfile.selectedFilter + "/";
+            LauncherShare.filterDir = "/data/data/com.belnotia.interactive.launcher/" + filterfile.selectedSource + "/";
             return;
         }else
-            LauncherShare.settings.name = filterfile.selectedFilter;
+            LauncherShare.settings.name = filterfile.selectedSource;
     }
 }
