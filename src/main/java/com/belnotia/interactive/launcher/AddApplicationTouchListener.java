@@ -13,16 +13,16 @@ final class AddApplicationTouchListener implements View.OnTouchListener {
 	
 	final AddApplication addApplication;
 
-	AddApplicationTouchListener(AddApplication paramAddApplication)
+	AddApplicationTouchListener(AddApplication addApplication)
 	{
-		addApplication = paramAddApplication;
+		this.addApplication = addApplication;
 	}
 
 	@Override
-	public final boolean onTouch(View v, MotionEvent paramMotionEvent)
+	public final boolean onTouch(View v, MotionEvent event)
 	{
-		int i1 = (int)paramMotionEvent.getY();
-    	switch (paramMotionEvent.getAction())
+		int touchY = (int)event.getY();
+    	switch (event.getAction())
     	{
     case MotionEvent.ACTION_DOWN:
     	switch (v.getId())
@@ -30,10 +30,10 @@ final class AddApplicationTouchListener implements View.OnTouchListener {
 		case R.id.btnScrollBarCursor:
 			// The DOWN Y of each draggable view is kept in its own field, and MOVE measures its
 			// delta from it.
-			addApplication.iconGrabY = i1;
+			addApplication.iconGrabY = touchY;
 			break;
 		case R.id.btnBarCursor:
-			addApplication.cursorGrabY = i1;
+			addApplication.cursorGrabY = touchY;
 			break;
 		case R.id.btnSave:
 			addApplication.saveButton.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(137)));
@@ -62,26 +62,26 @@ final class AddApplicationTouchListener implements View.OnTouchListener {
 		case MotionEvent.ACTION_MOVE:
 		if((R.id.btnScrollBarCursor == v.getId()) || (R.id.btnBarCursor == v.getId()))
 	     {
-			if( i1 != (R.id.btnBarCursor == v.getId() ? addApplication.cursorGrabY : addApplication.iconGrabY)  && null != addApplication.appList && null != addApplication.appAdapter )
+			if( touchY != (R.id.btnBarCursor == v.getId() ? addApplication.cursorGrabY : addApplication.iconGrabY)  && null != addApplication.appList && null != addApplication.appAdapter )
 	          {
-				AbsoluteLayout.LayoutParams localLayoutParams = (AbsoluteLayout.LayoutParams)addApplication.scrollBarCursor.getLayoutParams();
+				AbsoluteLayout.LayoutParams iconParams = (AbsoluteLayout.LayoutParams)addApplication.scrollBarCursor.getLayoutParams();
 				if(R.id.btnBarCursor == v.getId())
-					localLayoutParams.y = localLayoutParams.y + i1 - addApplication.cursorGrabY;
+					iconParams.y = iconParams.y + touchY - addApplication.cursorGrabY;
 				else
-					localLayoutParams.y = localLayoutParams.y + i1 - addApplication.iconGrabY;
+					iconParams.y = iconParams.y + touchY - addApplication.iconGrabY;
 	          // Keeps the cursor between panelHeight and the bottom of the scroll bar background,
 	          // less the cursor's own height.
-	          if(localLayoutParams.y < addApplication.panelHeight)
-	              localLayoutParams.y = addApplication.panelHeight;
-	          if(localLayoutParams.y > (this.addApplication.scrollBarBg.getBottom() - localLayoutParams.height))
-	              localLayoutParams.y = (this.addApplication.scrollBarBg.getBottom() - localLayoutParams.height);
+	          if(iconParams.y < addApplication.panelHeight)
+	              iconParams.y = addApplication.panelHeight;
+	          if(iconParams.y > (this.addApplication.scrollBarBg.getBottom() - iconParams.height))
+	              iconParams.y = (this.addApplication.scrollBarBg.getBottom() - iconParams.height);
 	          	// getLayoutParams returns the live params, so the new y also holds through later
 	          	// layout passes; layout() moves the view at once.
-	          	addApplication.scrollBarCursor.layout(localLayoutParams.x, localLayoutParams.y, localLayoutParams.x + localLayoutParams.width, localLayoutParams.y + localLayoutParams.height);
+	          	addApplication.scrollBarCursor.layout(iconParams.x, iconParams.y, iconParams.x + iconParams.width, iconParams.y + iconParams.height);
 	          	
 	          	// Multiplies before dividing to keep precision. Example: panelHeight 60, y 160, 52
 	          	// items, visibleRows 2, contentHeight 500 gives 100 * 50 / 500 = row 10.
-	          	int position = (localLayoutParams.y - this.addApplication.panelHeight) * (addApplication.appAdapter.getCount() - addApplication.visibleRows) / addApplication.contentHeight;
+	          	int position = (iconParams.y - this.addApplication.panelHeight) * (addApplication.appAdapter.getCount() - addApplication.visibleRows) / addApplication.contentHeight;
 	          	if(position < 0)
 	              position = 0;
 	          	addApplication.appList.setSelection(position);
@@ -92,13 +92,13 @@ final class AddApplicationTouchListener implements View.OnTouchListener {
 	              	// The bar cursor is at least 80 px tall and centred on the scroll bar cursor.
 	              	if(addApplication.currentHeight < 80)
 	              	{
-	              	layoutParams1.y = localLayoutParams.y - ((80 - localLayoutParams.height)/2);
+	              	layoutParams1.y = iconParams.y - ((80 - iconParams.height)/2);
 	              	layoutParams1.height = 80;
 	              	}
 	              	else
 	              	{
-	              		layoutParams1.y = localLayoutParams.y;
-	              		layoutParams1.height = localLayoutParams.height;
+	              		layoutParams1.y = iconParams.y;
+	              		layoutParams1.height = iconParams.height;
 	              	}
 	              	addApplication.barCursor.layout(layoutParams1.x, layoutParams1.y, layoutParams1.x + layoutParams1.width, layoutParams1.y + layoutParams1.height);
 	          	}

@@ -12,19 +12,19 @@ final class ButtonHighlightTouchListener implements View.OnTouchListener
 {
 	final InternetAccess internetAccess;
 	
-	ButtonHighlightTouchListener(InternetAccess paramInternetAccess, View paramView)
+	ButtonHighlightTouchListener(InternetAccess internetAccess, View view)
 	{
-		internetAccess = paramInternetAccess;
+		this.internetAccess = internetAccess;
 		// The image is drawn on this view, not on the touched one.
-		backgroundView = paramView;
+		backgroundView = view;
 	}
 	private final View backgroundView;
 	@Override
-    public final boolean onTouch(View v, MotionEvent paramMotionEvent)
+    public final boolean onTouch(View v, MotionEvent event)
     {
         boolean isAllowChange = true;
         int vId = v.getId();
-        switch (paramMotionEvent.getAction()){
+        switch (event.getAction()){
         case MotionEvent.ACTION_DOWN:
         {
       	  	if(vId == R.id.mBtnOk)

@@ -12,9 +12,9 @@ final class InternetAccessClickListener implements View.OnClickListener
 	
 	final InternetAccess internetAccess;
 	
-	InternetAccessClickListener(InternetAccess paramInternetAccess)
+	InternetAccessClickListener(InternetAccess internetAccess)
 	{
-		internetAccess = paramInternetAccess;
+		this.internetAccess = internetAccess;
 	}
 
 	@Override

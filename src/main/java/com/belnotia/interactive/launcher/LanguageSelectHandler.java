@@ -9,18 +9,18 @@ final class LanguageSelectHandler extends Handler
 	
 	final LanguageSelect languageSelect;
 	
-	LanguageSelectHandler(LanguageSelect paramLanguageSelect)
+	LanguageSelectHandler(LanguageSelect languageSelect)
 	{
-		this.languageSelect = paramLanguageSelect;
+		this.languageSelect = languageSelect;
 	}
 	
 	@Override
-	public final void handleMessage(Message paramMessage)
+	public final void handleMessage(Message message)
 	{
-		super.handleMessage(paramMessage);
+		super.handleMessage(message);
         // arg1 of 1 hides the language picker. The animation is cleared first, because a view with
         // a running animation is still drawn while invisible.
-        if(paramMessage.arg1 == 1)
+        if(message.arg1 == 1)
             {
         	languageSelect.languageLayout.clearAnimation();
         	languageSelect.languageLayout.setVisibility(View.INVISIBLE);

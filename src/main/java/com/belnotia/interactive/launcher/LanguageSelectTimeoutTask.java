@@ -6,9 +6,9 @@ final class LanguageSelectTimeoutTask implements Runnable
 {
 	final LanguageSelect languageSelect;
 
-	LanguageSelectTimeoutTask(LanguageSelect paramLanguageSelect)
+	LanguageSelectTimeoutTask(LanguageSelect languageSelect)
 	{
-		this.languageSelect = paramLanguageSelect;
+		this.languageSelect = languageSelect;
 	}
 	
 	@Override
@@ -27,8 +27,8 @@ final class LanguageSelectTimeoutTask implements Runnable
 		// arg1 of 1 tells LanguageSelectHandler to hide the picker.
 		languageSelect.timeoutMessage.arg1 = 1;
 		languageSelect.timeoutHandler.sendMessage(languageSelect.timeoutMessage);
-        Intent localIntent3= new Intent(languageSelect, StartSetup.class);
-        languageSelect.startActivity(localIntent3);
+        Intent intent= new Intent(languageSelect, StartSetup.class);
+        languageSelect.startActivity(intent);
         languageSelect.finish();
         languageSelect.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
 		

@@ -8,16 +8,16 @@ final class ListItemClickListener implements AdapterView.OnItemClickListener
 	
 	final InternetAccess internetAccess;
 	
-	ListItemClickListener(InternetAccess paramInternetAccess)
+	ListItemClickListener(InternetAccess internetAccess)
 	{
-		internetAccess = paramInternetAccess;
+		this.internetAccess = internetAccess;
 	}
 	@Override
-	public final void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+	public final void onItemClick(AdapterView<?> parent, View view, int position, long id)
     {
 		// The check is toggled on the clicked view, not by position; the notify redraws the rows
 		// to show it.
-		internetAccess.listAdapter.toggleCheck(paramView);
+		internetAccess.listAdapter.toggleCheck(view);
 		internetAccess.listAdapter.notifyDataSetChanged();
 	}
 }

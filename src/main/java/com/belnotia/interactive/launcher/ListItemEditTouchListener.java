@@ -13,9 +13,9 @@ final class ListItemEditTouchListener  implements View.OnTouchListener {
 	
 	final InternetAccess internetAccess;
 	
-	ListItemEditTouchListener(InternetAccess paramInternetAccess)
+	ListItemEditTouchListener(InternetAccess internetAccess)
 	{
-		internetAccess = paramInternetAccess;
+		this.internetAccess = internetAccess;
 	}
 	
 	@Override

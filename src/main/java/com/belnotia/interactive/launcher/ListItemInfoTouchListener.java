@@ -13,9 +13,9 @@ final class ListItemInfoTouchListener implements View.OnTouchListener  {
 	
 	final InternetAccess internetAccess;	
 	
-	ListItemInfoTouchListener(InternetAccess paramInternetAccess)
+	ListItemInfoTouchListener(InternetAccess internetAccess)
 	{
-		internetAccess = paramInternetAccess;
+		this.internetAccess = internetAccess;
 	}
 	
 	@Override

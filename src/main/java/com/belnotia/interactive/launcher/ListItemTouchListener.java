@@ -13,9 +13,9 @@ final class ListItemTouchListener implements View.OnTouchListener {
 	
 	final InternetAccess internetAccess;
 	
-	ListItemTouchListener(InternetAccess paramInternetAccess)
+	ListItemTouchListener(InternetAccess internetAccess)
 	{
-		internetAccess = paramInternetAccess;
+		this.internetAccess = internetAccess;
 	}
 	
 	@Override

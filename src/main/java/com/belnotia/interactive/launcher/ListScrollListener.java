@@ -9,25 +9,25 @@ final class ListScrollListener implements AbsListView.OnScrollListener
 	
 	final InternetAccess internetAccess;
 
-	ListScrollListener(com.belnotia.interactive.launcher.InternetAccess paramInternetAccess)
+	ListScrollListener(com.belnotia.interactive.launcher.InternetAccess internetAccess)
 	{
-		internetAccess = paramInternetAccess;
+		this.internetAccess = internetAccess;
 	}
 
 	@Override
-	public final void onScroll(AbsListView paramAbsSpinner, int paramInt1, int paramInt2, int paramInt3)
+	public final void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount)
 	{
 		// The three ints are first visible row, visible row count and total rows. With no more
 		// rows than fit, the scroll controls are hidden.
-		if(paramInt3 > internetAccess.visibleRows)
+		if(totalItemCount > internetAccess.visibleRows)
         {
             // Keeps the divisor below from being zero.
-            if(paramInt2 > 0 && paramInt3 != paramInt2)
+            if(visibleItemCount > 0 && totalItemCount != visibleItemCount)
             {
             	AbsoluteLayout.LayoutParams layoutParams1 = (AbsoluteLayout.LayoutParams)internetAccess.scrollIcon.getLayoutParams();
               	// Example: listTop 100, listHeight 400, 30 rows, 10 visible, first row 5: y = 100
               	// + 2000 / 20 = 200.
-              	layoutParams1.y = internetAccess.listTop + ((internetAccess.listHeight * paramInt1) / (paramInt3 - paramInt2));
+              	layoutParams1.y = internetAccess.listTop + ((internetAccess.listHeight * firstVisibleItem) / (totalItemCount - visibleItemCount));
             	
             	internetAccess.scrollIcon.setLayoutParams(layoutParams1);
 
@@ -67,7 +67,7 @@ final class ListScrollListener implements AbsListView.OnScrollListener
 	}
 
 	@Override
-	public final void onScrollStateChanged(AbsListView paramAbsSpinner, int paramInt)
+	public final void onScrollStateChanged(AbsListView view, int scrollState)
 	{
 	}
 }

@@ -11,40 +11,40 @@ import android.widget.AbsoluteLayout;
 final class ScrollCursorTouchListener2  implements View.OnTouchListener {
 	
 	final InternetAccess internetAccess;
-	ScrollCursorTouchListener2(InternetAccess paramNetAccess)
+	ScrollCursorTouchListener2(InternetAccess internetAccess)
 	{
-		internetAccess = paramNetAccess;
+		this.internetAccess = internetAccess;
 	}
 	@Override
-    public final boolean onTouch(android.view.View v, MotionEvent paramMotionEvent)
+    public final boolean onTouch(android.view.View v, MotionEvent event)
     {
     	// Y is relative to the touched view, so each MOVE delta is measured against the DOWN value
     	// stored for that same view.
-    	int oldY2 = (int)paramMotionEvent.getY();
-    	if (paramMotionEvent.getAction() == 0)
+    	int touchY = (int)event.getY();
+    	if (event.getAction() == 0)
     	{
     		if(v.getId() == R.id.mIvScrollIcon)
-    			internetAccess.iconGrabY=oldY2;
+    			internetAccess.iconGrabY=touchY;
     		else if(v.getId() == R.id.btnBarCursor)
-    		internetAccess.cursorGrabY = oldY2;
+    		internetAccess.cursorGrabY = touchY;
     		// Consuming DOWN keeps the rest of the gesture, including MOVE, routed to this view.
     		return true;
     	}
-    	else if(paramMotionEvent.getAction() == 2)
+    	else if(event.getAction() == 2)
         {
     		if(R.id.mIvScrollIcon == v.getId() || R.id.btnBarCursor == v.getId())
             {
-                AbsoluteLayout.LayoutParams localLayoutParams = (AbsoluteLayout.LayoutParams)internetAccess.scrollIcon.getLayoutParams();
+                AbsoluteLayout.LayoutParams iconParams = (AbsoluteLayout.LayoutParams)internetAccess.scrollIcon.getLayoutParams();
                 if(R.id.btnBarCursor == v.getId())
-                	localLayoutParams.y = (-internetAccess.cursorGrabY + oldY2 + localLayoutParams.y);
+                	iconParams.y = (-internetAccess.cursorGrabY + touchY + iconParams.y);
                 else
-                	localLayoutParams.y = (-internetAccess.iconGrabY + oldY2 + localLayoutParams.y);
+                	iconParams.y = (-internetAccess.iconGrabY + touchY + iconParams.y);
                 
                 // Keeps the icon's top between listTop and listTop + listHeight.
-                if (localLayoutParams.y > internetAccess.listHeight + internetAccess.listTop)
-                	localLayoutParams.y = internetAccess.listHeight + internetAccess.listTop;
-                if (localLayoutParams.y < internetAccess.listTop)
-                	localLayoutParams.y = internetAccess.listTop;
+                if (iconParams.y > internetAccess.listHeight + internetAccess.listTop)
+                	iconParams.y = internetAccess.listHeight + internetAccess.listTop;
+                if (iconParams.y < internetAccess.listTop)
+                	iconParams.y = internetAccess.listTop;
                 CheckItemAdapter listAdapter = internetAccess.listAdapter;
                 if(InternetAccess.mode == 2)
                 	if(internetAccess.isBookmarkMode)
@@ -57,7 +57,7 @@ final class ScrollCursorTouchListener2  implements View.OnTouchListener {
                 if(count > internetAccess.visibleRows)
                 {
                 	
-                	internetAccess.scrollIcon.setLayoutParams(localLayoutParams);
+                	internetAccess.scrollIcon.setLayoutParams(iconParams);
                 	
                 	if(R.id.btnBarCursor == v.getId())
                 	{
@@ -66,13 +66,13 @@ final class ScrollCursorTouchListener2  implements View.OnTouchListener {
                     	{
                     	// The cursor button is at least 80 px tall and centred on the icon: an
                     	// icon height of 40 gives button y = icon y - 20.
-                    	layoutParams2.y = localLayoutParams.y - ((80 - localLayoutParams.height)/2);
+                    	layoutParams2.y = iconParams.y - ((80 - iconParams.height)/2);
                     	layoutParams2.height = 80;
                     	}
                     	else
                     	{
-                    		layoutParams2.y = localLayoutParams.y;
-                        	layoutParams2.height = localLayoutParams.height;
+                    		layoutParams2.y = iconParams.y;
+                        	layoutParams2.height = iconParams.height;
                     	}
                     	internetAccess.cursorButton.layout(layoutParams2.x, layoutParams2.y, layoutParams2.x + layoutParams2.width, layoutParams2.y + layoutParams2.height);
                 	}
@@ -82,9 +82,9 @@ final class ScrollCursorTouchListener2  implements View.OnTouchListener {
                 	// Example: listTop 100, listHeight 400, 30 rows, 10 visible gives 20 px per
                 	// row, so y 260 selects row 8.
                 	if(InternetAccess.mode == 1 || InternetAccess.mode == 3)
-                    position = (localLayoutParams.y - internetAccess.listTop) * (count - internetAccess.visibleRows) / internetAccess.listHeight;
+                    position = (iconParams.y - internetAccess.listTop) * (count - internetAccess.visibleRows) / internetAccess.listHeight;
                 	else
-                		position = (localLayoutParams.y - internetAccess.listTop) * (count - internetAccess.visibleRows) / internetAccess.listHeight;
+                		position = (iconParams.y - internetAccess.listTop) * (count - internetAccess.visibleRows) / internetAccess.listHeight;
                 	internetAccess.filterListView.setSelection(position);
                 }
             }

@@ -11,9 +11,9 @@ final class TimeSettingsClickListener  implements View.OnClickListener {
 	        this.settings = settings;
 	  }
 	
-  public final void onClick(View localView)
+  public final void onClick(View view)
   {
-      switch (localView.getId())
+      switch (view.getId())
       {
           case R.id.btnCancel:
               // The flag is set back to true before the exit dialog mode is requested, because
@@ -23,8 +23,8 @@ final class TimeSettingsClickListener  implements View.OnClickListener {
               break;
           case R.id.btnAdjust:
               // Opens the system date settings on top, leaving TimeSettings running.
-              Intent localIntent = new Intent("android.settings.DATE_SETTINGS");
-              this.settings.startActivity(localIntent);
+              Intent intent = new Intent("android.settings.DATE_SETTINGS");
+              this.settings.startActivity(intent);
               break;
           case R.id.btnSave:
               Intent dcpIntent = new Intent(this.settings, DialogWifiSetting.class);
