@@ -23,8 +23,8 @@ final DialogDisplayText dialog;
   @Override
   public final boolean onTouch(View v, MotionEvent event) {
     int id = v.getId();
-    int x = event.getAction();
-    switch (x) {
+    int action = event.getAction();
+    switch (action) {
       case android.view.MotionEvent.ACTION_DOWN:
         if (id == R.id.mBtnExit) {
           button.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader
