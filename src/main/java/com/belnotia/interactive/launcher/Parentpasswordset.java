@@ -53,21 +53,21 @@ public class Parentpasswordset extends Activity {
 	private Button batteryButton = null;
 	private Button wifiButton = null;
 	
-	private Button setupButton(int action1, int bgcode)
+	private Button setupButton(int id, int backgroundCode)
     {
-        Button btn = (Button) findViewById(action1);
+        Button btn = (Button) findViewById(id);
         btn.setVisibility(View.VISIBLE);
-        if (bgcode == -1)
+        if (backgroundCode == -1)
         {
             btn.setBackgroundResource(0);
         }
-        else if (bgcode > 1000)
+        else if (backgroundCode > 1000)
         {
-            btn.setBackgroundResource(bgcode);
+            btn.setBackgroundResource(backgroundCode);
         }
         else
         {
-            btn.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(bgcode)));
+            btn.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(backgroundCode)));
         }
         LauncherShare.bindTouchAndClick(this, btn);
         return btn;
@@ -126,30 +126,30 @@ public class Parentpasswordset extends Activity {
         v.setOnTouchListener(new PasswordSetTouchListener(this, v));
     }
 	
-	private ImageView setupImageView(int action1, int action2)
+	private ImageView setupImageView(int id, int visibility)
     {
-        ImageView btn = (ImageView) findViewById(action1);
-        btn.setVisibility(action2);
+        ImageView btn = (ImageView) findViewById(id);
+        btn.setVisibility(visibility);
         return btn;
     }
 
 	
-	final Button setupButtonWithListener(int action1, int bgcode)
+	final Button setupButtonWithListener(int id, int backgroundCode)
     {
-        Button btn = (Button) findViewById(action1);
+        Button btn = (Button) findViewById(id);
         btn.setVisibility(View.VISIBLE);
         bindListeners(btn);
-        if (bgcode == -1)
+        if (backgroundCode == -1)
         {
             btn.setBackgroundResource(0);
         }
-        else if (bgcode > 1000)
+        else if (backgroundCode > 1000)
         {
-            btn.setBackgroundResource(bgcode);
+            btn.setBackgroundResource(backgroundCode);
         }
         else
         {
-            btn.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(bgcode)));
+            btn.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(backgroundCode)));
         }
         return btn;
     }

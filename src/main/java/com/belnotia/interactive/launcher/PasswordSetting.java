@@ -61,7 +61,7 @@ public class PasswordSetting extends Activity {
     /**
      * A value of -1 clears the background. Values above 1000 are taken as resource ids, which are
      * far larger than that, and smaller values as themeLoader bitmap indexes. Listeners come from
-     * LauncherShare, unlike buttonsetupClick.
+     * LauncherShare, unlike setupButtonWithOwnListeners.
      */
     private Button buttonSetup(int i, int n) {
         Button button = (Button) this.findViewById(i);
@@ -84,7 +84,7 @@ public class PasswordSetting extends Activity {
     /**
      * Each field is made clickable and gets this screen's own click and touch listeners.
      */
-    private TextView editsetup(int i) {
+    private TextView setupEditField(int i) {
         TextView textView = (TextView) this.findViewById(i);
         textView.setVisibility(TextView.VISIBLE);
         textView.setClickable(true);
@@ -101,7 +101,7 @@ public class PasswordSetting extends Activity {
      * Uses the same background rule as buttonSetup, but attaches this screen's own listeners
      * instead of LauncherShare's.
      */
-    private Button buttonsetupClick(int i, int n) {
+    private Button setupButtonWithOwnListeners(int i, int n) {
         Button button = (Button) this.findViewById(i);
         button.setVisibility(Button.VISIBLE);
         this.attachListeners(button);
@@ -290,15 +290,15 @@ public class PasswordSetting extends Activity {
         this.mTvHintAnswer.setText(StringTable.getString(65));
         this.mTvShowPsswd = (TextView) this.findViewById(R.id.mTvShowPsswd);
         this.mTvShowPsswd.setText(StringTable.getString(56));
-        this.btnCancel = this.buttonsetupClick(R.id.mBtnCancel, 90);
-        this.btnOk = this.buttonsetupClick(R.id.mBtnOk, 138);
+        this.btnCancel = this.setupButtonWithOwnListeners(R.id.mBtnCancel, 90);
+        this.btnOk = this.setupButtonWithOwnListeners(R.id.mBtnOk, 138);
         // OK stays disabled until onActivityResult finds all five fields filled.
         this.btnOk.setEnabled(false);
-        this.editOldPsswd = this.editsetup(R.id.mEtCurrentPsswd);
-        this.editNewPsswd = this.editsetup(R.id.mEtNewPsswd);
-        this.editConfirmPsswd = this.editsetup(R.id.mEtConfirmPsswd);
-        this.editQuestionHintQuestion = this.editsetup(R.id.mEtHintQuestion);
-        this.editAnswerHintQuestion = this.editsetup(R.id.mEtHintAnswer);
+        this.editOldPsswd = this.setupEditField(R.id.mEtCurrentPsswd);
+        this.editNewPsswd = this.setupEditField(R.id.mEtNewPsswd);
+        this.editConfirmPsswd = this.setupEditField(R.id.mEtConfirmPsswd);
+        this.editQuestionHintQuestion = this.setupEditField(R.id.mEtHintQuestion);
+        this.editAnswerHintQuestion = this.setupEditField(R.id.mEtHintAnswer);
         // Only the hint fields are prefilled from the profile. The password fields start empty,
         // which keeps OK disabled on first show.
         this.editQuestionHintQuestion.setText(LauncherShare.profile.hintQuestion);
