@@ -102,8 +102,6 @@ public class DialogAddIcon extends Activity {
 	Button barCursor;
 	List items = new ArrayList();
 	private ImageView dialogBackground;
-	
-	PlaceholderHolder mimeResolver = new PlaceholderHolder();
 
 	ImageListAdapter adapter;
 

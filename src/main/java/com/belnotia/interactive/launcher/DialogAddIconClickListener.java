@@ -40,7 +40,6 @@ final class DialogAddIconClickListener
     {
       this.dialog.setMode(1);
       DialogAddIcon addIconDialog = this.dialog;
-      PlaceholderHolder resolver = this.dialog.mimeResolver;
       addIconDialog.loadFiles(
           Environment.getExternalStorageState().equals("mounted")
           ? Environment.getExternalStorageDirectory().getPath() : "/sdcard");
