@@ -105,7 +105,7 @@ public class AppScreen extends Activity {
 		} else {
 			button.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(resource)));
 		}
-		LauncherShare.bindTouchAndClick(this, button);
+		LauncherShare.bindStatusButton(this, button);
 		return button;
 	}
 
@@ -416,10 +416,10 @@ public class AppScreen extends Activity {
 		helpButton.setVisibility(View.VISIBLE);
 		helpButton.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(115)));
 
-		if (!ManageChild.setupMode)	LauncherShare.bindClickAndTouch(this, (android.view.View)this.findViewById(R.id.mParent));
-		LauncherShare.bindClickAndTouch(this, (android.view.View)this.findViewById(R.id.mKDI));
-		LauncherShare.bindClickAndTouch(this, (android.view.View)this.findViewById(R.id.mVoice));
-		LauncherShare.bindClickAndTouch(this, (android.view.View)this.findViewById(R.id.mHelp));
+		if (!ManageChild.setupMode)	LauncherShare.bindHeaderButton(this, (android.view.View)this.findViewById(R.id.mParent));
+		LauncherShare.bindHeaderButton(this, (android.view.View)this.findViewById(R.id.mKDI));
+		LauncherShare.bindHeaderButton(this, (android.view.View)this.findViewById(R.id.mVoice));
+		LauncherShare.bindHeaderButton(this, (android.view.View)this.findViewById(R.id.mHelp));
 		
 		saveButton = (Button)findViewById(R.id.btnSave);
 		saveButton.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(139)));

@@ -97,7 +97,7 @@ public class ContentFilteringParameters extends Activity {
 		else
 			b.setBackgroundDrawable(new BitmapDrawable(
 				LauncherShare.themeLoader.getBitmap(resID)));
-		LauncherShare.bindTouchAndClick(this, b);
+		LauncherShare.bindStatusButton(this, b);
 		return b;
 	}
 
@@ -245,11 +245,11 @@ public class ContentFilteringParameters extends Activity {
 
         // top bar buttons; the parent button is bound only outside the child-locked mode
 		if(!ManageChild.setupMode ){
-			LauncherShare.bindClickAndTouch(this,findViewById(R.id.mParent));
+			LauncherShare.bindHeaderButton(this,findViewById(R.id.mParent));
 		}
-		LauncherShare.bindClickAndTouch(this,findViewById(R.id.mKDI));
-		LauncherShare.bindClickAndTouch(this, findViewById(R.id.mVoice));
-		LauncherShare.bindClickAndTouch(this, findViewById(R.id.mHelp));
+		LauncherShare.bindHeaderButton(this,findViewById(R.id.mKDI));
+		LauncherShare.bindHeaderButton(this, findViewById(R.id.mVoice));
+		LauncherShare.bindHeaderButton(this, findViewById(R.id.mHelp));
 		LauncherShare.refreshCurrentTime();
 		timeView = (TextView) findViewById(R.id.mStatusTime);
 		timeView.setTextColor(0xFFFFFFFF);

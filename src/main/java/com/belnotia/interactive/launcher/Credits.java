@@ -87,7 +87,7 @@ public class Credits extends Activity {
                     LauncherShare.themeLoader.getBitmap(bkgResourceIdx)));
         }
 
-        LauncherShare.bindTouchAndClick(this, btn);
+        LauncherShare.bindStatusButton(this, btn);
 
         return btn;
     }
@@ -295,10 +295,10 @@ public class Credits extends Activity {
                 .getBitmap(115)));
 
         // attach click and touch handling to the top icons
-        LauncherShare.bindClickAndTouch(this, findViewById(R.id.mParent));
-        LauncherShare.bindClickAndTouch(this, findViewById(R.id.mKDI));
-        LauncherShare.bindClickAndTouch(this, findViewById(R.id.mVoice));
-        LauncherShare.bindClickAndTouch(this, findViewById(R.id.mHelp));
+        LauncherShare.bindHeaderButton(this, findViewById(R.id.mParent));
+        LauncherShare.bindHeaderButton(this, findViewById(R.id.mKDI));
+        LauncherShare.bindHeaderButton(this, findViewById(R.id.mVoice));
+        LauncherShare.bindHeaderButton(this, findViewById(R.id.mHelp));
 
         // bind reback button
         Button button = (Button) findViewById(R.id.mReback);

@@ -59,7 +59,7 @@ public class CustomerService extends Activity {
             btn.setBackgroundDrawable(new BitmapDrawable(
                     LauncherShare.themeLoader.getBitmap(bkgResourceIdx)));
         }
-        LauncherShare.bindTouchAndClick(this, btn);
+        LauncherShare.bindStatusButton(this, btn);
         return btn;
     }
 
@@ -160,10 +160,10 @@ public class CustomerService extends Activity {
 				.getBitmap(115)));
 
 		// attach click and touch handling to the top icons
-		LauncherShare.bindClickAndTouch(this, findViewById(R.id.mParent));
-		LauncherShare.bindClickAndTouch(this, findViewById(R.id.mKDI));
-		LauncherShare.bindClickAndTouch(this, findViewById(R.id.mVoice));
-		LauncherShare.bindClickAndTouch(this, findViewById(R.id.mHelp));
+		LauncherShare.bindHeaderButton(this, findViewById(R.id.mParent));
+		LauncherShare.bindHeaderButton(this, findViewById(R.id.mKDI));
+		LauncherShare.bindHeaderButton(this, findViewById(R.id.mVoice));
+		LauncherShare.bindHeaderButton(this, findViewById(R.id.mHelp));
 
 		titleText = (TextView)findViewById(R.id.mTvTitle);
 		titleText.setText(StringTable.getString(42));

@@ -68,7 +68,7 @@ public class ExitKDI extends Activity {
 		} else {
 			button.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(backgroundResource)));
 		}
-		LauncherShare.bindTouchAndClick(this, button);
+		LauncherShare.bindStatusButton(this, button);
 		return button;
 	}
 
@@ -332,10 +332,10 @@ public class ExitKDI extends Activity {
 		helpButton.setVisibility(View.VISIBLE);
 		helpButton.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(115)));
 
-		LauncherShare.bindClickAndTouch((Activity) this, (View) findViewById(R.id.mParent));
-		LauncherShare.bindClickAndTouch((Activity) this, (View) findViewById(R.id.mKDI));
-		LauncherShare.bindClickAndTouch((Activity) this, (View) findViewById(R.id.mVoice));
-		LauncherShare.bindClickAndTouch((Activity) this, (View) findViewById(R.id.mHelp));
+		LauncherShare.bindHeaderButton((Activity) this, (View) findViewById(R.id.mParent));
+		LauncherShare.bindHeaderButton((Activity) this, (View) findViewById(R.id.mKDI));
+		LauncherShare.bindHeaderButton((Activity) this, (View) findViewById(R.id.mVoice));
+		LauncherShare.bindHeaderButton((Activity) this, (View) findViewById(R.id.mHelp));
 
 		titleText = (TextView) findViewById(R.id.mTvTitle);
 		titleText.setText(StringTable.getString(42));

@@ -150,10 +150,10 @@ public class InternetAccess extends Activity {
 		
 		// When the child is locked, the parent button is shown but gets no click handler.
 		if(!ManageChild.setupMode)
-			LauncherShare.bindClickAndTouch(this, findViewById(R.id.mParent));
-		LauncherShare.bindClickAndTouch(this, findViewById(R.id.mKDI));
-		LauncherShare.bindClickAndTouch(this, findViewById(R.id.mVoice));
-		LauncherShare.bindClickAndTouch(this, findViewById(R.id.mHelp));
+			LauncherShare.bindHeaderButton(this, findViewById(R.id.mParent));
+		LauncherShare.bindHeaderButton(this, findViewById(R.id.mKDI));
+		LauncherShare.bindHeaderButton(this, findViewById(R.id.mVoice));
+		LauncherShare.bindHeaderButton(this, findViewById(R.id.mHelp));
 		
 		titleText = findTextView(R.id.mTvTitle);
 		titleText.setText(StringTable.getString(42));
@@ -1694,7 +1694,7 @@ public class InternetAccess extends Activity {
 				button.setBackgroundResource(resourceId);
 		else
 			button.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(resourceId)));
-		LauncherShare.bindTouchAndClick(this, button);
+		LauncherShare.bindStatusButton(this, button);
 		return button;
 	}
 	

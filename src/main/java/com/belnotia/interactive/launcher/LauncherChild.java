@@ -119,7 +119,7 @@ public class LauncherChild extends Activity
     /**
      * A drawableIndex of -1 clears the background, values above 1000 are taken as resource ids,
      * and anything else is an index into the theme bitmaps. Listeners come from
-     * LauncherShare.bindTouchAndClick, not from this class.
+     * LauncherShare.bindStatusButton, not from this class.
      */
     private Button setupButton(int layoutId, int drawableIndex) {
         Button button;
@@ -132,7 +132,7 @@ public class LauncherChild extends Activity
             button.setBackgroundResource(drawableIndex);
         else
         	button.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(drawableIndex)));
-        LauncherShare.bindTouchAndClick(this, button);
+        LauncherShare.bindStatusButton(this, button);
         return button;
     }
 

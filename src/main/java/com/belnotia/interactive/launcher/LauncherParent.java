@@ -70,13 +70,13 @@ public class LauncherParent extends Activity {
     	else
        	  result.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(buttonTheme)));
     	
-    	LauncherShare.bindTouchAndClick(this, result);
+    	LauncherShare.bindStatusButton(this, result);
     	return result;
     }
    
     /**
      * Uses the same background rule as loadButton, but attaches ParentClickListener and
-     * ButtonTouchListener instead of the shared bindTouchAndClick.
+     * ButtonTouchListener instead of the shared bindStatusButton.
      */
     private Button createClickableButton(int buttonId, int buttonTheme)
     {
@@ -214,10 +214,10 @@ public class LauncherParent extends Activity {
 	
 	// The four header buttons get the shared click/touch binding. The content buttons below get
 	// their own listeners through createClickableButton.
-	LauncherShare.bindClickAndTouch(this, (View)findViewById(R.id.mParent));
-	LauncherShare.bindClickAndTouch(this, (View)findViewById(R.id.mKDI));
-	LauncherShare.bindClickAndTouch(this, (View)findViewById(R.id.mVoice));
-	LauncherShare.bindClickAndTouch(this, (View)findViewById(R.id.mHelp));
+	LauncherShare.bindHeaderButton(this, (View)findViewById(R.id.mParent));
+	LauncherShare.bindHeaderButton(this, (View)findViewById(R.id.mKDI));
+	LauncherShare.bindHeaderButton(this, (View)findViewById(R.id.mVoice));
+	LauncherShare.bindHeaderButton(this, (View)findViewById(R.id.mHelp));
         
 	rebackButton = createClickableButton(R.id.mReback, 86);
         

@@ -723,7 +723,7 @@ public final class LauncherShare {
         }
 	}
 
-	public static final void bindClickAndTouch(Activity activity, View button) {
+	public static final void bindHeaderButton(Activity activity, View button) {
 		button.setOnClickListener(new MainClickListener(activity));
 		button.setOnTouchListener(new HighlightTouchListener(button));
 	}
@@ -1802,7 +1802,7 @@ public final class LauncherShare {
         }
     }
 
-    public static final void bindTouchAndClick(Activity parent, View firstView) {
+    public static final void bindStatusButton(Activity parent, View firstView) {
         // Bind the click and touch status
         firstView.setOnClickListener(new StatusClickListener(parent));
         firstView.setOnTouchListener(new StatusTouchListener(firstView));

@@ -67,7 +67,7 @@ public class LauncherStart extends Activity {
 			btn.setBackgroundResource(background);
 		else
 			btn.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(background)));
-		LauncherShare.bindTouchAndClick(this, btn);
+		LauncherShare.bindStatusButton(this, btn);
 		return btn;
 	}
 	

@@ -71,7 +71,7 @@ public class MainSetUp extends Activity {
 		else
 			result.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(buttonTheme)));
 
-		LauncherShare.bindTouchAndClick(this, result);
+		LauncherShare.bindStatusButton(this, result);
 		return result;
 	}
 
@@ -248,10 +248,10 @@ public class MainSetUp extends Activity {
 		helpButton = (Button) findViewById(R.id.mHelp);
 		helpButton.setVisibility(View.VISIBLE);
 		helpButton.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(115)));
-		LauncherShare.bindClickAndTouch(this, (View) findViewById(R.id.mParent));
-		LauncherShare.bindClickAndTouch(this, (View) findViewById(R.id.mKDI));
-		LauncherShare.bindClickAndTouch(this, (View) findViewById(R.id.mVoice));
-		LauncherShare.bindClickAndTouch(this, (View) findViewById(R.id.mHelp));
+		LauncherShare.bindHeaderButton(this, (View) findViewById(R.id.mParent));
+		LauncherShare.bindHeaderButton(this, (View) findViewById(R.id.mKDI));
+		LauncherShare.bindHeaderButton(this, (View) findViewById(R.id.mVoice));
+		LauncherShare.bindHeaderButton(this, (View) findViewById(R.id.mHelp));
 
 		titleText = (TextView) findViewById(R.id.mTvTitle);
 		titleText.setText(StringTable.getString(42));

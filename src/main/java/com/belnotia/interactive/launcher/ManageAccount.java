@@ -42,7 +42,7 @@ public class ManageAccount extends Activity {
 			BitmapDrawable bm = new BitmapDrawable(LauncherShare.themeLoader.getBitmap(backid));
 			btn.setBackgroundDrawable(bm);
 		}
-		LauncherShare.bindTouchAndClick(this, btn);
+		LauncherShare.bindStatusButton(this, btn);
 		return btn;
 	}
 
@@ -181,10 +181,10 @@ public void onBackPressed() {
 		bm = new BitmapDrawable(LauncherShare.themeLoader.getBitmap(115));
 		helpButton.setBackgroundDrawable(bm);
 
-		LauncherShare.bindClickAndTouch(this, findViewById(R.id.mParent));
-		LauncherShare.bindClickAndTouch(this, findViewById(R.id.mKDI));
-		LauncherShare.bindClickAndTouch(this, findViewById(R.id.mVoice));
-		LauncherShare.bindClickAndTouch(this, findViewById(R.id.mHelp));
+		LauncherShare.bindHeaderButton(this, findViewById(R.id.mParent));
+		LauncherShare.bindHeaderButton(this, findViewById(R.id.mKDI));
+		LauncherShare.bindHeaderButton(this, findViewById(R.id.mVoice));
+		LauncherShare.bindHeaderButton(this, findViewById(R.id.mHelp));
 		rebackButton=setupClickableButton(R.id.mReback, 86);
 
 		emailButton = setupClickableButton(R.id.mBtnEmail, 125);

@@ -135,7 +135,7 @@ public class ManageApplication extends Activity {
 		{
 			button.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(resId)));
 		}
-		LauncherShare.bindTouchAndClick(this, button);
+		LauncherShare.bindStatusButton(this, button);
 		return button;
 	}	
 	
@@ -679,10 +679,10 @@ public class ManageApplication extends Activity {
 		
 		// The parent button only gets a handler when the child is unlocked. The other three are
 		// always bound.
-		if(!ManageChild.setupMode) LauncherShare.bindClickAndTouch(this, (Button) findViewById(R.id.mParent));
-		LauncherShare.bindClickAndTouch(this, (Button) findViewById(R.id.mKDI));
-		LauncherShare.bindClickAndTouch(this, (Button) findViewById(R.id.mVoice));
-		LauncherShare.bindClickAndTouch(this, (Button) findViewById(R.id.mHelp));
+		if(!ManageChild.setupMode) LauncherShare.bindHeaderButton(this, (Button) findViewById(R.id.mParent));
+		LauncherShare.bindHeaderButton(this, (Button) findViewById(R.id.mKDI));
+		LauncherShare.bindHeaderButton(this, (Button) findViewById(R.id.mVoice));
+		LauncherShare.bindHeaderButton(this, (Button) findViewById(R.id.mHelp));
 		
 		saveButton = (Button)findViewById(R.id.btnSave);  
 	    

@@ -144,7 +144,7 @@ public class ManageChild extends Activity
         if ( (requestCode == 119) && (resultCode == 10000) ) // leave set-up mode
         {
             setupMode = false;
-            LauncherShare.bindClickAndTouch((Activity)this, (View)findViewById(R.id.mParent));
+            LauncherShare.bindHeaderButton((Activity)this, (View)findViewById(R.id.mParent));
             setPage(0);
             setupPage();
         }
@@ -574,7 +574,7 @@ public class ManageChild extends Activity
             if (resId > 1000) retButton.setBackgroundResource(resId);
             else retButton.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(resId)));
         }
-        LauncherShare.bindTouchAndClick(this, retButton);
+        LauncherShare.bindStatusButton(this, retButton);
         return retButton;
     }
     
@@ -766,10 +766,10 @@ public class ManageChild extends Activity
 
         // The parent button gets its header action only outside set-up mode. When request 119
         // leaves set-up mode, onActivityResult attaches it.
-        if (!setupMode) LauncherShare.bindClickAndTouch((Activity)this, (View)findViewById(R.id.mParent));
-        LauncherShare.bindClickAndTouch((Activity)this, (View)findViewById(R.id.mKDI));
-        LauncherShare.bindClickAndTouch((Activity)this, (View)findViewById(R.id.mVoice));
-        LauncherShare.bindClickAndTouch((Activity)this, (View)findViewById(R.id.mHelp));
+        if (!setupMode) LauncherShare.bindHeaderButton((Activity)this, (View)findViewById(R.id.mParent));
+        LauncherShare.bindHeaderButton((Activity)this, (View)findViewById(R.id.mKDI));
+        LauncherShare.bindHeaderButton((Activity)this, (View)findViewById(R.id.mVoice));
+        LauncherShare.bindHeaderButton((Activity)this, (View)findViewById(R.id.mHelp));
         // firstLoad is static, so this runs once per process, not once per activity instance.
         if (firstLoad)
         {

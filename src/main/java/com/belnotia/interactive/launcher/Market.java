@@ -104,7 +104,7 @@ public class Market extends Activity {
 					LauncherShare.themeLoader.getBitmap(backid));
 			btn.setBackgroundDrawable(bm);
 		}
-		LauncherShare.bindTouchAndClick(this, btn);
+		LauncherShare.bindStatusButton(this, btn);
 		return btn;
 	}
 
@@ -132,7 +132,7 @@ public class Market extends Activity {
 				LauncherShare.themeLoader.getBitmap(127));
 		parentButton.setBackgroundDrawable(bm);
 
-		// The parent button gets dedicated back listeners instead of bindClickAndTouch, unlike the
+		// The parent button gets dedicated back listeners instead of bindHeaderButton, unlike the
 		// other header buttons.
 		parentButton.setOnClickListener(new MarketBackClickListener(this));
 		parentButton.setOnTouchListener(new MarketButtonTouchListener(this));
@@ -150,9 +150,9 @@ public class Market extends Activity {
 		bm = new BitmapDrawable(LauncherShare.themeLoader.getBitmap(115));
 		helpButton.setBackgroundDrawable(bm);
 
-		LauncherShare.bindClickAndTouch(this, findViewById(R.id.mKDI));
-		LauncherShare.bindClickAndTouch(this, findViewById(R.id.mVoice));
-		LauncherShare.bindClickAndTouch(this, findViewById(R.id.mHelp));
+		LauncherShare.bindHeaderButton(this, findViewById(R.id.mKDI));
+		LauncherShare.bindHeaderButton(this, findViewById(R.id.mVoice));
+		LauncherShare.bindHeaderButton(this, findViewById(R.id.mHelp));
 
 		rebackButton = setupClickableButton(R.id.mReback, 86);
 		// The three market buttons share the same purple rectangle background. Only their text

@@ -69,7 +69,7 @@ public class Parentpasswordset extends Activity {
         {
             btn.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(backgroundCode)));
         }
-        LauncherShare.bindTouchAndClick(this, btn);
+        LauncherShare.bindStatusButton(this, btn);
         return btn;
     }
 
@@ -269,10 +269,10 @@ public class Parentpasswordset extends Activity {
             helpButton.setVisibility(View.VISIBLE);
             helpButton.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(115)));
             
-            LauncherShare.bindClickAndTouch((Activity) this, (View) findViewById(R.id.mParent));
-            LauncherShare.bindClickAndTouch((Activity) this, (View) findViewById(R.id.mKDI));
-            LauncherShare.bindClickAndTouch((Activity) this, (View) findViewById(R.id.mVoice));
-            LauncherShare.bindClickAndTouch((Activity) this, (View) findViewById(R.id.mHelp));
+            LauncherShare.bindHeaderButton((Activity) this, (View) findViewById(R.id.mParent));
+            LauncherShare.bindHeaderButton((Activity) this, (View) findViewById(R.id.mKDI));
+            LauncherShare.bindHeaderButton((Activity) this, (View) findViewById(R.id.mVoice));
+            LauncherShare.bindHeaderButton((Activity) this, (View) findViewById(R.id.mHelp));
             
             cancelButton = setupButtonWithListener(R.id.mBtnCancel, 90);
             defineGestureButton = setupButtonWithListener(R.id.mBtnDefineGest, R.drawable.key_rectangle_purple_grey);

@@ -69,7 +69,7 @@ public class PasswordSet0 extends Activity {
 			obj.setBackgroundResource(code);
 		else
 			obj.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(code)));
-		LauncherShare.bindTouchAndClick(this, obj);
+		LauncherShare.bindStatusButton(this, obj);
 		return obj;
 		}
 
@@ -348,11 +348,11 @@ public class PasswordSet0 extends Activity {
 		helpButton.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(115)));
 		// The parent button gets click handling only while the child is unlocked.
 		if (ManageChild.setupMode==false){
-			LauncherShare.bindClickAndTouch(this, findViewById(R.id.mParent));
+			LauncherShare.bindHeaderButton(this, findViewById(R.id.mParent));
 		}
-		LauncherShare.bindClickAndTouch(this, findViewById(R.id.mKDI));
-		LauncherShare.bindClickAndTouch(this, findViewById(R.id.mVoice));
-		LauncherShare.bindClickAndTouch(this, findViewById(R.id.mHelp));
+		LauncherShare.bindHeaderButton(this, findViewById(R.id.mKDI));
+		LauncherShare.bindHeaderButton(this, findViewById(R.id.mVoice));
+		LauncherShare.bindHeaderButton(this, findViewById(R.id.mHelp));
 		
 
 		if (this.initState == 0) {

@@ -77,7 +77,7 @@ public class PasswordSetting extends Activity {
         } else{
             button.setBackgroundResource(0);
         }
-        LauncherShare.bindTouchAndClick(this, button);
+        LauncherShare.bindStatusButton(this, button);
         return button;
     }
 
@@ -267,10 +267,10 @@ public class PasswordSetting extends Activity {
         this.mHelp = (Button) this.findViewById(R.id.mHelp);
         this.mHelp.setVisibility(Button.VISIBLE);
         this.mHelp.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(115)));
-        LauncherShare.bindClickAndTouch(this, this.findViewById(R.id.mParent));
-        LauncherShare.bindClickAndTouch(this, this.findViewById(R.id.mKDI));
-        LauncherShare.bindClickAndTouch(this, this.findViewById(R.id.mVoice));
-        LauncherShare.bindClickAndTouch(this, this.findViewById(R.id.mHelp));
+        LauncherShare.bindHeaderButton(this, this.findViewById(R.id.mParent));
+        LauncherShare.bindHeaderButton(this, this.findViewById(R.id.mKDI));
+        LauncherShare.bindHeaderButton(this, this.findViewById(R.id.mVoice));
+        LauncherShare.bindHeaderButton(this, this.findViewById(R.id.mHelp));
         this.mTvBG = (ImageView) this.findViewById(R.id.mTvBG);
         this.mTvBG.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(26)));
 

@@ -39,7 +39,7 @@ public class SystemSet extends Activity {
 		} else {
 			statusButton.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(resourceId)));
 		}
-		LauncherShare.bindTouchAndClick(this, statusButton);
+		LauncherShare.bindStatusButton(this, statusButton);
 
 		return statusButton;
 	}
@@ -118,10 +118,10 @@ public class SystemSet extends Activity {
 		helpButton.setVisibility(View.VISIBLE);
 		helpButton.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(115)));
 		
-		LauncherShare.bindClickAndTouch(this, findViewById(R.id.mParent));
-		LauncherShare.bindClickAndTouch(this, findViewById(R.id.mKDI));
-		LauncherShare.bindClickAndTouch(this, findViewById(R.id.mVoice));
-		LauncherShare.bindClickAndTouch(this, findViewById(R.id.mHelp));
+		LauncherShare.bindHeaderButton(this, findViewById(R.id.mParent));
+		LauncherShare.bindHeaderButton(this, findViewById(R.id.mKDI));
+		LauncherShare.bindHeaderButton(this, findViewById(R.id.mVoice));
+		LauncherShare.bindHeaderButton(this, findViewById(R.id.mHelp));
 	
 		rebackButton = initMenuButton(R.id.mReback,
 				86);

@@ -102,13 +102,13 @@ public class TimeControl extends Activity
 	    // The parent button responds only when no child is locked.
 	    if (ManageChild.setupMode == false)
 	    {
-	        LauncherShare.bindClickAndTouch(this, (View) findViewById(R.id.mParent));	    	
+	        LauncherShare.bindHeaderButton(this, (View) findViewById(R.id.mParent));	    	
 	    }
 
-	    LauncherShare.bindClickAndTouch(this, (View) findViewById(R.id.mKDI));	    	
+	    LauncherShare.bindHeaderButton(this, (View) findViewById(R.id.mKDI));	    	
 	    
-	    LauncherShare.bindClickAndTouch(this, (View) findViewById(R.id.mVoice));
-	    LauncherShare.bindClickAndTouch(this, (View) findViewById(R.id.mHelp));	    
+	    LauncherShare.bindHeaderButton(this, (View) findViewById(R.id.mVoice));
+	    LauncherShare.bindHeaderButton(this, (View) findViewById(R.id.mHelp));	    
 		
 	    LauncherShare.refreshCurrentTime();
 	    timeView = (TextView) findViewById(R.id.mStatusTime);
@@ -918,7 +918,7 @@ public class TimeControl extends Activity
 		{
 		    view.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(imageId)));
 		}
-		LauncherShare.bindTouchAndClick(this, view);			    		
+		LauncherShare.bindStatusButton(this, view);			    		
 	    return(view);
 	}
 	/**

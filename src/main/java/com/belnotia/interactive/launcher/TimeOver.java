@@ -28,7 +28,7 @@ public class TimeOver extends Activity
     
 	/**
 	 * The same listener instances serve the parent, KDI and cancel buttons; voice and help go
-	 * through LauncherShare.bindClickAndTouch instead.
+	 * through LauncherShare.bindHeaderButton instead.
 	 */
 	private View.OnClickListener clickListener = new TimeOverClickListener(this);
 	private View.OnTouchListener touchListener = new TimeOverTouchListener(this);
@@ -49,7 +49,7 @@ public class TimeOver extends Activity
 			else
 				b.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(background)));
 		}
-		LauncherShare.bindTouchAndClick(TimeOver.this, b);
+		LauncherShare.bindStatusButton(TimeOver.this, b);
 		return b;
 	}
 	
@@ -80,8 +80,8 @@ public class TimeOver extends Activity
 		 kdiButton.setOnClickListener(clickListener);
 		 
 		 
-		 LauncherShare.bindClickAndTouch(this, (View) findViewById(R.id.mVoice));
-		 LauncherShare.bindClickAndTouch(this, (View) findViewById(R.id.mHelp));
+		 LauncherShare.bindHeaderButton(this, (View) findViewById(R.id.mVoice));
+		 LauncherShare.bindHeaderButton(this, (View) findViewById(R.id.mHelp));
 		    try
 	        {
 	            // 99 is the sentinel for "no index extra"; any other value is later used directly

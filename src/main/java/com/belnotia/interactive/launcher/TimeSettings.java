@@ -92,7 +92,7 @@ public class TimeSettings extends Activity
 		kdiButton = (Button) findViewById(R.id.mKDI);
 		kdiButton.setVisibility(View.VISIBLE);
 		kdiButton.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(61)));
-		LauncherShare.bindClickAndTouch(this, (View) findViewById(R.id.mKDI));
+		LauncherShare.bindHeaderButton(this, (View) findViewById(R.id.mKDI));
 	}
 
 
@@ -139,7 +139,7 @@ public class TimeSettings extends Activity
 			else
 				b.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(background)));
 		}
-		LauncherShare.bindTouchAndClick(TimeSettings.this, b);
+		LauncherShare.bindStatusButton(TimeSettings.this, b);
 		return b;
 	}
 
