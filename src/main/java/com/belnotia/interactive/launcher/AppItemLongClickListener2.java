@@ -10,10 +10,10 @@ final class AppItemLongClickListener2 implements AdapterView.OnItemLongClickList
 {
 	final AppScreen screen;
 
-	AppItemLongClickListener2(AppScreen appscreen)
+	AppItemLongClickListener2(AppScreen screen)
 	{
 		super();
-		screen = appscreen;
+		this.screen = screen;
 	}
 
 	/**

@@ -10,10 +10,10 @@ final class EmptyItemClickListener implements android.widget.AdapterView.OnItemC
 {
 	final AppScreen screen;
 
-	EmptyItemClickListener(AppScreen appscreen)
+	EmptyItemClickListener(AppScreen screen)
 	{
 		super();
-		screen = appscreen;
+		this.screen = screen;
 	}
 	@Override
 	public final void onItemClick(AdapterView adapterview, View view, int i, long l)

@@ -1605,13 +1605,13 @@ public final class LauncherShare {
                         rafFileDestination.setLength(0L);
                         rafFileDestination.seek(0L);
 
-                        byte[] data1 = new byte[(int) rafFileSource.length()];
-                        rafFileSource.read(data1, 0, data1.length);
-                        String buffer1 = new String(data1);
-                        int index1 = buffer1.indexOf("\n", 0);
+                        byte[] fileBytes = new byte[(int) rafFileSource.length()];
+                        rafFileSource.read(fileBytes, 0, fileBytes.length);
+                        String fileText = new String(fileBytes);
+                        int index1 = fileText.indexOf("\n", 0);
                         int cursor = 0;
                         while (index1 != -1) {
-                            String url = buffer1.substring(cursor, index1);
+                            String url = fileText.substring(cursor, index1);
                             // Only lines beginning with "#1#" are exported, with the marker
                             // removed, so "#1#abc" becomes "abc". A line shorter than three
                             // characters makes substring throw, which ends the export and skips
@@ -1621,7 +1621,7 @@ public final class LauncherShare {
                                 rafFileDestination.write(bytR, 0, bytR.length);
                             }
                             cursor = index1 + 1;
-                            index1 = buffer1.indexOf("\n", cursor);
+                            index1 = fileText.indexOf("\n", cursor);
                         }
                         } finally {
                             rafFileSource.close();

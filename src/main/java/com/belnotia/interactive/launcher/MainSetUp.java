@@ -195,9 +195,9 @@ public class MainSetUp extends Activity {
 		} else if (requestCode == 972 && resultCode == 10000) {
 			// The reset runs only if both strings exist and match exactly. A null on either side,
 			// or a mismatch, shows string 63 instead.
-			String data1 = DialogInput.resultText;
-			String data2 = LauncherShare.profile.password;
-			if (data1 != null && data2 != null && data1.compareTo(data2) == 0)
+			String typedPassword = DialogInput.resultText;
+			String parentPassword = LauncherShare.profile.password;
+			if (typedPassword != null && parentPassword != null && typedPassword.compareTo(parentPassword) == 0)
 				resetDevice(this);
 			else
 				FakeToast.show(this, StringTable.getString(63), FakeToast.toastDuration);

@@ -20,32 +20,32 @@ final class ManageApplicationScrollListener implements AbsListView.OnScrollListe
 			manageApplication.scrollBarBgButton.setVisibility(View.GONE); // 8
 			manageApplication.barCursorButton.setVisibility(View.GONE); // 8
 		} else {
-			android.widget.AbsoluteLayout.LayoutParams layoutparams = (android.widget.AbsoluteLayout.LayoutParams) manageApplication.scrollBarCursorButton
+			android.widget.AbsoluteLayout.LayoutParams iconParams = (android.widget.AbsoluteLayout.LayoutParams) manageApplication.scrollBarCursorButton
 					.getLayoutParams();
 			// i is the first visible item, and the divisor is at least 1 in this branch. For
 			// example, listHeight 300, 40 items, 10 visible rows and first item 15 give y =
 			// 300*15/30 + cellHeight = 150 + cellHeight.
-			layoutparams.y = manageApplication.listHeight * i
+			iconParams.y = manageApplication.listHeight * i
 					/ (k - manageApplication.visibleRows)
 					+ manageApplication.cellHeight;
-			manageApplication.scrollBarCursorButton.layout(layoutparams.x,
-					layoutparams.y, layoutparams.x + layoutparams.width,
-					layoutparams.y + layoutparams.height);
-			android.widget.AbsoluteLayout.LayoutParams layoutparams1 = (android.widget.AbsoluteLayout.LayoutParams) manageApplication.barCursorButton
+			manageApplication.scrollBarCursorButton.layout(iconParams.x,
+					iconParams.y, iconParams.x + iconParams.width,
+					iconParams.y + iconParams.height);
+			android.widget.AbsoluteLayout.LayoutParams cursorParams = (android.widget.AbsoluteLayout.LayoutParams) manageApplication.barCursorButton
 					.getLayoutParams();
 			// The same 80 px minimum touch target as in the drag handler keeps the two in
 			// agreement.
 			if (manageApplication.scrollBarHeight < 80) {
-				layoutparams1.y = layoutparams.y - (80 - layoutparams.height)
+				cursorParams.y = iconParams.y - (80 - iconParams.height)
 						/ 2;
-				layoutparams1.height = 80;
+				cursorParams.height = 80;
 			} else {
-				layoutparams1.y = layoutparams.y;
-				layoutparams1.height = layoutparams.height;
+				cursorParams.y = iconParams.y;
+				cursorParams.height = iconParams.height;
 			}
-			manageApplication.barCursorButton.layout(layoutparams1.x,
-					layoutparams1.y, layoutparams1.x + layoutparams1.width,
-					layoutparams1.y + layoutparams1.height);
+			manageApplication.barCursorButton.layout(cursorParams.x,
+					cursorParams.y, cursorParams.x + cursorParams.width,
+					cursorParams.y + cursorParams.height);
 			manageApplication.scrollBarCursorButton.setVisibility(View.VISIBLE); // 0
 			manageApplication.scrollBarBgButton.setVisibility(View.VISIBLE); // 0
 			manageApplication.barCursorButton.setVisibility(View.VISIBLE); // 0

@@ -92,50 +92,50 @@ final class ManageApplicationScrollTouchListener implements View.OnTouchListener
 				if (i == (R.id.btnBarCursor == view.getId() ? manageApplication.cursorGrabY
 						: manageApplication.iconGrabY))
 					break;
-				android.widget.AbsoluteLayout.LayoutParams layoutparams = (android.widget.AbsoluteLayout.LayoutParams) manageApplication.scrollBarCursorButton
+				android.widget.AbsoluteLayout.LayoutParams iconParams = (android.widget.AbsoluteLayout.LayoutParams) manageApplication.scrollBarCursorButton
 						.getLayoutParams();
 				// New position = old y + (current Y - press Y).
 				if (R.id.btnBarCursor == view.getId())
-					layoutparams.y = i - manageApplication.cursorGrabY
-							+ layoutparams.y;
+					iconParams.y = i - manageApplication.cursorGrabY
+							+ iconParams.y;
 				else
-					layoutparams.y = i - manageApplication.iconGrabY
-							+ layoutparams.y;
+					iconParams.y = i - manageApplication.iconGrabY
+							+ iconParams.y;
 				// Clamp y between cellHeight and the bottom of btnScrollBarBG minus the cursor
 				// height, so the cursor never leaves the track.
-				if (layoutparams.y < manageApplication.cellHeight)
-					layoutparams.y = manageApplication.cellHeight;
+				if (iconParams.y < manageApplication.cellHeight)
+					iconParams.y = manageApplication.cellHeight;
 				View view1 = manageApplication
 						.findViewById(R.id.btnScrollBarBG);
-				if (layoutparams.y > view1.getBottom() - layoutparams.height)
-					layoutparams.y = view1.getBottom() - layoutparams.height;
-				manageApplication.scrollBarCursorButton.layout(layoutparams.x,
-						layoutparams.y, layoutparams.x + layoutparams.width,
-						layoutparams.y + layoutparams.height);
+				if (iconParams.y > view1.getBottom() - iconParams.height)
+					iconParams.y = view1.getBottom() - iconParams.height;
+				manageApplication.scrollBarCursorButton.layout(iconParams.x,
+						iconParams.y, iconParams.x + iconParams.width,
+						iconParams.y + iconParams.height);
 				// Map the cursor position to the first visible list row
-				int j = (layoutparams.y - manageApplication.cellHeight)
+				int j = (iconParams.y - manageApplication.cellHeight)
 						* (ManageApplication.appAdapter.getCount() - manageApplication.visibleRows)
 						/ manageApplication.listHeight;
 				// For example, a cursor 50 px below cellHeight with 100 rows, 10 visible and
 				// listHeight 300 gives 50*90/300 = row 15. Integer division truncates.
 				manageApplication.appListView.setSelection(j);
 				if (R.id.btnBarCursor == view.getId()) {
-					android.widget.AbsoluteLayout.LayoutParams layoutparams1 = (android.widget.AbsoluteLayout.LayoutParams) manageApplication.barCursorButton
+					android.widget.AbsoluteLayout.LayoutParams cursorParams = (android.widget.AbsoluteLayout.LayoutParams) manageApplication.barCursorButton
 							.getLayoutParams();
 					// Under 80 px the touch target stays 80 tall, centred on the visible cursor. A
 					// 40 px cursor puts the target 20 px higher.
 					if (manageApplication.scrollBarHeight < 80) {
-						layoutparams1.y = layoutparams.y
-								- (80 - layoutparams.height) / 2;
-						layoutparams1.height = 80;
+						cursorParams.y = iconParams.y
+								- (80 - iconParams.height) / 2;
+						cursorParams.height = 80;
 					} else {
-						layoutparams1.y = layoutparams.y;
-						layoutparams1.height = layoutparams.height;
+						cursorParams.y = iconParams.y;
+						cursorParams.height = iconParams.height;
 					}
-					manageApplication.barCursorButton.layout(layoutparams1.x,
-							layoutparams1.y, layoutparams1.x
-									+ layoutparams1.width, layoutparams1.y
-									+ layoutparams1.height);
+					manageApplication.barCursorButton.layout(cursorParams.x,
+							cursorParams.y, cursorParams.x
+									+ cursorParams.width, cursorParams.y
+									+ cursorParams.height);
 				}
 			}
 			break;

@@ -10,10 +10,10 @@ import android.widget.AbsoluteLayout;
 final class ScreenScrollListener implements android.widget.AbsListView.OnScrollListener {
 	final AppScreen screen;
 
-	ScreenScrollListener(AppScreen appscreen)
+	ScreenScrollListener(AppScreen screen)
 	{
 		super();
-		screen = appscreen;
+		this.screen = screen;
 	}
 	
 
