@@ -97,7 +97,7 @@ public class ContentFilteringParameters extends Activity {
 		else
 			b.setBackgroundDrawable(new BitmapDrawable(
 				LauncherShare.themeLoader.getBitmap(resID)));
-		LauncherShare.bindTouchAndClick(this, b);
+		LauncherShare.bindStatusButton(this, b);
 		return b;
 	}
 
@@ -169,10 +169,10 @@ public class ContentFilteringParameters extends Activity {
 		if (requestCode == 121) {
 			if (resultCode == 10000) {
 				ManageChild.setupMode = false;
-				LauncherShare.profile.optionCount -= 1;
+				LauncherShare.profile.childCount -= 1;
 				LauncherShare.loadOrSaveUserList(false);
-				LauncherShare.clearDirectory(LauncherShare.settings.account);
-				if (LauncherShare.profile.optionCount <= 0){
+				LauncherShare.clearDirectory(LauncherShare.settings.name);
+				if (LauncherShare.profile.childCount <= 0){
 					LauncherShare.exitLauncher(this, false, false);
 				}else {
 					ManageChild.currentPage=0;
@@ -245,11 +245,11 @@ public class ContentFilteringParameters extends Activity {
 
         // top bar buttons; the parent button is bound only outside the child-locked mode
 		if(!ManageChild.setupMode ){
-			LauncherShare.bindClickAndTouch(this,findViewById(R.id.mParent));
+			LauncherShare.bindHeaderButton(this,findViewById(R.id.mParent));
 		}
-		LauncherShare.bindClickAndTouch(this,findViewById(R.id.mKDI));
-		LauncherShare.bindClickAndTouch(this, findViewById(R.id.mVoice));
-		LauncherShare.bindClickAndTouch(this, findViewById(R.id.mHelp));
+		LauncherShare.bindHeaderButton(this,findViewById(R.id.mKDI));
+		LauncherShare.bindHeaderButton(this, findViewById(R.id.mVoice));
+		LauncherShare.bindHeaderButton(this, findViewById(R.id.mHelp));
 		LauncherShare.refreshCurrentTime();
 		timeView = (TextView) findViewById(R.id.mStatusTime);
 		timeView.setTextColor(0xFFFFFFFF);
@@ -300,7 +300,7 @@ public class ContentFilteringParameters extends Activity {
 		if (LauncherShare.settings != null) {
 			View vChildPhoto = findViewById(R.id.vChildPhoto);
 			childPhotoFrame = findViewById(R.id.vChildPhotoFrame);
-			if (LauncherShare.settings.loginMode == 0) {
+			if (LauncherShare.settings.gender == 0) {
 				childPhotoFrame
 						.setBackgroundDrawable(new BitmapDrawable(
 								LauncherShare.themeLoader
@@ -315,7 +315,7 @@ public class ContentFilteringParameters extends Activity {
 			LauncherShare.applyBackground(vChildPhoto);
 
 			TextView tvChildName = (TextView) findViewById(R.id.tvChildName);
-			String cName = LauncherShare.settings.account;
+			String cName = LauncherShare.settings.name;
 			// A null or empty name shows the localized default label instead.
 			if (cName == null || cName.length() == 0) {
 				tvChildName.setText(StringTable.getString(67));
@@ -525,8 +525,8 @@ public class ContentFilteringParameters extends Activity {
 		case KeyEvent.KEYCODE_HOME:
 			// When the last remaining child is locked, HOME drops the user count to zero and exits
 			// the launcher. In every other case it just closes this screen.
-			if (LauncherShare.profile.optionCount == 1 && ManageChild.setupMode) {
-				LauncherShare.profile.optionCount -= 1;
+			if (LauncherShare.profile.childCount == 1 && ManageChild.setupMode) {
+				LauncherShare.profile.childCount -= 1;
 				LauncherShare.loadOrSaveUserList(false);
 						ManageChild.currentPage=0;
 				LauncherShare.exitLauncher(this, true, false);

@@ -34,10 +34,10 @@ public class DialogAddIcon extends Activity {
 		if(6 == mode){	
 			for(int i=0;i<7;i++){
 				NetFilterConfig item = new NetFilterConfig();
-				item.enabled = false;
-				item.filterName = "";
-				item.filterPath = "";
-				item.filterType = String.valueOf(slotOffsets[0][i]);
+				item.isDirectory = false;
+				item.name = "";
+				item.path = "";
+				item.parentPath = String.valueOf(slotOffsets[0][i]);
 				items.add(item);
 			}
 		}else{
@@ -53,14 +53,14 @@ public class DialogAddIcon extends Activity {
 				return true;
 			for(int i=0;i<files.length;i++){
 				NetFilterConfig item = new NetFilterConfig();
-				item.filterName = files[i].getName();
-				item.filterPath = files[i].getPath();
-				item.filterType = files[i].getParent();
-				item.enabled = files[i].isDirectory();
-				if(!item.enabled)
+				item.name = files[i].getName();
+				item.path = files[i].getPath();
+				item.parentPath = files[i].getParent();
+				item.isDirectory = files[i].isDirectory();
+				if(!item.isDirectory)
 				{
 					// besides folders, only image files are listed
-					String name = item.filterName;
+					String name = item.name;
 					String ext = name.substring(name.lastIndexOf(".") + 1, name.length()).toLowerCase();
 					String type;
 					if(ext.equals("apk"))
@@ -96,14 +96,12 @@ public class DialogAddIcon extends Activity {
 
 	private final String avatarName = "avatar";
 	private int itemWidth, dialogHeight, scrollBarWidth;
-	int scrollHeight, contentHeight, bitmapHeight, rowOffset, extraCount, extraSize;
+	int scrollHeight, iconGrabY, thumbHeight, visibleRows, cursorGrabY, trackTop;
 
 	ImageView scrollIcon,scrollBackground;
 	Button barCursor;
 	List items = new ArrayList();
 	private ImageView dialogBackground;
-	
-	PlaceholderHolder mimeResolver = new PlaceholderHolder();
 
 	ImageListAdapter adapter;
 
@@ -237,30 +235,30 @@ public class DialogAddIcon extends Activity {
 	private void layoutIcons() {
 		AbsoluteLayout.LayoutParams marParams,barParams;
 		if(LauncherShare.screenSize.compareTo("800*480") == 0){
-			extraSize = 57;
+			trackTop = 57;
 			scrollHeight = 274;
 			dialogHeight = scrollHeight+6;
 			itemWidth = 41;
 			scrollBarWidth = 35;
-			rowOffset = 2;
+			visibleRows = 2;
 		}else if(LauncherShare.screenSize.compareTo("800*600") == 0){
-			extraSize = 117;
+			trackTop = 117;
 			scrollHeight = 274;
 			dialogHeight = scrollHeight+6;
 			itemWidth = 41;
 			scrollBarWidth = 35;
-			rowOffset = 2;
+			visibleRows = 2;
 		}else{
-			extraSize = 156;
+			trackTop = 156;
 			scrollHeight = 332;
 			dialogHeight = scrollHeight+8;
 			itemWidth = 53;
 			scrollBarWidth = 45;
-			rowOffset = 3;
+			visibleRows = 3;
 		}
-		bitmapHeight = scrollHeight;
+		thumbHeight = scrollHeight;
 		// rows of four icons beyond those visible without scrolling
-		int extraRows = (adapter.getCount() + 3) / 4 - rowOffset;
+		int extraRows = (adapter.getCount() + 3) / 4 - visibleRows;
 		if (extraRows > 0) {
 			scrollBackground.setVisibility(View.VISIBLE);
 			scrollIcon.setVisibility(View.VISIBLE);
@@ -271,7 +269,7 @@ public class DialogAddIcon extends Activity {
 			barParams.height = scrollHeight - 110*extraRows;
 			if(barParams.height < itemWidth)
 				barParams.height =itemWidth;
-			bitmapHeight = barParams.height;
+			thumbHeight = barParams.height;
 			// scrollHeight now holds the thumb's travel: 274 - 164 = 110 in that example.
 			scrollHeight -= barParams.height;
 			scrollIcon.layout(barParams.x, barParams.y, 
@@ -285,22 +283,22 @@ public class DialogAddIcon extends Activity {
 	        }
 	        
 			Bitmap backBmp = LauncherShare.themeLoader.getBitmap(75);
-			Bitmap bmp = Bitmap.createBitmap(scrollBarWidth,bitmapHeight, Bitmap.Config.ARGB_8888);
+			Bitmap bmp = Bitmap.createBitmap(scrollBarWidth,thumbHeight, Bitmap.Config.ARGB_8888);
 			Bitmap topBmp		= Bitmap.createBitmap(backBmp, 0, 		0,scrollBarWidth,top);
 			Bitmap middleBmp	= Bitmap.createBitmap(backBmp, 0, 	top,scrollBarWidth,middle);
 			Bitmap bottomBmp	= Bitmap.createBitmap(backBmp, 0, bottom,scrollBarWidth,top);
 			Canvas cas	= new Canvas(bmp);
 			cas.drawBitmap(topBmp, 0, 0, null);
-			cas.drawBitmap(bottomBmp, 0,bitmapHeight-top, null);
-			Rect destRect = new Rect(0,top,scrollBarWidth,bitmapHeight- top);
+			cas.drawBitmap(bottomBmp, 0,thumbHeight-top, null);
+			Rect destRect = new Rect(0,top,scrollBarWidth,thumbHeight- top);
 			cas.drawBitmap(middleBmp, new Rect(0,0,scrollBarWidth,middle), destRect, null);
 			scrollIcon.setBackgroundDrawable(new BitmapDrawable(bmp));
 			
 			marParams = (AbsoluteLayout.LayoutParams)barCursor.getLayoutParams();
 			// The touch target stays at least 80 high, centred on the thumb. A 41-high thumb moves
 			// the cursor up (80 - 41) / 2 = 19.
-			if(bitmapHeight < 80){
-				marParams.y = barParams.y - (80- bitmapHeight)/2;
+			if(thumbHeight < 80){
+				marParams.y = barParams.y - (80- thumbHeight)/2;
 				marParams.height = 80;
 			}else{
 				marParams.y = barParams.y;
@@ -324,8 +322,8 @@ public class DialogAddIcon extends Activity {
 		// A null name copies the file picked while browsing; otherwise it copies a camera shot by
 		// name.
 		if(null == strPhotoName){
-			rfais = new RandomAccessFile(selectedFile.filterPath, "r");
-			rdais = new RandomAccessFile("/data/data/com.belnotia.interactive.launcher/photo/"+selectedFile.filterName, "rw");
+			rfais = new RandomAccessFile(selectedFile.path, "r");
+			rdais = new RandomAccessFile("/data/data/com.belnotia.interactive.launcher/photo/"+selectedFile.name, "rw");
 		}else{
 			rfais = new RandomAccessFile("/sdcard/DCIM/Camera/"+strPhotoName, "r");
 			rdais = new RandomAccessFile("/data/data/com.belnotia.interactive.launcher/photo/"+strPhotoName, "rw");
@@ -387,12 +385,12 @@ public class DialogAddIcon extends Activity {
 			// 10000 asks to delete pendingFile. If that file is the selected one, or nothing is
 			// selected and it is the current icon, OK is shown again but disabled.
 			if(resultCode == 10000){
-				if ((-1 != adapter.selectedIndex && ((NetFilterConfig)items.get(adapter.selectedIndex)).filterName.equals(pendingFile.filterName))
-						|| ((-1 == adapter.selectedIndex) && pendingFile.filterPath.equals(LauncherShare.settings.password))) {
+				if ((-1 != adapter.selectedIndex && ((NetFilterConfig)items.get(adapter.selectedIndex)).name.equals(pendingFile.name))
+						|| ((-1 == adapter.selectedIndex) && pendingFile.path.equals(LauncherShare.settings.avatarPath))) {
 					okButton = createButton(View.VISIBLE,R.id.mIvOk, 135);
 					okButton.setEnabled(false);
 				}
-				File fdel = new File(pendingFile.filterPath);
+				File fdel = new File(pendingFile.path);
 				fdel.delete();
 				adapter.removeItem(pendingFile);
 				adapter.notifyDataSetChanged();
@@ -427,28 +425,28 @@ public class DialogAddIcon extends Activity {
 		// Same sizes as layoutIcons; they are needed before updateLayout because mode 0 draws the
 		// dialog background before layoutIcons runs.
 		if(LauncherShare.screenSize.compareTo("800*480") == 0){
-			extraSize = 57;
+			trackTop = 57;
 			scrollHeight = 274;
 			dialogHeight = scrollHeight+6;
 			itemWidth = 41;
 			scrollBarWidth = 35;
-			rowOffset = 2;
+			visibleRows = 2;
 		}else if(LauncherShare.screenSize.compareTo("800*600") == 0){
-			extraSize = 117;
+			trackTop = 117;
 			scrollHeight = 274;
 			dialogHeight = scrollHeight+6;
 			itemWidth = 41;
 			scrollBarWidth = 35;
-			rowOffset = 2;
+			visibleRows = 2;
 		}else{
-			extraSize = 156;
+			trackTop = 156;
 			scrollHeight = 332;
 			dialogHeight = scrollHeight+8;
 			itemWidth = 53;
 			scrollBarWidth = 45;
-			rowOffset = 3;
+			visibleRows = 3;
 		}
-		bitmapHeight = scrollHeight;
+		thumbHeight = scrollHeight;
 		loadFiles("/data/data/com.belnotia.interactive.launcher/photo/");
 		updateLayout();
 		LauncherShare.applyTypeface((ViewGroup) getWindow().getDecorView(), this);

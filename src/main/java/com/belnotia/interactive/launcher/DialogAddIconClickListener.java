@@ -41,7 +41,6 @@ final class DialogAddIconClickListener
     {
       this.dialog.setMode(1);
       DialogAddIcon addIconDialog = this.dialog;
-      PlaceholderHolder resolver = this.dialog.mimeResolver;
       addIconDialog.loadFiles(
           Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)
           ? Environment.getExternalStorageDirectory().getPath() : "/sdcard");
@@ -86,7 +85,7 @@ final class DialogAddIconClickListener
       this.dialog.selectedFile = (NetFilterConfig)this.dialog.pendingItems.get(last);
       this.dialog.pendingItems.remove(last);
       this.dialog.setMode(1);
-      this.dialog.loadFiles(this.dialog.selectedFile.filterType);
+      this.dialog.loadFiles(this.dialog.selectedFile.parentPath);
       this.dialog.updateLayout();
     }
   }

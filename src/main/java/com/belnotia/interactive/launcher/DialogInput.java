@@ -215,7 +215,7 @@ public class DialogInput extends Activity
 					resultText = inputField.getText().toString();
 					finish(); // complete the activity
 				}
-				else if (mode == 7 && LauncherShare.profile.name.compareTo(inputField.getText().toString()) != 0)
+				else if (mode == 7 && LauncherShare.profile.password.compareTo(inputField.getText().toString()) != 0)
 				{
 					FakeToast.show(this, StringTable.getString(63), 1000);
 				}
@@ -605,10 +605,10 @@ public class DialogInput extends Activity
 		{ // Any other mode standard collection
 			// Restores the pending value from settings once, then clears the flag so a later open
 			// does not reuse it.
-			if (LauncherShare.pausedFlag)
+			if (LauncherShare.prefillFromSettings)
 			{
-				resultText = LauncherShare.settings.account;
-				LauncherShare.pausedFlag = false;
+				resultText = LauncherShare.settings.name;
+				LauncherShare.prefillFromSettings = false;
 			}
 			if (resultText != null && resultText.length() > 0)
 			{

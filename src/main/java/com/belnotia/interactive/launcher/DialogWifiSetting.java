@@ -80,13 +80,13 @@ public class DialogWifiSetting extends Activity {
 	 * Width of the scroll bar background.
 	 */
 	int panelWidth;
-	int baseHeight, spareHeight, panelHeight;
+	int baseHeight, iconGrabY, panelHeight;
 	/**
 	 * Current height of the scroll thumb.
 	 */
 	int currentHeight;
 	int itemWidth;
-	int rowOffset, spareOffset, listBaseHeight;
+	int rowOffset, cursorGrabY, listBaseHeight;
 	/**
 	 * Static, so the count is shared by every instance. advanceRetry keeps it in 0..3, and
 	 * connectNetwork resets it to 0 after a successful add.
@@ -1191,9 +1191,9 @@ public static class WiFiScanReceiver extends BroadcastReceiver {
 
 						// 获得设置密码的wifi名
 						if (setting.ssid != null) {
-							LauncherShare.profile.question = setting.ssid;
-							LauncherShare.profile.answer = setting.password;
-							LauncherShare.profile.pendingSetting =  1;
+							LauncherShare.profile.wifiSsid = setting.ssid;
+							LauncherShare.profile.wifiPassword = setting.password;
+							LauncherShare.profile.wifiConfigured =  1;
 							LauncherShare.loadOrSaveParentInfo(false, 0);
 						}
 					}

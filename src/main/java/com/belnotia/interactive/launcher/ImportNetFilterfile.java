@@ -18,12 +18,12 @@ import android.widget.TextView;
 public class ImportNetFilterfile extends Activity
 {
 	static String savedFilterDir = null;
-	static String savedFilterName = null;
+	static String savedChildName = null;
 	static String savedSettings = null;
 
 	Button okButton;
 	View selectionView;
-	String selectedFilter = "";
+	String selectedSource = "";
 	TextView roundLabel1, roundLabel2, roundLabel3, roundLabel4, roundLabel5, roundLabel6, roundLabel7, roundLabel8;
 
 	@Override
@@ -32,8 +32,8 @@ public class ImportNetFilterfile extends Activity
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.importnetfilterfile);
 		savedFilterDir = LauncherShare.filterDir;
-		savedFilterName = LauncherShare.settings.account;
-		savedSettings = LauncherShare.settings.account;
+		savedChildName = LauncherShare.settings.name;
+		savedSettings = LauncherShare.settings.name;
 
 		((TextView) findViewById(R.id.tvTitle)).setText(StringTable.getString(150));
 		selectionView = findViewById(R.id.mIvSelected);
@@ -51,9 +51,9 @@ public class ImportNetFilterfile extends Activity
 		// The preset list, then every other child; rounds left over are hidden.
 		labels[0].setText(StringTable.getString(151));
 		int used = 1;
-		for (int i = 0; i < LauncherShare.profile.optionCount && used < labels.length; i++)
+		for (int i = 0; i < LauncherShare.profile.childCount && used < labels.length; i++)
 		{
-			String child = LauncherShare.profile.options[i];
+			String child = LauncherShare.profile.childNames[i];
 			if (child != null && child.length() > 0 && !child.equals(savedSettings))
 				labels[used++].setText(child);
 		}

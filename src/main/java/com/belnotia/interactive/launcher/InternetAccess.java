@@ -118,7 +118,7 @@ public class InternetAccess extends Activity {
 	 */
 	int listTop;
 	/** Last touch y on the scroll icon and on the bar cursor, for ScrollCursorTouchListener2. */
-	int unusedCounter, unusedValue;
+	int iconGrabY, cursorGrabY;
 	private int panelHeight;
 	int listHeight;
 	int scrollHeight;
@@ -150,10 +150,10 @@ public class InternetAccess extends Activity {
 		
 		// When the child is locked, the parent button is shown but gets no click handler.
 		if(!ManageChild.setupMode)
-			LauncherShare.bindClickAndTouch(this, findViewById(R.id.mParent));
-		LauncherShare.bindClickAndTouch(this, findViewById(R.id.mKDI));
-		LauncherShare.bindClickAndTouch(this, findViewById(R.id.mVoice));
-		LauncherShare.bindClickAndTouch(this, findViewById(R.id.mHelp));
+			LauncherShare.bindHeaderButton(this, findViewById(R.id.mParent));
+		LauncherShare.bindHeaderButton(this, findViewById(R.id.mKDI));
+		LauncherShare.bindHeaderButton(this, findViewById(R.id.mVoice));
+		LauncherShare.bindHeaderButton(this, findViewById(R.id.mHelp));
 		
 		titleText = findTextView(R.id.mTvTitle);
 		titleText.setText(StringTable.getString(42));
@@ -165,8 +165,8 @@ public class InternetAccess extends Activity {
 		addChildIcon0.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(0)));
 		addChildIcon1 = findImageView(R.id.mAddChildIcon1);
 		childNameText = findTextView(R.id.tvChildName);
-		childNameText.setText(LauncherShare.settings.account);
-		if(LauncherShare.settings.loginMode == 0)
+		childNameText.setText(LauncherShare.settings.name);
+		if(LauncherShare.settings.gender == 0)
 			addChildIcon1.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(35)));
 		else
 			addChildIcon1.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(36)));
@@ -1430,7 +1430,7 @@ public class InternetAccess extends Activity {
 			String[] filterList = new String[0];
 			// When the name equals string 151, 30 preset entries from strings 296-325 are used as
 			// fixed, checked "#1#" items in place of the list file.
-			if (LauncherShare.settings.account != null && LauncherShare.settings.account.equals(StringTable.getString(151))) {
+			if (LauncherShare.settings.name != null && LauncherShare.settings.name.equals(StringTable.getString(151))) {
 				for (int i = 0; i < 30; i++)
 					filterList = LauncherShare.appendString(filterList, "#1#" + StringTable.getString(296+i));
 			}
@@ -1484,7 +1484,7 @@ public class InternetAccess extends Activity {
 		else if(requestCode == 999 && resultCode == 10000) {
 			String[] filterList = new String[0];
 			// Same as request 998, with presets from strings 326-355.
-			if (LauncherShare.settings.account != null && LauncherShare.settings.account.equals(StringTable.getString(151))) {
+			if (LauncherShare.settings.name != null && LauncherShare.settings.name.equals(StringTable.getString(151))) {
 				for (int i = 0; i < 30; i++)
 					filterList = LauncherShare.appendString(filterList, "#1#" + StringTable.getString(326+i));
 			}
@@ -1536,11 +1536,11 @@ public class InternetAccess extends Activity {
 			ManageChild.setupMode = false;
 			// The count is lowered and saved before the directory is cleared; when no child
 			// remains, the launcher exits.
-			LauncherShare.profile.optionCount--;
+			LauncherShare.profile.childCount--;
 			LauncherShare.loadOrSaveUserList(false);
-			LauncherShare.clearDirectory(LauncherShare.settings.account);
+			LauncherShare.clearDirectory(LauncherShare.settings.name);
 			
-			if (LauncherShare.profile.optionCount <= 0) {
+			if (LauncherShare.profile.childCount <= 0) {
 				LauncherShare.exitLauncher(this, false, false);
 			} else {
 				ManageChild.currentPage = 0;
@@ -1694,7 +1694,7 @@ public class InternetAccess extends Activity {
 				button.setBackgroundResource(resourceId);
 		else
 			button.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(resourceId)));
-		LauncherShare.bindTouchAndClick(this, button);
+		LauncherShare.bindStatusButton(this, button);
 		return button;
 	}
 	
@@ -1723,8 +1723,8 @@ public class InternetAccess extends Activity {
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
 		boolean result;
 		if (KeyEvent.KEYCODE_HOME == keyCode) {
-			if(LauncherShare.profile.optionCount == 1 && ManageChild.setupMode) {
-				LauncherShare.profile.optionCount--;
+			if(LauncherShare.profile.childCount == 1 && ManageChild.setupMode) {
+				LauncherShare.profile.childCount--;
 				LauncherShare.loadOrSaveUserList(false);
 				ManageChild.currentPage = 0;
 				LauncherShare.exitLauncher(this, true, false);

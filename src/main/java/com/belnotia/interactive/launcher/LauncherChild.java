@@ -119,7 +119,7 @@ public class LauncherChild extends Activity
     /**
      * A drawableIndex of -1 clears the background, values above 1000 are taken as resource ids,
      * and anything else is an index into the theme bitmaps. Listeners come from
-     * LauncherShare.bindTouchAndClick, not from this class.
+     * LauncherShare.bindStatusButton, not from this class.
      */
     private Button setupButton(int layoutId, int drawableIndex) {
         Button button;
@@ -132,7 +132,7 @@ public class LauncherChild extends Activity
             button.setBackgroundResource(drawableIndex);
         else
         	button.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(drawableIndex)));
-        LauncherShare.bindTouchAndClick(this, button);
+        LauncherShare.bindStatusButton(this, button);
         return button;
     }
 
@@ -192,7 +192,7 @@ public class LauncherChild extends Activity
     }
 
     static Bitmap loadBitmap(int resourceId) {
-        return LauncherShare.bitmapLoader.getBitmap(resourceId, LauncherShare.settings.score, null);
+        return LauncherShare.bitmapLoader.getBitmap(resourceId, LauncherShare.settings.themeIndex, null);
     }
 
     /**
@@ -208,7 +208,7 @@ public class LauncherChild extends Activity
         if(drawableIndex > 1000)
             imageView.setBackgroundResource(drawableIndex);
         else
-            imageView.setBackgroundDrawable(new BitmapDrawable(LauncherShare.bitmapLoader.getBitmap(drawableIndex, LauncherShare.settings.score, null)));
+            imageView.setBackgroundDrawable(new BitmapDrawable(LauncherShare.bitmapLoader.getBitmap(drawableIndex, LauncherShare.settings.themeIndex, null)));
         imageView.setVisibility(View.VISIBLE);
         return imageView;
     }
@@ -226,7 +226,7 @@ public class LauncherChild extends Activity
         if(drawableId > 1000)
             button.setBackgroundResource(drawableId);
         else
-            button.setBackgroundDrawable(new BitmapDrawable(LauncherShare.bitmapLoader.getBitmap(drawableId, LauncherShare.settings.score, null)));
+            button.setBackgroundDrawable(new BitmapDrawable(LauncherShare.bitmapLoader.getBitmap(drawableId, LauncherShare.settings.themeIndex, null)));
         bindClickListeners(button);
         return button;
     }
@@ -252,7 +252,7 @@ public class LauncherChild extends Activity
                     launchTime = System.currentTimeMillis();
                     launchIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    LauncherShare.counter = 2;
+                    LauncherShare.currentArea = 2;
                     startActivity(launchIntent);
                     // Set to 1 after a launch; onResume puts it back to 0.
                     Settings.System.putInt(getContentResolver(), "isloginkurio", 1);
@@ -260,7 +260,7 @@ public class LauncherChild extends Activity
             } else
             {
                 Intent intent = new Intent(this, TimeOver.class);
-                LauncherShare.counter = 2;
+                LauncherShare.currentArea = 2;
                 startActivity(intent);
             }
         }
@@ -396,10 +396,10 @@ public class LauncherChild extends Activity
         bg0.setVisibility(View.VISIBLE);
         // A non-empty custom background is loaded as theme bitmap 30. Otherwise the built-in
         // background at ThemeState.backgroundIndex is used.
-        String customBackground = LauncherShare.settings.region;
+        String customBackground = LauncherShare.settings.themeName;
         if(customBackground != null && customBackground.length() > 0)
         {
-            Bitmap bitmap = LauncherShare.bitmapLoader.getBitmap(30, LauncherShare.settings.score, null);
+            Bitmap bitmap = LauncherShare.bitmapLoader.getBitmap(30, LauncherShare.settings.themeIndex, null);
             bg0.setBackgroundDrawable(new BitmapDrawable(bitmap));
         } else
         {
@@ -440,7 +440,7 @@ public class LauncherChild extends Activity
         selName = (TextView)findViewById(R.id.mSelName);
         selName.setVisibility(View.VISIBLE);
         selectButton = setupIconButton(R.id.mSelect, 38);
-        String profileName = LauncherShare.settings.account;
+        String profileName = LauncherShare.settings.name;
         // A null or empty profile name falls back to string 211.
         if(profileName != null && profileName.length() != 0)
             selName.setText(profileName);
@@ -638,7 +638,7 @@ public class LauncherChild extends Activity
             } else
             {
                 iconEntry.icon = pageApps[i].icon;
-                iconEntry.activeIcon = new BitmapDrawable(LauncherShare.bitmapLoader.getBitmap(29, LauncherShare.settings.score, null));
+                iconEntry.activeIcon = new BitmapDrawable(LauncherShare.bitmapLoader.getBitmap(29, LauncherShare.settings.themeIndex, null));
                 iconEntry.label = pageApps[i].name;
             }
             pages.add(iconEntry);
@@ -824,24 +824,24 @@ public class LauncherChild extends Activity
         // A missing setting reads as 0, so each flag defaults to false.
         if(1 == Settings.System.getInt(getContentResolver(), "CHOMP_USBCONNECT", 0))
         {
-            LauncherShare.unusedFlag = true;
+            LauncherShare.usbConnected = true;
         } else
         {
-            LauncherShare.unusedFlag = false;
+            LauncherShare.usbConnected = false;
         }
         if(1 == Settings.System.getInt(getContentResolver(), "CHOMP_EXTSDCONNECT", 0))
         {
-            LauncherShare.loadedFlag = true;
+            LauncherShare.sdCardConnected = true;
         } else
         {
-            LauncherShare.loadedFlag = false;
+            LauncherShare.sdCardConnected = false;
         }
         if(1 == Settings.System.getInt(getContentResolver(), "CHOMP_HOSTCONNECT", 0))
         {
-            LauncherShare.syncedFlag = true;
+            LauncherShare.usbHostConnected = true;
         } else
         {
-            LauncherShare.syncedFlag = false;
+            LauncherShare.usbHostConnected = false;
         }
         // The spinner is set on the UI thread; the load thread only loads.
         LinearInterpolator interpolator = new LinearInterpolator();
@@ -939,7 +939,7 @@ public class LauncherChild extends Activity
             if(buildDisplay.indexOf("DE") != -1)
                 country = "de";
             String gender = "M";
-            if(LauncherShare.settings.loginMode == 1)
+            if(LauncherShare.settings.gender == 1)
                 gender = "F";
 
             // The label is country-gender-age, for example "de-F-7".
@@ -1009,14 +1009,14 @@ public class LauncherChild extends Activity
         if(buildDisplay.indexOf("DE") != -1)
             country = "de";
         String gender = "M";
-        if(LauncherShare.settings.loginMode == 1)
+        if(LauncherShare.settings.gender == 1)
             gender = "F";
         // Session time is sent only when the stop was not caused by a dock launch, since onResume
         // clears lastPackage after one.
         if(lastPackage.equals(""))
         {
-        	String clickdate ="dd/MM/yyyy";
-        	SimpleDateFormat dateFormat = new SimpleDateFormat(clickdate);
+        	String datePattern ="dd/MM/yyyy";
+        	SimpleDateFormat dateFormat = new SimpleDateFormat(datePattern);
         	Calendar mCal = Calendar.getInstance();
 
             // The label is gender-age-date with the date as dd/MM/yyyy, for example "M-9-"

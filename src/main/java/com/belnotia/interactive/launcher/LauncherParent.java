@@ -70,13 +70,13 @@ public class LauncherParent extends Activity {
     	else
        	  result.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(buttonTheme)));
     	
-    	LauncherShare.bindTouchAndClick(this, result);
+    	LauncherShare.bindStatusButton(this, result);
     	return result;
     }
    
     /**
      * Uses the same background rule as loadButton, but attaches ParentClickListener and
-     * ButtonTouchListener instead of the shared bindTouchAndClick.
+     * ButtonTouchListener instead of the shared bindStatusButton.
      */
     private Button createClickableButton(int buttonId, int buttonTheme)
     {
@@ -146,8 +146,8 @@ public class LauncherParent extends Activity {
    
     @Override
     public void onBackPressed() {
-    	if(LauncherShare.profile.optionCount <= 0)
-    		if(LauncherShare.profile.optionCount == 1)
+    	if(LauncherShare.profile.childCount <= 0)
+    		if(LauncherShare.profile.childCount == 1)
     			LauncherShare.showDialogForMode(this, 1);
     		else
     			LauncherShare.showDialogForMode(this, 2);
@@ -214,10 +214,10 @@ public class LauncherParent extends Activity {
 	
 	// The four header buttons get the shared click/touch binding. The content buttons below get
 	// their own listeners through createClickableButton.
-	LauncherShare.bindClickAndTouch(this, findViewById(R.id.mParent));
-	LauncherShare.bindClickAndTouch(this, findViewById(R.id.mKDI));
-	LauncherShare.bindClickAndTouch(this, findViewById(R.id.mVoice));
-	LauncherShare.bindClickAndTouch(this, findViewById(R.id.mHelp));
+	LauncherShare.bindHeaderButton(this, findViewById(R.id.mParent));
+	LauncherShare.bindHeaderButton(this, findViewById(R.id.mKDI));
+	LauncherShare.bindHeaderButton(this, findViewById(R.id.mVoice));
+	LauncherShare.bindHeaderButton(this, findViewById(R.id.mHelp));
         
 	rebackButton = createClickableButton(R.id.mReback, 86);
         
@@ -290,7 +290,7 @@ public class LauncherParent extends Activity {
     	// Help context for this screen. MainSetUp sets its own values in its onResume.
     	DialogSetHelp.helpIndex = 13;
     	DialogSetHelp.initialCode = 21;
-    	LauncherShare.counter = 1;
+    	LauncherShare.currentArea = 1;
     	
     	// 0x80000000 is a platform-specific flag
     	WindowManager.LayoutParams params = getWindow().getAttributes();

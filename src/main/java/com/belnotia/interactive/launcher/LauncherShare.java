@@ -54,7 +54,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public final class LauncherShare {
-	public static int counter = 0;
+	public static int currentArea = 0;
 
     /**
      * Check installation information.
@@ -87,14 +87,14 @@ public final class LauncherShare {
      * Launcher Properties
      */
     public static boolean firstRun = true;
-    public static boolean currentIndex = false;
-    public static boolean disabledFlag = false;
-    public static boolean loadedFlag = false;
-    public static boolean unusedFlag = false;
+    public static boolean wifiIconShown = false;
+    public static boolean usbIconShown = false;
+    public static boolean sdCardConnected = false;
+    public static boolean usbConnected = false;
     public static boolean pendingSave = false;
-    public static List listCache = null;
-    public static boolean syncedFlag = false;
-    public static boolean pausedFlag = false;
+    public static List scanResults = null;
+    public static boolean usbHostConnected = false;
+    public static boolean prefillFromSettings = false;
     public static String currentTime;
     public static ConfigState settings = null;
     public static String screenSize;
@@ -115,7 +115,7 @@ public final class LauncherShare {
     public static int ruleCount = 0;
     public static boolean debugFlag = false;
 
-    public static String imageTitle;
+    public static String selectedAvatarKey;
 
     /**
      * Save paths.
@@ -152,7 +152,7 @@ public final class LauncherShare {
      */
     public static float originalFontSize = 1.0f;
     public static float tempFontSize = 1.15f;
-    public static IntentFilter batteryStatus = null;
+    public static IntentFilter statusIntentFilter = null;
     public static boolean disableLocationPackage = false;
     public static int localVersion = 0;
 
@@ -248,14 +248,14 @@ public final class LauncherShare {
 			setProfile(null, null, null, null, 0);
 		}
 
-		if (batteryStatus == null) {
-			batteryStatus = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
-			batteryStatus.addAction(Intent.ACTION_UMS_CONNECTED);
-			batteryStatus.addAction(Intent.ACTION_UMS_DISCONNECTED);
-			batteryStatus.addAction(Intent.ACTION_TIME_TICK);
-			batteryStatus.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
+		if (statusIntentFilter == null) {
+			statusIntentFilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
+			statusIntentFilter.addAction(Intent.ACTION_UMS_CONNECTED);
+			statusIntentFilter.addAction(Intent.ACTION_UMS_DISCONNECTED);
+			statusIntentFilter.addAction(Intent.ACTION_TIME_TICK);
+			statusIntentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
 
-			batteryStatus.addAction("chomp.com.cide.interactive");
+			statusIntentFilter.addAction("chomp.com.cide.interactive");
 		}
 	}
 
@@ -305,9 +305,7 @@ public final class LauncherShare {
 			View networkStatus, View batteryStatus, TextView batteryLevel, boolean showBatteryText) {
 		BroadcastReceiver receiver = new StatusReceiver(activity, dayOfWeek, networkStatus,
 				showBatteryText, batteryStatus, batteryLevel, usbStatus);
-		// The qualified name is needed because the View parameter batteryStatus shadows the static
-		// filter.
-		activity.registerReceiver(receiver, LauncherShare.batteryStatus);
+		activity.registerReceiver(receiver, LauncherShare.statusIntentFilter);
 		return receiver;
 	}
 
@@ -441,7 +439,7 @@ public final class LauncherShare {
 
     /**
      * Rewrites InternetFilter as "*" directives. Every mode starts with an optional desktop
-     * user-agent line and a "*password" line carrying profile.name, which also replaces the static
+     * user-agent line and a "*password" line carrying profile.password, which also replaces the static
      * password. Modes 0 and 1 select the whitelist, 2 and 3 the blacklist. Mode 1 also rewrites
      * WhiteList and mode 2 rewrites BlackList from blackList. Any other mode writes only the first
      * lines.
@@ -460,7 +458,7 @@ public final class LauncherShare {
             }
 
             // set filter password
-            password = profile.name;
+            password = profile.password;
             byte[] data = ("*password "+ password + "\n").getBytes();
             configFile.write(data, 0, data.length);
 
@@ -725,7 +723,7 @@ public final class LauncherShare {
         }
 	}
 
-	public static final void bindClickAndTouch(Activity activity, View button) {
+	public static final void bindHeaderButton(Activity activity, View button) {
 		button.setOnClickListener(new MainClickListener(activity));
 		button.setOnTouchListener(new HighlightTouchListener(button));
 	}
@@ -754,7 +752,7 @@ public final class LauncherShare {
 	public static final void exitLauncher(Activity activity, boolean removeAccount,
 	        final boolean removeParentInfo) {
         if (removeAccount) {
-            LauncherShare.clearDirectory(LauncherShare.settings.account);
+            LauncherShare.clearDirectory(LauncherShare.settings.name);
         }
         //To remove the settings of parent
         if (removeParentInfo) {
@@ -844,14 +842,14 @@ public final class LauncherShare {
     }
 
     /**
-     * settings.password is used as the background source. "*" followed by digits is a resource id,
+     * settings.avatarPath is used as the background source. "*" followed by digits is a resource id,
      * so "*123" uses id 123. Other text is an image path loaded through iconLoader;
      * launcherRes/Icon.png is used when that gives null or anything throws. A null or empty value
      * uses theme image 0.
      */
     public static void applyBackground(View view) {
         String fileName = null;
-        if ((fileName = LauncherShare.settings.password) != null
+        if ((fileName = LauncherShare.settings.avatarPath) != null
                 && (fileName != null && (fileName.length() != 0))) {
             try {
                 String tmp = fileName.substring(0, 1);
@@ -930,17 +928,17 @@ public final class LauncherShare {
 	}
 
     /**
-     * Sets the profile fields and resets rank, address and pendingSetting in memory only; nothing
+     * Sets the profile fields and resets currentChild, gesture and pendingSetting in memory only; nothing
      * is written to disk.
      */
-    public static void setProfile(String name, String email, String dob, String phone, int loginOption) {
-        profile.name = name;
+    public static void setProfile(String password, String email, String hintQuestion, String hintAnswer, int childCount) {
+        profile.password = password;
         profile.email = email;
-        profile.birthday = dob;
-        profile.phone = phone;
-        profile.optionCount = loginOption;
-        profile.rank = 0;
-        profile.address = null;
+        profile.hintQuestion = hintQuestion;
+        profile.hintAnswer = hintAnswer;
+        profile.childCount = childCount;
+        profile.currentChild = 0;
+        profile.gesture = null;
         pendingSetting = false;
     }
 
@@ -987,9 +985,9 @@ public final class LauncherShare {
 
     /**
      * Loads (getOrSet true) or saves the profile block of the parent info file. Layout: the
-     * profile id int at 236 (1 means set up, which clears firstRun on load), name 16 bytes at 240,
-     * email 256 at 256, birthday 512 at 512, phone 512 at 1024, address 16 at 1536, then five
-     * history points of 16 bytes each from 1552, then four flags (1632-1635; the child count
+     * setupDone int at 236 (1 means set up, which clears firstRun on load), password 16 bytes at
+     * 240, email 256 at 256, hintQuestion 512 at 512, hintAnswer 512 at 1024, gesture 16 at 1536,
+     * then five gesturePoints of 16 bytes each from 1552, then four flags (1632-1635; the child count
      * follows at 1636). After this block, the user list,
      * parent info and counter are handled in that order, each through its own open of the same
      * file.
@@ -1024,62 +1022,62 @@ public final class LauncherShare {
             if (getOrSet) {
                 //Profile
                 raf.seek(236L);
-                profile.id = raf.readInt();
-                LauncherShare.firstRun = (profile.id==1 ? false : true);
+                profile.setupDone = raf.readInt();
+                LauncherShare.firstRun = (profile.setupDone==1 ? false : true);
 
-                //Name(16)
+                //Password(16)
                 byte[] data = new byte[16];
                 raf.read(data, 0, data.length);
                 // trim also strips the zero padding written on save, since it removes every char
                 // up to U+0020 at both ends.
-                profile.name = new String(data).trim();
+                profile.password = new String(data).trim();
                 //Email(256)
                 data = new byte[256];
                 raf.read(data, 0, data.length);
                 profile.email = new String(data).trim();
-                //DOB(512)
+                //Hint question(512)
                 data = new byte[512];
                 raf.read(data, 0, data.length);
-                profile.birthday = new String(data).trim();
-                //Phone(512)
+                profile.hintQuestion = new String(data).trim();
+                //Hint answer(512)
                 data = new byte[512];
                 raf.read(data, 0, data.length);
-                profile.phone = new String(data).trim();
-                //Address(16)
+                profile.hintAnswer = new String(data).trim();
+                //Gesture(16)
                 data = new byte[16];
                 raf.read(data, 0, data.length);
-                profile.address = new String(data).trim();
-                //History
+                profile.gesture = new String(data).trim();
+                //Gesture points
                 //5 * (8 + 1), padding 7
-                if (profile.history != null) {
-                    profile.history.clear();
+                if (profile.gesturePoints != null) {
+                    profile.gesturePoints.clear();
                 }
                 for (int i = 0; i < 5; ++i) {
                     GesturePoint gp = new GesturePoint();
                     gp.point.x = raf.readInt();
                     gp.point.y = raf.readInt();
                     gp.visited = raf.readBoolean();
-                    profile.history.add(gp);
+                    profile.gesturePoints.add(gp);
                     
                     data = new byte[7];
                     raf.read(data, 0, data.length);
                 }
-                profile.enabled = raf.readBoolean();
+                profile.startAtBoot = raf.readBoolean();
                 profile.locked = raf.readBoolean();
                 profile.verified = raf.readBoolean();
-                profile.active = raf.readBoolean();
+                profile.allowUsb = raf.readBoolean();
             } else {
                 //Profile
                 raf.seek(236L);
                 // Writing 1 here is what a later load reads back as set up, turning firstRun
                 // false.
                 raf.writeInt(1);
-                //Name(16)
-                byte[] data = ((profile.name == null) || (profile.name != null
-                        && (profile.name.length() == 0))
+                //Password(16)
+                byte[] data = ((profile.password == null) || (profile.password != null
+                        && (profile.password.length() == 0))
                         ? new byte[16]
-                        : Arrays.copyOf(profile.name.getBytes(), 16));
-                if ((profile.name == null) || (profile.name.length() == 0)) {
+                        : Arrays.copyOf(profile.password.getBytes(), 16));
+                if ((profile.password == null) || (profile.password.length() == 0)) {
                     Arrays.fill(data, (byte) 0);
                 }
                 // Arrays.copyOf cuts the encoded text to the field width or pads it with zeros. A
@@ -1094,46 +1092,46 @@ public final class LauncherShare {
                     Arrays.fill(data, (byte) 0);
                 }
                 raf.write(data, 0, data.length);
-                //DOB(512)
-                data = ((profile.birthday == null)
-                        || (profile.birthday != null
-                        && (profile.birthday.length()
+                //Hint question(512)
+                data = ((profile.hintQuestion == null)
+                        || (profile.hintQuestion != null
+                        && (profile.hintQuestion.length()
                         == 0))
                         ? new byte[512]
-                        : Arrays.copyOf(profile.birthday.getBytes(), 512));
-                if ((profile.birthday == null) || (profile.birthday.length() == 0)) {
+                        : Arrays.copyOf(profile.hintQuestion.getBytes(), 512));
+                if ((profile.hintQuestion == null) || (profile.hintQuestion.length() == 0)) {
                     Arrays.fill(data, (byte) 0);
                 }
                 raf.write(data, 0, data.length);
-                //Phone(512)
-                data = ((profile.phone == null) || (profile.phone != null
-                        && (profile.phone
+                //Hint answer(512)
+                data = ((profile.hintAnswer == null) || (profile.hintAnswer != null
+                        && (profile.hintAnswer
                         .length() == 0)) ? new byte[512]
-                        : Arrays.copyOf(profile.phone.getBytes(), 512));
-                if ((profile.phone == null) || (profile.phone.length() == 0)) {
+                        : Arrays.copyOf(profile.hintAnswer.getBytes(), 512));
+                if ((profile.hintAnswer == null) || (profile.hintAnswer.length() == 0)) {
                     Arrays.fill(data, (byte) 0);
                 }
                 raf.write(data, 0, data.length);
-                //Address(16)
-                data = ((profile.address == null)
-                        || (profile.address != null
-                        && (profile.address.length()
+                //Gesture(16)
+                data = ((profile.gesture == null)
+                        || (profile.gesture != null
+                        && (profile.gesture.length()
                         == 0))
                         ? new byte[16]
-                        : Arrays.copyOf(profile.address.getBytes(), 16));
-                if ((profile.address == null) || (profile.address.length() == 0)) {
+                        : Arrays.copyOf(profile.gesture.getBytes(), 16));
+                if ((profile.gesture == null) || (profile.gesture.length() == 0)) {
                     Arrays.fill(data, (byte) 0);
                 }
                 raf.write(data, 0, data.length);
 
-                // History
+                // Gesture points
                 // 5 * (8 + 1)
                 // padding to 7
-                if ((profile.history != null) && (profile.history.size() > 0)) {
+                if ((profile.gesturePoints != null) && (profile.gesturePoints.size() > 0)) {
                     for (int i = 0; i < 5; ++i) {
-                        raf.writeInt(profile.history.get(i).point.x);
-                        raf.writeInt(profile.history.get(i).point.y);
-                        raf.writeBoolean(profile.history.get(i).visited);
+                        raf.writeInt(profile.gesturePoints.get(i).point.x);
+                        raf.writeInt(profile.gesturePoints.get(i).point.y);
+                        raf.writeBoolean(profile.gesturePoints.get(i).visited);
 
                         data = new byte[7];
                         raf.write(data, 0, data.length);
@@ -1149,10 +1147,10 @@ public final class LauncherShare {
                     }
                 }
 
-                raf.writeBoolean(profile.enabled);
+                raf.writeBoolean(profile.startAtBoot);
                 raf.writeBoolean(profile.locked);
                 raf.writeBoolean(profile.verified);
-                raf.writeBoolean(profile.active);
+                raf.writeBoolean(profile.allowUsb);
             }
             raf.close();
             LauncherShare.loadOrSaveUserList(getOrSet);
@@ -1174,15 +1172,15 @@ public final class LauncherShare {
     }
 
     /**
-     * Per-account settings file at <data dir>/<account>/<account>, created with its folder on
-     * first use. Layout, 989 bytes: account 64 at 0, password 256 at 64, email 10 at 320,
-     * loginMode at 330, serverMode at 334, serial 16 at 338, five level ints at 354, region 256 at
-     * 374, score at 630, 76 slot ints at 634, note 6 at 938, and five points of 9 bytes each,
-     * without padding, at 944. An empty file on load leaves settings untouched.
+     * Per-child settings file at <data dir>/<childName>/<childName>, created with its folder on
+     * first use. Layout, 989 bytes: name 64 at 0, avatarPath 256 at 64, birthDate 10 at 320,
+     * gender at 330, passwordType at 334, passwordText 16 at 338, five level ints at 354, themeName
+     * 256 at 374, themeIndex at 630, 76 slot ints at 634, gesturePassword 6 at 938, and five
+     * gesturePoints of 9 bytes each, without padding, at 944. An empty file on load leaves settings untouched.
      */
-    public static void loadOrSaveSettingsFile(boolean getOrSet, String account) {
+    public static void loadOrSaveSettingsFile(boolean getOrSet, String childName) {
         try {
-            String dir = "/data/data/com.belnotia.interactive.launcher/" + account + "/";
+            String dir = "/data/data/com.belnotia.interactive.launcher/" + childName + "/";
             File path = new File(dir);
             if (!path.exists()) {
                 path.mkdir();
@@ -1190,7 +1188,7 @@ public final class LauncherShare {
                 path.setWritable(true);
             }
 
-            RandomAccessFile raf = new RandomAccessFile(dir + account, "rw");
+            RandomAccessFile raf = new RandomAccessFile(dir + childName, "rw");
             if (getOrSet) {
                 if (raf.length() <= 0) {
                     raf.close();
@@ -1198,26 +1196,26 @@ public final class LauncherShare {
                 }
 
                 raf.seek(0L);
-                //Account
+                //Name
                 byte[] data = new byte[64];
                 raf.read(data, 0, data.length);
-                settings.account = new String(data).trim();
-                //Password
+                settings.name = new String(data).trim();
+                //Avatar path
                 data = new byte[256];
                 raf.read(data, 0, data.length);
-                settings.password = new String(data).trim();
-                //Email
+                settings.avatarPath = new String(data).trim();
+                //Birth date
                 data = new byte[10];
                 raf.read(data, 0, data.length);
-                settings.email = new String(data).trim();
-                //Login mode
-                settings.loginMode = raf.readInt();
-                //Server mode
-                settings.serverMode = raf.readInt();
-                //Serial
+                settings.birthDate = new String(data).trim();
+                //Gender
+                settings.gender = raf.readInt();
+                //Password type
+                settings.passwordType = raf.readInt();
+                //Password text
                 data = new byte[16];
                 raf.read(data, 0, data.length);
-                settings.serial = new String(data).trim();
+                settings.passwordText = new String(data).trim();
 
                 //Level status
                 for (int i = 0; i < 5; ++i) {
@@ -1226,12 +1224,12 @@ public final class LauncherShare {
                     settings.levels[i] = raf.readInt();
                 }
 
-                //Region
+                //Theme name
                 data = new byte[256];
                 raf.read(data, 0, data.length);
-                settings.region = new String(data).trim();
-                //Score
-                settings.score = raf.readInt();
+                settings.themeName = new String(data).trim();
+                //Theme index
+                settings.themeIndex = raf.readInt();
 
                 //Theme slots
                 for (int i = 0; i < 76; i++) {
@@ -1239,61 +1237,61 @@ public final class LauncherShare {
                     settings.slots[i] = raf.readInt();
                 }
 
-                //Note
+                //Gesture password
                 data = new byte[6];
                 raf.read(data, 0, data.length);
-                settings.note = new String(data).trim();
+                settings.gesturePassword = new String(data).trim();
 
                 //Points
-                if (settings.entries != null) {
-                    settings.entries.clear();
+                if (settings.gesturePoints != null) {
+                    settings.gesturePoints.clear();
                 }
                 for (int i = 0; i < 5; i++) {
                     GesturePoint gp = new GesturePoint();
                     gp.point.x = raf.readInt();
                     gp.point.y = raf.readInt();
                     gp.visited = raf.readBoolean();
-                    // settings.entries must be non-null; it is cleared and refilled with exactly
+                    // settings.gesturePoints must be non-null; it is cleared and refilled with exactly
                     // five points.
-                    settings.entries.add(gp);
+                    settings.gesturePoints.add(gp);
                 }
             } else {
                 raf.seek(0L);
-                //Save account as well
-                byte[] data = ((account == null) || (account != null
-                        && (account.length()
+                //Save name as well
+                byte[] data = ((childName == null) || (childName != null
+                        && (childName.length()
                         == 0)) ? new byte[64]
-                        : Arrays.copyOf(account.getBytes(), 64));
-                // Saves the account argument, not settings.account; load fills settings.account
+                        : Arrays.copyOf(childName.getBytes(), 64));
+                // Saves the childName argument, not settings.name; load fills settings.name
                 // from this field.
                 raf.write(data, 0, data.length);
-                //Password
-                data = ((settings.password == null) || (settings.password != null
-                        && (settings.password.length() == 0))
+                //Avatar path
+                data = ((settings.avatarPath == null) || (settings.avatarPath != null
+                        && (settings.avatarPath.length() == 0))
                         ? new byte[256]
-                        : Arrays.copyOf(settings.password.getBytes(), 256));
-                if ((settings.password == null) || (settings.password.length() == 0)) {
+                        : Arrays.copyOf(settings.avatarPath.getBytes(), 256));
+                if ((settings.avatarPath == null) || (settings.avatarPath.length() == 0)) {
                     Arrays.fill(data, (byte) 0);
                 }
                 raf.write(data, 0, data.length);
-                //Email
-                data = ((settings.email == null) || (settings.email != null
-                        && (settings.email.length() == 0)) ? new byte[10]
-                        : Arrays.copyOf(settings.email.getBytes(), 10));
-                if ((settings.email == null) || (settings.email.length() == 0)) {
+                //Birth date
+                data = ((settings.birthDate == null) || (settings.birthDate != null
+                        && (settings.birthDate.length() == 0)) ? new byte[10]
+                        : Arrays.copyOf(settings.birthDate.getBytes(), 10));
+                if ((settings.birthDate == null) || (settings.birthDate.length() == 0)) {
                     Arrays.fill(data, (byte) 0);
                 }
                 raf.write(data, 0, data.length);
-                //Login mode
-                raf.writeInt(settings.loginMode);
-                //Server mode
-                raf.writeInt(settings.serverMode);
-                //Serial
-                data = ((settings.serial == null) || (settings.serial != null
-                        && (settings.serial
+                //Gender
+                raf.writeInt(settings.gender);
+                //Password type
+                raf.writeInt(settings.passwordType);
+                //Password text
+                data = ((settings.passwordText == null) || (settings.passwordText != null
+                        && (settings.passwordText
                         .length() == 0)) ? new byte[16]
-                        : Arrays.copyOf(settings.serial.getBytes(), 16));
-                if ((settings.serial == null) || (settings.serial.length() == 0)) {
+                        : Arrays.copyOf(settings.passwordText.getBytes(), 16));
+                if ((settings.passwordText == null) || (settings.passwordText.length() == 0)) {
                     Arrays.fill(data, (byte) 0);
                 }
                 raf.write(data, 0, data.length);
@@ -1309,19 +1307,19 @@ public final class LauncherShare {
                     }
                 }
 
-                //Region
-                data = ((settings.region == null)
-                        || (settings.region != null
-                        && (settings.region
+                //Theme name
+                data = ((settings.themeName == null)
+                        || (settings.themeName != null
+                        && (settings.themeName
                         .length() == 0)) ? new byte[256]
-                        : Arrays.copyOf(settings.region.getBytes(), 256));
-                if ((settings.region == null) || (settings.region.length() == 0)) {
+                        : Arrays.copyOf(settings.themeName.getBytes(), 256));
+                if ((settings.themeName == null) || (settings.themeName.length() == 0)) {
                     Arrays.fill(data, (byte) 0);
                 }
                 raf.write(data, 0, data.length);
 
-                //Score
-                raf.writeInt(settings.score);
+                //Theme index
+                raf.writeInt(settings.themeIndex);
 
                 //Theme slots
                 if (settings.slots != null) {
@@ -1334,25 +1332,25 @@ public final class LauncherShare {
                     }
                 }
 
-                //Note
-                data = ((settings.note == null)
-                        || (settings.note != null
-                        && (settings.note
+                //Gesture password
+                data = ((settings.gesturePassword == null)
+                        || (settings.gesturePassword != null
+                        && (settings.gesturePassword
                         .length() == 0)) ? new byte[6]
-                        : Arrays.copyOf(settings.note
+                        : Arrays.copyOf(settings.gesturePassword
                         .getBytes(), 6));
-                if ((settings.note == null) || (settings.note.length() == 0)) {
+                if ((settings.gesturePassword == null) || (settings.gesturePassword.length() == 0)) {
                     Arrays.fill(data, (byte) 0);
                 }
                 raf.write(data, 0, data.length);
 
                 //Points
-                if ((settings.entries != null) && (settings.entries.size() > 0)) {
-                    // A non-empty entries list must hold at least five points.
+                if ((settings.gesturePoints != null) && (settings.gesturePoints.size() > 0)) {
+                    // A non-empty gesturePoints list must hold at least five points.
                     for (int i = 0; i < 5; ++i) {
-                        raf.writeInt(settings.entries.get(i).point.x);
-                        raf.writeInt(settings.entries.get(i).point.y);
-                        raf.writeBoolean(settings.entries.get(i).visited);
+                        raf.writeInt(settings.gesturePoints.get(i).point.x);
+                        raf.writeInt(settings.gesturePoints.get(i).point.y);
+                        raf.writeBoolean(settings.gesturePoints.get(i).visited);
                     }
                 } else {
                     for (int i = 0; i < 5; ++i) {
@@ -1555,7 +1553,7 @@ public final class LauncherShare {
                             byte[] data = "*useragent desktop\n".getBytes();
                             rafDest.write(data, 0, data.length);
                         }
-                        password = profile.name;
+                        password = profile.password;
                         byte[] data = ("*password " + password + "\n").getBytes();
                         rafDest.write(data, 0, data.length);
 
@@ -1607,13 +1605,13 @@ public final class LauncherShare {
                         rafFileDestination.setLength(0L);
                         rafFileDestination.seek(0L);
 
-                        byte[] data1 = new byte[(int) rafFileSource.length()];
-                        rafFileSource.read(data1, 0, data1.length);
-                        String buffer1 = new String(data1);
-                        int index1 = buffer1.indexOf("\n", 0);
+                        byte[] fileBytes = new byte[(int) rafFileSource.length()];
+                        rafFileSource.read(fileBytes, 0, fileBytes.length);
+                        String fileText = new String(fileBytes);
+                        int index1 = fileText.indexOf("\n", 0);
                         int cursor = 0;
                         while (index1 != -1) {
-                            String url = buffer1.substring(cursor, index1);
+                            String url = fileText.substring(cursor, index1);
                             // Only lines beginning with "#1#" are exported, with the marker
                             // removed, so "#1#abc" becomes "abc". A line shorter than three
                             // characters makes substring throw, which ends the export and skips
@@ -1623,7 +1621,7 @@ public final class LauncherShare {
                                 rafFileDestination.write(bytR, 0, bytR.length);
                             }
                             cursor = index1 + 1;
-                            index1 = buffer1.indexOf("\n", cursor);
+                            index1 = fileText.indexOf("\n", cursor);
                         }
                         } finally {
                             rafFileSource.close();
@@ -1747,26 +1745,26 @@ public final class LauncherShare {
     }
 
     /**
-     * Makes the theme named by settings.region current by copying theme/<region>.bin over
-     * launcherRes/ThemeRes.bin, then rereading the offsets. An empty region or the text "null"
-     * selects the theme at ThemeAdapter.reserved and stores that index in score. A null region
+     * Makes the theme named by settings.themeName current by copying theme/<themeName>.bin over
+     * launcherRes/ThemeRes.bin, then rereading the offsets. An empty themeName or the text "null"
+     * selects the theme at ThemeAdapter.defaultThemeIndex and stores that index in themeIndex. A null themeName
      * does nothing. Opening in "rw" creates an empty file for an unknown name, and an empty file
      * leaves ThemeRes.bin unchanged.
      */
     public static void loadTheme(Activity activity) {
-        String theme_name = LauncherShare.settings.region;
+        String theme_name = LauncherShare.settings.themeName;
         try {
             String filename= null;
 
             if (theme_name != null) {
-                if ((LauncherShare.settings.region.length() <= 0)
-                        || (LauncherShare.settings.region.compareTo("null") == 0)) {
-                    LauncherShare.settings.region = themeNames[ThemeAdapter.reserved];
-                    LauncherShare.settings.score = ThemeAdapter.reserved;
+                if ((LauncherShare.settings.themeName.length() <= 0)
+                        || (LauncherShare.settings.themeName.compareTo("null") == 0)) {
+                    LauncherShare.settings.themeName = themeNames[ThemeAdapter.defaultThemeIndex];
+                    LauncherShare.settings.themeIndex = ThemeAdapter.defaultThemeIndex;
                 }
 
                 filename = "/data/data/com.belnotia.interactive.launcher/theme/" +
-                LauncherShare.settings.region + ".bin";
+                LauncherShare.settings.themeName + ".bin";
                 RandomAccessFile raf = new RandomAccessFile(filename, "rw");
 
                 int totalLength = (int) raf.length();
@@ -1791,7 +1789,7 @@ public final class LauncherShare {
 
                     raf.close();
 
-                	int score = LauncherShare.settings.score;
+                	int themeIndex = LauncherShare.settings.themeIndex;
                     // Rereads the header offsets, now from the replaced ThemeRes.bin.
                     LauncherShare.readScreenMetrics(activity);
                     return;
@@ -1804,16 +1802,16 @@ public final class LauncherShare {
         }
     }
 
-    public static final void bindTouchAndClick(Activity parent, View firstView) {
+    public static final void bindStatusButton(Activity parent, View firstView) {
         // Bind the click and touch status
         firstView.setOnClickListener(new StatusClickListener(parent));
         firstView.setOnTouchListener(new StatusTouchListener(firstView));
     }
 
     /**
-     * Option list at offset 1636: an int count followed by eight 64-byte slots, ending at 2152
+     * Child list at offset 1636: an int count followed by eight 64-byte slots, ending at 2152
      * where the parent info block begins. Load skips when the file is not longer than 1636 bytes.
-     * Save needs 0 <= optionCount <= 8 and options holding at least that many entries. Unused
+     * Save needs 0 <= childCount <= 8 and childNames holding at least that many entries. Unused
      * slots are zero-filled: count 3 writes 3*64 bytes of names, then (8-3)*64 = 320 zero bytes.
      */
     public static void loadOrSaveUserList(boolean getOrSet) {
@@ -1833,25 +1831,25 @@ public final class LauncherShare {
                 raf.seek(1636L);
                 // The count read here sizes the new array; a negative value throws and the
                 // previous list stays.
-                profile.optionCount = raf.readInt();
+                profile.childCount = raf.readInt();
 
                 //User list
-                profile.options = new String[profile.optionCount];
+                profile.childNames = new String[profile.childCount];
                 byte[] data = new byte[64];
-                for (int i = 0; i < profile.optionCount; ++i) {
+                for (int i = 0; i < profile.childCount; ++i) {
                     raf.read(data, 0, data.length);
-                    profile.options[i] = new String(data).trim();
+                    profile.childNames[i] = new String(data).trim();
                 }
             } else {
                 raf.seek(1636L);
-                raf.writeInt(profile.optionCount);
+                raf.writeInt(profile.childCount);
                 //User list
                 byte[] data;
-                for (int i = 0; i < profile.optionCount; ++i) {
-                    data = Arrays.copyOf(profile.options[i].getBytes(), 64);
+                for (int i = 0; i < profile.childCount; ++i) {
+                    data = Arrays.copyOf(profile.childNames[i].getBytes(), 64);
                     raf.write(data, 0, data.length);
                 }
-                data = new byte[(8 - profile.optionCount) * 64];
+                data = new byte[(8 - profile.childCount) * 64];
                 Arrays.fill(data, (byte) 0);
                 raf.write(data, 0, data.length);
             }
@@ -1874,9 +1872,9 @@ public final class LauncherShare {
      * Load or save the parent info block.
      */
     public static void loadOrSaveParentInfo(boolean getOrSet, int remove) {
-        // Block at offset 2152: the pendingSetting int, then question and answer of 64 bytes each,
-        // ending at 2284. Load skips when the file is not longer than 2152 bytes. remove == -1
-        // saves only the int and leaves the stored question and answer as they are.
+        // Block at offset 2152: the wifiConfigured int, then wifiSsid and wifiPassword of 64 bytes
+        // each, ending at 2284. Load skips when the file is not longer than 2152 bytes. remove == -1
+        // saves only the int and leaves the stored wifiSsid and wifiPassword as they are.
         RandomAccessFile raf = null;
         try {
             raf = new RandomAccessFile(
@@ -1890,39 +1888,39 @@ public final class LauncherShare {
                 }
 
                 raf.seek(2152L);
-                profile.pendingSetting = raf.readInt();
-                //Question
+                profile.wifiConfigured = raf.readInt();
+                //Wi-Fi SSID
                 byte[] data = new byte[64];
                 raf.read(data, 0, data.length);
-                profile.question = new String(data).trim();
-                //Answer
+                profile.wifiSsid = new String(data).trim();
+                //Wi-Fi password
                 data = new byte[64];
                 raf.read(data, 0, data.length);
-                profile.answer = new String(data).trim();
+                profile.wifiPassword = new String(data).trim();
             } else {
                 raf.seek(2152L);
                 //Remove
                 if (remove == -1) {
-                    raf.writeInt(profile.pendingSetting);
+                    raf.writeInt(profile.wifiConfigured);
                 } else {
-                    raf.writeInt(profile.pendingSetting);
-                    //Question
-                    byte[] data = ((profile.question == null)
-                            || (profile.question != null
-                            && (profile.question.length()
+                    raf.writeInt(profile.wifiConfigured);
+                    //Wi-Fi SSID
+                    byte[] data = ((profile.wifiSsid == null)
+                            || (profile.wifiSsid != null
+                            && (profile.wifiSsid.length()
                             == 0)) ? new byte[64]
-                            : Arrays.copyOf(profile.question
+                            : Arrays.copyOf(profile.wifiSsid
                             .getBytes(), 64));
-                    if ((profile.question == null) || (profile.question.length() == 0)) {
+                    if ((profile.wifiSsid == null) || (profile.wifiSsid.length() == 0)) {
                         Arrays.fill(data, (byte) 0);
                     }
                     raf.write(data, 0, data.length);
-                    //Answer
-                    data = ((profile.answer == null) || (profile.answer != null
-                            && (profile.answer
+                    //Wi-Fi password
+                    data = ((profile.wifiPassword == null) || (profile.wifiPassword != null
+                            && (profile.wifiPassword
                             .length() == 0)) ? new byte[64]
-                            : Arrays.copyOf(profile.answer.getBytes(), 64));
-                    if ((profile.answer == null) || (profile.answer.length() == 0)) {
+                            : Arrays.copyOf(profile.wifiPassword.getBytes(), 64));
+                    if ((profile.wifiPassword == null) || (profile.wifiPassword.length() == 0)) {
                         Arrays.fill(data, (byte) 0);
                     }
                     raf.write(data, 0, data.length);
@@ -1991,7 +1989,7 @@ public final class LauncherShare {
    	/**
    	 * Fills themeNames, themeBitmaps and themes; bitmapLoader must be set first. After the first
    	 * run, it lists theme/, sorts the names with VersionComparator, and records the index of the
-   	 * first bundled theme file in ThemeAdapter.reserved. On a first run, it copies every bundled
+   	 * first bundled theme file in ThemeAdapter.defaultThemeIndex. On a first run, it copies every bundled
    	 * theme asset into theme/, then the first one into launcherRes/ThemeRes.bin.
    	 */
    	public static void loadThemes() {
@@ -2013,9 +2011,9 @@ public final class LauncherShare {
     						files[i].length() - 4);
     				themeBitmaps[i] = LauncherShare.bitmapLoader.getBitmap(
     						30, i, "/data/data/com.belnotia.interactive.launcher/theme/" + files[i]);
-    				// ThemeAdapter.reserved keeps its previous value when this file is absent.
+    				// ThemeAdapter.defaultThemeIndex keeps its previous value when this file is absent.
     				if (files[i].compareTo("KurioTheme1.bin") == 0) {
-                        ThemeAdapter.reserved = i;
+                        ThemeAdapter.defaultThemeIndex = i;
     				}
     			}
             }
@@ -2119,8 +2117,8 @@ public final class LauncherShare {
 
     /**
      * Counter int at offset 2284, the last four bytes of the 2288-byte file. Load does not read
-     * that int. When the file is long enough, rank becomes the index of the last option entry, so
-     * three options give 2; options must then be non-null.
+     * that int. When the file is long enough, currentChild becomes the index of the last childNames
+     * entry, so three children give 2; childNames must then be non-null.
      */
     public static void loadOrSaveCounter(boolean getOrSet) {
         RandomAccessFile raf = null;
@@ -2131,16 +2129,16 @@ public final class LauncherShare {
 
             if (getOrSet) {
                 if (raf.length() <= 2284) {
-                    profile.rank = 0;
+                    profile.currentChild = 0;
                     raf.close();
                     return;
                 }
 
                 raf.seek(2284L);
-                profile.rank = profile.options.length - 1;
+                profile.currentChild = profile.childNames.length - 1;
             } else {
                 raf.seek(2284L);
-                raf.writeInt(profile.rank);
+                raf.writeInt(profile.currentChild);
             }
             raf.close();
         } catch (Exception ex) {
@@ -2299,17 +2297,17 @@ public final class LauncherShare {
 	}
 
     /**
-     * Clears the account fields in memory, with -1 and 0 as the reset login and server modes.
-     * Levels, region, score, slots and entries are kept.
+     * Clears the child's fields in memory, with -1 and 0 as the reset gender and password type.
+     * Levels, themeName, themeIndex, slots and gesturePoints are kept.
      */
     public static void resetSettings() {
-        settings.account = null;
-        settings.password = null;
-        settings.email = null;
-        settings.loginMode = -1;
-        settings.serverMode = 0;
-        settings.serial = null;
-        settings.note = null;
+        settings.name = null;
+        settings.avatarPath = null;
+        settings.birthDate = null;
+        settings.gender = -1;
+        settings.passwordType = 0;
+        settings.passwordText = null;
+        settings.gesturePassword = null;
     }
 
 	/**
@@ -2510,20 +2508,20 @@ public final class LauncherShare {
     }
 
     /**
-     * Sets settings.password to the first avatar's path when it is null, empty or the text "null",
+     * Sets settings.avatarPath to the first avatar's path when it is null, empty or the text "null",
      * then saves that image as PNG to launcherRes/Icon.png. Failures are ignored.
      */
     public static void saveIconCopy() {
         String filename = null;
-        if ((LauncherShare.settings.password == null) || (LauncherShare.settings.password != null
-                && (LauncherShare.settings.password.length() <= 0))
-                || (LauncherShare.settings.password.compareTo("null") == 0)) {
-            LauncherShare.settings.password =
+        if ((LauncherShare.settings.avatarPath == null) || (LauncherShare.settings.avatarPath != null
+                && (LauncherShare.settings.avatarPath.length() <= 0))
+                || (LauncherShare.settings.avatarPath.compareTo("null") == 0)) {
+            LauncherShare.settings.avatarPath =
                     "/data/data/com.belnotia.interactive.launcher/" +
                     "photo/avatar01.png";
         }
         try {
-            filename = LauncherShare.settings.password;
+            filename = LauncherShare.settings.avatarPath;
 
             // Remove old files
             new File(filename + "Icon.png").delete();
@@ -2633,16 +2631,16 @@ public final class LauncherShare {
 	 * blocked from 12:00 through 14:00, and a check at 14:01 opens the next session at 14:01.
 	 */
 	public static boolean checkTimeLimit() {
-		boolean allowesInternet = false;
+		boolean allowed = false;
         boolean sessionActivated = false;
 		
 		// Also updates now, which the age helpers read.
 		LauncherShare.refreshCurrentTime();
 		
-		allowesInternet = !timeRangeEnabled
+		allowed = !timeRangeEnabled
 				|| !(currentTime.compareTo(rangeStart) < 0 || currentTime.compareTo(rangeEnd) >= 0);
 		
-		if(allowesInternet) {
+		if(allowed) {
 			if(timeControlEnabled) {
 				
 				// Create calendar for day start for session start
@@ -2664,11 +2662,11 @@ public final class LauncherShare {
 				currentDayStart.set(Calendar.SECOND, 0);
 				currentDayStart.set(Calendar.MILLISECOND, 0);
 				// end of the allowed session
-				Calendar eveningStart = (Calendar)sessionStart.clone();
-				eveningStart.add(Calendar.MINUTE, timeLimitMinutes);
+				Calendar sessionEnd = (Calendar)sessionStart.clone();
+				sessionEnd.add(Calendar.MINUTE, timeLimitMinutes);
 				// end of the break after the session
-				Calendar atmorningStart = (Calendar)eveningStart.clone();
-				atmorningStart.add(Calendar.MINUTE, breakMinutes);
+				Calendar breakEnd = (Calendar)sessionEnd.clone();
+				breakEnd.add(Calendar.MINUTE, breakMinutes);
 				// create current calendar
 				Calendar current = Calendar.getInstance();
 				current.set(Calendar.SECOND, 0);
@@ -2678,27 +2676,27 @@ public final class LauncherShare {
 					// a new day, reset the session count
 					sessionCount = 0;
 				}
-				if(current.after(atmorningStart)) {
+				if(current.after(breakEnd)) {
 					sessionStart = current;
 					// The count rises before the test, so with maxSessions 2 the third session is
 					// refused.
 					if(++sessionCount > maxSessions) {
-						allowesInternet = false;
+						allowed = false;
 					} else {
 						sessionActivated = true;
-						allowesInternet = true;
+						allowed = true;
 					}
-				} else if(current.after(eveningStart) || current.equals(eveningStart)) {
-					allowesInternet = false;
+				} else if(current.after(sessionEnd) || current.equals(sessionEnd)) {
+					allowed = false;
 				} else {
-					allowesInternet = true;
+					allowed = true;
 				}
 			}
 		}
 		// The file is rewritten only when a new session opens; a day-change reset of sessionCount
 		// otherwise stays in memory. Order: five ints, the session start as "dd-MM-yyyy HH:mm",
 		// the range flag, then range start and end. writeChars stores two bytes per character.
-		if(allowesInternet && sessionActivated) {
+		if(allowed && sessionActivated) {
 			// Save new timings to the file
 			try {
 				RandomAccessFile timeControlFile = new RandomAccessFile(LauncherShare.filterDir 
@@ -2752,7 +2750,7 @@ public final class LauncherShare {
 			}	
 		}
 		
-		return allowesInternet;
+		return allowed;
 	}
 
 	/**
@@ -2829,7 +2827,7 @@ public final class LauncherShare {
 	}
 
 	/**
-	 * Age in whole years from settings.email, which holds the birth date here: day at chars 0-1,
+	 * Age in whole years from settings.birthDate, which holds the birth date here: day at chars 0-1,
 	 * month at 3-4, year from 6, as in "15-06-2010". now must be refreshed first. On 10 March
 	 * 2020: the day is not reached, so the birth month becomes 7; the month is then not reached,
 	 * so the birth year becomes 2011; the age is 9. A null or shorter string, or non-digits, throw
@@ -2847,11 +2845,11 @@ public final class LauncherShare {
 		int thisYear = LauncherShare.now.year;
 
 		// get values in valid format
-		String datestring = LauncherShare.settings.email.substring(0, 2);
+		String datestring = LauncherShare.settings.birthDate.substring(0, 2);
 		birthday = Integer.parseInt(datestring);
-		datestring = LauncherShare.settings.email.substring(3, 5);
+		datestring = LauncherShare.settings.birthDate.substring(3, 5);
 		birthmonth = Integer.parseInt(datestring);
-		datestring = LauncherShare.settings.email.substring(6);
+		datestring = LauncherShare.settings.birthDate.substring(6);
 		birthyear = Integer.parseInt(datestring);
 
 		int dayage = thisDay - birthday;
@@ -2889,11 +2887,11 @@ public final class LauncherShare {
 		int thisYear = LauncherShare.now.year;
 
 		// get values in valid format
-		String datestring = LauncherShare.settings.email.substring(0, 2);
+		String datestring = LauncherShare.settings.birthDate.substring(0, 2);
 		birthday = Integer.parseInt(datestring);
-		datestring = LauncherShare.settings.email.substring(3, 5);
+		datestring = LauncherShare.settings.birthDate.substring(3, 5);
 		birthmonth = Integer.parseInt(datestring);
-		datestring = LauncherShare.settings.email.substring(6);
+		datestring = LauncherShare.settings.birthDate.substring(6);
 		birthyear = Integer.parseInt(datestring);
 
 		int dayage = thisDay - birthday;

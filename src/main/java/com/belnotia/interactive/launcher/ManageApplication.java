@@ -48,8 +48,8 @@ public class ManageApplication extends Activity {
 	Button lockButton = null;
 	int selectAllFlag = 0;
 	
-	int unusedCounter = 0;
-	int unusedIndex = 0;
+	int iconGrabY = 0;
+	int cursorGrabY = 0;
 	boolean backPressed = false;
 	
 	public static AppListAdapter appAdapter = null;
@@ -135,7 +135,7 @@ public class ManageApplication extends Activity {
 		{
 			button.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(resId)));
 		}
-		LauncherShare.bindTouchAndClick(this, button);
+		LauncherShare.bindStatusButton(this, button);
 		return button;
 	}	
 	
@@ -389,7 +389,7 @@ public class ManageApplication extends Activity {
 	{
 		// With several children and a locked child, leaving also unlocks and returns to page 0 of
 		// ManageChild. With a single child it goes to StartSetup instead.
-		if(LauncherShare.profile.optionCount == 1){
+		if(LauncherShare.profile.childCount == 1){
 			if(ManageChild.setupMode){
                if(backPressed){
             	   StartSetup.fromManageScreen = true;
@@ -567,12 +567,12 @@ public class ManageApplication extends Activity {
 			if (resultCode == 10000)
 			{	
 				ManageChild.setupMode = false;
-				LauncherShare.profile.optionCount--;
+				LauncherShare.profile.childCount--;
 				
 				LauncherShare.loadOrSaveUserList(false);
-				LauncherShare.clearDirectory(LauncherShare.settings.account);
+				LauncherShare.clearDirectory(LauncherShare.settings.name);
 				
-				if (LauncherShare.profile.optionCount <= 0)
+				if (LauncherShare.profile.childCount <= 0)
 					LauncherShare.exitLauncher(this, false, false);
 				else
 				{
@@ -679,10 +679,10 @@ public class ManageApplication extends Activity {
 		
 		// The parent button only gets a handler when the child is unlocked. The other three are
 		// always bound.
-		if(!ManageChild.setupMode) LauncherShare.bindClickAndTouch(this, (Button) findViewById(R.id.mParent));
-		LauncherShare.bindClickAndTouch(this, (Button) findViewById(R.id.mKDI));
-		LauncherShare.bindClickAndTouch(this, (Button) findViewById(R.id.mVoice));
-		LauncherShare.bindClickAndTouch(this, (Button) findViewById(R.id.mHelp));
+		if(!ManageChild.setupMode) LauncherShare.bindHeaderButton(this, (Button) findViewById(R.id.mParent));
+		LauncherShare.bindHeaderButton(this, (Button) findViewById(R.id.mKDI));
+		LauncherShare.bindHeaderButton(this, (Button) findViewById(R.id.mVoice));
+		LauncherShare.bindHeaderButton(this, (Button) findViewById(R.id.mHelp));
 		
 		saveButton = (Button)findViewById(R.id.btnSave);  
 	    
@@ -790,7 +790,7 @@ public class ManageApplication extends Activity {
 		{
 			View vPhoto = findViewById(R.id.vChildPhoto);
 			View vPhotoFrame = findViewById(R.id.vChildPhotoFrame);
-			if (LauncherShare.settings.loginMode == 0)
+			if (LauncherShare.settings.gender == 0)
 				vPhotoFrame.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(35)));
 			else
 				vPhotoFrame.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(36)));
@@ -798,7 +798,7 @@ public class ManageApplication extends Activity {
 			LauncherShare.applyBackground(vPhoto);
 		
 			TextView tvChildName = (TextView)findViewById(R.id.tvChildName);
-			String childName = LauncherShare.settings.account;
+			String childName = LauncherShare.settings.name;
 			// A null or empty name shows the default caption.
 			if (childName != null)
 			{
@@ -975,9 +975,9 @@ public class ManageApplication extends Activity {
 		case KeyEvent.KEYCODE_HOME:
 			// Home with a single locked child removes that child, saves the user list and exits
 			// the launcher. In every other case it only closes this screen.
-			if (LauncherShare.profile.optionCount == 1 && ManageChild.setupMode)
+			if (LauncherShare.profile.childCount == 1 && ManageChild.setupMode)
 			{
-				LauncherShare.profile.optionCount--;
+				LauncherShare.profile.childCount--;
 				LauncherShare.loadOrSaveUserList(false);
 				ManageChild.currentPage = 0;
 				LauncherShare.exitLauncher(this, true, false);

@@ -110,7 +110,7 @@ public class ManageChild extends Activity
     private Button existTimeButton, existChildButton, existBlackButton, existIntentButton, existWhiteButton, existAppiButton;
     private TextView existTimeText, existChildText, existBlackText, existIntentText, existWhiteText, existAppiText;
     private View.OnTouchListener touchListener = new ManageChildTouchListener(this);
-    int reservedRows, unusedCounter;
+    int visibleRows, iconGrabY;
     private TextView batteryText;
     private BroadcastReceiver receiver = null;
     boolean forceOkRefresh = false;
@@ -144,7 +144,7 @@ public class ManageChild extends Activity
         if ( (requestCode == 119) && (resultCode == 10000) ) // leave set-up mode
         {
             setupMode = false;
-            LauncherShare.bindClickAndTouch(this, findViewById(R.id.mParent));
+            LauncherShare.bindHeaderButton(this, findViewById(R.id.mParent));
             setPage(0);
             setupPage();
         }
@@ -155,7 +155,7 @@ public class ManageChild extends Activity
         else if ( (requestCode == 311) && (resultCode == 10000) ) // child name changed
         {
             nameText.setText(DialogInput.resultText);
-            LauncherShare.settings.account = DialogInput.resultText;
+            LauncherShare.settings.name = DialogInput.resultText;
             changedFields |= 1;
             passwordButton.setEnabled(true);
             passwordButton.setBackgroundResource(R.drawable.key_rectangle_purple_off);
@@ -170,12 +170,12 @@ public class ManageChild extends Activity
             try { d = f.parse(DialogDateInput.resultDate);
                 birthText.setText(df.format(d));
             } catch(Exception ex) { birthText.setText(DialogDateInput.resultDate); }
-            LauncherShare.settings.email = DialogDateInput.resultDate;
+            LauncherShare.settings.birthDate = DialogDateInput.resultDate;
             changedFields |= 2;
         }
         else if ( (requestCode == 313) && (resultCode == 313) )
         {
-            LauncherShare.settings.password = LauncherShare.imageTitle;
+            LauncherShare.settings.avatarPath = LauncherShare.selectedAvatarKey;
             // After the password is stored, the child photo is drawn again.
             LauncherShare.applyBackground(addChildIcon0);
         }
@@ -185,10 +185,10 @@ public class ManageChild extends Activity
             // selectedChildIndex must still point at the deleted child, and LauncherShare.settings
             // must still be that child, because its name picks the directory to clear. The count
             // drops before the array shrinks, and the save then writes both.
-            LauncherShare.profile.optionCount--;
-            LauncherShare.profile.options = LauncherShare.removeAt(LauncherShare.profile.options, selectedChildIndex);
+            LauncherShare.profile.childCount--;
+            LauncherShare.profile.childNames = LauncherShare.removeAt(LauncherShare.profile.childNames, selectedChildIndex);
             LauncherShare.loadOrSaveUserList(false);
-            LauncherShare.clearDirectory(LauncherShare.settings.account);
+            LauncherShare.clearDirectory(LauncherShare.settings.name);
             setPage(0);
             setupPage();
         }
@@ -197,12 +197,12 @@ public class ManageChild extends Activity
             // With no children, the active child is reset before the first one is added. The new
             // child goes last in childNames, so with 2 children before, selectedChildIndex becomes
             // 2.
-            if (LauncherShare.profile.optionCount == 0) LauncherShare.saveIconCopy();
-            LauncherShare.profile.optionCount++;
-            selectedChildIndex = (LauncherShare.profile.optionCount-1); //new child
-            LauncherShare.profile.options = LauncherShare.appendString(LauncherShare.profile.options, LauncherShare.settings.account);
+            if (LauncherShare.profile.childCount == 0) LauncherShare.saveIconCopy();
+            LauncherShare.profile.childCount++;
+            selectedChildIndex = (LauncherShare.profile.childCount-1); //new child
+            LauncherShare.profile.childNames = LauncherShare.appendString(LauncherShare.profile.childNames, LauncherShare.settings.name);
             LauncherShare.loadOrSaveUserList(false);
-            LauncherShare.loadOrSaveSettingsFile(false, LauncherShare.settings.account);
+            LauncherShare.loadOrSaveSettingsFile(false, LauncherShare.settings.name);
             MainSetUp.saveState();
             SetGesture.mode = 1;
             AppScreen.buildDefaultLayout(this);
@@ -266,9 +266,9 @@ public class ManageChild extends Activity
         else if (currentPage == 0) // a page of all kids
         {
             // Inside this block the count is zero or less, so closeManager always gets 2.
-            if ( (LauncherShare.profile.optionCount <= 0) && (currentPage == 0) )
+            if ( (LauncherShare.profile.childCount <= 0) && (currentPage == 0) )
             {
-                if (LauncherShare.profile.optionCount == 1) LauncherShare.showDialogForMode(this, 1);
+                if (LauncherShare.profile.childCount == 1) LauncherShare.showDialogForMode(this, 1);
                 else LauncherShare.showDialogForMode(this, 2);
             }
             else
@@ -294,7 +294,7 @@ public class ManageChild extends Activity
         {
             currentPage = 1;
             
-            if (LauncherShare.profile.optionCount <= 0)
+            if (LauncherShare.profile.childCount <= 0)
             {
                 DialogDisplayText.title = StringTable.getString(266);
                 DialogDisplayText.messages = new String[] { StringTable.getString(267) };
@@ -313,10 +313,10 @@ public class ManageChild extends Activity
                 setPage(3);
 
                 // A non-null savedText is written back as the child's avatar before leaving.
-                if (savedText != null) LauncherShare.settings.password = savedText;
+                if (savedText != null) LauncherShare.settings.avatarPath = savedText;
                 
                 // The active child is reset when it is the child being edited.
-                if (LauncherShare.profile.rank == selectedChildIndex) LauncherShare.saveIconCopy();
+                if (LauncherShare.profile.currentChild == selectedChildIndex) LauncherShare.saveIconCopy();
             }
             else // set-up mode needs a dialog first
             {
@@ -380,7 +380,7 @@ public class ManageChild extends Activity
             case KeyEvent.KEYCODE_HOME:
                 // HOME with no children leaves the launcher; otherwise this activity just
                 // finishes.
-                if (LauncherShare.profile.optionCount <= 0)
+                if (LauncherShare.profile.childCount <= 0)
                     LauncherShare.exitLauncher(this, true, false);
                 else
                 {
@@ -419,20 +419,20 @@ public class ManageChild extends Activity
      */
     final void updateOkButton()
     {
-        nameText.setText(LauncherShare.settings.account);
+        nameText.setText(LauncherShare.settings.name);
         java.text.DateFormat df = android.text.format.DateFormat.getDateFormat(getApplicationContext());
         SimpleDateFormat f = new SimpleDateFormat("dd/MM/yyyy");
         Date d;
-        try { d = f.parse(LauncherShare.settings.email);
+        try { d = f.parse(LauncherShare.settings.birthDate);
             birthText.setText(df.format(d));
-        } catch(Exception ex) { birthText.setText(LauncherShare.settings.email); }
+        } catch(Exception ex) { birthText.setText(LauncherShare.settings.birthDate); }
         
         // set OK button
         String name = nameText.getText().toString().trim();
         String date = birthText.getText().toString().trim();
         // The date checked is the shown text, so a birth date that failed to parse still counts as
         // filled.
-        if ( (name == null) || (date == null) || (name.length() <= 0) || (date.length() <= 0) || (LauncherShare.settings.loginMode == -1) )
+        if ( (name == null) || (date == null) || (name.length() <= 0) || (date.length() <= 0) || (LauncherShare.settings.gender == -1) )
         {
             okButton.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(138)));
             okButtonEnabled = false;
@@ -447,11 +447,11 @@ public class ManageChild extends Activity
     void saveProfile()
     {
         // childCount bounds the loop, so childNames must hold at least that many entries.
-        int count = LauncherShare.profile.optionCount;
+        int count = LauncherShare.profile.childCount;
         for (int i = 0; i < count; i++)
         {
-            String name = LauncherShare.settings.account;
-            String existing = LauncherShare.profile.options[i];
+            String name = LauncherShare.settings.name;
+            String existing = LauncherShare.profile.childNames[i];
             // Names are compared exactly, so names differing only in case count as different. The
             // child's own slot is skipped, so saving without a rename is allowed. A null name on
             // either side skips the check.
@@ -463,7 +463,7 @@ public class ManageChild extends Activity
                 return;
             }
         }
-        LauncherShare.filterDir = "/data/data/com.belnotia.interactive.launcher/" + LauncherShare.settings.account + "/";
+        LauncherShare.filterDir = "/data/data/com.belnotia.interactive.launcher/" + LauncherShare.settings.name + "/";
         // In set-up mode nothing is written here. The new child is appended and saved when the
         // choice dialog returns with request 316 in onActivityResult.
         if (setupMode)
@@ -473,24 +473,24 @@ public class ManageChild extends Activity
         }
         else
         {
-            String oldName = LauncherShare.profile.options[selectedChildIndex];
+            String oldName = LauncherShare.profile.childNames[selectedChildIndex];
             String oldDirectory = "/data/data/com.belnotia.interactive.launcher/" + oldName + "/";
             // Both paths share the same prefix, so they differ only when the name changed. An
             // unchanged name skips the file moves and only saves.
             if ( (oldDirectory != null) && (LauncherShare.filterDir != null) && (oldDirectory.compareTo(LauncherShare.filterDir) != 0) )
             {
                 // the child was renamed: rename the profile file, write the new name into it and move the directory
-                new File(oldDirectory + oldName).renameTo(new File(oldDirectory + LauncherShare.settings.account));
+                new File(oldDirectory + oldName).renameTo(new File(oldDirectory + LauncherShare.settings.name));
                 try
                 {
-                    RandomAccessFile file = new RandomAccessFile(oldDirectory + LauncherShare.settings.account, "rw");
+                    RandomAccessFile file = new RandomAccessFile(oldDirectory + LauncherShare.settings.name, "rw");
                     file.seek(0L);
                     // The profile file starts with a fixed 64-byte name field. Arrays.copyOf pads
                     // shorter names with zero bytes and cuts longer ones, so "Sam" is written as 3
                     // bytes followed by 61 zeros, and the rest of the file is left as it was.
                     // getBytes uses the platform default charset, so non-ASCII names take more
                     // than one byte per character and fewer characters fit.
-                    byte[] nameBytes = Arrays.copyOf(LauncherShare.settings.account.getBytes(), 64);
+                    byte[] nameBytes = Arrays.copyOf(LauncherShare.settings.name.getBytes(), 64);
                     file.write(nameBytes, 0, nameBytes.length);
                     file.close();
                 }
@@ -509,14 +509,14 @@ public class ManageChild extends Activity
                 // This runs while childNames still holds the old name, so it clears the old
                 // directory. The slot is overwritten only on the next line; swapping the two lines
                 // would clear the new directory instead.
-                LauncherShare.clearDirectory(LauncherShare.profile.options[selectedChildIndex]);
-                LauncherShare.profile.options[selectedChildIndex] = LauncherShare.settings.account;
+                LauncherShare.clearDirectory(LauncherShare.profile.childNames[selectedChildIndex]);
+                LauncherShare.profile.childNames[selectedChildIndex] = LauncherShare.settings.name;
             }
             // Profiles are saved before the child file, and then the page switches to the existing
             // lists.
             LauncherShare.loadOrSaveUserList(false);
-            LauncherShare.loadOrSaveSettingsFile(false, LauncherShare.settings.account);
-            if (LauncherShare.profile.rank == selectedChildIndex) LauncherShare.saveIconCopy();
+            LauncherShare.loadOrSaveSettingsFile(false, LauncherShare.settings.name);
+            if (LauncherShare.profile.currentChild == selectedChildIndex) LauncherShare.saveIconCopy();
             setPage(3);
             setupPage();
         }
@@ -574,7 +574,7 @@ public class ManageChild extends Activity
             if (resId > 1000) retButton.setBackgroundResource(resId);
             else retButton.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(resId)));
         }
-        LauncherShare.bindTouchAndClick(this, retButton);
+        LauncherShare.bindStatusButton(this, retButton);
         return retButton;
     }
     
@@ -606,8 +606,8 @@ public class ManageChild extends Activity
             // children every slot is a child. This bound must match the one in setupPage. For
             // example, 3 children hide slots 0 to 3 and 8 children hide slots 0 to 7.
             int end = 0;
-            if (LauncherShare.profile.optionCount < 8) end = LauncherShare.profile.optionCount + 1;
-            else end = LauncherShare.profile.optionCount;
+            if (LauncherShare.profile.childCount < 8) end = LauncherShare.profile.childCount + 1;
+            else end = LauncherShare.profile.childCount;
             for (int i = 0; i < end; i++)
             {
                 mChildPhoto[i].setVisibility(android.view.View.INVISIBLE);
@@ -766,10 +766,10 @@ public class ManageChild extends Activity
 
         // The parent button gets its header action only outside set-up mode. When request 119
         // leaves set-up mode, onActivityResult attaches it.
-        if (!setupMode) LauncherShare.bindClickAndTouch(this, findViewById(R.id.mParent));
-        LauncherShare.bindClickAndTouch(this, findViewById(R.id.mKDI));
-        LauncherShare.bindClickAndTouch(this, findViewById(R.id.mVoice));
-        LauncherShare.bindClickAndTouch(this, findViewById(R.id.mHelp));
+        if (!setupMode) LauncherShare.bindHeaderButton(this, findViewById(R.id.mParent));
+        LauncherShare.bindHeaderButton(this, findViewById(R.id.mKDI));
+        LauncherShare.bindHeaderButton(this, findViewById(R.id.mVoice));
+        LauncherShare.bindHeaderButton(this, findViewById(R.id.mHelp));
         // firstLoad is static, so this runs once per process, not once per activity instance.
         if (firstLoad)
         {
@@ -819,8 +819,8 @@ public class ManageChild extends Activity
              // With fewer than eight children the last slot is the add tile, so 3 children use
              // slots 0 to 2 and slot 3 is the add tile. The view arrays hold 8 entries, so
              // childCount must not exceed 8.
-             if (LauncherShare.profile.optionCount < 8) end = LauncherShare.profile.optionCount + 1;
-             else end = LauncherShare.profile.optionCount;
+             if (LauncherShare.profile.childCount < 8) end = LauncherShare.profile.childCount + 1;
+             else end = LauncherShare.profile.childCount;
 
              for (int i = 0; i < end; i++)
              {
@@ -876,12 +876,12 @@ public class ManageChild extends Activity
 
             // show children, with downsampled images to lessen memory load
             LauncherShare.decodeOptions.inSampleSize = 2;
-            for (int i = 0; i < LauncherShare.profile.optionCount; i++)
+            for (int i = 0; i < LauncherShare.profile.childCount; i++)
             {
                 // Each name is read back from LauncherShare.settings after its load, so when the loop
                 // ends that object holds whatever the last load left there.
-                LauncherShare.loadOrSaveSettingsFile(true, LauncherShare.profile.options[i]);
-                String shortName = LauncherShare.settings.account;
+                LauncherShare.loadOrSaveSettingsFile(true, LauncherShare.profile.childNames[i]);
+                String shortName = LauncherShare.settings.name;
 
                 mChildName[i].setText(shortName);
                 LauncherShare.applyBackground(mChildPhoto[i]);
@@ -907,8 +907,8 @@ public class ManageChild extends Activity
             addChildIcon0.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(0)));
             addChildIcon1 = findImageView(R.id.mAddChildIcon1);
             childNameText = findTextView(R.id.tvChildName);
-            childNameText.setText(LauncherShare.settings.account);
-            if(LauncherShare.settings.loginMode == 0)
+            childNameText.setText(LauncherShare.settings.name);
+            if(LauncherShare.settings.gender == 0)
                 addChildIcon1.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(35)));
             else
                 addChildIcon1.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(36)));
@@ -918,7 +918,7 @@ public class ManageChild extends Activity
             themeIcon = findImageView(R.id.mAddTheme);
             themeIcon.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(92)));
             deleteIcon = findImageView(R.id.mAddDelete);
-            if (LauncherShare.profile.optionCount <= 1) deleteIcon.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(108)));
+            if (LauncherShare.profile.childCount <= 1) deleteIcon.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(108)));
             attachTouchListeners(loadIcon);
             attachTouchListeners(themeIcon);
             attachTouchListeners(deleteIcon);
@@ -959,13 +959,13 @@ public class ManageChild extends Activity
             if (okButtonEnabled) okButton.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(139)));
 
             // data set-up
-            nameText.setText(LauncherShare.settings.account);
+            nameText.setText(LauncherShare.settings.name);
             java.text.DateFormat df = android.text.format.DateFormat.getDateFormat(getApplicationContext());
             SimpleDateFormat f = new SimpleDateFormat("dd/MM/yyyy");
             Date d;
-            try { d = f.parse(LauncherShare.settings.email);
+            try { d = f.parse(LauncherShare.settings.birthDate);
                 birthText.setText(df.format(d));
-            } catch(Exception ex) { birthText.setText(LauncherShare.settings.email); }
+            } catch(Exception ex) { birthText.setText(LauncherShare.settings.birthDate); }
             // end data set-up
 
             String name = nameText.getText().toString().trim();
@@ -984,7 +984,7 @@ public class ManageChild extends Activity
             }
 
             // delete button
-            if ( (setupMode) || (LauncherShare.profile.optionCount <= 1) ) 
+            if ( (setupMode) || (LauncherShare.profile.childCount <= 1) ) 
             {
                deleteNameText.setTextColor(0xffc0c0be);
                deleteIcon.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(108)));
@@ -998,10 +998,10 @@ public class ManageChild extends Activity
             LauncherShare.applyBackground(addChildIcon0);
             
             // OK button and gender selection
-            if ( ( (name != null) && (date != null) && (name.length() > 0) && (date.length() > 0) && (LauncherShare.settings.loginMode != -1) ) || (forceOkRefresh) )
+            if ( ( (name != null) && (date != null) && (name.length() > 0) && (date.length() > 0) && (LauncherShare.settings.gender != -1) ) || (forceOkRefresh) )
             {
                forceOkRefresh = false; // clear this!
-               if ( (name == null) || (date == null) || (name.length() <= 0) || (date.length() <= 0) || (LauncherShare.settings.loginMode == -1) )
+               if ( (name == null) || (date == null) || (name.length() <= 0) || (date.length() <= 0) || (LauncherShare.settings.gender == -1) )
                {
                   okButtonEnabled = false;
                   okButton.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(138)));
@@ -1012,12 +1012,12 @@ public class ManageChild extends Activity
                   okButton.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(139)));
                }
 
-               if (LauncherShare.settings.loginMode == 0)
+               if (LauncherShare.settings.gender == 0)
                {
                   selGirl1Icon.setBackgroundResource(0);
                   selBoy1Icon.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(12)));
                }
-               else if (LauncherShare.settings.loginMode == 1)
+               else if (LauncherShare.settings.gender == 1)
                {
                   selGirl1Icon.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(12)));
                   selBoy1Icon.setBackgroundResource(0);
@@ -1047,7 +1047,7 @@ public class ManageChild extends Activity
                 canvasHeight = listHeight + 6;
                 canvasWidth = 41;
                 scrollBarWidth = 35;
-                reservedRows = 4;
+                visibleRows = 4;
             }
             else if (LauncherShare.screenSize.compareTo("800*600") == 0)
             {
@@ -1056,7 +1056,7 @@ public class ManageChild extends Activity
                 canvasHeight = listHeight + 6;
                 canvasWidth = 41;
                 scrollBarWidth = 35;
-                reservedRows = 4;
+                visibleRows = 4;
             }
             else
             {
@@ -1065,11 +1065,11 @@ public class ManageChild extends Activity
                 canvasHeight = listHeight + 8;
                 canvasWidth = 53;
                 scrollBarWidth = 45;
-                reservedRows = 5;
+                visibleRows = 5;
             }
             scrollBarHeight = listHeight;
             // The child's saved theme must be a valid index into themeIcons and the adapter.
-            selectedThemeIndex = LauncherShare.settings.score; 
+            selectedThemeIndex = LauncherShare.settings.themeIndex; 
 
             DialogSetHelp.helpIndex = 3;
             DialogSetHelp.initialCode = 15;
@@ -1082,10 +1082,10 @@ public class ManageChild extends Activity
             addChildIcon0.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(0)));
             addChildIcon1 = findImageView(R.id.mAddChildIcon1);
             childNameText = findTextView(R.id.tvChildName);
-            childNameText.setText(LauncherShare.settings.account);
-            if(LauncherShare.settings.loginMode == 0)
+            childNameText.setText(LauncherShare.settings.name);
+            if(LauncherShare.settings.gender == 0)
                 addChildIcon1.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(35)));
-            else if (LauncherShare.settings.loginMode == 1)
+            else if (LauncherShare.settings.gender == 1)
                 addChildIcon1.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(36)));
             LauncherShare.applyBackground(addChildIcon0);
             okButton = createClickableButton(R.id.mAddOk, 139);
@@ -1153,17 +1153,17 @@ public class ManageChild extends Activity
             if (themeAdapter != null)
             {
                 int itemCount = themeAdapter.getCount(); // number of list elements
-                // Only themes beyond reservedRows need scrolling. reservedRows is 4 on 800-wide
+                // Only themes beyond visibleRows need scrolling. visibleRows is 4 on 800-wide
                 // screens and 5 otherwise. When every theme fits, the scroll background and thumb
                 // are hidden.
-                itemCount = itemCount - reservedRows;
+                itemCount = itemCount - visibleRows;
                 if (itemCount > 0)
                 {
                     int itemHeight = 56;
                     if ( (LauncherShare.screenSize.compareTo("1024*720") == 0) ||
                          (LauncherShare.screenSize.compareTo("1024*768") == 0) ) itemHeight = 59;
                     android.widget.AbsoluteLayout.LayoutParams params = (android.widget.AbsoluteLayout.LayoutParams)scrollIconView.getLayoutParams();
-                    // The thumb shrinks by one row height for each theme beyond reservedRows. On
+                    // The thumb shrinks by one row height for each theme beyond visibleRows. On
                     // 800*480 with 7 themes there are 7 - 4 = 3 extra rows, so the thumb is 283 -
                     // 56*3 = 115. With 10 themes it would be 283 - 336 = -53, and the next line
                     // raises it to the scroll bar width of 35. That also keeps the thumb bitmap
@@ -1221,17 +1221,17 @@ public class ManageChild extends Activity
 
             // The directory is rebuilt from the current name, so the existing-lists page works on
             // this child's files.
-            LauncherShare.filterDir = "/data/data/com.belnotia.interactive.launcher/" + LauncherShare.settings.account + "/";
+            LauncherShare.filterDir = "/data/data/com.belnotia.interactive.launcher/" + LauncherShare.settings.name + "/";
             titleText = findTextView(R.id.mTvTitle);
             titleText.setText(StringTable.getString(42));
             subtitleText = findTextView(R.id.mTvData);
-            String text = LauncherShare.settings.account + " " + StringTable.getString(213);
+            String text = LauncherShare.settings.name + " " + StringTable.getString(213);
             subtitleText.setText(text);
             addChildIcon0 = findImageView(R.id.mAddChildIcon0);
             addChildIcon1 = findImageView(R.id.mAddChildIcon1);
             childNameText = findTextView(R.id.tvChildName);
-            childNameText.setText(LauncherShare.settings.account);
-            if (LauncherShare.settings.loginMode == 0)
+            childNameText.setText(LauncherShare.settings.name);
+            if (LauncherShare.settings.gender == 0)
                 addChildIcon1.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(35)));
             else
                 addChildIcon1.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(36)));

@@ -20,10 +20,10 @@ final class ManageChildTouchListener implements View.OnTouchListener {
 		if (motionevent.getAction() == MotionEvent.ACTION_DOWN
 				&& manageChild.currentPage == 0) {
 			// One extra slot for adding a child, unless the maximum of 8 is reached
-			if (LauncherShare.profile.optionCount < 8)
-				maxCount = LauncherShare.profile.optionCount + 1;
+			if (LauncherShare.profile.childCount < 8)
+				maxCount = LauncherShare.profile.childCount + 1;
 			else
-				maxCount = LauncherShare.profile.optionCount;
+				maxCount = LauncherShare.profile.childCount;
 			// Slots 0 to maxCount-1. mChildPhoto and mChildName need at least maxCount
 			// entries, which is up to 8.
 			for (int i = 0; i < maxCount; i++) {
@@ -34,39 +34,39 @@ final class ManageChildTouchListener implements View.OnTouchListener {
 				// The last slot is the add slot. With 8 children it is instead the eighth existing
 				// child and is loaded like the others.
 				if (i + 1 == maxCount) {
-					if (LauncherShare.profile.optionCount == 8
+					if (LauncherShare.profile.childCount == 8
 							&& ManageChild.selectedChildIndex + 1 == 8) {
 						ManageChild.changedFields = 7;
 						ManageChild.okButtonEnabled = true;
 						ManageChild.setupMode = false;
 						LauncherShare.loadOrSaveSettingsFile(true,
-								LauncherShare.profile.options[i]);
-						ThemeAdapter.highlightedTheme = ThemeAdapter.selectedTheme = LauncherShare.settings.score;
+								LauncherShare.profile.childNames[i]);
+						ThemeAdapter.highlightedTheme = ThemeAdapter.selectedTheme = LauncherShare.settings.themeIndex;
 						manageChild.setPage(3);
 						manageChild.setupPage();
 						break;
 					}
-					// A new child starts from reset settings with the reserved theme, locked and
+					// A new child starts from reset settings with the default theme, locked and
 					// with OK disabled.
 					ManageChild.changedFields = 0;
 					ManageChild.okButtonEnabled = false;
 					ManageChild.setupMode = true;
 					LauncherShare.resetSettings();
-					ThemeAdapter.highlightedTheme = ThemeAdapter.selectedTheme = ThemeAdapter.reserved;
-					LauncherShare.settings.score = ThemeAdapter.selectedTheme;
-					LauncherShare.settings.region = LauncherShare.themeNames[ThemeAdapter.reserved];
+					ThemeAdapter.highlightedTheme = ThemeAdapter.selectedTheme = ThemeAdapter.defaultThemeIndex;
+					LauncherShare.settings.themeIndex = ThemeAdapter.selectedTheme;
+					LauncherShare.settings.themeName = LauncherShare.themeNames[ThemeAdapter.defaultThemeIndex];
 					manageChild.setPage(1);
 					manageChild.setupPage();
 					break;
 				}
-				if (LauncherShare.profile.optionCount == 0 && i == 0) {
+				if (LauncherShare.profile.childCount == 0 && i == 0) {
 					ManageChild.changedFields = 0;
 					ManageChild.okButtonEnabled = false;
 					ManageChild.setupMode = true;
 					LauncherShare.resetSettings();
-					ThemeAdapter.highlightedTheme = ThemeAdapter.selectedTheme = ThemeAdapter.reserved;
-					LauncherShare.settings.score = ThemeAdapter.selectedTheme;
-					LauncherShare.settings.region = LauncherShare.themeNames[ThemeAdapter.reserved];
+					ThemeAdapter.highlightedTheme = ThemeAdapter.selectedTheme = ThemeAdapter.defaultThemeIndex;
+					LauncherShare.settings.themeIndex = ThemeAdapter.selectedTheme;
+					LauncherShare.settings.themeName = LauncherShare.themeNames[ThemeAdapter.defaultThemeIndex];
 					manageChild.setPage(1);
 					manageChild.setupPage();
 					break;
@@ -77,8 +77,8 @@ final class ManageChildTouchListener implements View.OnTouchListener {
 				ManageChild.okButtonEnabled = true;
 				ManageChild.setupMode = false;
 				LauncherShare.loadOrSaveSettingsFile(true,
-						LauncherShare.profile.options[i]);
-				ThemeAdapter.highlightedTheme = ThemeAdapter.selectedTheme = LauncherShare.settings.score;
+						LauncherShare.profile.childNames[i]);
+				ThemeAdapter.highlightedTheme = ThemeAdapter.selectedTheme = LauncherShare.settings.themeIndex;
 				manageChild.setPage(3);
 				manageChild.setupPage();
 				break;

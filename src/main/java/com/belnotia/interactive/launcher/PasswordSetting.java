@@ -26,7 +26,7 @@ public class PasswordSetting extends Activity {
 
     private byte state;
     private Button btnCancel;
-    static boolean flag = false;
+    static boolean passwordsShown = false;
     Button btnOk;
     TextView editAnswerHintQuestion;
     TextView editConfirmPsswd;
@@ -62,7 +62,7 @@ public class PasswordSetting extends Activity {
     /**
      * A value of -1 clears the background. Values above 1000 are taken as resource ids, which are
      * far larger than that, and smaller values as themeLoader bitmap indexes. Listeners come from
-     * LauncherShare, unlike buttonsetupClick.
+     * LauncherShare, unlike setupButtonWithOwnListeners.
      */
     private Button buttonSetup(int i, int n) {
         Button button = (Button) this.findViewById(i);
@@ -78,14 +78,14 @@ public class PasswordSetting extends Activity {
         } else{
             button.setBackgroundResource(0);
         }
-        LauncherShare.bindTouchAndClick(this, button);
+        LauncherShare.bindStatusButton(this, button);
         return button;
     }
 
     /**
      * Each field is made clickable and gets this screen's own click and touch listeners.
      */
-    private TextView editsetup(int i) {
+    private TextView setupEditField(int i) {
         TextView textView = (TextView) this.findViewById(i);
         textView.setVisibility(TextView.VISIBLE);
         textView.setClickable(true);
@@ -102,7 +102,7 @@ public class PasswordSetting extends Activity {
      * Uses the same background rule as buttonSetup, but attaches this screen's own listeners
      * instead of LauncherShare's.
      */
-    private Button buttonsetupClick(int i, int n) {
+    private Button setupButtonWithOwnListeners(int i, int n) {
         Button button = (Button) this.findViewById(i);
         button.setVisibility(Button.VISIBLE);
         this.attachListeners(button);
@@ -145,7 +145,7 @@ public class PasswordSetting extends Activity {
     // Checks the entered passwords and, when they are valid, stores the new password and hints in the profile.
     static boolean validateAndSave(PasswordSetting setting) {
         boolean saved = false;
-        String savedPassword = LauncherShare.profile.name;
+        String savedPassword = LauncherShare.profile.password;
         String currentPassword = setting.editOldPsswd.getText().toString();
         // The old password is checked only when the profile holds one, so with a null stored
         // password any entry passes.
@@ -172,9 +172,9 @@ public class PasswordSetting extends Activity {
             setting.btnOk.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(139)));
             // The comparison above is untrimmed, but what is stored is trimmed. For example, "ab "
             // in both fields matches and saves "ab".
-            LauncherShare.profile.name = setting.editConfirmPsswd.getText().toString().trim();
-            LauncherShare.profile.birthday = setting.editQuestionHintQuestion.getText().toString().trim();
-            LauncherShare.profile.phone = setting.editAnswerHintQuestion.getText().toString().trim();
+            LauncherShare.profile.password = setting.editConfirmPsswd.getText().toString().trim();
+            LauncherShare.profile.hintQuestion = setting.editQuestionHintQuestion.getText().toString().trim();
+            LauncherShare.profile.hintAnswer = setting.editAnswerHintQuestion.getText().toString().trim();
             saved = true;
         }
         return saved;
@@ -268,10 +268,10 @@ public class PasswordSetting extends Activity {
         this.mHelp = (Button) this.findViewById(R.id.mHelp);
         this.mHelp.setVisibility(Button.VISIBLE);
         this.mHelp.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(115)));
-        LauncherShare.bindClickAndTouch(this, this.findViewById(R.id.mParent));
-        LauncherShare.bindClickAndTouch(this, this.findViewById(R.id.mKDI));
-        LauncherShare.bindClickAndTouch(this, this.findViewById(R.id.mVoice));
-        LauncherShare.bindClickAndTouch(this, this.findViewById(R.id.mHelp));
+        LauncherShare.bindHeaderButton(this, this.findViewById(R.id.mParent));
+        LauncherShare.bindHeaderButton(this, this.findViewById(R.id.mKDI));
+        LauncherShare.bindHeaderButton(this, this.findViewById(R.id.mVoice));
+        LauncherShare.bindHeaderButton(this, this.findViewById(R.id.mHelp));
         this.mTvBG = (ImageView) this.findViewById(R.id.mTvBG);
         this.mTvBG.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(26)));
 
@@ -291,19 +291,19 @@ public class PasswordSetting extends Activity {
         this.mTvHintAnswer.setText(StringTable.getString(65));
         this.mTvShowPsswd = (TextView) this.findViewById(R.id.mTvShowPsswd);
         this.mTvShowPsswd.setText(StringTable.getString(56));
-        this.btnCancel = this.buttonsetupClick(R.id.mBtnCancel, 90);
-        this.btnOk = this.buttonsetupClick(R.id.mBtnOk, 138);
+        this.btnCancel = this.setupButtonWithOwnListeners(R.id.mBtnCancel, 90);
+        this.btnOk = this.setupButtonWithOwnListeners(R.id.mBtnOk, 138);
         // OK stays disabled until onActivityResult finds all five fields filled.
         this.btnOk.setEnabled(false);
-        this.editOldPsswd = this.editsetup(R.id.mEtCurrentPsswd);
-        this.editNewPsswd = this.editsetup(R.id.mEtNewPsswd);
-        this.editConfirmPsswd = this.editsetup(R.id.mEtConfirmPsswd);
-        this.editQuestionHintQuestion = this.editsetup(R.id.mEtHintQuestion);
-        this.editAnswerHintQuestion = this.editsetup(R.id.mEtHintAnswer);
+        this.editOldPsswd = this.setupEditField(R.id.mEtCurrentPsswd);
+        this.editNewPsswd = this.setupEditField(R.id.mEtNewPsswd);
+        this.editConfirmPsswd = this.setupEditField(R.id.mEtConfirmPsswd);
+        this.editQuestionHintQuestion = this.setupEditField(R.id.mEtHintQuestion);
+        this.editAnswerHintQuestion = this.setupEditField(R.id.mEtHintAnswer);
         // Only the hint fields are prefilled from the profile. The password fields start empty,
         // which keeps OK disabled on first show.
-        this.editQuestionHintQuestion.setText(LauncherShare.profile.birthday);
-        this.editAnswerHintQuestion.setText(LauncherShare.profile.phone);
+        this.editQuestionHintQuestion.setText(LauncherShare.profile.hintQuestion);
+        this.editAnswerHintQuestion.setText(LauncherShare.profile.hintAnswer);
         this.tvCbBoxBG = (ImageView) this.findViewById(R.id.mCbBoxBG);
         this.tvCbBoxBG.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(15)));
         this.imgCbBox = (ImageView) this.findViewById(R.id.mCbBox);

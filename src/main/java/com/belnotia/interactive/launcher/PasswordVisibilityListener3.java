@@ -5,7 +5,7 @@ import android.text.InputType;
 import android.view.View;
 
 /**
- * Toggles whether the three password fields show their text. accessFlag is static, so the state
+ * Toggles whether the three password fields show their text. passwordsShown is static, so the state
  * outlives this screen instance.
  */
 final class PasswordVisibilityListener3 implements View.OnClickListener {
@@ -18,15 +18,15 @@ final class PasswordVisibilityListener3 implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        if (PasswordSetting.flag) {
-            PasswordSetting.flag = false;
+        if (PasswordSetting.passwordsShown) {
+            PasswordSetting.passwordsShown = false;
             activity.editOldPsswd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             activity.editNewPsswd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             activity.editConfirmPsswd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             activity.imgCbBox
                     .setBackgroundResource(0);
         } else {
-            PasswordSetting.flag = true;
+            PasswordSetting.passwordsShown = true;
             activity.editOldPsswd.setInputType(InputType.TYPE_CLASS_TEXT);
             activity.editNewPsswd.setInputType(InputType.TYPE_CLASS_TEXT);
             activity.editConfirmPsswd.setInputType(InputType.TYPE_CLASS_TEXT);

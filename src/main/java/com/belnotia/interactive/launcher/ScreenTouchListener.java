@@ -35,16 +35,16 @@ final class ScreenTouchListener implements View.OnTouchListener
 				// scrollbar
 				case R.id.btnBarCursor:
 					{
-						// spareCount is the finger's Y inside the bar cursor at press time.
+						// cursorGrabY is the finger's Y inside the bar cursor at press time.
 						// ACTION_MOVE measures bar drags from it.
-						screen.spareCount = ((int) motionevent.getY());
+						screen.cursorGrabY = ((int) motionevent.getY());
 						break;
 					}
 				case R.id.btnScrollBarCursor:
 					{
-						// spareIndex is the finger's Y inside the scroll cursor at press time.
+						// iconGrabY is the finger's Y inside the scroll cursor at press time.
 						// ACTION_MOVE measures drags from it and skips moves that match it.
-						screen.spareIndex = ((int) motionevent.getY());
+						screen.iconGrabY = ((int) motionevent.getY());
 						break;
 					}
 				// layout captions
@@ -86,7 +86,7 @@ final class ScreenTouchListener implements View.OnTouchListener
 												+ absolutelayout_layoutparams1.height);
 								screen.slotIconButtons[i].setBackgroundDrawable(new BitmapDrawable(
 										LauncherShare.bitmapLoader.getBitmap(AppScreen.screenLayout[0][i],
-												LauncherShare.settings.score, null)));
+												LauncherShare.settings.themeIndex, null)));
 								screen.slotIconButtons[i].setOnTouchListener(screen.touchListener);
 							}
 
@@ -127,7 +127,7 @@ final class ScreenTouchListener implements View.OnTouchListener
 												+ absolutelayout_layoutparams1.height);
 								screen.slotIconButtons[i].setBackgroundDrawable(new BitmapDrawable(
 										LauncherShare.bitmapLoader.getBitmap(AppScreen.screenLayout[0][i],
-												LauncherShare.settings.score, null)));
+												LauncherShare.settings.themeIndex, null)));
 								screen.slotIconButtons[i].setOnTouchListener(screen.touchListener);
 							}
 
@@ -164,7 +164,7 @@ final class ScreenTouchListener implements View.OnTouchListener
 												+ absolutelayout_layoutparams1.height);
 								screen.slotIconButtons[i].setBackgroundDrawable(new BitmapDrawable(
 										LauncherShare.bitmapLoader.getBitmap(AppScreen.screenLayout[0][i],
-												LauncherShare.settings.score, null)));
+												LauncherShare.settings.themeIndex, null)));
 								screen.slotIconButtons[i].setOnTouchListener(screen.touchListener);
 							}
 
@@ -193,7 +193,7 @@ final class ScreenTouchListener implements View.OnTouchListener
 										+ absolutelayout_layoutparams1.height);
 						screen.slotIconButtons[screen.currentTab].setBackgroundDrawable(new BitmapDrawable(
 								LauncherShare.bitmapLoader.getBitmap(AppScreen.screenLayout[1][screen.currentTab],
-										LauncherShare.settings.score, null)));
+										LauncherShare.settings.themeIndex, null)));
 						// Refills all ten page slots from the new tab's row of pageApps. A slot
 						// with no icon gets a plain light grey fill.
 						int i = 0;
@@ -335,9 +335,9 @@ final class ScreenTouchListener implements View.OnTouchListener
 				{
 					// scrollbar
 					int touchY = (int) motionevent.getY();
-					// Both cursors compare against spareIndex here, so a move with no Y change
+					// Both cursors compare against iconGrabY here, so a move with no Y change
 					// from it is ignored.
-					if (touchY != screen.spareIndex) // changed y value
+					if (touchY != screen.iconGrabY) // changed y value
 					{
 						AbsoluteLayout.LayoutParams absolutelayout_layoutparams2 = (AbsoluteLayout.LayoutParams) screen.scrollCursorButton
 								.getLayoutParams();
@@ -345,11 +345,11 @@ final class ScreenTouchListener implements View.OnTouchListener
 						{
 							// The cursor shifts by the finger's offset from its grab point, then
 							// is clamped between contentHeight and maxScrollY.
-							absolutelayout_layoutparams2.y += touchY - screen.spareCount;
+							absolutelayout_layoutparams2.y += touchY - screen.cursorGrabY;
 						}
 						else
 						{
-							absolutelayout_layoutparams2.y += touchY - screen.spareIndex;
+							absolutelayout_layoutparams2.y += touchY - screen.iconGrabY;
 						}
 						// Restrict to the scroll track
 						if (absolutelayout_layoutparams2.y < screen.contentHeight)

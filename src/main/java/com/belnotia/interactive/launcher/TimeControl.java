@@ -102,13 +102,13 @@ public class TimeControl extends Activity
 	    // The parent button responds only when no child is locked.
 	    if (!ManageChild.setupMode)
 	    {
-	        LauncherShare.bindClickAndTouch(this, findViewById(R.id.mParent));	    	
+	        LauncherShare.bindHeaderButton(this, findViewById(R.id.mParent));	    	
 	    }
 
-	    LauncherShare.bindClickAndTouch(this, findViewById(R.id.mKDI));	    	
+	    LauncherShare.bindHeaderButton(this, findViewById(R.id.mKDI));	    	
 	    
-	    LauncherShare.bindClickAndTouch(this, findViewById(R.id.mVoice));
-	    LauncherShare.bindClickAndTouch(this, findViewById(R.id.mHelp));	    
+	    LauncherShare.bindHeaderButton(this, findViewById(R.id.mVoice));
+	    LauncherShare.bindHeaderButton(this, findViewById(R.id.mHelp));	    
 		
 	    LauncherShare.refreshCurrentTime();
 	    timeView = (TextView) findViewById(R.id.mStatusTime);
@@ -198,13 +198,13 @@ public class TimeControl extends Activity
 		}
 	    
 		backgroundLayout = (AbsoluteLayout) findViewById(R.id.albg);
-	    backgroundLayout.setOnTouchListener(TouchListener);
+	    backgroundLayout.setOnTouchListener(touchListener);
 		
 		if (LauncherShare.settings != null)
 		{
 			View childPhoto = findViewById(R.id.vChildPhoto);
 			View childPhotoFrame = findViewById(R.id.vChildPhotoFrame);
-			if (LauncherShare.settings.loginMode == 0)
+			if (LauncherShare.settings.gender == 0)
 			{
 				childPhotoFrame.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(0x23)));
 			}
@@ -215,7 +215,7 @@ public class TimeControl extends Activity
 		    LauncherShare.applyBackground(childPhoto);
 			
 			TextView childName = (TextView) findViewById(R.id.tvChildName);
-			String userName = LauncherShare.settings.account;
+			String userName = LauncherShare.settings.name;
 			// An empty or null name shows the default string instead.
 			if ((userName != null) && ((userName == null) || (userName.length() != 0)))
 			{
@@ -228,7 +228,7 @@ public class TimeControl extends Activity
 		}
 		
 		saveButton = (Button) findViewById(R.id.btnSave);
-		saveButton.setOnTouchListener(TouchListener);
+		saveButton.setOnTouchListener(touchListener);
 		cancelButton = (Button) findViewById(R.id.btnCancel);
 		
 		// When locked, the cancel button is hidden and save sits lower. Both 1024-wide sizes use
@@ -249,8 +249,8 @@ public class TimeControl extends Activity
 		else
 		{
 		    cancelButton.setVisibility(View.VISIBLE);
-			cancelButton.setOnTouchListener(TouchListener);
-			cancelButton.setOnClickListener(ClickListener);
+			cancelButton.setOnTouchListener(touchListener);
+			cancelButton.setOnClickListener(clickListener);
 			if ((LauncherShare.screenSize.compareTo("1024*720") == 0) || (LauncherShare.screenSize.compareTo("1024*768") == 0))
 			{
 				firstButtonTop = 299;
@@ -283,7 +283,7 @@ public class TimeControl extends Activity
 		}
 		
 	    fingerAreaSCButton = (Button) findViewById(R.id.vFingerAreaSC);
-	    fingerAreaSCButton.setOnTouchListener(TouchListener);
+	    fingerAreaSCButton.setOnTouchListener(touchListener);
 	    AbsoluteLayout.LayoutParams fingerParamSC = (AbsoluteLayout.LayoutParams) fingerAreaSCButton.getLayoutParams();
 	    // This centres the wider touch area on the cursor. Cursor x 100, cursor width 40 and area
 	    // width 80 give x 80.
@@ -304,7 +304,7 @@ public class TimeControl extends Activity
 		}
 	    
 		fingerAreaGCButton = (Button) findViewById(R.id.vFingerAreaGC);
-	    fingerAreaGCButton.setOnTouchListener(TouchListener);
+	    fingerAreaGCButton.setOnTouchListener(touchListener);
 	    AbsoluteLayout.LayoutParams fingerParamGC = (AbsoluteLayout.LayoutParams) fingerAreaGCButton.getLayoutParams();
 	    fingerParamGC.x = layoutParam.x - (fingerParamGC.width - layoutParam.width) / 2;
 		
@@ -331,13 +331,13 @@ public class TimeControl extends Activity
 		startTimeView = (TextView) findViewById(R.id.tvStartTime);
 		stopTimeView = (TextView) findViewById(R.id.tvStopTime);
 		
-		sessionTextView.setOnClickListener(ClickListener);
-		globalTextView.setOnClickListener(ClickListener);
-		msdTextView.setOnClickListener(ClickListener);
-		msdDropDown.setOnClickListener(ClickListener);
-		startTimeView.setOnClickListener(ClickListener);
-		stopTimeView.setOnClickListener(ClickListener);
-		saveButton.setOnClickListener(ClickListener);
+		sessionTextView.setOnClickListener(clickListener);
+		globalTextView.setOnClickListener(clickListener);
+		msdTextView.setOnClickListener(clickListener);
+		msdDropDown.setOnClickListener(clickListener);
+		startTimeView.setOnClickListener(clickListener);
+		stopTimeView.setOnClickListener(clickListener);
+		saveButton.setOnClickListener(clickListener);
 		
 		sessionTextView.setText(String.valueOf(sessionMinutes));
 		globalTextView.setText(String.valueOf(globalMinutes));
@@ -505,9 +505,9 @@ public class TimeControl extends Activity
 	    {
 	    	// Home with the last remaining child locked decrements the count, saves the list and
 	    	// exits the launcher. Otherwise Home just closes this screen.
-	    	if ((LauncherShare.profile.optionCount == 1) && ManageChild.setupMode)
+	    	if ((LauncherShare.profile.childCount == 1) && ManageChild.setupMode)
 	    	{
-	    		LauncherShare.profile.optionCount--;
+	    		LauncherShare.profile.childCount--;
 	    		LauncherShare.loadOrSaveUserList(false);	    			    		
 				ManageChild.currentPage = 0;
 				LauncherShare.exitLauncher(this, true, false);
@@ -550,7 +550,7 @@ public class TimeControl extends Activity
 	/**
 	 * Created during field initialization, before onCreate, and bound to this activity.
 	 */
-	private View.OnClickListener ClickListener = new TimeControlClickListener(this);
+	private View.OnClickListener clickListener = new TimeControlClickListener(this);
 	
 	public void onResume()
 	{
@@ -558,9 +558,9 @@ public class TimeControl extends Activity
 		DialogSetHelp.initialCode = 0x21;
 		WindowManager.LayoutParams params = getWindow().getAttributes();
 		int statusBarFlagFullScreen = WindowManager.LayoutParams.FLAG_FULLSCREEN;
-		int statusBarFlagKeepScreenOn = 0x80000000;
-		int stsatusBarFlags = statusBarFlagKeepScreenOn | statusBarFlagFullScreen;
-		params.flags |= stsatusBarFlags;
+		int vendorWindowFlag = 0x80000000;
+		int windowFlags = vendorWindowFlag | statusBarFlagFullScreen;
+		params.flags |= windowFlags;
 		getWindow().setAttributes(params);
 		// Lets the window extend past the screen decorations.
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);		
@@ -829,11 +829,11 @@ public class TimeControl extends Activity
 	    	if (resultCode == 10000)
 	    	{
 	    		ManageChild.setupMode = false;
-	    		LauncherShare.profile.optionCount--;
+	    		LauncherShare.profile.childCount--;
 	    		LauncherShare.loadOrSaveUserList(false);	 
-			    LauncherShare.clearDirectory(LauncherShare.settings.account);
+			    LauncherShare.clearDirectory(LauncherShare.settings.name);
 	    		
-	    		if (LauncherShare.profile.optionCount <= 0)
+	    		if (LauncherShare.profile.childCount <= 0)
 	    		{
 	    			LauncherShare.exitLauncher(this, false, false);
 	    		}
@@ -917,13 +917,13 @@ public class TimeControl extends Activity
 		{
 		    view.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(imageId)));
 		}
-		LauncherShare.bindTouchAndClick(this, view);			    		
+		LauncherShare.bindStatusButton(this, view);			    		
 	    return(view);
 	}
 	/**
 	 * Used by onCreate for the background, save, cancel and finger-area views. It is created at
 	 * construction, so it already exists by then.
 	 */
-	private View.OnTouchListener TouchListener = new TimeControlTouchListener(this);
+	private View.OnTouchListener touchListener = new TimeControlTouchListener(this);
 
 }

@@ -28,7 +28,7 @@ public class TimeOver extends Activity
     
 	/**
 	 * The same listener instances serve the parent, KDI and cancel buttons; voice and help go
-	 * through LauncherShare.bindClickAndTouch instead.
+	 * through LauncherShare.bindHeaderButton instead.
 	 */
 	private View.OnClickListener clickListener = new TimeOverClickListener(this);
 	private View.OnTouchListener touchListener = new TimeOverTouchListener(this);
@@ -49,7 +49,7 @@ public class TimeOver extends Activity
 			else
 				b.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(background)));
 		}
-		LauncherShare.bindTouchAndClick(TimeOver.this, b);
+		LauncherShare.bindStatusButton(TimeOver.this, b);
 		return b;
 	}
 	
@@ -80,12 +80,12 @@ public class TimeOver extends Activity
 		 kdiButton.setOnClickListener(clickListener);
 		 
 		 
-		 LauncherShare.bindClickAndTouch(this, findViewById(R.id.mVoice));
-		 LauncherShare.bindClickAndTouch(this, findViewById(R.id.mHelp));
+		 LauncherShare.bindHeaderButton(this, findViewById(R.id.mVoice));
+		 LauncherShare.bindHeaderButton(this, findViewById(R.id.mHelp));
 		    try
 	        {
 	            // 99 is the sentinel for "no index extra"; any other value is later used directly
-	            // as a position in profile.options.
+	            // as a position in profile.childNames.
 	            index  =  this.getIntent().getIntExtra("index",99);
 	           
 	        }
@@ -103,7 +103,7 @@ public class TimeOver extends Activity
 		{
 			final View photo = findViewById(R.id.vChildPhoto);
 			final View frame = findViewById(R.id.vChildPhotoFrame);
-			if (LauncherShare.settings.loginMode == 0)
+			if (LauncherShare.settings.gender == 0)
 				frame.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(29)));
 			else
 				frame.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(31)));
@@ -111,7 +111,7 @@ public class TimeOver extends Activity
 			LauncherShare.applyBackground(photo);
 
 			final TextView childName = (TextView) findViewById(R.id.tvChildName);
-			final String name = LauncherShare.settings.account;
+			final String name = LauncherShare.settings.name;
 			// A null or empty name falls back to string 67.
 			if (name != null && (name == null || name.length() != 0))
 				childName.setText(name);
@@ -199,9 +199,9 @@ public class TimeOver extends Activity
 				if (index != 99)
 	            {
 					
-	                LauncherShare.profile.rank  = index;
+	                LauncherShare.profile.currentChild  = index;
 	                LauncherShare.loadOrSaveCounter(false);
-	                LauncherShare.loadOrSaveSettingsFile(true, LauncherShare.profile.options[index]);
+	                LauncherShare.loadOrSaveSettingsFile(true, LauncherShare.profile.childNames[index]);
 	                
 	            }
 				finish();
@@ -218,9 +218,9 @@ public class TimeOver extends Activity
 			 if (index != 99)
 	            {
 					
-	                LauncherShare.profile.rank  = index;
+	                LauncherShare.profile.currentChild  = index;
 	                LauncherShare.loadOrSaveCounter(false);
-	                LauncherShare.loadOrSaveSettingsFile(true, LauncherShare.profile.options[index]);
+	                LauncherShare.loadOrSaveSettingsFile(true, LauncherShare.profile.childNames[index]);
 	                
 	            }
 			finish();
