@@ -45,6 +45,7 @@ final class AddApplicationTouchListener implements View.OnTouchListener {
     	break;
     	
     	
+    case MotionEvent.ACTION_CANCEL:
     case MotionEvent.ACTION_UP:
     	switch (v.getId())
     	{

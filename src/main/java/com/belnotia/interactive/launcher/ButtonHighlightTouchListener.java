@@ -85,6 +85,7 @@ final class ButtonHighlightTouchListener implements View.OnTouchListener
       	
         }
         break;
+        case MotionEvent.ACTION_CANCEL:
         case MotionEvent.ACTION_UP:
         {
       	  	// Each UP image replaces the DOWN image set for the same button.

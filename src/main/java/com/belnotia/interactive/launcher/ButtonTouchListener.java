@@ -53,6 +53,7 @@ final class ButtonTouchListener implements View.OnTouchListener
 					this.button.setBackgroundResource(R.drawable.key_rectangle_purple_on);
 				}
 				break;
+			case MotionEvent.ACTION_CANCEL:
 			case MotionEvent.ACTION_UP:
 				if (id == R.id.mReback)
 				{

@@ -23,7 +23,7 @@ final class ContentFilteringTouchListener implements View.OnTouchListener {
 	public final boolean onTouch(View view, MotionEvent event) {
 		int id = view.getId();
 		boolean down = event.getAction() == MotionEvent.ACTION_DOWN;
-		boolean up = event.getAction() == MotionEvent.ACTION_UP;
+		boolean up = event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL;
 		if (id == R.id.btnSave) {
 			if (down || up)
 				view.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(down ? 140 : 139)));

@@ -26,6 +26,7 @@ final class CreditsTouchListener2
       if (id == R.id.mReback)
         this.view.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(87)));
       break;
+    case MotionEvent.ACTION_CANCEL:
     case MotionEvent.ACTION_UP:
       if (id == R.id.mReback)
         this.view.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(86)));

@@ -46,6 +46,7 @@ final class CustomerServiceTouchListener
       if (id == R.id.mBtnCredits)
         this.view.setBackgroundResource(R.drawable.key_rectangle_purple_on);
       break;
+    case MotionEvent.ACTION_CANCEL:
     case MotionEvent.ACTION_UP:
       if (id == R.id.mReback)
       {

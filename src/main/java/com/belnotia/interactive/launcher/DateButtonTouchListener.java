@@ -37,6 +37,7 @@ final DialogDateInput dialog;
         }
       }
       break;
+    case android.view.MotionEvent.ACTION_CANCEL:
     case android.view.MotionEvent.ACTION_UP:
       if (value == R.id.mBirthCancel) {
         button.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader

@@ -46,6 +46,7 @@ final class DialogAddIconTouchListener
       if (id == R.id.mIvArrowUp)
         this.view.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(114)));
       break;
+    case MotionEvent.ACTION_CANCEL:
     case MotionEvent.ACTION_UP:
       if (id == R.id.mIvExit)
       {

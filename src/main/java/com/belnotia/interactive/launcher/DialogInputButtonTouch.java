@@ -38,6 +38,7 @@ final class DialogInputButtonTouch implements View.OnTouchListener {
 					button.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(137)));
 				}
 				break;
+			case MotionEvent.ACTION_CANCEL:
 			case MotionEvent.ACTION_UP:
 				if (id == R.id.mInputCancel) {
 					button.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(88)));

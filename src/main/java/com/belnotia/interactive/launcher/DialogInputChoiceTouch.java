@@ -33,6 +33,7 @@ final class DialogInputChoiceTouch implements View.OnTouchListener {
 					view.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(88)));
 				}
 				break;
+			case MotionEvent.ACTION_CANCEL:
 			case MotionEvent.ACTION_UP:
 				if (id == R.id.mInputOk) {
 					view.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(136)));

@@ -22,7 +22,7 @@ final class DialogSetHelpButtonTouch implements View.OnTouchListener {
 	
 	@Override
 	public final boolean onTouch(final View view, final MotionEvent event) {
-		if (event.getAction() == MotionEvent.ACTION_UP) {
+		if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
 			view.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(84)));
 		} else if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			view.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(85)));

@@ -39,6 +39,7 @@ final class DialogTimeInputButtonTouch implements View.OnTouchListener {
 					}
 				}
 				break;
+			case MotionEvent.ACTION_CANCEL:
 			case MotionEvent.ACTION_UP:
 				if (id == R.id.mInputCancel) {
 					button.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(88)));

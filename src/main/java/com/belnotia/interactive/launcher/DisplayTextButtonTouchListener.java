@@ -34,6 +34,7 @@ final DialogDisplayText dialog;
                                                          .getBitmap(137)));
         }
         break;
+      case android.view.MotionEvent.ACTION_CANCEL:
       case android.view.MotionEvent.ACTION_UP:
         if (id == R.id.mBtnExit) {
           button.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader

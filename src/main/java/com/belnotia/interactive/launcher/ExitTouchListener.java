@@ -73,6 +73,7 @@ final class ExitTouchListener implements View.OnTouchListener {
                 } else {
                     break;
                 }
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 if (id == R.id.mBtnCancel) {
                     this.view.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(90)));
@@ -85,6 +86,11 @@ final class ExitTouchListener implements View.OnTouchListener {
                         this.view.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(138)));
                         break;
                     }
+                } else if (ev.getAction() == MotionEvent.ACTION_CANCEL) {
+                    // A cancelled press only restores the released image; the branches below act.
+                    if (id == R.id.mBtnPasswordMode)
+                        this.view.setBackgroundResource(R.drawable.key_rectangle_purple_off);
+                    break;
                 } else if (id == R.id.mBtnPasswordMode) {
                     // From LauncherStart this button returns there at stage 2. Otherwise it
                     // toggles between text password and gesture lock, and hasPasswordLock true

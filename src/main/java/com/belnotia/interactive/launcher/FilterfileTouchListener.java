@@ -43,6 +43,7 @@ final class FilterfileTouchListener implements View.OnTouchListener {
                 } else {
                     break;
                 }
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 if (id == R.id.mBtnExit) {
                     this.button.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(88)));

@@ -368,6 +368,13 @@ final class GestureTouchListener implements View.OnTouchListener {
                     activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
                 }
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                // A cancelled press only restores the released images; it does not act.
+                if (view == activity.confirmButton)
+                    activity.confirmButton.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(136)));
+                else if (view == activity.backButton)
+                    activity.backButton.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(88)));
+                break;
             case MotionEvent.ACTION_MOVE:
                 if (view == activity.gestureView) {
                     activity.gestureView.touchX = x;

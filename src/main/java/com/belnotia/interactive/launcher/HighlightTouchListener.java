@@ -24,6 +24,7 @@ final class HighlightTouchListener implements View.OnTouchListener
 		final int id = view.getId();
 		switch (motionevent.getAction())
 		{
+			case MotionEvent.ACTION_CANCEL:
 			case MotionEvent.ACTION_UP:
 				if (id == R.id.mParent)
 				{

@@ -37,6 +37,7 @@ final DialogInput dialog;
         }
       }
       break;
+    case android.view.MotionEvent.ACTION_CANCEL:
     case android.view.MotionEvent.ACTION_UP:
       if (id == R.id.mInputCancel) {
         button.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader

@@ -24,8 +24,8 @@ final class LauncherStartTouchListener implements View.OnTouchListener {
 
 	public final boolean onTouch(View view, MotionEvent event) {
 		int viewID = view.getId();
-		// Only ACTION_DOWN and ACTION_UP change the image. On cancel or move the last image set
-		// stays.
+		// Only ACTION_DOWN, ACTION_UP and ACTION_CANCEL change the image, cancel as up does. On
+		// move the last image set stays.
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			if (viewID == R.id.mParent) {
@@ -69,6 +69,7 @@ final class LauncherStartTouchListener implements View.OnTouchListener {
 			}
 			break;
 
+		case MotionEvent.ACTION_CANCEL:
 		case MotionEvent.ACTION_UP:
 			if (viewID == R.id.mParent) {
 				button.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(127)));

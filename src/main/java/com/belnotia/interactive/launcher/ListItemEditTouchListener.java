@@ -29,6 +29,10 @@ final class ListItemEditTouchListener  implements View.OnTouchListener {
     	
 
     }
+    else if(event.getAction() == MotionEvent.ACTION_CANCEL)
+    {
+    	v.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(80)));
+    }
     else if(event.getAction() == MotionEvent.ACTION_UP)
     {
     	

@@ -33,6 +33,10 @@ final class ListItemInfoTouchListener implements View.OnTouchListener  {
     	
     }
     
+    else if(event.getAction() == MotionEvent.ACTION_CANCEL)
+    {
+    	v.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(106)));
+    }
     else if(event.getAction() == MotionEvent.ACTION_UP)
     {
     	final String[] messages=new String[1];

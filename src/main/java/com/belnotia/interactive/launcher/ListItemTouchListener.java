@@ -36,6 +36,10 @@ final class ListItemTouchListener implements View.OnTouchListener {
     }
     
   
+    else if(event.getAction() == MotionEvent.ACTION_CANCEL)
+    {
+    	v.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader.getBitmap(111)));
+    }
     else if(event.getAction() == MotionEvent.ACTION_UP)
     {
     	BitmapDrawable bitmap1 = new BitmapDrawable(LauncherShare.themeLoader.getBitmap(111));

@@ -35,6 +35,7 @@ final class MainSetUpTouchListener implements View.OnTouchListener {
 			}
 			break;
 
+		case MotionEvent.ACTION_CANCEL:
 		case MotionEvent.ACTION_UP:
 			if (viewID == R.id.mBtnCancel) {
 				view.setBackgroundDrawable(new BitmapDrawable(

@@ -54,6 +54,7 @@ final class ManageApplicationScrollTouchListener implements View.OnTouchListener
 			}
 			break;
 
+		case MotionEvent.ACTION_CANCEL:
 		case MotionEvent.ACTION_UP:
 			switch (view.getId()) {
 			case R.id.btnCancel:

@@ -97,8 +97,9 @@ final class ManageChildTouchListener2 implements View.OnTouchListener {
 			else if (id == R.id.mBtnPsswd) {
 				view.setBackgroundResource(R.drawable.key_rectangle_purple_on);
 			}
-			// Actions other than down and up, including cancel, leave the background unchanged.
+			// Cancel restores the background as up does; other actions leave it unchanged.
 			break;
+		case MotionEvent.ACTION_CANCEL:
 		case MotionEvent.ACTION_UP:
 			if (id == R.id.mReback) {
 				view.setBackgroundDrawable(

@@ -33,6 +33,7 @@ final class MarketButtonTouchListener implements View.OnTouchListener {
 			market.parentButton.setBackgroundDrawable(new BitmapDrawable(
 					LauncherShare.themeLoader.getBitmap(128)));
 			break;
+		case MotionEvent.ACTION_CANCEL:
 		case MotionEvent.ACTION_UP:
 			market.parentButton.setBackgroundDrawable(new BitmapDrawable(
 					LauncherShare.themeLoader.getBitmap(127)));

@@ -28,7 +28,7 @@ final class MarketTouchListener implements View.OnTouchListener {
 	}
 
 	/**
-	 * Only down and up change the background; returning false lets the click listener still
+	 * Only down, up and cancel change the background; returning false lets the click listener still
 	 * receive the event.
 	 */
 	@Override
@@ -50,6 +50,7 @@ final class MarketTouchListener implements View.OnTouchListener {
 				view.setBackgroundResource(R.drawable.key_rectangle_purple_on);
 			}
 			break;
+		case MotionEvent.ACTION_CANCEL:
 		case MotionEvent.ACTION_UP:
 			if (id == R.id.mReback) {
 				view.setBackgroundDrawable(

@@ -26,8 +26,8 @@ final class PasswordSetTouchListener implements OnTouchListener
 	public final boolean onTouch(View v, MotionEvent e)
 	{
 		int viewId = v.getId();
-		// Only ACTION_DOWN and ACTION_UP change anything; moves and cancels fall through to
-		// default.
+		// Only ACTION_DOWN, ACTION_UP and ACTION_CANCEL change anything, cancel as up does; moves
+		// fall through to default.
 		switch(e.getAction())
 		{
 			default:
@@ -84,6 +84,7 @@ final class PasswordSetTouchListener implements OnTouchListener
 					activity.defineGestureButton.setBackgroundResource(R.drawable.key_rectangle_purple_on);
 				}
 				break;
+			case MotionEvent.ACTION_CANCEL:
 			case MotionEvent.ACTION_UP:
 				if(viewId == R.id.mReback)
 				{

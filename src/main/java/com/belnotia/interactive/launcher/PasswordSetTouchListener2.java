@@ -44,6 +44,7 @@ final class PasswordSetTouchListener2 implements View.OnTouchListener {
                 break;
             }
             break;
+        case MotionEvent.ACTION_CANCEL:
         case MotionEvent.ACTION_UP:
             if (j == R.id.mBtnOk)
             {

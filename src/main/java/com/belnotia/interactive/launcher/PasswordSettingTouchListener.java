@@ -32,6 +32,7 @@ final class PasswordSettingTouchListener implements View.OnTouchListener {
                             .getBitmap(140)));
                 }
                 break;
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 if (i == R.id.mBtnCancel)
                     this.view.setBackgroundDrawable(new BitmapDrawable(LauncherShare.themeLoader

@@ -415,9 +415,10 @@ final class ScreenTouchListener implements View.OnTouchListener
 			}
 		// On release over the list or the root layout, the dragged icon is dropped into the slot
 		// under it.
+		case MotionEvent.ACTION_CANCEL:
 		case MotionEvent.ACTION_UP:
 			{
-				if (view.getId() == R.id.lvApps || view.getId() == R.id.al)
+				if (motionevent.getAction() == MotionEvent.ACTION_UP && (view.getId() == R.id.lvApps || view.getId() == R.id.al))
 				{
 					// The drop point is 30 px right of and below the drag image's computed
 					// position, not its corner.
@@ -510,6 +511,10 @@ final class ScreenTouchListener implements View.OnTouchListener
 						break;
 					}
 				}
+				// A cancelled touch only restores the button images above: it drops nothing and
+				// leaves the drag image as it was.
+				if (motionevent.getAction() == MotionEvent.ACTION_CANCEL)
+					break;
 
 				// The drag image is always cleared on release, whether or not it landed in a slot.
 				screen.appIconCursor.setBackgroundDrawable(null);

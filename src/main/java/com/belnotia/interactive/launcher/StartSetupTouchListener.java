@@ -43,6 +43,7 @@ final class StartSetupTouchListener implements View.OnTouchListener {
                       return false;
                   }
                   break;
+              case MotionEvent.ACTION_CANCEL :
               case MotionEvent.ACTION_UP :
                   if (clickId == R.id.mBtnStartSetup)
                   {

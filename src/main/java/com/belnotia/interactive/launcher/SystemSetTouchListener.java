@@ -28,7 +28,7 @@ final class SystemSetTouchListener implements View.OnTouchListener {
     public final boolean onTouch(View view, MotionEvent event)
     {
         int clickId = view.getId();
-        // Only DOWN and UP are handled; a cancelled press leaves the background unchanged.
+        // Only DOWN, UP and CANCEL are handled; a cancelled press restores the background as UP does.
         switch (event.getAction())
         {
             case MotionEvent.ACTION_DOWN :
@@ -68,6 +68,7 @@ final class SystemSetTouchListener implements View.OnTouchListener {
                     break;
                 }
                 break;
+            case MotionEvent.ACTION_CANCEL :
             case MotionEvent.ACTION_UP :
                 if (clickId == R.id.mReback)
                 {

@@ -41,6 +41,7 @@ final class TimeControlTouchListener  implements View.OnTouchListener {
               break;
           }
           break;
+          case MotionEvent.ACTION_CANCEL :
           case MotionEvent.ACTION_UP :
           switch (view.getId())
           {

@@ -31,6 +31,7 @@ final class TimeOverDialogTouchListener implements View.OnTouchListener {
               break;
           }
           return false;
+          case MotionEvent.ACTION_CANCEL :
           case MotionEvent.ACTION_UP :
           switch (view.getId())
           {

@@ -39,6 +39,7 @@ final class TimeOverTouchListener  implements View.OnTouchListener {
               break;
           }
           break;
+          case MotionEvent.ACTION_CANCEL :
           case MotionEvent.ACTION_UP :
           switch (view.getId())
           {

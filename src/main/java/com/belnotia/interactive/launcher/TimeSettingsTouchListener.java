@@ -40,6 +40,7 @@ final class TimeSettingsTouchListener  implements View.OnTouchListener {
               break;
           }
           break;
+          case MotionEvent.ACTION_CANCEL :
           case MotionEvent.ACTION_UP :
           switch (view.getId())
           {

@@ -59,6 +59,7 @@ final class WifiSettingTouchListener implements View.OnTouchListener {
                 } else {
                     break;
                 }
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 if (id == R.id.mBtnOk) {
                     if (setting.hasActiveSsid) {
