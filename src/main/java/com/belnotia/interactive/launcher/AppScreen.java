@@ -163,11 +163,7 @@ public class AppScreen extends Activity {
 			} catch (IOException ioe) {
 				ioe.printStackTrace();
 			} finally {
-				try {
-					raf.close();
-				} catch (IOException closeexception) {
-					closeexception.printStackTrace();
-				}
+				LauncherShare.closeQuietly(raf);
 			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
@@ -914,11 +910,7 @@ public class AppScreen extends Activity {
 			} catch (IOException ioe) {
 				ioe.printStackTrace();
 			} finally {
-				try {
-					raf.close();
-				} catch (IOException closeexception) {
-					closeexception.printStackTrace();
-				}
+				LauncherShare.closeQuietly(raf);
 			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
@@ -988,11 +980,7 @@ public class AppScreen extends Activity {
 			} catch (Exception ioe) {
 				ioe.printStackTrace();
 			} finally {
-				try {
-					raf.close();
-				} catch (IOException closeexception) {
-					closeexception.printStackTrace();
-				}
+				LauncherShare.closeQuietly(raf);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -282,11 +282,7 @@ public class ContentFilteringParameters extends Activity {
 			} catch (IOException e) {
 				e.printStackTrace();
 			} finally {
-				try {
-					file.close();
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
+				LauncherShare.closeQuietly(file);
 			}
 		} catch (FileNotFoundException e) {
 			scrollBarOnLeft = false;

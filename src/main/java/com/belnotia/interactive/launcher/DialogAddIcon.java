@@ -340,8 +340,8 @@ public class DialogAddIcon extends Activity {
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {
-			try { if (rfais != null) rfais.close(); } catch (IOException e) { e.printStackTrace(); }
-			try { if (rdais != null) rdais.close(); } catch (IOException e) { e.printStackTrace(); }
+			LauncherShare.closeQuietly(rfais);
+			LauncherShare.closeQuietly(rdais);
 		}
 	}
 	private void setupGridView() {

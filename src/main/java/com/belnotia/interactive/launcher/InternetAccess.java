@@ -600,20 +600,11 @@ public class InternetAccess extends Activity {
 		}
 		catch (Exception e) {
 			e.printStackTrace();
-			closeQuietly(currentFile);
+			LauncherShare.closeQuietly(currentFile);
 		}
 		currentFile = null;
 	} 
 	
-	private static void closeQuietly(RandomAccessFile file) {
-		if (file == null)
-			return;
-		try {
-			file.close();
-		} catch (Exception e) {
-		}
-	}
-
 	/**
 	 * Reads up to the next '\n' (byte 10), returns the text without it, and leaves the pointer
 	 * after the newline. Returns null when already at end of file. Example: "abc\n" at position 0
@@ -743,7 +734,7 @@ public class InternetAccess extends Activity {
             return title;
         } catch (Exception e) {
             e.printStackTrace();
-            closeQuietly(file);
+            LauncherShare.closeQuietly(file);
         }
         return url;
     }
@@ -1237,7 +1228,7 @@ public class InternetAccess extends Activity {
 			FakeToast.show(this, StringTable.getString(157), FakeToast.toastDuration);
 		} catch (Exception e) {
 			e.printStackTrace();
-			closeQuietly(file);
+			LauncherShare.closeQuietly(file);
 		}
 	}
 

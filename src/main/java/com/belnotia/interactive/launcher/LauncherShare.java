@@ -32,6 +32,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -286,13 +287,7 @@ public final class LauncherShare {
 			e.printStackTrace();
             result = 2;
 		} finally {
-			if (raf != null) {
-				try {
-					raf.close();
-				} catch (IOException ex) {
-					ex.printStackTrace();
-				}
-			}
+			closeQuietly(raf);
 		}
     	return result;
     }
@@ -382,13 +377,7 @@ public final class LauncherShare {
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		} finally {
-			if (raf != null) {
-				try {
-					raf.close();
-				} catch (IOException ex) {
-					ex.printStackTrace();
-				}
-			}
+			closeQuietly(raf);
 		}
 
 		return result;
@@ -622,13 +611,7 @@ public final class LauncherShare {
         } catch (Exception ex) {
             ex.printStackTrace();
         } finally {
-            if (configFile != null) {
-                try {
-                    configFile.close();
-                } catch (IOException ex) {
-                    ex.printStackTrace();
-                }
-            }
+            closeQuietly(configFile);
         }
     }
 
@@ -1161,13 +1144,7 @@ public final class LauncherShare {
         	LauncherShare.firstRun = true;
             ex.printStackTrace();
         } finally {
-            if (raf != null) {
-                try {
-                    raf.close();
-                } catch (IOException ex) {
-                    ex.printStackTrace();
-                }
-            }
+            closeQuietly(raf);
         }
     }
 
@@ -1728,13 +1705,7 @@ public final class LauncherShare {
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     } finally {
-                        if (raf != null) {
-                            try {
-                                raf.close();
-                            } catch (IOException ex) {
-                                ex.printStackTrace();
-                            }
-                        }
+                        closeQuietly(raf);
                     }
                     raf1.close();
                 } catch (Exception ex) {
@@ -1857,13 +1828,7 @@ public final class LauncherShare {
         } catch (Exception ex) {
             ex.printStackTrace();
         } finally {
-            if (raf != null) {
-                try {
-                    raf.close();
-                } catch (IOException ex) {
-                    ex.printStackTrace();
-                }
-            }
+            closeQuietly(raf);
         }
     }
 
@@ -1930,13 +1895,7 @@ public final class LauncherShare {
         } catch (Exception ex) {
             ex.printStackTrace();
         } finally {
-            if (raf != null) {
-                try {
-                    raf.close();
-                } catch (IOException ex) {
-                    ex.printStackTrace();
-                }
-            }
+            closeQuietly(raf);
         }
     }
 
@@ -1975,13 +1934,7 @@ public final class LauncherShare {
         } catch (Exception ex) {
             ex.printStackTrace();
         } finally {
-            if (raf != null) {
-                try {
-                    raf.close();
-                } catch (IOException ex) {
-                    ex.printStackTrace();
-                }
-            }
+            closeQuietly(raf);
         }
         return(result);
     }
@@ -2144,13 +2097,7 @@ public final class LauncherShare {
         } catch (Exception ex) {
             ex.printStackTrace();
         } finally {
-            if (raf != null) {
-                try {
-                    raf.close();
-                } catch (IOException ex) {
-                    ex.printStackTrace();
-                }
-            }
+            closeQuietly(raf);
         }
     }
 
@@ -2577,11 +2524,7 @@ public final class LauncherShare {
 			} catch (IOException ioex) {
 				ioex.printStackTrace();
 			} finally {
-				try {
-					timeControlFile.close();
-				} catch (IOException ioex) {
-					ioex.printStackTrace();
-				}
+				closeQuietly(timeControlFile);
 			}
 		} catch (FileNotFoundException fnfe) {
 			timeControlEnabled = false;
@@ -2739,11 +2682,7 @@ public final class LauncherShare {
 				} catch (IOException ioex) {
 					ioex.printStackTrace();
 				} finally {
-					try {
-						timeControlFile.close();
-					} catch (IOException ioex) {
-						ioex.printStackTrace();
-					}
+					closeQuietly(timeControlFile);
 				}
 			} catch (FileNotFoundException fnfe) {
 				fnfe.printStackTrace();
@@ -2963,4 +2902,15 @@ public static class ControlReceiver extends BroadcastReceiver {
 	}
 
 }
+
+    /** Closes a file that may be null; a failure to close is only logged. */
+    static void closeQuietly(Closeable file) {
+        if (file != null) {
+            try {
+                file.close();
+            } catch (IOException ex) {
+                ex.printStackTrace();
+            }
+        }
+    }
 }

@@ -93,13 +93,7 @@ public class MainSetUp extends Activity {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			if (datafile != null) {
-				try {
-					datafile.close();
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
-			}
+			LauncherShare.closeQuietly(datafile);
 		}
 	}
 
@@ -309,13 +303,7 @@ public class MainSetUp extends Activity {
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {
-			if (datafile != null) {
-				try {
-					datafile.close();
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
-			}
+			LauncherShare.closeQuietly(datafile);
 		}
 		// Theme bitmap 13 marks a set flag. A cleared flag shows no background.
 		if (!kdiLoaded)

@@ -62,11 +62,7 @@ final class ManageApplicationClickListener implements View.OnClickListener {
 				} catch (IOException ioexception) {
 					ioexception.printStackTrace();
 				} finally {
-					try {
-						randomaccessfile.close();
-					} catch (IOException closeexception) {
-						closeexception.printStackTrace();
-					}
+					LauncherShare.closeQuietly(randomaccessfile);
 				}
 			} catch (FileNotFoundException filenotfoundexception) {
 				filenotfoundexception.printStackTrace();

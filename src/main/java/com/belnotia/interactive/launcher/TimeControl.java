@@ -172,13 +172,7 @@ public class TimeControl extends Activity
 			}
 			finally
 			{
-				try
-				{
-					rfile.close();
-				}
-				catch (IOException e)
-				{
-				}
+				LauncherShare.closeQuietly(rfile);
 			}
 		}
 		catch (FileNotFoundException e)
@@ -481,13 +475,7 @@ public class TimeControl extends Activity
 			}
 			finally
 			{
-				try
-				{
-					rfile.close();
-				}
-				catch (IOException e)
-				{
-				}
+				LauncherShare.closeQuietly(rfile);
 			}
 		}
 		catch (FileNotFoundException e)
