@@ -109,11 +109,7 @@ final class ApkDownloadTask extends AsyncTask<Void, Integer, Boolean>
             {
               int read = inputStream.read(buffer);
               if (read == -1)
-              {
-                outputStream.close();
-                inputStream.close();
                 return true;
-              }
               outputStream.write(buffer, 0, read);
               total += read;
               publishProgress(new Integer[] { total });
