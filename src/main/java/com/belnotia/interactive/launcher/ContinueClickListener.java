@@ -5,6 +5,7 @@ import android.os.Environment;
 import android.view.View;
 
 import java.io.File;
+import java.util.ArrayList;
 
 final class ContinueClickListener implements View.OnClickListener {
 	final UpdateDialog dialog;
@@ -16,10 +17,13 @@ final class ContinueClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		// Remove the download dir
+		// Remove the update's report and packages, then the download dir if nothing else is in it
 		String root = Environment.getExternalStorageDirectory() + "/download/";
 		File downloadDir = new File(root);
-		LauncherShare.deleteRecursive(downloadDir);
+		new File(downloadDir, "report.xml").delete();
+		for (String path : (ArrayList<String>) dialog.apkPaths)
+			new File(path).delete();
+		downloadDir.delete();
 
 		// Check if the update was started from the settings
 		if (UpdateDialog.launchedFromSettings) {

@@ -101,6 +101,27 @@ public class UpdateTest {
         assertFalse(new File(Environment.getExternalStorageDirectory(), "download").exists());
     }
 
+    /** Continue removes the update's files and leaves the user's own downloads. */
+    @Test
+    public void continueKeepsOtherFilesInTheDownloadFolder() throws Exception {
+        File photo = new File(Environment.getExternalStorageDirectory(), "download/photo.jpg");
+        photo.getParentFile().mkdirs();
+        VendorServerRule.write(photo, "photo");
+        VendorServerRule.write(new File(server.apks, "com.example.game-6.apk"), "game version 6");
+        UpdateDialog.launchedFromSettings = false;
+        UpdateDialog.updating = true;
+        Intent intent = new Intent(app, UpdateDialog.class)
+                .putStringArrayListExtra("appToDownload", new java.util.ArrayList<>(Arrays.asList("com.example.game")));
+        UpdateDialog dialog = Robolectric.buildActivity(UpdateDialog.class, intent).setup().get();
+        VendorServerRule.waitFor(() -> dialog.findViewById(R.id.mButtonOk).getVisibility() == View.VISIBLE);
+        File apk = new File(Environment.getExternalStorageDirectory(), "download/app0.apk");
+        assertTrue(apk.exists());
+
+        AppFixture.tap(dialog.findViewById(R.id.mButtonOk));
+        assertFalse(apk.exists());
+        assertTrue(photo.exists());
+    }
+
     /** An app the server answers with another Content-Type (here its 404 text) is not installed. */
     @Test
     public void downloadWithWrongContentTypeIsSkipped() throws Exception {
