@@ -700,8 +700,8 @@ public class ManageChild extends Activity
     
     /**
      * When finds is true, the fifteen preview views are found again first; false reuses them, so
-     * the first call must pass true. The theme path uses the static ThemeAdapter.highlightedTheme
-     * as it stands at call time, while selectionPosition goes to each bitmap lookup.
+     * the first call must pass true. selectionPosition picks the theme file and goes to each
+     * bitmap lookup.
      */
     void updatePreviews(boolean finds, int selectionPosition)
     {
@@ -724,7 +724,7 @@ public class ManageChild extends Activity
             previewRect14 = findImageView(R.id.mIvPreviewRect14);
         }
         
-        String path = "/data/data/com.belnotia.interactive.launcher/theme/" + LauncherShare.themeNames[ThemeAdapter.highlightedTheme];
+        String path = "/data/data/com.belnotia.interactive.launcher/theme/" + LauncherShare.themeNames[selectionPosition];
         previewRect0.setBackgroundDrawable(new BitmapDrawable(LauncherShare.bitmapLoader.getBitmap(40, selectionPosition, path)));
         previewRect1.setBackgroundDrawable(new BitmapDrawable(LauncherShare.bitmapLoader.getBitmap(37, selectionPosition, path)));
         previewRect2.setBackgroundDrawable(new BitmapDrawable(LauncherShare.bitmapLoader.getBitmap(38, selectionPosition, path)));

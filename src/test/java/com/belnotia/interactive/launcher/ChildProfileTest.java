@@ -63,6 +63,27 @@ public class ChildProfileTest {
         assertTrue(new File(AppFixture.DATA + "Anna/App.def").length() > 0);
     }
 
+    /** A theme highlighted and cancelled: the theme page opened again previews the saved theme. */
+    @Test
+    public void reopenedThemePagePreviewsTheSavedTheme() throws Exception {
+        AppFixture.account("secret1", "Anna");
+        ManageChild screen = AppFixture.childLists(0);
+        screen.findViewById(R.id.mBtnExistChild).performClick();
+        screen.findViewById(R.id.mAddTheme).performClick();
+        int saved = LauncherShare.settings.themeIndex, other = saved == 0 ? 1 : 0;
+        android.widget.ListView list = (android.widget.ListView) screen.findViewById(R.id.mListView);
+        list.performItemClick(null, other, other);
+        screen.findViewById(R.id.mAddCancel).performClick();
+        // As when the cache's soft references have been collected
+        LauncherShare.bitmapLoader.clearCache();
+        screen.findViewById(R.id.mAddTheme).performClick();
+
+        String themes = AppFixture.DATA + "theme/";
+        int shown = ((android.graphics.drawable.BitmapDrawable) screen.findViewById(R.id.mIvPreviewRect0).getBackground()).getBitmap().getPixel(4, 4);
+        assertEquals(LauncherShare.loadThemeBitmap(40, themes + LauncherShare.themeNames[saved]).getPixel(4, 4), shown);
+        assertNotEquals(LauncherShare.loadThemeBitmap(40, themes + LauncherShare.themeNames[other]).getPixel(4, 4), shown);
+    }
+
     @Test
     public void secondChildWithTheSameNameIsRefused() throws Exception {
         AppFixture.account("secret1", "Anna");
