@@ -97,9 +97,8 @@ public class AddApplication extends Activity {
 
 				in = new RandomAccessFile(LauncherShare.filterDir + "App.def", "r");
 
-				// App.def holds one package name per line, and blank lines are skipped. If a
-				// listed package is not installed, getPackageInfo throws and the whole loop ends.
-				// Later lines are then skipped and the sort does not run.
+				// App.def holds one package name per line, and blank lines are skipped, as is a
+				// listed package that is no longer installed.
 				try {
 					do {
 						strLine = ManageApplication.readLine(in);
@@ -107,9 +106,14 @@ public class AddApplication extends Activity {
 							break;
 						}
 						if (LauncherShare.isNonEmpty(strLine)) {
-							PackageInfo pi = packageManager.getPackageInfo(
-									strLine,
-									PackageManager.GET_ACTIVITIES);
+							PackageInfo pi;
+							try {
+								pi = packageManager.getPackageInfo(
+										strLine,
+										PackageManager.GET_ACTIVITIES);
+							} catch (PackageManager.NameNotFoundException e) {
+								continue;
+							}
 							AppInfo entry = new AppInfo();
 							entry.name = pi.applicationInfo.loadLabel(
 									getPackageManager()).toString();

@@ -62,6 +62,18 @@ public class AllowedAppsTest {
         assertEquals("org.example.paint", ((AppInfo) add.appAdapter.getItem(0)).packageName);
     }
 
+    /** An allowed app uninstalled since is left out of the dock choice; the apps after it stay. */
+    @Test
+    public void uninstalledAppIsLeftOutOfTheDockChoice() throws Exception {
+        RandomAccessFile file = new RandomAccessFile(AppFixture.DATA + "Anna/App.def", "rw");
+        file.writeChars(" \norg.example.gone\norg.example.paint\n");
+        file.close();
+        LauncherShare.filterDir = AppFixture.DATA + "Anna/";
+        AddApplication add = Robolectric.buildActivity(AddApplication.class).setup().get();
+        assertEquals(1, add.appAdapter.getCount());
+        assertEquals("org.example.paint", ((AppInfo) add.appAdapter.getItem(0)).packageName);
+    }
+
     @Test
     public void unchangedSelectionGoesBackToTheChildsLists() throws Exception {
         openApps().findViewById(R.id.btnSave).performClick();
